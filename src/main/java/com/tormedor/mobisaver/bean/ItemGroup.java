@@ -1,0 +1,204 @@
+package com.tormedor.mobisaver.bean;
+
+import android.support.annotation.NonNull;
+
+import com.tormedor.mobisaver.model.entry.CallLogEntryProto;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Groups ItemEntry objects under one record. Per-category counters summarize the children into the
+ * group's own state and order.
+ */
+public class ItemGroup extends SortableBase implements Comparable {
+    public String recordKey;
+    public CallLogEntryProto record;
+    public List<ItemEntry> items = new ArrayList<>();
+    public boolean selected = false;
+
+    private int pendingCount = 0;
+    private int doneCount = 0;
+    private int failedCount = 0;
+    private int skippedCount = 0;
+    private int hiddenCount = 0;
+
+    public ItemGroup() {
+    }
+
+    public ItemGroup(ItemEntry item) {
+        this.record = item.record;
+        this.recordKey = item.record.getKey();
+    }
+
+    /**
+     * Checked in priority order. Pending with nothing done gives state 2 and order -1. Done with
+     * nothing pending gives state 0 and order -1. Otherwise failed with none hidden gives order 1,
+     * any hidden gives 0, and skipped alone gives -2. The last branch leaves state as it was.
+     * Example: failed 2, all else 0 gives state 0, order 1.
+     */
+    private void updateState() {
+        if (doneCount == 0 && pendingCount != 0) {
+            this.state = 2;
+            this.order = -1;
+        } else if (doneCount != 0 && pendingCount == 0) {
+            this.state = 0;
+            this.order = -1;
+        } else if (failedCount != 0 && hiddenCount == 0) {
+            this.state = 0;
+            this.order = 1;
+        } else if (hiddenCount != 0) {
+            this.state = 0;
+            this.order = 0;
+        } else if (hiddenCount == 0 && failedCount == 0 && skippedCount != 0) {
+            this.state = 0;
+            this.order = -2;
+        } else {
+            this.order = -1;
+        }
+    }
+
+    /**
+     * Each mark and increment method changes counters and then recomputes state. The paired
+     * methods move one item between categories, so callers must only move an item out of a
+     * category it was counted in, since no counter is kept from going negative.
+     */
+    public void markPending() {
+        ++pendingCount;
+        updateState();
+    }
+
+    public void markDone() {
+        --pendingCount;
+        ++doneCount;
+        updateState();
+    }
+
+    public void markRestored() {
+        ++pendingCount;
+        --doneCount;
+        updateState();
+    }
+
+    public void markHidden() {
+        ++hiddenCount;
+        --pendingCount;
+        updateState();
+    }
+
+    public void revealFailed() {
+        ++failedCount;
+        --hiddenCount;
+        updateState();
+    }
+
+    public void markDoneFromHidden() {
+        ++doneCount;
+        --hiddenCount;
+        updateState();
+    }
+
+    public void incrementDone() {
+        ++doneCount;
+        updateState();
+    }
+
+    public void incrementFailed() {
+        ++failedCount;
+        updateState();
+    }
+
+    public void incrementSkipped() {
+        ++skippedCount;
+        updateState();
+    }
+
+    public void incrementHidden() {
+        ++hiddenCount;
+        updateState();
+    }
+
+    /**
+     * An item is counted by its own order and state. Order -1 with state 2 is pending, order -1
+     * with state 0 is done, 0 is hidden, 1 is failed and -2 is skipped. Any other combination is
+     * added to the list but counted nowhere.
+     */
+    public boolean addItem(ItemEntry item) {
+        boolean added = items.add(item);
+        if (added) {
+            if (item.order == -1 && item.state == 2) {
+                markPending();
+            } else if (item.order == -1 && item.state == 0) {
+                incrementDone();
+            } else if (item.order == 0) {
+                incrementHidden();
+            } else if (item.order == 1) {
+                incrementFailed();
+            } else if (item.order == -2) {
+                incrementSkipped();
+            }
+        }
+        return added;
+    }
+
+    /**
+     * Only items with order -1 are toggled. Selecting turns done (0) into pending (2) and
+     * deselecting does the reverse, each switch moving one count. Null entries are skipped.
+     */
+    public void applySelection(boolean selected) {
+        for (ItemEntry item : items) {
+            if (item == null) continue;
+            if (item.order == -1) {
+                if (item.state == 0 && selected) {
+                    item.state = 2;
+                    markRestored();
+                } else if (item.state == 2 && !selected) {
+                    item.state = 0;
+                    markDone();
+                }
+            }
+        }
+    }
+
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+
+        ItemGroup itemGroup = (ItemGroup) o;
+
+        // Equality and hash use only recordKey, which must be non-null here. Two groups for the
+        // same record are equal whatever their items.
+        return recordKey.equals(itemGroup.recordKey);
+    }
+
+    @Override
+    public int hashCode() {
+        return recordKey.hashCode();
+    }
+
+    @Override
+    public int compareTo(@NonNull Object o) {
+        return compareRecords((ItemGroup) o);
+    }
+
+    /**
+     * Newer record times sort first. A null rhs or rhs record puts this first, and a null own
+     * record puts this last. Only the sign of the long delta is returned, so a large time gap
+     * cannot overflow an int.
+     */
+    public int compareRecords(@NonNull ItemGroup rhs) {
+        if (rhs == null || rhs.record == null) {
+            return -1;
+        }
+        if (record == null) {
+            return 1;
+        }
+        long delta = record.getTime() - rhs.record.getTime();
+        if (delta == 0) {
+            return 0;
+        }
+        return delta > 0 ? -1 : 1;
+    }
+}

@@ -1,0 +1,109 @@
+package com.tormedor.mobisaver.helper.httpserver;
+
+import android.util.Log;
+
+import com.tormedor.mobisaver.JFileNode;
+
+import java.util.Map;
+
+import a.a.a.a_2;
+
+public class MediaHttpServer extends a_2 {
+
+    public MediaHttpServer(int port) {
+        super(port);
+    }
+
+    @Override
+    public a_2.m a(a_2.k session) {
+        a_2.m res = null;
+        String ptr2FileNode = null;
+        String size = null;
+
+        try {
+            if (session.f() == null) {
+                Log.e("HttpServer", "url is null");
+                return super.a(session);
+            }
+
+            String range = null;
+            Map<String, String> headers = session.b();
+            for (String key : headers.keySet()) {
+                if ("http-client-ip".equals(key)) {
+                    String value = headers.get(key);
+                    if (!value.equals("127.0.0.1")) {
+                        return super.a(session);
+                    }
+                } else if ("range".equals(key)) {
+                    range = headers.get(key);
+                }
+            }
+
+            Map<String, String> parms = session.d();
+            for (String key : parms.keySet()) {
+                String value = parms.get(key);
+                if ("ptr2FileNode".equals(key)) {
+                    ptr2FileNode = value;
+                } else if ("size".equals(key)) {
+                    size = value;
+                }
+            }
+
+            JFileNode node = new JFileNode();
+            node.ptr2FileNode = Long.parseLong(ptr2FileNode);
+            node.size = Long.parseLong(size);
+
+            if (range == null) {
+                JFileNodeInputStream inputStream = new JFileNodeInputStream(node);
+                res = a(m.c_2.OK, "video/mp4",
+                        inputStream, inputStream.available());
+                res.a("Content-Length", String.valueOf(node.size));
+            } else {
+                res = serveRange(node, range, "video/mp4");
+            }
+            res.a("Last-Modified", "1990-01-05 12:12:12");
+            return res;
+
+        } catch (Exception ex) {
+            Log.e("HttpServer", "HttpServer serve:", ex);
+        } finally {
+            Log.e("HttpServer", "before return in serve");
+        }
+        res = super.a(session);
+        return res;
+    }
+
+    private m serveRange(JFileNode node, String range, String mimeType) {
+        range = range.trim().substring("bytes=".length());
+
+        long fileLen = node.size;
+        long start, end;
+        if (range.startsWith("-")) {
+            end = fileLen - 1;
+            start = fileLen - 1
+                    - Long.parseLong(range.substring("-".length()));
+        } else {
+            String[] pair = range.split("-");
+            start = Long.parseLong(pair[0]);
+            end = pair.length > 1 ? Long.parseLong(pair[1]) : fileLen - 1;
+        }
+        if (end > fileLen - 1) {
+            end = fileLen - 1;
+        }
+
+        m res;
+        if (start <= end && start >= 0 && end <= node.size) {
+            JFileNodeInputStream inputStream = new JFileNodeInputStream(node);
+            inputStream.skip(start);
+            res = a(m.c_2.PARTIAL_CONTENT, mimeType,
+                    inputStream, inputStream.available());
+            res.a("Content-Range", "bytes " + start + "-"
+                    + end + "/" + fileLen);
+            res.a("Content-Length", "" + (end - start + 1));
+        } else {
+            res = a(m.c_2.RANGE_NOT_SATISFIABLE, "text/html", "");
+        }
+
+        return res;
+    }
+}

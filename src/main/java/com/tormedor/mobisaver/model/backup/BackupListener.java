@@ -1,0 +1,7 @@
+package com.tormedor.mobisaver.model.backup;
+
+public interface BackupListener {
+    void onProgress(int curr, int max);
+
+    void onError();
+}

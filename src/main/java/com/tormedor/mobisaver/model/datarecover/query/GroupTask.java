@@ -1,0 +1,78 @@
+package com.tormedor.mobisaver.model.datarecover.query;
+
+import com.tormedor.mobisaver.bean.DateGroup;
+import com.tormedor.mobisaver.bean.FileItem;
+import com.tormedor.mobisaver.bean.MessageRecord;
+import com.tormedor.mobisaver.data.message.ChatMessage;
+import com.tormedor.mobisaver.model.datarecover.base.BaseTask;
+import com.tormedor.mobisaver.util.ComponentInitializer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * 异步任务，把数据库查询结果转成 {@link DateGroup}
+ */
+public class GroupTask extends BaseTask {
+    private final RecordLoader.MainThreadCallback callback;
+
+    public GroupTask(RecordLoader.MainThreadCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        List<DateGroup> result = new ArrayList<>();
+        List<MessageRecord> records = ComponentInitializer.getInstance().getAllRecords();
+        for (MessageRecord record : records) {
+            if (isCancelled()) {
+                // On cancel, the groups built so far are delivered unsorted.
+                callback.onResult(result);
+                return;
+            }
+            if (record == null) {
+                continue;
+            }
+            // 相同的组已经存在就不用新建，直接取出使用
+            ChatMessage.RecordBuilder builder = ChatMessage.builder();
+            builder.setAddress(record.getAddress());
+            builder.setType(record.getType());
+            builder.setDate(record.getDate());
+            builder.setSize(record.getSize());
+            builder.setContactName(record.getContactName());
+            builder.setRead(record.isRead());
+            builder.setBody(record.getBody());
+            builder.setExtra(record.getExtra());
+            builder.setDeleted(record.isDeleted());
+
+            ChatMessage message = builder.build();
+            FileItem fileItem = new FileItem(message);
+            DateGroup temp = new DateGroup(fileItem);
+            // indexOf relies on DateGroup.equals, so a fresh group finds the existing equal one;
+            // the search is linear for each record.
+            int index = result.indexOf(temp);
+            if (index >= 0) {
+                temp = result.get(index);
+            }
+            // Items that addItem rejects are skipped, so a new group is only added if its first
+            // item was accepted.
+            if (!temp.addItem(fileItem)) {
+                continue;
+            }
+            // 刚新建的组
+            if (index < 0) {
+                temp.stamp = fileItem.source;
+                result.add(temp);
+            } else {
+                // 组已存在，取消息类型比较大的
+                if (temp.stamp == null || fileItem.source.getType() > temp.stamp.getType()) {
+                    temp.stamp = fileItem.source;
+                }
+            }
+        }
+        // Groups are ordered by DateGroup's natural order.
+        Collections.sort(result);
+        callback.onResult(result);
+    }
+}

@@ -1,0 +1,396 @@
+package com.tormedor.mobisaver.mvp.datarecover.calllogs;
+
+import com.tormedor.mobisaver.App;
+import com.tormedor.mobisaver.DataRecoveryCaller;
+import com.tormedor.mobisaver.bean.CommonSettingBean;
+import com.tormedor.mobisaver.bean.ItemEntry;
+import com.tormedor.mobisaver.bean.ItemGroup;
+import com.tormedor.mobisaver.model.datarecover.DataRecoverCallback;
+import com.tormedor.mobisaver.mvp.datarecover.BaseScanPresenter;
+import com.tormedor.mobisaver.util.LogUtils;
+import com.tormedor.mobisaver.util.ThreadPools;
+import com.google.protobuf.InvalidProtocolBufferException;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import com.tormedor.mobisaver.proto.messages.CallLogEntryProto;
+
+/**
+ * Presenter for scanned call logs, keeping three lists. onDataChunk puts every parsed record into
+ * getSelectedItems(). cachedLogs holds the groups that pass the settings filter. getItems() holds
+ * the groups that also match the keyword and is the list the view shows.
+ */
+public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContract.Presenter> implements CalllogContract.View2 {
+    private CalllogContract.Presenter view5;
+    private CommonSettingBean settings4;
+    private String keyword;
+    private CallLogLoader loadTask;
+    private List<ItemGroup> cachedLogs = new ArrayList<>();
+    private int foundCount = 0;
+
+    /**
+     * settings4 is set on every attach and replaces earlier settings. matchesFilter dereferences
+     * it, so it must exist before any record is merged.
+     */
+    @Override
+    public void attachView(final CalllogContract.Presenter view) {
+        this.view5 = view;
+        super.attachView(view);
+        settings4 = new CommonSettingBean();
+        setSettings(settings4);
+    }
+
+    @Override
+    public int getScanType() {
+        return DataRecoveryCaller.SCAN_STOP;
+    }
+
+    /**
+     * Grouping into the raw list runs on the calling thread under the class lock that
+     * CallLogLoader.run also holds. The merge into cachedLogs and getItems() is posted to the main
+     * handler.
+     */
+    @Override
+    public void onDataChunk(int type, byte[] data) {
+        try {
+            CallLogEntryProto callLog = CallLogEntryProto.parseFrom(data);
+            if (callLog != null) {
+                final ItemEntry entry = new ItemEntry(callLog);
+                // The lock is the class object, so it is shared by every presenter instance and
+                // every loader.
+                synchronized (CallLogPresenter.class) {
+                    ItemGroup group = new ItemGroup(entry);
+                    // The new group serves only as a lookup key; an equal group already in the
+                    // list is reused.
+                    int index = getSelectedItems().indexOf(group);
+                    if (index >= 0) {
+                        group = getSelectedItems().get(index);
+                    } else {
+                        getSelectedItems().add(group);
+                    }
+                    // When addItem returns false, foundCount stays the same and no UI update is
+                    // posted.
+                    if (!group.addItem(entry)) return;
+                    foundCount++;
+                }
+                App.getMainHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mergeRecord(entry, getItems(), cachedLogs, true);
+                        updateCounter();
+                        updateState();
+                    }
+                });
+            }
+        } catch (InvalidProtocolBufferException e) {
+            // A chunk that fails to parse is dropped without changing any count.
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Adds one record to cachedItems if it passes the settings filter, and to itemGroups if it
+     * also matches the keyword. callback is false when this runs off the main thread, so the view
+     * is not notified there.
+     */
+    private void mergeRecord(ItemEntry entry, List<ItemGroup> itemGroups, List<ItemGroup> cachedItems, boolean callback) {
+        ItemGroup group = new ItemGroup(entry);
+        if (!matchesFilter(entry.callLog))
+            return;
+        int itemIndex = cachedItems.indexOf(group);
+        if (itemIndex >= 0) {
+            group = cachedItems.get(itemIndex);
+        }
+        if (!group.addItem(entry))
+            return;
+        if (itemIndex >= 0) {
+            // Once any record of a group has flag 1, the group stays selected.
+            group.selected = group.selected || entry.callLog.getFlag() == 1 ;
+        }
+        else {
+            group.selected =  entry.callLog.getFlag() == 1;
+            cachedItems.add(group);
+        }
+        if (!matchesKeyword(entry.callLog)) {
+            return;
+        }
+        int resultIndex = itemGroups.indexOf(group);
+        if (resultIndex >= 0) {
+            if (group.latestCallLog == null || entry.callLog.getDate() > group.latestCallLog.getDate())
+                group.latestCallLog = entry.callLog;
+            // Copies order onto the listed element, which may be an equal but distinct object.
+            itemGroups.get(resultIndex).order = group.order;
+            Collections.sort(itemGroups);
+            if(callback)
+               view5.notifyItemChanged(resultIndex);
+        }
+        else {
+            onFilterChanged(group.state);
+            group.latestCallLog = entry.callLog;
+            itemGroups.add(group);
+            Collections.sort(itemGroups);
+            if(callback)
+              view5.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Skips groups with state 0 and resets the others to state 0 and order 0 before recovering
+     * each entry whose state is not 0.
+     */
+    @Override
+    public void recoverAll() {
+            for (final ItemGroup group : getItems()) {
+                if (group.state == 0) continue;
+                group.state = 0;
+                group.order = 0;
+                for (final ItemEntry entry : group.items) {
+                    if (entry.state == 0) continue;
+                    // Returning here also skips startScan and the final notify for all remaining
+                    // groups.
+                    if (recoverer == null) return;
+                    view5.showRecoverProgress();
+                    group.markHidden();
+                    recoverer.recover(
+                            entry,
+                            new DataRecoverCallback() {
+                                @Override
+                                public void onSuccess() {
+                                    group.order = 1;
+                                    entry.order = 1;
+                                    group.revealFailed();
+                                    view5.setRecovering(true);
+                                    view5.notifyDataSetChanged();
+                                }
+
+                                @Override
+                                public void onError(int err) {
+                                    view5.setRecovering(false);
+                                    // Error -1 marks the whole group with order -1, which the
+                                    // detail screen treats as not yet recovered. Any other code
+                                    // marks only this entry with -2.
+                                    if (-1 == err) {
+                                        group.order = -1;
+                                        group.markDoneFromHidden();
+                                    } else {
+                                        entry.order = -2;
+                                    }
+                                    view5.notifyDataSetChanged();
+                                }
+                            }
+                    );
+                }
+            }
+            startScan();
+            view5.notifyDataSetChanged();
+    }
+
+    /**
+     * A new keyword rebuilds both visible lists from the raw list.
+     */
+    @Override
+    public void applyTitle(String str) {
+        keyword = str;
+        finishScanWithoutData();
+    }
+
+    @Override
+    public void loadSettings() {
+        finishScanWithoutData();
+    }
+
+    /**
+     * A null entry never passes. With enabled set, only flag 1 passes. With locked set, the date
+     * must fall within startTime..endTime inclusive. For example, with 100..200 the dates 100 and
+     * 200 pass and 201 fails.
+     */
+    private boolean matchesFilter(CallLogEntryProto entry) {
+        if (entry != null) {
+
+            LogUtils.logInfo(entry.getFlag()+"");
+            if ((!settings4.enabled || entry.getFlag() == 1 )&&
+                    (!settings4.locked||
+                            (entry.getDate()>= settings4.startTime && entry.getDate()<=settings4.endTime))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A record matches when isEqual holds for the keyword against either its name or its number.
+     */
+    private boolean matchesKeyword(CallLogEntryProto entry) {
+        return isEqual(keyword, entry.getName()) || isEqual(keyword, entry.getNumber());
+    }
+
+    /**
+     * Resets the counters and calls onFilterChanged again for every listed group whose order is
+     * -1.
+     */
+    private void startScan() {
+        resetCounters();
+        for (int i = 0; i < getItems().size(); i++) {
+            if (getItems().get(i).order == -1){
+                onFilterChanged(getItems().get(i).state);
+            }
+        }
+
+        updateState();
+    }
+
+    /**
+     * Both lists are emptied so the new loader's results replace them. cancel stops an older
+     * loader only while it is still walking the raw list.
+     */
+    private void finishScanWithoutData() {
+            getItems().clear();
+            cachedLogs.clear();
+            if (loadTask != null) loadTask.cancel();
+            loadTask = new CallLogLoader();
+            ThreadPools.getExecutor().submit(loadTask);
+            view5.notifyDataSetChanged();
+    }
+
+    /**
+     * Adds slave groups that main lacks, by reference. For equal groups it appends the items
+     * without removing duplicates, keeps the later latestCallLog and ORs selected. Both
+     * latestCallLog values must be non-null.
+     */
+    private void mergeLists(List<ItemGroup> main, List<ItemGroup> slave) {
+        for (ItemGroup slaveGroup : slave) {
+            int groupIndex = main.indexOf(slaveGroup);
+            if (groupIndex < 0) {
+                main.add(slaveGroup);
+            } else {
+                ItemGroup cachedGroup = main.get(groupIndex);
+                cachedGroup.items.addAll(slaveGroup.items);
+                if (cachedGroup.latestCallLog.getDate() < slaveGroup.latestCallLog.getDate())
+                    cachedGroup.latestCallLog = slaveGroup.latestCallLog;
+                if (slaveGroup.selected)
+                    cachedGroup.selected = true;
+            }
+        }
+    }
+
+    /**
+     * EventBus delivers this on the main thread; the event's group is not read.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onNotifyDataChangeEvent(ItemGroup group){
+        view5.notifyDataSetChanged();
+        startScan();
+
+    }
+
+    /**
+     * Sets selected when any entry has flag 1, and never clears it.
+     */
+    public void markFlagged(List<ItemGroup> itemGroups) {
+        for (ItemGroup group : itemGroups) {
+                for (ItemEntry entry : group.items) {
+                    if (entry.callLog.getFlag() == 1) {
+                        group.selected = true;
+                        break;
+                    }
+                }
+            }
+        }
+
+
+
+    /**
+     * The second count is foundCount minus the entries in visible groups. For example, 10 found
+     * with 7 listed gives updateCounts(10, 3).
+     */
+    @Override
+    public void updateCounter() {
+        int totalSelect = 0;
+        for (ItemGroup group : getItems()) {
+            totalSelect += group.items.size();
+        }
+        view5.updateCounts(foundCount, foundCount - totalSelect);
+    }
+
+    @Override
+    public String getTitle() {
+        return keyword;
+    }
+
+    /**
+     * Modes 0 and 1 select every group and mode 2 deselects every group. Any other mode only
+     * rescans and notifies.
+     */
+    @Override
+    public void onProgress(int mode) {
+            startScan();
+            for (ItemGroup group : getItems()) {
+                if (mode == 0 || mode == 1) {
+                    if (group.order == -1 && group.state == 0)
+                        selectItem();
+                    group.applySelection(true);
+                }
+                if (mode == 2) {
+                    if (group.order == -1 && group.state == 2)
+                        deselectItem();
+                    group.applySelection(false);
+                }
+            }
+        view5.notifyDataSetChanged();
+    }
+
+    /**
+     * Rebuilds the filtered and keyword-matched groups off the main thread, then publishes them on
+     * the main thread.
+     */
+    public class CallLogLoader implements Runnable {
+        List<com.tormedor.mobisaver.bean.ItemGroup> results = new ArrayList<>();
+        List<ItemGroup> mergedResults = new ArrayList<>();
+        private boolean cancelled = false;
+
+        public void cancel() {
+            cancelled = true;
+        }
+
+        @Override
+        public void run() {
+            // Holding the shared lock keeps onDataChunk from adding to the raw list while it is
+            // iterated.
+            synchronized (CallLogPresenter.class) {
+                for (ItemGroup group : getSelectedItems()) {
+                    for (ItemEntry entry : group.items) {
+                        if (cancelled) return;
+                        mergeRecord(entry, results, mergedResults, false);
+                    }
+                }
+            }
+            App.getMainHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    // Old cachedLogs groups are folded into the rebuilt ones, then copied back, so
+                    // cachedLogs keeps the same list object.
+                    mergeLists(mergedResults, cachedLogs);
+                    cachedLogs.clear();
+                    cachedLogs.addAll(mergedResults);
+                    mergeLists(results, getItems());
+                    markFlagged(results);
+                    getItems().clear();
+                    Collections.sort(getItems());
+                    getItems().addAll(results);
+                    startScan();
+                    view5.notifyDataSetChanged();
+                    updateCounter();
+                    updateState();
+                    // Subscribers receive the same results list that getItems() now holds.
+                    EventBus.getDefault().post(results);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,196 @@
+package com.tormedor.mobisaver.mvp.datarecover.contact;
+
+import com.tormedor.mobisaver.App;
+import com.tormedor.mobisaver.DataRecoveryCaller;
+import com.tormedor.mobisaver.bean.ChatSummary;
+import com.tormedor.mobisaver.bean.CommonSettingBean;
+import com.tormedor.mobisaver.model.datarecover.merge.RecordMerger;
+import com.tormedor.mobisaver.model.datarecover.contacts2.ContactQuery;
+import com.tormedor.mobisaver.mvp.datarecover.BaseScanPresenter;
+import com.tormedor.mobisaver.protocol.records.CallLogRecord;
+import com.tormedor.mobisaver.protocol.records.ContactPhone;
+import com.tormedor.mobisaver.protocol.records.ContactPhone.ContactPhoneBuilder;
+import com.tormedor.mobisaver.util.EmptyUtils;
+import com.tormedor.mobisaver.util.SharedPrefs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class ContactPresenter extends BaseScanPresenter<ChatSummary, ContactScanContract.ContactScanView> implements ContactScanContract.ContactScanPresenterContract {
+
+    private ContactScanContract.ContactScanView view2;
+    private String keyword;
+    private CommonSettingBean settings2;
+    boolean rootedFlag = false;
+
+    @Override
+    public void attachView(ContactScanContract.ContactScanView view) {
+        this.view2 = view;
+        String rootState = (String)SharedPrefs.getPref("root_state","");
+        if("root_and_permit".equalsIgnoreCase(rootState)) {
+           rootedFlag = true;
+        } else {
+            rootedFlag = false;
+        }
+
+        super.attachView(view);
+        settings2 = new CommonSettingBean();
+        settings2.visible = false;
+        this.setSettings(settings2);
+    }
+
+    @Override
+    public int getScanType() {
+        return DataRecoveryCaller.SCAN_START;
+    }
+
+    @Override
+    public void onDataChunk(int dataType, byte[] data) {
+        try {
+
+            CallLogRecord records = CallLogRecord.parseFrom(data);
+
+            if (records == null) return;
+            if (rootedFlag) {
+                CallLogRecord recs = filterPhoneNumbers(records);
+                if (recs != null) {
+                    records = recs;
+                }
+                records = RecordMerger.mergeRecords(records, ContactQuery.findRawContact(records.getId() + "", records.getName()));
+
+            }
+
+            final ChatSummary summary = new ChatSummary(records);
+            App.getMainHandler().post(new Runnable() {
+                @Override
+                public void run() {
+
+                    int recordSelectIndex = getSelectedItems().indexOf(summary);
+                    if(recordSelectIndex >= 0) {
+                        ChatSummary record = getSelectedItems().get(recordSelectIndex);
+                        ChatSummary summary2 = RecordMerger.mergeBeans(record, summary);
+                        getSelectedItems().set(recordSelectIndex, summary2);
+                        int recordIndex = getItems().indexOf(summary);
+                        if (recordIndex >= 0) {
+                            getItems().set(recordIndex, summary2);
+                            view2.refreshData();
+                        }
+                    } else {
+                        getSelectedItems().add(summary);
+                        if(matchesFilter(summary)) {
+                            attach(summary);
+                            onFilterChanged(summary.state);
+                            updateState();
+                        }
+                        updateCounter();
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private CallLogRecord filterPhoneNumbers(CallLogRecord records) {
+        List<ContactPhone>list =  records.getPhoneList();
+        if(EmptyUtils.isEmpty2(list)) return null;
+        List<ContactPhone> phoneList = new ArrayList<ContactPhone>();
+        for(ContactPhone contactPhone: list) {
+            if ((contactPhone == null) || EmptyUtils.isEmpty2(contactPhone.getNumber())) continue;
+            ContactPhoneBuilder pb = ContactPhone.newBuilder(contactPhone);
+            // keep only characters that can appear in a dialable number
+            pb.setNumber(contactPhone.getNumber().replaceAll("[^0-9N#-/,; \\+\\(\\)\\.]*", ""));
+            if (!EmptyUtils.isEmpty2(pb.getNumber()))
+                 phoneList.add(pb.build());
+        }
+        CallLogRecord.CallLogRecordBuilder cBuilder = CallLogRecord.newBuilder(records);
+        cBuilder.clearPhone();
+        cBuilder.addAllPhone(phoneList);
+
+        return cBuilder.build();
+    }
+
+    private boolean matchesFilter(ChatSummary record) {
+        final CallLogRecord chat = record.chat;
+        return (chat != null)
+           && (!this.settings2.enabled || chat.getDeleteState() == 1)
+                && (isEqual(keyword, chat.getName()) || isEqual(keyword, record.memberNames));
+    }
+    @Override
+    public void applyTitle(String title) {
+        this.keyword = title;
+
+        startScan();
+    }
+
+    @Override
+    public void loadSettings() {
+        startScan();
+    }
+
+    private void startScan() {
+
+        resetCounters();
+        getItems().clear();
+
+        for (ChatSummary record : getSelectedItems()) {
+            if (matchesFilter(record)) {
+                onFilterChanged(record.state);
+                getItems().add(record);
+            }
+        }
+        this.view2.refreshData();
+        updateCounter();
+        updateState();
+    }
+
+    @Override
+    public void onScanFinished() {
+
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onChangeStatus(ChatSummary item){
+        if(item.order == 0) {
+            if (item.state != 0) {
+                item.state = 0;
+                decrementPending();
+            } else {
+                decrementDone();
+            }
+            updateState();
+        }
+        int index = getItems().indexOf(item);
+        if(index >= 0)
+            this.view2.onItemChanged(index);
+    }
+
+    @Override
+    public void onProgress(int state) {
+        int newState;
+        if (state == 2) {
+            newState = 0;
+        } else {
+            newState = 2;
+        }
+
+        for (ChatSummary item : getItems()) {
+            if ((item.order == -1) && (item.state != newState)) {
+                if (item.state == 0) {
+                    selectItem();
+                } else if (item.state == 1) {
+                    movePendingToOther();
+                } else {
+                    deselectItem();
+                }
+                item.state = newState;
+            }
+        }
+        this.view2.refreshData();
+    }
+
+}

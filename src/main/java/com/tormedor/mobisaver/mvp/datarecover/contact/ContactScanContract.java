@@ -1,0 +1,13 @@
+package com.tormedor.mobisaver.mvp.datarecover.contact;
+
+import com.tormedor.mobisaver.mvp.datarecover.ScanContract;
+
+public class ContactScanContract {
+    public interface ContactScanPresenterContract extends ScanContract.ScanContractView {
+
+    }
+
+    public interface ContactScanView<T> extends ScanContract.ScanView<T> {
+
+    }
+}

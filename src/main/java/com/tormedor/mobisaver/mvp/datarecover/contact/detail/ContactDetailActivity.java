@@ -1,0 +1,135 @@
+package com.tormedor.mobisaver.mvp.datarecover.contact.detail;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.tormedor.mobisaver.R;
+import com.tormedor.mobisaver.bean.ChatSummary;
+import com.tormedor.mobisaver.data.contact.CallLogRecord;
+import com.tormedor.mobisaver.util.Analytics;
+import com.tormedor.mobisaver.util.DialogHelper;
+import com.tormedor.mobisaver.util.EmptyUtils;
+import com.tormedor.mobisaver.util.ImageLoader;
+import com.tormedor.mobisaver.mvp.BaseActivity;
+import com.tormedor.mobisaver.widget.layoutmanager.WrapContentLinearLayoutManager;
+import com.zhy.autolayout.AutoLinearLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ContactDetailActivity extends BaseActivity implements ContactDetailContract.View2 {
+    @BindView(R.id.iv_photo) ImageView mIvPhoto;
+    @BindView(R.id.iv_status) ImageView mIvStatus;
+    @BindView(R.id.tv_name) TextView mTvName;
+    @BindView(R.id.rv_datas) RecyclerView mRvDatas;
+    @BindView(R.id.ll_recovery) AutoLinearLayout mLlRecovery;
+
+    private CallLogRecord contact;
+    private ContactDetailContract.Presenter presenter3;
+    private ContactDetailAdapter adapter;
+    List items = new ArrayList();
+    public static ChatSummary currentRecord = null;
+
+    @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // init presenter
+        presenter3 = new ContactDetailPresenter();
+
+        initViews();
+        bindContact();
+        attachPresenter(presenter3);
+    }
+
+    private void initViews() {
+        setContentView(R.layout.activity_contact_detail);
+        ButterKnife.bind(this);
+
+        if (currentRecord == null || currentRecord.chat == null) {
+            finish();
+            return;
+        }
+
+        contact = currentRecord.chat;
+
+        mRvDatas.setLayoutManager(new WrapContentLinearLayoutManager(context));
+        ((SimpleItemAnimator) mRvDatas.getItemAnimator()).setSupportsChangeAnimations(false);
+        mRvDatas.getItemAnimator().setAddDuration(0);
+        mRvDatas.getItemAnimator().setChangeDuration(0);
+        mRvDatas.getItemAnimator().setMoveDuration(0);
+        mRvDatas.getItemAnimator().setRemoveDuration(0);
+
+        adapter = new ContactDetailAdapter(context, items);
+        mRvDatas.setAdapter(adapter);
+    }
+
+    @Override public void updateStatus() {
+        if (null == currentRecord || null == contact) return;
+        mIvStatus.setVisibility(View.INVISIBLE);
+        mLlRecovery.setEnabled(false);
+        if (currentRecord.status == 1) {
+            mIvStatus.setVisibility(View.VISIBLE);
+            mIvStatus.setSelected(true);
+        } else if (currentRecord.status == -2) {
+            mIvStatus.setVisibility(View.VISIBLE);
+            mIvStatus.setSelected(false);
+        } else if (currentRecord.status == -1) {
+            mLlRecovery.setEnabled(true);
+        }
+    }
+
+    private void bindContact() {
+        if (currentRecord == null || contact == null) return;
+        mTvName.setText(contact.getName());
+        updateStatus();
+
+        ImageLoader.loadUserAvatar(mIvPhoto, contact.getAvatarUrl());
+        if (!EmptyUtils.isEmpty2(contact.getEmails())) items.addAll(contact.getEmails());
+        if (!EmptyUtils.isEmpty2(contact.getPhones())) items.addAll(contact.getPhones());
+        if (!EmptyUtils.isEmpty2(contact.getAddresses())) items.addAll(contact.getAddresses());
+        if (!EmptyUtils.isEmpty2(contact.getNicknames())) items.addAll(contact.getNicknames());
+        if (!EmptyUtils.isEmpty2(contact.getOrganizations())) items.addAll(contact.getOrganizations());
+        if (!EmptyUtils.isEmpty2(contact.getSips())) items.addAll(contact.getSips());
+        if (!EmptyUtils.isEmpty2(contact.getRelations())) items.addAll(contact.getRelations());
+        if (!EmptyUtils.isEmpty2(contact.getWebsites())) items.addAll(contact.getWebsites());
+        if (contact.hasNote()) items.add(contact.getNote());
+        if (contact.hasMemo() && !EmptyUtils.isEmpty2(contact.getMemo())) items.add(contact.getMemo());
+        if (contact.hasOrganization() && !EmptyUtils.isEmpty2(contact.getOrganization().getNickname())) items.add(contact.getOrganization());
+
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override protected void onDestroy() {
+        super.onDestroy();
+        currentRecord = null;
+    }
+
+    @OnClick({R.id.ll_left, R.id.ll_recovery}) public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.ll_left: {
+                finish();
+                break;
+            }
+            case R.id.ll_recovery: {
+                presenter3.recover(currentRecord);
+                Analytics.logEvent(context, "scan_contacts_recover");
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void showPurchaseError() {
+        DialogHelper.showTitledMessageDialog(context, R.string.activity_scan_purchase_fail_title,
+                R.string.activity_scan_purchase_fail_tip, R.string.activity_scan_ok);
+    }
+}

@@ -1,0 +1,17 @@
+package com.tormedor.mobisaver.mvp.datarecover.contact.detail;
+
+import com.tormedor.mobisaver.bean.ChatSummary;
+
+public class ContactDetailContract {
+    public interface Presenter extends com.tormedor.mobisaver.mvp.Presenter<ContactDetailContract.View2> {
+
+        void recover(ChatSummary item);
+    }
+
+    public interface View2 {
+
+        void updateStatus();
+
+        void showPurchaseError();
+    }
+}

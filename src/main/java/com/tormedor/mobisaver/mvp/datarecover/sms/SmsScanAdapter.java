@@ -1,0 +1,141 @@
+package com.tormedor.mobisaver.mvp.datarecover.sms;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.tormedor.mobisaver.R;
+import com.tormedor.mobisaver.data.model.SmsInfo;
+import com.tormedor.mobisaver.bean.FolderNode;
+import com.tormedor.mobisaver.helper.TextHighlighter;
+import com.tormedor.mobisaver.mvp.datarecover.BaseScanPresenter;
+import com.tormedor.mobisaver.mvp.datarecover.sms.detail.SmsDetailActivity;
+import com.tormedor.mobisaver.util.ActivityNavigator;
+import com.tormedor.mobisaver.widget.CheckAndStatusView;
+import com.zhy.autolayout.AutoLinearLayout;
+import com.zhy.autolayout.utils.AutoUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * One row per FolderNode. The node's stamp supplies the name, body and date, and the count shows
+ * the size of sortedChildren.
+ */
+public class SmsScanAdapter extends RecyclerView.Adapter {
+    private final Context context;
+    private final List<FolderNode> items;
+    private final BaseScanPresenter controller;
+
+    public SmsScanAdapter(Context context, List<FolderNode> items, BaseScanPresenter controller) {
+        this.context = context;
+        this.items = items;
+        this.controller = controller;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // viewType is ignored because there is only one row type.
+        return createSmsViewHolder(parent,viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // This cast holds because createSmsViewHolder is the only source of holders.
+        bindSmsViewHolder((SmsViewHolder) holder, position);
+    }
+
+    public SmsViewHolder createSmsViewHolder(ViewGroup parent, int viewType){
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_scan_sms, parent, false);
+        return new SmsViewHolder(itemView);
+    }
+    public void bindSmsViewHolder(SmsViewHolder holder, int position){
+        final FolderNode folder = items.get(position);
+        // stamp must be non-null, since every field below reads from it.
+        final SmsInfo sms = folder.stamp;
+        String smsName = sms.getName();
+        String smsBody = sms.getBody();
+        String searchText = controller.getTitle();//搜索框的参数
+        //高亮数据中与搜索相同的字段
+        TextHighlighter.highlight(holder.mTvSmsName, searchText, smsName);
+        holder.mTvSmsCount.setText("("+ folder.sortedChildren.size() +")");
+        holder.mTvSmsName.setContentDescription(sms.getNameDescription());
+        TextHighlighter.highlight(holder.mTvSmsBody, searchText, smsBody);
+        // getDate is read as epoch milliseconds and formatted in the device's default time zone.
+        String time = new SimpleDateFormat("yyyy-MM-dd").format(new Date(sms.getDate()));
+        holder.mTvSmsTime.setText(time);
+        holder.mImTrash.setVisibility(folder.selected ? View.VISIBLE : View.GONE);
+        holder.mCbSms.applyState(folder.checkedState, folder.status, true);
+        holder.mCbSms.setOnCheckClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Nodes with status 1 ignore check clicks. State 0 selects, state 2 deselects
+                // through onEvent2, and any other state selects. The presenter is told before the
+                // node changes its own selection.
+                if(folder.status != 1){
+                    if(folder.checkedState == 0){
+                        controller.onEvent(folder);
+                        folder.applySelection(true);
+
+                    }else if(folder.checkedState == 2){
+                        controller.onEvent2(folder);
+                        folder.applySelection(false);
+
+                    }else {
+                        controller.onEvent(folder);
+                        folder.applySelection(true);
+
+                    }
+                }
+            }
+        });
+        holder.mAlSmsToDeatil.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The thread and settings go to the detail screen through static fields, because
+                // the launch passes no extras.
+                SmsDetailActivity.currentThread = folder;
+                SmsDetailActivity.currentSettings = controller.getSettings();
+                ActivityNavigator.launch(context, SmsDetailActivity.class, null);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list is treated as empty.
+        return items == null ? 0 : items.size();
+    }
+
+    class SmsViewHolder extends RecyclerView.ViewHolder {
+
+        @BindView(R.id.cb_sms)
+        CheckAndStatusView mCbSms;
+        @BindView(R.id.tv_name)
+        TextView mTvSmsName;
+        @BindView(R.id.tv_smscounts)
+        TextView mTvSmsCount;
+        @BindView(R.id.im_trash)
+        ImageView mImTrash;
+        @BindView(R.id.tv_body)
+        TextView mTvSmsBody;
+        @BindView(R.id.tv_time)
+        TextView mTvSmsTime;
+        @BindView(R.id.al_smstodetail)
+        AutoLinearLayout mAlSmsToDeatil;
+
+        public SmsViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+            AutoUtils.auto(itemView);
+        }
+    }
+}

@@ -1,0 +1,240 @@
+package com.tormedor.mobisaver.mvp.datarecover.sms.detail;
+
+import android.content.Context;
+import android.os.Build;
+import android.provider.Telephony;
+import android.support.v7.app.AppCompatActivity;
+
+import com.tormedor.mobisaver.bean.CommonSettingBean;
+import com.tormedor.mobisaver.bean.FolderNode;
+import com.tormedor.mobisaver.bean.Models;
+import com.tormedor.mobisaver.bean.TimedItem;
+import com.tormedor.mobisaver.model.billingutils.BillingHelper;
+import com.tormedor.mobisaver.model.billingutils.BillingListeners;
+import com.tormedor.mobisaver.model.billingutils.BillingResult;
+import com.tormedor.mobisaver.model.billingutils.Inventory;
+import com.tormedor.mobisaver.model.billingutils.Purchase;
+import com.tormedor.mobisaver.model.datarecover.base.DataRecoverer;
+import com.tormedor.mobisaver.model.datarecover.sms.recover.SmsDefaultAppHelper;
+import com.tormedor.mobisaver.model.datarecover.sms.recover.SmsRecoverTaskFactory;
+import com.tormedor.mobisaver.mvp.datarecover.sms.SmsRecoverPresenterImpl;
+import com.tormedor.mobisaver.util.AppInstallChecker;
+import com.tormedor.mobisaver.util.Analytics;
+import com.tormedor.mobisaver.util.DialogHelper;
+import com.tormedor.mobisaver.widget.dialog.PurchaseDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class SmsDetailPresenterImpl implements SmsDetailContract.SmsDetailPresenter {
+
+   DataRecoverer<TimedItem> recoverTask;
+   private SmsDetailContract.SmsDetailView view;
+
+   List<TimedItem> items = new ArrayList<>();
+   private BillingHelper billingHelper;
+   public String defaultSmsPackage = "";
+   private FolderNode currentSetting = null;
+   private SmsDefaultAppHelper smsRecoverHelper;
+   private CommonSettingBean commonSetting = null;
+   private int purchaseRequestCode = 3;
+   private String appPackage;
+   private boolean purchased = false;
+
+   @Override
+   public void attachView(SmsDetailContract.SmsDetailView view) {
+      this.view = view;
+      EventBus.getDefault().register(this);
+      initData();
+   }
+
+   @Override
+   public void setCurrentSetting(FolderNode currentSetting) {
+      this.currentSetting = currentSetting;
+   }
+
+   @Override
+   public void setCommonSetting(CommonSettingBean commonSetting) {
+      this.commonSetting = commonSetting;
+   }
+
+   private void initData() {
+      billingHelper = new BillingHelper((AppCompatActivity) view);
+      billingHelper.queryInventory(new BillingListeners.InventoryListener() {
+         @Override
+         public void onQueryInventoryFinished(BillingResult result, Inventory inv) {
+            if (result == null || result.isFailure()) return;
+            boolean purchased1 = inv != null &&
+                    inv.getPurchase("tormedor_mobisaver_product") != null;
+            if (purchased1 != purchased) {
+               purchased = purchased1;
+            }
+         }
+      });
+      view.showItems(items);
+      if (SmsDetailActivity.currentNode == null || SmsDetailActivity.commonSetting == null ||
+              SmsDetailActivity.currentNode.current == null) {
+         return;
+      }
+      commonSetting = SmsDetailActivity.commonSetting;
+      items.addAll(SmsDetailActivity.currentNode.items);
+      view.resetView();
+      updateEmptyState();
+      int last = items.lastIndexOf(new TimedItem(SmsDetailActivity.currentNode.current));
+      if (last >= 0) {
+         view.scrollToPosition(last);
+      }
+      recoverTask = new SmsRecoverTaskFactory();
+   }
+
+   @Override
+   public void refreshCommonSetting() {
+      view.showCommonSetting(commonSetting);
+   }
+
+   public void updateEmptyState() {
+      if (items == null || items.size() == 0) {
+         view.showEmptyView();
+      } else {
+         view.showList();
+      }
+   }
+
+   @Override
+   public void detach() {
+      EventBus.getDefault().unregister(this);
+   }
+
+   @Override
+   public void onRecoverClick() {
+      if (!purchased) {
+         "debug".equalsIgnoreCase("release");
+         // the purchase dialog is switched off; recovery always starts directly
+         if (1 == 0) {
+            DialogHelper.showPurchaseDialogOptions((Context) view, new PurchaseDialog.PurchaseListener() {
+               @Override
+               public void onPurchaseResult(boolean success) {
+                  if (success) {
+                     queryPurchase();
+                     Analytics.logEvent((Context) view, "scan_sms_purchase");
+                  }
+               }
+            }, true, purchaseRequestCode);
+            return;
+         }
+      }
+      startRecover();
+   }
+
+   public boolean isDefaultSmsApp() {
+      appPackage = AppInstallChecker.getAppPackageName();
+      defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage((Context) view);
+      if (defaultSmsPackage.compareTo(appPackage) == 0) {
+         return true;
+      }
+      return false;
+   }
+
+   private void startRecover() {
+      if (isKitKatOrLater()) {
+         smsRecoverHelper = new SmsDefaultAppHelper(
+                 (AppCompatActivity) view);
+         if (isDefaultSmsApp()) {
+            EventBus.getDefault().post(true);
+            finishRecover();
+         } else {
+            smsRecoverHelper.start(new SmsRecoverPresenterImpl.OnDefaultSmsSetListener() {
+               @Override
+               public void onConfirmed() {
+                  EventBus.getDefault().post(true);
+                  finishRecover();
+               }
+            }, appPackage);
+         }
+      } else {
+         EventBus.getDefault().post(true);
+         finishRecover();
+      }
+   }
+
+   private void finishRecover() {
+      view.resetView();
+      view.setRecoverEnabled(false);
+      if (isKitKatOrLater()) {
+         Models.KeyValue keyValue = new Models.KeyValue();
+         keyValue.key = defaultSmsPackage;
+         keyValue.value = appPackage;
+         if (smsRecoverHelper != null) {
+            EventBus.getDefault().post(smsRecoverHelper);
+            EventBus.getDefault().post(keyValue);
+         }
+      }
+      EventBus.getDefault().post(currentSetting);
+   }
+
+   public boolean isKitKatOrLater() {
+      return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+   }
+
+   @Override
+   public void selectAll() {
+      currentSetting.checkAll();
+      view.setRecoverEnabled(currentSetting.getCheckedCount() != 0);
+      EventBus.getDefault().post(new Models.Stub());
+   }
+
+   @Subscribe(threadMode = ThreadMode.MAIN)
+   public void onChangeSetting(List<FolderNode> folders) {
+      if (SmsDetailActivity.currentNode == null) return;
+      items.clear();
+      int index = folders.indexOf(SmsDetailActivity.currentNode);
+      if (index >= 0) {
+         SmsDetailActivity.currentNode = folders.get(index);
+         items.addAll(SmsDetailActivity.currentNode.items);
+      } else {
+         SmsDetailActivity.currentNode.items.clear();
+         SmsDetailActivity.currentNode.reset();
+      }
+      view.resetView();
+      view.setRecoverEnabled(SmsDetailActivity.currentNode.getCheckedCount() != 0);
+      updateEmptyState();
+   }
+
+   @Subscribe(threadMode = ThreadMode.MAIN)
+   public void onRecoveryStauts(Models.Sentinel status) {
+      view.resetView();
+      view.setRecoverEnabled(SmsDetailActivity.currentNode.getCheckedCount() != 0);
+      updateEmptyState();
+   }
+
+   @Override
+   public void deselectAll() {
+      currentSetting.uncheckAll();
+      view.setRecoverEnabled(currentSetting.getCheckedCount() != 0);
+      EventBus.getDefault().post(new Models.Stub());
+   }
+
+   public void queryPurchase() {
+      billingHelper.launchPurchase(new BillingListeners.OnPurchaseListener() {
+         @Override
+         public void onPurchaseFinished(BillingResult result, Purchase info) {
+            if (result == null || result.isFailure()) {
+               if (result.getResponse() == -1013) {
+                  view.showBillingError();
+               }
+               return;
+            }
+            boolean purchased1 = info != null &&
+                    info.getSku().equals("tormedor_mobisaver_product");
+            if (purchased1 != purchased) {
+               purchased = purchased1;
+               startRecover();
+            }
+         }
+      });
+   }
+}

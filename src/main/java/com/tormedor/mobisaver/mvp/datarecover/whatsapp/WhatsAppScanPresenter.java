@@ -1,0 +1,384 @@
+package com.tormedor.mobisaver.mvp.datarecover.whatsapp;
+
+import com.tormedor.mobisaver.App;
+import com.tormedor.mobisaver.DataRecoveryCaller;
+import com.tormedor.mobisaver.proto.chat.ChatMessage;
+import com.tormedor.mobisaver.bean.BeanTypes;
+import com.tormedor.mobisaver.bean.CommonSettingBean;
+import com.tormedor.mobisaver.bean.DateGroup;
+import com.tormedor.mobisaver.bean.FileItem;
+import com.tormedor.mobisaver.model.datarecover.DataRecoverCallback;
+import com.tormedor.mobisaver.mvp.datarecover.BaseScanPresenter;
+import com.tormedor.mobisaver.mvp.datarecover.ScanContract;
+import com.tormedor.mobisaver.util.ThreadPools;
+import com.google.protobuf.InvalidProtocolBufferException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * getSelectedItems() holds every parsed message grouped. filteredGroups holds the groups that pass
+ * the settings. getItems() is the displayed list, whose groups pass both the settings and the
+ * keyword.
+ */
+public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanContract.ScanView> {
+    private List<DateGroup> filteredGroups = new ArrayList<>();
+    private CommonSettingBean settings3;
+    private String keyword;
+    private int matchCount = 0;
+    private ScanTask scanTask;
+    private ScanContract.ScanView view4;
+
+    @Override
+    public void attachView(ScanContract.ScanView view) {
+        this.view4 = view;
+        super.attachView(view);
+
+        // Each attach starts from a fresh default settings bean.
+        settings3 = new CommonSettingBean();
+        setSettings(settings3);
+    }
+
+    @Override
+    public int getScanType() {
+        return DataRecoveryCaller.SCAN_RESUME;
+    }
+
+    @Override
+    public void onDataChunk(int errorNumber, byte[] dataOffset) {
+        // The master list is updated under a class-level lock. Display updates are always posted
+        // to the main handler.
+        try {
+            ChatMessage item = ChatMessage.parseFrom(dataOffset);
+            if (item != null) {
+                final FileItem item2 = new FileItem(item);
+                synchronized (WhatsAppScanPresenter.class) {
+                    DateGroup group = new DateGroup(item2);
+                    // Lookup relies on DateGroup equality, so the new group is replaced by an
+                    // existing equal one.
+                    int index = getSelectedItems().indexOf(group);
+                    if (index >= 0) {
+                        group = getSelectedItems().get(index);
+                    } else {
+                        getSelectedItems().add(group);
+                    }
+                    // addItem returning false means a duplicate message. It is neither counted nor
+                    // shown.
+                    if (!group.addItem(item2)) {
+                        return;
+                    }
+                    // matchCount counts unique parsed messages and is compared with the displayed
+                    // total in updateCounter.
+                    matchCount++;
+                }
+
+                App.getMainHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        processItem(item2, getItems(), filteredGroups, true);
+                        startScan();
+                        updateCounter();
+                    }
+                });
+            }
+        } catch (InvalidProtocolBufferException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /* 根据过滤条件来分组。notify代表是否实时展示 */
+    private void processItem(FileItem item, List<DateGroup> groups, List<DateGroup> filtered, boolean notify) {
+        // Groups of type 1 messages start out selected. A group that is already selected stays
+        // selected. With notify false the view gets no per-row callbacks.
+        DateGroup group = new DateGroup(item);
+
+        if (matchesSettings(item.source)) {
+            // 筛选后的列表
+            int index2 = filtered.indexOf(group);
+            if (index2 >= 0) {
+                group = filtered.get(index2);
+            }
+            // A duplicate item leaves both the filtered and displayed lists unchanged.
+            if (group.addItem(item)) {
+                // 已经存在的组
+                if (index2 >= 0) {
+                    // 这个组已经选中了
+                    if (group.selected) {
+                        // 保持选中
+                    } else {
+                        if (item.source.getType() == 1) {
+                            group.selected = true;
+                        }
+                    }
+                } else {
+                    group.selected = item.source.getType() == 1;
+                    filtered.add(group);
+                }
+
+                if (matchesKeyword(item.source)) {
+                    // 匹配所有条件的列表
+                    int index = groups.indexOf(group);
+                    if (index >= 0) {
+                        // stamp keeps the newest message, so a row shows its latest timestamp.
+                        if (group.stamp == null || item.source.getTimestamp() > group.stamp.getTimestamp()) {
+                            group.stamp = item.source;
+                        }
+                        if (notify) {
+                            view4.onItemChanged(index);
+                        }
+                    } else {
+                        group.stamp = item.source;
+                        groups.add(group);
+                        if (notify) {
+                            view4.onItemInserted(groups.size() - 1);
+                        }
+                    }
+                }
+
+            }
+        }
+    }
+
+
+    @Override
+    public void recoverAll() {
+        for (DateGroup group : getItems()) {
+            if (group.state != 0) {
+                recoverGroup(group);
+            }
+        }
+        startScan();
+        view4.refreshData();
+    }
+
+    private void recoverGroup(final DateGroup group) {
+        // Each item in a non-zero state is reset to state 0 and progress 0 before its task starts.
+        for (final FileItem item : group.items) {
+            if (item.state != 0) {
+                item.state = 0;
+                item.progress = 0;
+                group.shiftSelectedToHidden();
+                view4.onTaskStarted();
+                // null-tollerance
+                if (recoverer == null) {
+                    // With no recoverer, the loop stops after the first such item, which has
+                    // already been reset and reported as started.
+                    break;
+                }
+                recoverer.recover(item, new DataRecoverCallback() {
+                    @Override
+                    public void onSuccess() {
+                        // Progress becomes 1 on success, -1 for error -1 and -2 for any other
+                        // error. Group state moves only if the group and item are still in the
+                        // displayed list, which a rescan may have rebuilt.
+                        item.progress = 1;
+                        int i = getItems().indexOf(group);
+                        if (i >= 0 && getItems().get(i).items.contains(item)) {
+                            getItems().get(i).shiftHiddenToPartial();
+                        }
+                        view4.onTaskFinished(true);
+                    }
+
+                    @Override
+                    public void onFailure(int errorNumber) {
+                        if (-1 == errorNumber) {
+                            item.progress = -1;
+                            int i = getItems().indexOf(group);
+                            if (i >= 0 && getItems().get(i).items.contains(item)) {
+                                getItems().get(i).shiftHiddenToDirect();
+                            }
+                        } else {
+                            item.progress = -2;
+                            int i = getItems().indexOf(group);
+                            if (i >= 0 && getItems().get(i).items.contains(item)) {
+                                getItems().get(i).shiftHiddenToFull();
+                            }
+                        }
+                        view4.onTaskFinished(false);
+                    }
+
+                });
+
+            }
+        }
+    }
+
+    @Override
+    public void onScanFinished() {
+        view4.refreshData();
+    }
+
+    private boolean matchesSettings(ChatMessage source) {
+        // A null message never matches. enabled keeps only type 1 messages. locked keeps
+        // timestamps within startTime..endTime, both ends included.
+        boolean result = source != null;
+
+        if (result) {
+            result &= !settings3.enabled || source.getType() == 1;
+            if (result) {
+                if (settings3.locked) {
+                    result = source.getTimestamp() >= settings3.startTime && source.getTimestamp() <= settings3.endTime;
+                }
+            }
+        }
+        return result;
+    }
+
+    private boolean matchesKeyword(ChatMessage source) {
+        // A message matches if isEqual holds for its name, content or talker.
+        return isEqual(keyword, source.getName())
+                || isEqual(keyword, source.getContent())
+                || isEqual(keyword, source.getTalker());
+    }
+
+    @Override
+    public void loadSettings() {
+        // A change to the settings or the keyword clears both derived lists and replays the master
+        // list through a new ScanTask.
+        finishScanWithoutData();
+    }
+
+    @Override
+    public void applyTitle(String title) {
+        keyword = title;
+        finishScanWithoutData();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onNotifyDataChangeEvent(BeanTypes.Initial event) {
+        view4.refreshData();
+        startScan();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRecoverSession(DateGroup type) {
+        recoverGroup(type);
+        startScan();
+        view4.refreshData();
+    }
+
+
+    private void startScan() {
+        // Counters are rebuilt from groups whose recoverState is -1.
+        resetCounters();
+        for (DateGroup dateGroup : getItems()) {
+            if (dateGroup.recoverState == -1) {
+                onFilterChanged(dateGroup.state);
+            }
+        }
+        updateState();
+    }
+
+
+    private void finishScanWithoutData() {
+        getItems().clear();
+        filteredGroups.clear();
+        if (scanTask != null) {
+            scanTask.cancel();
+        }
+        scanTask = new ScanTask();
+        ThreadPools.getExecutor().submit(scanTask);
+        view4.refreshData();
+    }
+
+    @Override
+    public void updateCounter() {
+        int count = 0;
+        for (DateGroup group : getItems()) {
+            count += group.items.size();
+        }
+        // Messages found but not shown, for example 120 matched minus 90 displayed gives 30.
+        int count2 = matchCount - count;
+        view4.showFoundTip(matchCount, count2);
+    }
+    @Override
+    public void onProgress(int direct) {
+        // Groups in state direct2 are skipped. With direct 2, state 2 groups are deselected and
+        // state 1 groups selected. Otherwise state 0 and state 1 groups are selected.
+        int direct2 = (direct == 2 ? 0 : 2);
+        for (DateGroup dateGroup : getItems()) {
+            if (dateGroup.recoverState == -1 && dateGroup.state != direct2) {
+
+                if (dateGroup.state == 0) {
+                    selectItem();
+                    dateGroup.applySelection(true);
+                } else if (dateGroup.state == 1) {
+                    movePendingToOther();
+                    dateGroup.applySelection(true);
+                } else {
+                    deselectItem();
+                    dateGroup.applySelection(false);
+                }
+
+            }
+        }
+        view4.refreshData();
+    }
+
+    @Override
+    public void detach() {
+        super.detach();
+
+        if (scanTask != null) {
+            scanTask.cancel();
+        }
+    }
+
+    /**
+     * Replays the master list to the main thread. cancel stops both the background loop and any
+     * batch not yet processed.
+     */
+    public class ScanTask implements Runnable {
+
+        private boolean cancelled = false;
+
+        public void cancel() {
+            this.cancelled = true;
+        }
+
+        @Override
+        public void run() {
+            List<FileItem> datas = new ArrayList<>();
+            for (DateGroup group : getSelectedItems()) {
+                for (FileItem item : group.items) {
+                    if (cancelled) {
+                        return;
+                    }
+                    datas.add(item);
+                    // 2500 messages arrive as batches of 1000, 1000 and 500. The final call runs
+                    // even when its batch is empty.
+                    if (datas.size() >= 1000) {
+                        deliverBatch(datas);
+                        datas = new ArrayList<>();
+                    }
+                }
+            }
+            deliverBatch(datas);
+        }
+
+        //按批次分给UI线程
+        private void deliverBatch(final List<FileItem> batch) {
+            App.getMainHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    for (FileItem item : batch) {
+                        if (cancelled) {
+                            return;
+                        }
+                        processItem(item, getItems(), filteredGroups, false);
+                    }
+                    startScan();
+                    view4.refreshData();
+                    updateCounter();
+                    // The displayed list itself is posted on the bus after every batch.
+                    EventBus.getDefault().post(getItems());
+                }
+            });
+        }
+
+    }
+}

@@ -1,0 +1,143 @@
+package com.tormedor.mobisaver.mvp.datarecover.whatsapp.recovered;
+
+import com.tormedor.mobisaver.App;
+import com.tormedor.mobisaver.bean.DateGroup;
+import com.tormedor.mobisaver.bean.FileItem;
+import com.tormedor.mobisaver.db.entity.ChatMessage;
+import com.tormedor.mobisaver.model.datarecover.query.RecordLoader;
+import com.tormedor.mobisaver.util.StringMatcher;
+import com.tormedor.mobisaver.util.ThreadPools;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds two lists: allGroups is everything the loader returned, and matchedGroups is what the view
+ * shows after filtering.
+ */
+public class WhatsAppRecoveredPresenterImpl implements WhatsAppRecoveredContract.WhatsAppRecoveredPresenter {
+    private WhatsAppRecoveredContract.WhatsAppRecoveredView view;
+    private RecordLoader loader;
+    private ChatSearchTask searchTask;
+    private List<DateGroup> matchedGroups = new ArrayList<>();
+    private List<DateGroup> allGroups = new ArrayList<>();
+    private String keyword;
+
+    @Override
+    public void attach(WhatsAppRecoveredContract.WhatsAppRecoveredView view) {
+        this.view = view;
+        loadRecords();
+    }
+
+    private void loadRecords() {
+        view.showEmpty();
+        // The view is given the matchedGroups instance itself. Later updates clear and refill that
+        // same list, so it must never be reassigned.
+        view.showRecords(matchedGroups);
+
+        loader = new RecordLoader();
+        loader.load(new RecordLoader.ResultCallback<DateGroup>() {
+            @Override
+            public void onResult(List<DateGroup> dateGroups) {
+                // Each load result replaces allGroups outright. Search tasks always read from this
+                // list.
+                allGroups.clear();
+                allGroups.addAll(dateGroups);
+                updateRecords(dateGroups);
+            }
+        });
+    }
+
+    /**
+     * Refills matchedGroups in place and then tells the view to redraw from the list it already
+     * holds.
+     */
+    private void updateRecords(List<DateGroup> dateGroups) {
+        matchedGroups.clear();
+        matchedGroups.addAll(dateGroups);
+        view.refreshList();
+
+        if (matchedGroups.size() == 0) {
+            view.showLoading();
+        } else {
+            view.showContent();
+        }
+    }
+
+    @Override
+    public void filter(String keyword) {
+        this.keyword = keyword;
+
+        // Cancelling only stops a task's loops. A task that has already left its loops still posts
+        // its result.
+        if (searchTask != null)
+            searchTask.cancel();
+
+        searchTask = new ChatSearchTask();
+        ThreadPools.getExecutor().submit(searchTask);
+    }
+
+    private boolean matches(ChatMessage msg) {
+        return StringMatcher.containsIgnoreCase(keyword, msg.getSenderName())
+                || StringMatcher.containsIgnoreCase(keyword, msg.getSenderAddress())
+                || StringMatcher.containsIgnoreCase(keyword, msg.getBody());
+    }
+
+    @Override
+    public String getKeyword() {
+        return keyword;
+    }
+
+    @Override
+    public void detach() {
+        loader.cancel();
+
+        if (searchTask != null)
+            searchTask.cancel();
+    }
+
+    // Filters all groups by the keyword off the main thread and posts the matches back.
+    public class ChatSearchTask implements Runnable {
+        /**
+         * Checked before every group and every item, so a cancelled task stops without posting
+         * anything.
+         */
+        private boolean cancelled = false;
+
+        public void cancel() {
+            cancelled = true;
+        }
+
+        @Override
+        public void run() {
+            final List<DateGroup> result = new ArrayList<>();
+            for (final DateGroup group : allGroups) {
+                if (cancelled)
+                    return;
+
+                // Items are walked in reverse set order. The first match is written to
+                // group.stamp, and the group is added once. Because the group object is shared,
+                // the stamp is also visible through allGroups.
+                for (FileItem item : group.items.descendingSet()) {
+                    if (cancelled)
+                        return;
+
+                    if (matches(item.source)) {
+                        group.stamp = item.source;
+                        result.add(group);
+                        break;
+                    }
+                }
+            }
+
+            // updateRecords touches the view and matchedGroups, so it is posted to the main
+            // thread.
+            App.getMainHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    updateRecords(result);
+                }
+            });
+        }
+    }
+}

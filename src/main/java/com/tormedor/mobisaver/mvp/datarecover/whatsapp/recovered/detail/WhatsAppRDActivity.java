@@ -1,0 +1,41 @@
+package com.tormedor.mobisaver.mvp.datarecover.whatsapp.recovered.detail;
+
+import com.tormedor.mobisaver.bean.CommonSettingBean;
+import com.tormedor.mobisaver.bean.DateGroup;
+import com.tormedor.mobisaver.mvp.datarecover.whatsapp.detail.WhatsAppDetailActivity;
+
+/**
+ * @Description 已恢复的聊天界面
+ */
+public class WhatsAppRDActivity extends WhatsAppDetailActivity {
+    /**
+     * The caller must set both fields before starting this screen. If either is null, initData
+     * finishes at once.
+     */
+    public static DateGroup chat = null;
+    public static CommonSettingBean setting2 = null;
+
+    @Override
+    public boolean isPremium() {
+        return true;
+    }
+
+    @Override
+    public void initData() {
+        if (chat == null || setting2 == null) {
+            finish();
+            return;
+        }
+        showChat(chat, setting2);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cleared on destroy, so a later launch without fresh values finishes instead of showing
+        // stale data.
+        chat = null;
+        setting2 = null;
+    }
+
+}

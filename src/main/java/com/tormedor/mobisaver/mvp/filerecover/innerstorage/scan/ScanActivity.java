@@ -1,0 +1,431 @@
+package com.tormedor.mobisaver.mvp.filerecover.innerstorage.scan;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.tormedor.mobisaver.R;
+import com.tormedor.mobisaver.ui.adapter.TabPagerAdapter;
+import com.tormedor.mobisaver.bean.SettingBean;
+import com.tormedor.mobisaver.helper.TextHighlighter;
+import com.tormedor.mobisaver.mvp.BaseActivity;
+import com.tormedor.mobisaver.mvp.filerecover.innerstorage.restored.RestoredActivity;
+import com.tormedor.mobisaver.mvp.filerecover.innerstorage.setting.SettingActivity;
+import com.tormedor.mobisaver.util.ActivityNavigator;
+import com.tormedor.mobisaver.util.Analytics;
+import com.tormedor.mobisaver.util.DialogHelper;
+import com.tormedor.mobisaver.util.EmptyUtils;
+import com.tormedor.mobisaver.util.ResourceUtils;
+import com.tormedor.mobisaver.util.SharedPrefs;
+import com.tormedor.mobisaver.util.StoragePaths;
+import com.tormedor.mobisaver.util.ToastUtils;
+import com.tormedor.mobisaver.widget.GuideView;
+import com.tormedor.mobisaver.widget.NoScrollAndLazyViewPager;
+import com.zhy.autolayout.AutoLinearLayout;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ScanActivity extends BaseActivity implements ScanContract.ScanView {
+
+    @BindView(R.id.tl_title)
+    Toolbar mTlTitle;
+    @BindView(R.id.tl_tab)
+    TabLayout mTlTab;
+    @BindView(R.id.vp_content)
+    NoScrollAndLazyViewPager mVpContent;
+    @BindView(R.id.pb_progress)
+    ProgressBar mPbProgress;
+    @BindView(R.id.tv_scan_first_tip)
+    TextView mTvScanFirstTip;
+    @BindView(R.id.tv_scan_second_tip)
+    TextView mTvScanSecondTip;
+    @BindView(R.id.iv_pause)
+    ImageView mIvPause;
+    @BindView(R.id.iv_resume)
+    ImageView mIvResume;
+    @BindView(R.id.ll_recovery)
+    AutoLinearLayout mLlRecovery;
+    @BindView(R.id.ll_view)
+    AutoLinearLayout mLlView;
+
+    private ScanContract.ScanFilter presenter5;
+    private ScanFragment sdCardFragment;
+    private ScanFragment pictureFragment;
+    int pendingLoads = 0;
+    boolean scanFinished = false;
+    private GuideView guideView;
+    private String[] tabTitles = ResourceUtils.getStringArray2(R.array.activity_scan_scan_tab_title);
+    private String savedFirstTip;
+
+    /**
+     * Does the same work as the settings button in onSetting, but from inside the ignored-files
+     * text.
+     */
+    class SettingClickSpan extends ClickableSpan {
+
+        @Override
+        public void onClick(View view) {
+            presenter5.onPause();
+            Analytics.onEvent(context, presenter5.isUnsupportedAllowed() ? "scan_sdcard_setting" : "scan_picture_setting");
+        }
+
+        @Override
+        public void updateDrawState(TextPaint ds) {
+            // super applies the link color and underline first. The fixed color then replaces only
+            // the color.
+            super.updateDrawState(ds);
+            ds.setColor(0xFF518AFF);
+        }
+
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Keeps the screen on while this window is visible during a scan.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // presenter5 must exist before initViews hands it to both fragments.
+        presenter5 = createPresenter();
+        initViews();
+        attachPresenter(presenter5);
+    }
+
+    public ScanContract.ScanFilter createPresenter() {
+        return new ScanResultPresenter();
+    }
+
+    private void initViews() {
+        setContentView(R.layout.activity_scan);
+        ButterKnife.bind(this);
+        setSupportActionBar(mTlTitle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        mTlTitle.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                confirmExit();
+            }
+        });
+
+        // Type 1 is the sdCard tab and type 2 is the picture tab. The dispatch methods below send
+        // every type other than 1 to the picture tab.
+        sdCardFragment = ScanFragment.newInstance(getRootState(), 1);
+        sdCardFragment.setPresenter(presenter5);
+        pictureFragment = ScanFragment.newInstance(getRootState(), 2);
+        pictureFragment.setPresenter(presenter5);
+        List<Fragment> fragments = new ArrayList<>();
+        fragments.add(sdCardFragment);
+        fragments.add(pictureFragment);
+        mVpContent.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments, tabTitles));
+        // With no tab titles this returns before the initial tip texts are set and before recovery
+        // is disabled.
+        if (EmptyUtils.isEmpty2(tabTitles)) {
+            return;
+        }
+        for (int i = 0; i < tabTitles.length; ++i) {
+            mTlTab.addTab(mTlTab.newTab().setText(tabTitles[i]));
+        }
+        TextHighlighter.bindTabs(mTlTab, mVpContent);
+        // Starting state: 0% scanned, 0 files found, and recovery disabled until results arrive.
+        showScanning(0);
+        showFoundFiles(0, 0);
+        setRecoveryEnabled(false);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // back first closes a visible guide, otherwise asks before leaving
+            if (guideView != null && !guideView.isHidden()) {
+                guideView.hide();
+            } else {
+                confirmExit();
+            }
+            // Consuming back here keeps the system from finishing the activity directly.
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    private void confirmExit() {
+        CharSequence t = mTvScanFirstTip.getText();
+        // Leaves without asking only when no load is pending and the first tip shows exactly the
+        // completed string set by onScanCompleted. Any other text, including a paused or progress
+        // tip, brings up the dialog.
+        if (pendingLoads == 0 && !EmptyUtils.isEmpty2(t) && t.toString().equals(ResourceUtils.getString2(R.string.activity_scan_scan_completed))) {
+            finish();
+        } else {
+            DialogHelper.showMessageDialog(context, R.string.activity_scan_leave_page, R.string.activity_scan_ok,
+                    R.string.activity_scan_cancel, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    finish();
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        presenter5.onPreview();
+        String tip = mTvScanFirstTip.getText().toString();
+        // A scan the user paused stays paused when the screen comes back. The check relies on the
+        // tip text that onScanPause sets.
+        if (!ResourceUtils.getString2(R.string.activity_scan_scan_paused).equals(tip)) {
+            presenter5.onStart();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // presenter5.onRetry is the same call the pause button makes.
+        presenter5.onResume();
+        presenter5.onRetry();
+    }
+
+    @Override
+    public void onLoadStarted() {
+        // Every onLoadStarted must be matched by one onLoadFinished, or pendingLoads never returns
+        // to zero.
+        pendingLoads++;
+    }
+
+    @Override
+    public void onLoadFinished(boolean hasResult) {
+        pendingLoads--;
+        // Each finishing load overwrites scanFinished. Only the hasResult of the load that brings
+        // the count to zero decides what follows.
+        this.scanFinished = hasResult;
+        if (pendingLoads == 0 && scanFinished) {
+            // The flag is stored before the guide is shown, so the guide appears at most once per
+            // stored preferences.
+            boolean firstShowRecoverGuide = (Boolean) SharedPrefs.getPref("first_show_recover_guide", false);
+            if (!firstShowRecoverGuide) {
+                SharedPrefs.putPref("first_show_recover_guide", true);
+                showGuide();
+            }
+            // Restarts loading on both tabs, types 1 and 2, only when the directory is known.
+            if (StoragePaths.getMobisaverDir() != null) {
+                ToastUtils.show(ResourceUtils.getFormattedString(R.string.activity_scan_toast, StoragePaths.getMobisaverDir()));
+                startScan(1);
+                startScan(2);
+            }
+            // Reset so a later finish without a result does not repeat the guide check and
+            // restart.
+            scanFinished = false;
+        }
+    }
+
+    private void showGuide() {
+        View view = View.inflate(context, R.layout.layout_guide, null);
+        guideView = GuideView.with(this)
+                .setTargetView(mLlView)
+                .setCustomGuideView(view)
+                .setDirection(GuideView.GuideArrowSide.BOTTOM)
+                .setShape(GuideView.GuideShape.CIRCULAR)
+                .setOnClickExit(true)
+                .setRadius(80)
+                .build();
+        guideView.show();
+    }
+
+    @Override
+    public void stopScan(int type) {
+        if (type == 1) {
+            sdCardFragment.stopLoading();
+        } else {
+            pictureFragment.stopLoading();
+        }
+    }
+
+    @Override
+    public void showResults(List audio, List picture) {
+        sdCardFragment.setItems(audio);
+        pictureFragment.setItems(picture);
+    }
+
+    @Override
+    public void updateCount(int type, int count) {
+        if (type == 1) {
+            sdCardFragment.refreshItem(count);
+        } else {
+            pictureFragment.refreshItem(count);
+        }
+    }
+
+    @Override
+    public void startScan(int type) {
+        if (type == 1) {
+            sdCardFragment.startLoading();
+        } else {
+            pictureFragment.startLoading();
+        }
+    }
+
+    @Override
+    public void updateScanResult(int type, int scanned, int found) {
+        if (type == 1) {
+            sdCardFragment.updateProgress(scanned, found);
+        } else {
+            pictureFragment.updateProgress(scanned, found);
+            pictureFragment.isVisible();
+        }
+    }
+
+    @Override
+    public boolean isSdCardVisible() {
+        // The ViewPager adapter sets this hint on the page that is currently shown.
+        return sdCardFragment.getUserVisibleHint();
+    }
+
+    @Override
+    public void setScanProgress(int percent) {
+        mPbProgress.setProgress(percent);
+    }
+
+    @Override
+    public void showScanning(int percent) {
+        mTvScanFirstTip.setText(ResourceUtils.getFormattedString(R.string.activity_scan_scanning_progress, percent));
+        mIvResume.setVisibility(View.GONE);
+        mIvPause.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showFoundFiles(int filesCount, int ignoredFiles) {
+        if (ignoredFiles == 0) {
+            mTvScanSecondTip.setText(ResourceUtils.getFormattedString(R.string.activity_scan_files_found, filesCount));
+        } else {
+            String settings = ResourceUtils.getString2(R.string.activity_scan_files_settings);
+            String foundAndIgnore = ResourceUtils.getFormattedString(R.string.activity_scan_files_found_and_ignore, filesCount, ignoredFiles, settings);
+            SpannableString spannableString = new SpannableString(foundAndIgnore);
+            // the settings label near the end of the text opens the settings
+            spannableString.setSpan(new SettingClickSpan(), foundAndIgnore.length() - settings.length() - 1,
+                    foundAndIgnore.length() - 1,
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            mTvScanSecondTip.setText(spannableString);
+            // A ClickableSpan only receives taps when the TextView uses LinkMovementMethod.
+            mTvScanSecondTip.setMovementMethod(LinkMovementMethod.getInstance());
+            // Without this, tapping the span leaves the default highlight behind it.
+            mTvScanSecondTip.setHighlightColor(Color.TRANSPARENT);
+        }
+    }
+
+    @Override
+    public void onScanCompleted(int totalFound) {
+        // confirmExit compares against this exact string to allow leaving without the dialog.
+        mTvScanFirstTip.setText(ResourceUtils.getString2(R.string.activity_scan_scan_completed));
+        mIvResume.setVisibility(View.GONE);
+        mIvPause.setVisibility(View.GONE);
+        sdCardFragment.onScanCompleted();
+        pictureFragment.onScanCompleted();
+        DialogHelper.showScanCompleteDialog(context, totalFound);
+    }
+
+    @Override
+    public String getRootState() {
+        // Returns "" when no root state has been stored.
+        return (String) SharedPrefs.getPref("root_state", "");
+    }
+
+    @Override
+    public void openSettings(SettingBean initialSetting) {
+        String rootState = getRootState();
+        // deleted and encrypted are always opposites. Only "root_and_permit" gives deleted=true;
+        // any other value, including "", gives encrypted=true. Values already in initialSetting
+        // are overwritten.
+        initialSetting.deleted = "root_and_permit".equals(rootState);
+        initialSetting.encrypted = !"root_and_permit".equals(rootState);
+        Bundle extras = new Bundle();
+        extras.putParcelable(SettingActivity.settingExtra, initialSetting);
+        ActivityNavigator.start(context, SettingActivity.class, extras);
+    }
+
+    @Override
+    public void showPurchaseFailed() {
+        DialogHelper.showTitledMessageDialog(context, R.string.activity_scan_purchase_fail_title,
+                R.string.activity_scan_purchase_fail_tip, R.string.activity_scan_ok);
+    }
+
+    @OnClick(R.id.iv_pause)
+    public void onScanPause() {
+        // savedFirstTip is only written here. onScanResume puts it back.
+        savedFirstTip = mTvScanFirstTip.getText().toString();
+        // onStart compares against this exact string to avoid resuming a paused scan.
+        mTvScanFirstTip.setText(ResourceUtils.getString2(R.string.activity_scan_scan_paused));
+        presenter5.onRetry();
+        mIvResume.setVisibility(View.VISIBLE);
+        mIvPause.setVisibility(View.GONE);
+    }
+
+    @OnClick(R.id.iv_resume)
+    public void onScanResume() {
+        mTvScanFirstTip.setText(savedFirstTip);
+        presenter5.onStart();
+        mIvResume.setVisibility(View.GONE);
+        mIvPause.setVisibility(View.VISIBLE);
+        Analytics.onEvent(context, presenter5.isUnsupportedAllowed() ? "scan_sdcard_pause" : "scan_picture_pause");
+    }
+
+    @OnClick(R.id.ll_view)
+    public void onView() {
+        ActivityNavigator.start(context, RestoredActivity.class, null);
+        Analytics.onEvent(context, presenter5.isUnsupportedAllowed() ? "scan_sdcard_view" : "scan_picture_view");
+    }
+
+    @OnClick(R.id.ll_recovery)
+    public void onRecovery() {
+        // Receives clicks only after setRecoveryEnabled(true), because initViews disables it.
+        presenter5.onDestroy();
+    }
+
+    @OnClick(R.id.ll_setting)
+    public void onSetting() {
+        presenter5.onPause();
+        Analytics.onEvent(context, presenter5.isUnsupportedAllowed() ? "scan_sdcard_setting" : "scan_picture_setting");
+    }
+
+    @Override
+    public void scanMediaFile(String filePath) {
+        // Asks the media scanner to index the file so other apps can see it.
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filePath))));
+    }
+
+    @Override
+    public void setRecoveryEnabled(boolean enable) {
+        mLlRecovery.setEnabled(enable);
+    }
+
+    @Override
+    public void setTabState(int typ, int state) {
+        if (typ == 1) {
+            sdCardFragment.setState(state);
+        } else {
+            pictureFragment.setState(state);
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.tormedor.mobisaver.mvp.filerecover.innerstorage.scan;
+
+import com.tormedor.mobisaver.bean.CountedName;
+import com.tormedor.mobisaver.bean.SettingBean;
+import com.tormedor.mobisaver.mvp.Presenter;
+
+import java.util.List;
+
+public class ScanContract {
+    /**
+     * Calls the presenter makes on the scan screen.
+     */
+    public interface ScanView {
+        void showScanning(int type);
+
+        String getRootState();
+
+        void showPurchaseFailed();
+
+        void showResults(List groups, List groupsSelectAll);
+
+        void updateScanResult(int type, int sectionAdapterPosition, int itemCount);
+
+        void showFoundFiles(int type, int count);
+
+        boolean isSdCardVisible();
+
+        void openSettings(SettingBean settingBean);
+
+        void scanMediaFile(String path);
+
+        void onLoadFinished(boolean isSdCardVisible);
+
+        void startScan(int type);
+
+        void onScanCompleted(int type);
+
+        void stopScan(int rightAfterPurchase);
+
+        void onLoadStarted();
+
+        void setSectionChecked(int scanResultCount, int itemCount);
+
+        void setTabState(int type, int tabState);
+
+        void setProgress(int process);
+
+        void setRecoveryEnabled(boolean enabled);
+    }
+
+    /**
+     * The presenter side. ScanAdapter reads isPurchased and isUnsupportedAllowed to decide the
+     * cart badge, and it forwards item and header taps here.
+     */
+    public interface ScanFilter extends Presenter<ScanView> {
+        void onStart();
+
+        boolean isPurchased();
+
+        boolean isUnsupportedAllowed();
+
+        void onCartRequired();
+
+        /**
+         * type is the JFileNode type of the toggled file.
+         */
+        void onItemChecked(boolean isChecked, int type);
+
+        void onSectionClick(CountedName countedName);
+
+        void onSectionSelectAll(CountedName countedName);
+
+        void onRetry();
+
+        void onDestroy();
+
+        void onPause();
+
+        void onResume();
+
+        void onPreview();
+
+        void onSelectAll(int type);
+    }
+}

@@ -1,0 +1,713 @@
+package com.tormedor.mobisaver.mvp.filerecover.innerstorage.scan;
+
+import android.content.Context;
+import android.support.v7.app.AppCompatActivity;
+
+import com.tormedor.mobisaver.App;
+import com.tormedor.mobisaver.DataRecoveryCaller;
+import com.tormedor.mobisaver.JFileNode;
+import com.tormedor.mobisaver.bean.CountedName;
+import com.tormedor.mobisaver.bean.SettingBean;
+import com.tormedor.mobisaver.constant.AppConstants;
+import com.tormedor.mobisaver.model.billingutils.BillingHelper;
+import com.tormedor.mobisaver.model.billingutils.BillingListeners;
+import com.tormedor.mobisaver.model.billingutils.BillingResult;
+import com.tormedor.mobisaver.model.billingutils.Inventory;
+import com.tormedor.mobisaver.model.billingutils.Purchase;
+import com.tormedor.mobisaver.model.datarecover.DataRecoveryApi;
+import com.tormedor.mobisaver.model.datarecover.ScanListener;
+import com.tormedor.mobisaver.model.datarecover.callback.RestoreController;
+import com.tormedor.mobisaver.model.datarecover.callback.RestoreManager;
+import com.tormedor.mobisaver.model.datarecover.scan.ScannerFactory;
+import com.tormedor.mobisaver.util.Analytics;
+import com.tormedor.mobisaver.util.DialogHelper;
+import com.tormedor.mobisaver.util.EmptyUtils;
+import com.tormedor.mobisaver.util.LogUtils;
+import com.tormedor.mobisaver.util.StoragePaths;
+import com.tormedor.mobisaver.widget.dialog.PurchaseDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class ScanResultPresenter implements ScanContract.ScanFilter {
+    private DataRecoveryApi scanner;
+    private ScanContract.ScanView view;
+    private RestoreController recoverExecutor;
+    private BillingHelper billingManager;
+
+    List photoItems = new ArrayList();
+    List videoItems = new ArrayList();
+    Map<CountedName, List<JFileNode>> photoGroups = new TreeMap();
+    Map<CountedName, List<JFileNode>> videoGroups = new TreeMap();
+    Map<CountedName, List<JFileNode>> photoFilteredGroups = new TreeMap();
+    Map<CountedName, List<JFileNode>> videoFilteredGroups = new TreeMap();
+    private boolean isPaid = false;
+    private SettingBean settings = new SettingBean();
+    private int scannedCount = 0;
+    private int totalCount = 0;
+
+    private int photoCheckedCount = 0;
+    private int photoUncheckedCount = 0;
+    public int photoSelectState = 0;    // 0: unchecked, 1: partial-checked, 2: checked
+
+    private int videoCheckedCount = 0;
+    private int videoUncheckedCount = 0;
+    public int videoSelectState = 0;
+
+    private CountedName lastGroupKey;
+    private List<String> excludedPaths = new ArrayList<>();
+
+    @Override
+    public void attachView(ScanContract.ScanView view) {
+        this.view = view;
+        EventBus.getDefault().register(this);
+        // 获取所有存储路径
+        for (String path : StoragePaths.getAllStoragePaths()) {
+            if (!EmptyUtils.isEmpty2(path))
+                excludedPaths.add(path + "/" + "DCIM");
+        }
+        initScan();
+    }
+
+    /**
+     * 初始化扫描
+     */
+    private void initScan() {
+        /* billing */
+        billingManager = new BillingHelper((AppCompatActivity) view);
+        billingManager.queryInventory(new BillingListeners.InventoryListener() {
+            @Override
+            public void onInventoryLoaded(BillingResult result, Inventory inventory) {
+                if (result != null && !result.isFailure()) {
+                    boolean isItemPurchased = inventory != null && inventory.getPurchase("tormedor_mobisaver_product") != null;
+
+                    if (isItemPurchased != isPaid) {
+                        isPaid = isItemPurchased;
+
+                        view.notifyDataChanged(1);
+                        view.notifyDataChanged(2);
+                    }
+                }
+            }
+        });
+
+        view.setData(photoItems, videoItems);
+        recoverExecutor = new RestoreManager(view.getViewContext());
+        /* scanner */
+        scanner = ScannerFactory.create(view.getViewContext());
+        scanner.setScanListener(new ScanListener() {
+            @Override
+            public void onFilesFound(List<JFileNode> foundNodes) {
+                for (JFileNode node : foundNodes) {
+                    if (node.size > 0) {
+                        if (matchesFilter(node)) {
+                            Map<CountedName, List<JFileNode>> groups = groupsOf(node.type);
+                            int whatNotifyMode = addNode(groups, node, true);
+                            int topPosition = getNodePosition(groups, node);
+
+                            if (topPosition > 0) {
+                                if (whatNotifyMode == 1) {
+                                    typeList(node.type).add(topPosition, node);
+                                    view.notifyItemRangeInserted(node.type, topPosition, whatNotifyMode);
+                                } else {
+                                    typeList(node.type).add(topPosition - 1, lastGroupKey);
+                                    typeList(node.type).add(topPosition, node);
+
+                                    if (topPosition != 1) {
+                                        view.notifyItemRangeInserted(node.type, topPosition - 1, 2);
+                                    } else {
+                                        view.notifyDataChanged(node.type);
+                                        LogUtils.logInfo("notifyFragmentDataChange=" + node.dateTime);
+                                    }
+                                }
+                            }
+                            view.showSelectState(node.type, selectState(node.type));
+                            totalCount++;
+                        }
+                        addNode(filteredGroupsOf(node.type), node, false);
+                        scannedCount++;
+                    }
+                }
+                notifyCountChanged();
+            }
+
+            @Override
+            public void onBuffer(int type, byte[] zipBuffer) {
+                /* empty */
+            }
+
+            @Override
+            public void onProgressChanged(int progress) {
+
+            }
+
+            @Override
+            public void onProgress(long current, long max) {
+                if (max == 0) return;
+
+                int progress = (int) ((current * 100) / max);
+                view.showScanProgress(progress);
+                view.showProgressPercent(progress);
+                if (current == max) {
+                    view.onScanFinished(scannedCount);
+                }
+            }
+        }).startScan(DataRecoveryCaller.ROOT_MODE_OFF, false, isSdCardScan());
+    }
+
+    private boolean matchesFilter(JFileNode node) {
+        return !EmptyUtils.isEmpty2(settings.ignoreList)
+            && (settings.retryCount == 2 || node.deleted == settings.retryCount)
+            && node.size >= settings.maxSize
+            && settings.ignoreList.contains(node.getExtensionFromFile())
+            && (settings.autoClean || EmptyUtils.isEmpty2(node.localUri) || !startsWithAny(node.localUri, excludedPaths))
+            && (!settings.compressed || node.createTime == 0 ||
+                (settings.createdTime.compareTo(node.dateTime) <= 0 && settings.updatedTime.compareTo(node.dateTime) >= 0));
+    }
+
+    private boolean startsWithAny(String path, List<String> prefixes) {
+        for (String prefix : prefixes) {
+            if (path.startsWith(prefix)) return true;
+        }
+        return false;
+    }
+
+    private int refreshTypeList(int type) {
+        List typeList = typeList(type);
+        int countBefore = typeList.size();
+
+        typeList.clear();
+        for (Map.Entry<CountedName, List<JFileNode>> entry : groupsOf(type).entrySet()) {
+            CountedName group = entry.getKey();
+            typeList.add(group);
+            if (group.visible) typeList.addAll(entry.getValue());
+        }
+
+        return typeList.size() - countBefore;
+    }
+
+    private int addNode(Map<CountedName, List<JFileNode>> groups, JFileNode node, boolean showGroup) {
+        return addNodeToGroup(groups, node, true, showGroup);
+    }
+
+    /**
+     * 添加文件到分组
+     * @return 2 if a new group was created, otherwise 1
+     */
+    private int addNodeToGroup(Map<CountedName, List<JFileNode>> groups, JFileNode node, boolean visible, boolean showCheckbox) {
+        int nodeOperation;
+        List<JFileNode> groupList = groups.get(new CountedName(node.dateTime, node.type, visible));
+        if (groupList == null) {
+            ArrayList<JFileNode> list = new ArrayList<>();
+            list.add(node);
+            lastGroupKey = new CountedName(node.dateTime, node.type, visible);
+            groups.put(lastGroupKey, list);
+            nodeOperation = 2;
+            if (showCheckbox) {
+                updateGroupChecked(groups, node);
+            }
+        } else {
+            groupList.add(node);
+            nodeOperation = 1;
+            if (showCheckbox) {
+                updateGroupChecked(groups, node);
+            }
+        }
+        return nodeOperation;
+    }
+
+    private void updateGroupChecked(Map<CountedName, List<JFileNode>> groups, JFileNode node) {
+        for (CountedName group : groups.keySet()) {
+            if (group.name.compareTo(node.dateTime) != 0) {
+                continue;
+            }
+            if (node.progress != -1) {
+                break;
+            }
+            if (node.checked) {
+                group.retain();
+                addChecked(group.priority);
+            } else {
+                group.activate();
+                addUnchecked(group.priority);
+            }
+        }
+    }
+
+    public int getNodePosition(Map<CountedName, List<JFileNode>> groups, JFileNode node) {
+        int position = 0;
+
+        for (Map.Entry<CountedName, List<JFileNode>> entry : groups.entrySet()) {
+            CountedName group = entry.getKey();
+            if (group.compareTo(new CountedName(node.dateTime, node.type, false)) == 0) {
+                if (!group.visible) position = -1;
+                else position += entry.getValue().size();
+                break;
+            }
+
+            position += 1;
+            if (group.visible) position += entry.getValue().size();
+        }
+
+        return position;
+    }
+
+    public void notifyCountChanged() {
+        view.showFileCount(scannedCount, scannedCount - totalCount);
+    }
+
+    private int countNodes(Map<CountedName, List<JFileNode>> groups) {
+        int num = 0;
+        for (Map.Entry<CountedName, List<JFileNode>> entry : groups.entrySet()) {
+            List<JFileNode> list = entry.getValue();
+            if (!EmptyUtils.isEmpty2(list)) num += list.size();
+        }
+
+        return num;
+    }
+
+    public void setupPurchaseCheck() {
+        billingManager.purchase(new BillingListeners.OnPurchaseListener() {
+            @Override
+            public void onPurchaseFinished(BillingResult result, Purchase purchase) {
+                if (result != null && !result.isFailure()) {
+                    boolean isItemPurchased = purchase != null && purchase.getSku().equals("tormedor_mobisaver_product");
+                    if (isItemPurchased != isPaid) {
+                        isPaid = isItemPurchased;
+                        Analytics.logEvent((Context) view, isSdCardScan() ? "scan_sdcard_paid" : "scan_picture_paid");
+                        view.notifyDataChanged(1);
+                        view.notifyDataChanged(2);
+                    }
+                } else if (result != null && result.getResponse() == -1013) {
+                    view.onPurchaseOwned();
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean isSdCardScan() {
+        return false;
+    }
+
+    @Override
+    public boolean isPaid() {
+        return isPaid;
+    }
+
+    @Override
+    public void saveSettings() {
+        view.showSettings(settings);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDataSynEvent(SettingBean e) {
+        settings = e;
+
+        clearType(1);
+        clearType(2);
+        refreshType(1);
+        refreshType(2);
+        recountSelected();
+
+        notifyCountChanged();
+        view.showSelectState(1, selectState(1));
+        view.showSelectState(2, selectState(2));
+        view.setRecoverEnabled(photoCheckedCount != 0 || videoCheckedCount != 0);
+    }
+
+    private void recountSelected() {
+        totalCount = countNodes(photoGroups) + countNodes(videoGroups);
+    }
+
+    private void refreshType(int type) {
+        groupsOf(type).clear();
+        for (Map.Entry<CountedName, List<JFileNode>> entry : filteredGroupsOf(type).entrySet()) {
+            List<JFileNode> nodes = entry.getValue();
+            if (!EmptyUtils.isEmpty2(nodes))
+                for (JFileNode node : nodes)
+                    if (matchesFilter(node))
+                        addNodeToGroup(groupsOf(node.type), node, entry.getKey().visible, true);
+        }
+        refreshTypeList(type);
+
+        List<String> extensions = Arrays.asList(getTypeExtensions(type));
+        for (String ext : settings.ignoreList) {
+            if (extensions.contains(ext)) {
+                view.notifyDataChanged(type);
+                return;
+            }
+        }
+
+        view.notifyDataChanged(type);
+        view.onTypeExcluded(type);
+    }
+
+    public String[] getTypeExtensions(int type) {
+        return type == 1 ? AppConstants.PHOTO_EXTENSIONS : AppConstants.VIDEO_EXTENSIONS;
+    }
+
+    @Override
+    public void toggleGroupExpanded(CountedName item) {
+        item.visible = !item.visible;
+
+        Iterator<Map.Entry<CountedName, List<JFileNode>>> iterator = groupsOf(item.priority).entrySet().iterator();
+        while (iterator.hasNext()) {
+            Map.Entry<CountedName, List<JFileNode>> entry = iterator.next();
+            CountedName group = entry.getKey();
+            if (group.compareTo(item) == 0) {
+                group.visible = item.visible;
+            }
+        }
+
+        iterator = filteredGroupsOf(item.priority).entrySet().iterator();
+        while (iterator.hasNext()) {
+            Map.Entry<CountedName, List<JFileNode>> entry = iterator.next();
+            CountedName group = entry.getKey();
+            if (group.compareTo(item) == 0) {
+                group.visible = item.visible;
+            }
+        }
+
+        refreshTypeList(item.priority);
+        view.notifyDataChanged(item.priority);
+    }
+
+    private Map<CountedName, List<JFileNode>> groupsOf(int type) {
+        return 1 == type ? photoGroups : videoGroups;
+    }
+
+    private Map<CountedName, List<JFileNode>> filteredGroupsOf(int type) {
+        return 1 == type ? photoFilteredGroups : videoFilteredGroups;
+    }
+
+    @Override
+    public void onCheckChanged(boolean checked, int type) {
+        if (checked) onNodeChecked(type);
+        else onNodeUnchecked(type);
+        view.showSelectState(type, selectState(type));
+        view.setRecoverEnabled(photoCheckedCount != 0 || videoCheckedCount != 0);
+    }
+
+    private List typeList(int type) {
+        return 1 == type ? photoItems : videoItems;
+    }
+
+    @Override
+    public void recover() {
+        view.setRecoverEnabled(false);
+        List<JFileNode> photoNodes = collectCheckedNodes(1);
+        List<JFileNode> videoNodes = collectCheckedNodes(2);
+
+        view.notifyDataChanged(1);
+        view.notifyDataChanged(2);
+        resetType(1);
+        resetType(2);
+
+        Analytics.logRecoveredFiles(isSdCardScan(), photoNodes, videoNodes);
+        Analytics.logEvent((Context) view, isSdCardScan() ? "scan_sdcard_recover" : "scan_picture_recover");
+        if (view.isShowPhotoFragment()) {
+            Analytics.logEvent((Context) view, isSdCardScan() ? "scan_photo_sdcard_recover" : "scan_photo_recover");
+            LogUtils.logInfo("isShowPhotoFragment=true");
+        } else {
+            Analytics.logEvent((Context) view, isSdCardScan() ? "scan_video_sdcard_recover" : "scan_video_recover");
+            LogUtils.logInfo("isShowPhotoFragment=false");
+        }
+    }
+
+    private List<JFileNode> collectCheckedNodes(int type) {
+        final List<JFileNode> selectedNodes = new ArrayList<JFileNode>();
+        Map<CountedName, List<JFileNode>> groups = groupsOf(type);
+        for (Map.Entry<CountedName, List<JFileNode>> entry : groups.entrySet()) {
+            entry.getKey().clear();
+
+            List<JFileNode> nodes = entry.getValue();
+            if (!EmptyUtils.isEmpty2(nodes))
+                for (final JFileNode node : nodes) {
+                    if (node.checked) {
+                        node.progress = 0;
+                        node.checked = false;
+                        node.showChecked = false;
+                        view.onRecoverItemAdded();
+                        selectedNodes.add(node);
+                    }
+                }
+        }
+        recoverNodes(selectedNodes);
+
+        return selectedNodes;
+    }
+
+    public void recoverNodes(List<JFileNode> recoverNodes) {
+        recoverExecutor.start(recoverNodes, new RestoreManager.RestoreListener() {
+            @Override
+            public void onNodeProgress(final JFileNode node, final int progress, final int finalProgress) {
+                final int topPosition = typeList(node.type).indexOf(node);
+                App.getMainHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        node.progress = progress;
+                        if (progress == finalProgress) {
+                            view.onRecoverResult(true);
+                            if (!EmptyUtils.isEmpty2(node.desPath))
+                                view.onFileRecovered(node.desPath);
+                        }
+                        if (topPosition >= 0 && topPosition < typeList(node.type).size())
+                            view.notifyItemChanged(node.type, topPosition);
+                    }
+                });
+            }
+
+            @Override
+            public void onNodeStep(final JFileNode node, int step) {
+                final int topPosition = typeList(node.type).indexOf(node);
+                App.getMainHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        node.progress = -2;
+                        view.onRecoverResult(false);
+                        if (topPosition >= 0 && topPosition < typeList(node.type).size())
+                            view.notifyItemChanged(node.type, topPosition);
+                    }
+                });
+            }
+
+            @Override
+            public void onNodeDone(final JFileNode node) {
+                final int topPosition = typeList(node.type).indexOf(node);
+                App.getMainHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        node.progress = -1;
+                        view.onRecoverResult(false);
+                        if (topPosition >= 0 && topPosition < typeList(node.type).size())
+                            view.notifyItemChanged(node.type, topPosition);
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public void toggleGroupChecked(CountedName group) {
+        final boolean targetState = group.state != 2;
+
+        List<JFileNode> groupItems = groupsOf(group.priority).get(group);
+        Map<CountedName, List<JFileNode>> checkedNodes = new HashMap<>();
+        checkedNodes.put(group, groupItems);
+        if (hasNonMediaFile(checkedNodes)) {
+            if ("debug".equalsIgnoreCase("release")) {
+                showPurchaseDialog();
+                return;
+            }
+        }
+
+        group.state = targetState ? 2 : 0;
+
+        for (JFileNode item : groupItems) {
+            if (item.progress == -1 && item.checked != targetState) {
+                item.checked = targetState;
+
+                if (item.checked) {
+                    group.deactivate();
+                    onNodeChecked(group.priority);
+                } else {
+                    group.release();
+                    onNodeUnchecked(group.priority);
+                }
+            }
+        }
+        view.notifyDataChanged(group.priority);
+        view.showSelectState(group.priority, selectState(group.priority));
+        view.setRecoverEnabled(photoCheckedCount != 0 || videoCheckedCount != 0);
+    }
+
+    public boolean hasNonMediaFile(Map<CountedName, List<JFileNode>> groups) {
+        if (isPaid) return false;
+
+        List<String> extensions = Arrays.asList(AppConstants.FREE_EXTENSIONS);
+        Iterator<Map.Entry<CountedName, List<JFileNode>>> iterator = groups.entrySet().iterator();
+        while (iterator.hasNext()) {
+            Map.Entry<CountedName, List<JFileNode>> entry = iterator.next();
+            Iterator<JFileNode> Nodes = entry.getValue().iterator();
+            while (Nodes.hasNext()) {
+                if (!extensions.contains(Nodes.next().getExtensionFromFile())) return true;
+            }
+        }
+
+        return false;
+    }
+
+    @Override
+    public void showPurchaseDialog() {
+        DialogHelper.showPurchaseDialog((Context) view, new PurchaseDialog.PurchaseListener() {
+            @Override
+            public void onPurchaseResult(boolean success) {
+                if (success) {
+                    Analytics.logEvent((Context) view, isSdCardScan() ? "scan_sdcard_purchase" : "scan_picture_purchase");
+                    setupPurchaseCheck();
+                }
+            }
+         });
+    }
+
+    @Override
+    public void toggleAllChecks(int type) {
+        boolean checked = selectState(type) != 2;
+
+        Map<CountedName, List<JFileNode>> groups = groupsOf(type);
+        if (hasNonMediaFile(groups)) {
+            if ("debug".equalsIgnoreCase("release")) {
+                showPurchaseDialog();
+                return;
+            }
+        }
+        setSelectState(type, checked ? 2 : 0);
+
+        Iterator<Map.Entry<CountedName, List<JFileNode>>> iterator = groups.entrySet().iterator();
+        while (iterator.hasNext()) {
+            Map.Entry<CountedName, List<JFileNode>> entry = iterator.next();
+            List<JFileNode> nodes = entry.getValue();
+            Iterator<JFileNode> filesIterator = nodes.iterator();
+            while (filesIterator.hasNext()) {
+                JFileNode node = filesIterator.next();
+                if (node.progress == -1 && node.checked != checked) {
+                    node.checked = checked;
+
+                    if (node.checked) {
+                        entry.getKey().deactivate();
+                        onNodeChecked(node.type);
+                    } else {
+                        entry.getKey().release();
+                        onNodeUnchecked(node.type);
+                    }
+                }
+            }
+        }
+
+        view.showSelectState(type, selectState(type));
+        view.notifyDataChanged(type);
+        view.setRecoverEnabled(photoCheckedCount != 0 || videoCheckedCount != 0);
+    }
+
+    private void addChecked(int type) {
+        if (type == 1) photoCheckedCount++;
+        else videoCheckedCount++;
+        updateSelectState(type);
+    }
+
+    private void addUnchecked(int type) {
+        if (type == 1) photoUncheckedCount++;
+        else videoUncheckedCount++;
+
+        updateSelectState(type);
+    }
+
+    private void setSelectState(int type, int state) {
+        if (type == 1) photoSelectState = state;
+        else videoSelectState = state;
+    }
+
+    private int selectState(int type) {
+        return (type == 1) ? photoSelectState : videoSelectState;
+    }
+
+    private int checkedCount(int type) {
+        return (type == 1) ? photoCheckedCount : videoCheckedCount;
+    }
+
+    private int uncheckedCount(int type) {
+        return (type == 1) ? photoUncheckedCount : videoUncheckedCount;
+    }
+
+    public void onNodeUnchecked(int type) {
+        if (type == 1) {
+            photoCheckedCount--;
+            photoUncheckedCount++;
+        } else {
+            videoCheckedCount--;
+            videoUncheckedCount++;
+        }
+        updateSelectState(type);
+    }
+
+    public void resetType(int type) {
+        if (type == 1) {
+            photoCheckedCount = 0;
+            photoSelectState = 0;
+        } else {
+            videoCheckedCount = 0;
+            videoSelectState = 0;
+        }
+        updateSelectState(type);
+        view.showSelectState(type, selectState(type));
+        view.setRecoverEnabled(photoCheckedCount != 0 || videoCheckedCount != 0);
+    }
+
+    public void clearType(int type) {
+        if (type == 1) {
+            photoCheckedCount = 0;
+            photoUncheckedCount = 0;
+            photoSelectState = 0;
+        } else {
+            videoCheckedCount = 0;
+            videoUncheckedCount = 0;
+            videoSelectState = 0;
+        }
+        updateSelectState(type);
+        view.showSelectState(type, selectState(type));
+    }
+
+    public void onNodeChecked(int type) {
+        if (type == 1) {
+            photoCheckedCount++;
+            photoUncheckedCount--;
+        } else {
+            videoCheckedCount++;
+            videoUncheckedCount--;
+        }
+        updateSelectState(type);
+    }
+
+    private void updateSelectState(int type) {
+        if (checkedCount(type) == 0 && uncheckedCount(type) != 0) setSelectState(type, 0);
+        else if (uncheckedCount(type) == 0 && checkedCount(type) != 0) setSelectState(type, 2);
+        else if(uncheckedCount(type) != 0 && checkedCount(type) != 0) setSelectState(type, 1);
+    }
+
+    @Override
+    public void pauseScan() {
+        scanner.pause();
+    }
+
+    @Override
+    public void resumeScan() {
+        scanner.resume();
+    }
+
+    @Override
+    public void pauseRecover() {
+        recoverExecutor.pauseAll();
+    }
+
+    @Override
+    public void resumeRecover() {
+        recoverExecutor.resumeAll();
+    }
+
+    @Override
+    public void onDestroy() {
+        recoverExecutor.cancelAll();
+        scanner.stop();
+        EventBus.getDefault().unregister(this);
+    }
+}
