@@ -137,7 +137,7 @@ public class DataRecoveryCaller implements DataRecoveryApi {
                 // release() can throw; that is ignored so a frame already fetched is still
                 // returned.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
             }
         }
 
@@ -183,7 +183,7 @@ public class DataRecoveryCaller implements DataRecoveryApi {
         if (scanListener == null) {
             return -1;
         } else {
-            scanListener.onGotFileNode(fileList);
+            scanListener.onFilesFound(fileList);
             return 0;
         }
     }
@@ -191,7 +191,7 @@ public class DataRecoveryCaller implements DataRecoveryApi {
     @Keep
     public void onNotifyScanProgress(long total, long current) {
         if (scanListener != null)
-            scanListener.onScanProgress(total, current);
+            scanListener.onProgress(current, total);
     }
 
     /**
@@ -202,7 +202,7 @@ public class DataRecoveryCaller implements DataRecoveryApi {
     @Keep
     public void onScanError(int errorCode) {
         if (scanListener != null)
-            scanListener.onScanError(errorCode);
+            scanListener.onError(errorCode);
     }
 
     @Keep
@@ -210,7 +210,7 @@ public class DataRecoveryCaller implements DataRecoveryApi {
         if (scanListener == null) {
             return -1;
         } else {
-            scanListener.onGotProtoStruct(messageId, protoHolder);
+            scanListener.onData(messageId, protoHolder);
             return 0;
         }
     }

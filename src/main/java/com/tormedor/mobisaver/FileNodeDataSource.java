@@ -21,19 +21,22 @@ public class FileNodeDataSource extends MediaDataSource {
         synchronized (fileNode) {
             // A position at or past the end returns -1, the end-of-stream value for
             // MediaDataSource.
-            if (position >= (int) fileNode.size) {
+            if (position >= fileNode.size) {
                 return -1;
             }
             // count is clipped to the bytes remaining, e.g. size 1000, position 900, count 4096
-            // reads 100. A negative native result is reported as 0 bytes.
+            // reads 100. A negative native result is reported as 0 bytes. The native side writes
+            // from index 0, so the bytes go through a buffer of their own to land at offset.
             long size = fileNode.size - position;
             if (count > size) {
                 count = (int) size;
             }
-            int result = DataRecoveryCaller.ReadFile2Mem(this.fileNode, bytes, (int) position, count);
+            byte[] buffer = new byte[count];
+            int result = DataRecoveryCaller.ReadFile2Mem(this.fileNode, buffer, position, count);
             if (result < 0) {
                 return 0;
             }
+            System.arraycopy(buffer, 0, bytes, offset, count);
             return count;
         }
     }

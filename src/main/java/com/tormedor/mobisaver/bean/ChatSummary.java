@@ -1,7 +1,7 @@
 package com.tormedor.mobisaver.bean;
 
-import com.tormedor.mobisaver.model.record.CallLogRecord;
-import com.tormedor.mobisaver.model.record.ContactPhone;
+import com.tormedor.mobisaver.proto.model.CallLogRecord;
+import com.tormedor.mobisaver.proto.model.ContactPhone;
 import com.tormedor.mobisaver.util.EmptyUtils;
 
 import java.util.List;
@@ -21,17 +21,17 @@ public class ChatSummary extends SortableBase {
         // A null chat leaves chatId 0, chatTitle null and memberNames empty.
         if (chat != null) {
             this.chatId = chat.getId();
-            this.chatTitle = chat.getTitle();
-            List<ContactPhone> members = chat.getMembers();
-            if (!EmptyUtils.isEmpty(members)) {
+            this.chatTitle = chat.getDisplayName();
+            List<ContactPhone> members = chat.getPhoneList();
+            if (!EmptyUtils.isEmpty2(members)) {
                 for (int i = 0; i < members.size(); i++) {
                     ContactPhone item = members.get(i);
-                    if (item == null || !item.isValid() || EmptyUtils.isEmpty(item.getName())) {
+                    if (item == null || !item.hasNumber() || EmptyUtils.isEmpty2(item.getNumber())) {
                         continue;
                     }
                     // Spaces are removed from each name. The separator depends on list index, not
                     // on the names kept, so members A, B and a skipped last member give "A,B,".
-                    String name = item.getName().replace(" ", "");
+                    String name = item.getNumber().replace(" ", "");
                     if (i == members.size() - 1) {
                         memberNames += name;
                     } else {

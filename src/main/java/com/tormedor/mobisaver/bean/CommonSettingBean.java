@@ -21,10 +21,10 @@ public class CommonSettingBean implements Parcelable {
     public long endTime;
 
     public CommonSettingBean() {
-        // Milliseconds are divided by 1000, so formatTime receives seconds; for example
+        // Milliseconds are divided by 1000, so formatDate receives seconds; for example
         // 1700000000123 ms becomes 1700000000.
-        this.createdTime = TimeUtils.formatTime(System.currentTimeMillis() / 1000);
-        this.updatedTime = TimeUtils.formatTime(System.currentTimeMillis() / 1000);
+        this.createdTime = TimeUtils.formatDate(System.currentTimeMillis() / 1000);
+        this.updatedTime = TimeUtils.formatDate(System.currentTimeMillis() / 1000);
     }
 
     @Override

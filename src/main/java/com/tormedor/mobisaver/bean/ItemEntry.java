@@ -2,7 +2,7 @@ package com.tormedor.mobisaver.bean;
 
 import android.support.annotation.NonNull;
 
-import com.tormedor.mobisaver.model.entry.CallLogEntryProto;
+import com.tormedor.mobisaver.proto.messages.CallLogEntryProto;
 
 /**
  * Wraps one CallLogEntryProto. Identity is its record id, and ordering is newest first by record
@@ -50,7 +50,7 @@ public class ItemEntry extends SortableBase implements Comparable {
         if (record == null) {
             return 1;
         }
-        long delta = record.getTime() - rhs.record.getTime();
+        long delta = record.getDate() - rhs.record.getDate();
         if (delta == 0) {
             return 0;
         }

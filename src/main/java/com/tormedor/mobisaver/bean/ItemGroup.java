@@ -2,7 +2,7 @@ package com.tormedor.mobisaver.bean;
 
 import android.support.annotation.NonNull;
 
-import com.tormedor.mobisaver.model.entry.CallLogEntryProto;
+import com.tormedor.mobisaver.proto.messages.CallLogEntryProto;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,7 +195,7 @@ public class ItemGroup extends SortableBase implements Comparable {
         if (record == null) {
             return 1;
         }
-        long delta = record.getTime() - rhs.record.getTime();
+        long delta = record.getDate() - rhs.record.getDate();
         if (delta == 0) {
             return 0;
         }

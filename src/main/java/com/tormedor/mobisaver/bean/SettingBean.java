@@ -3,7 +3,7 @@ package com.tormedor.mobisaver.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.tormedor.mobisaver.common.AppConstants;
+import com.tormedor.mobisaver.constant.AppConstants;
 import com.tormedor.mobisaver.util.TimeUtils;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Parcelable settings record. The no-arg constructor fills ignoreList from
- * AppConstants.DEFAULT_IGNORE_LIST and stamps both times.
+ * AppConstants.SCAN_TYPES and stamps both times.
  */
 public class SettingBean implements Parcelable {
     public int retryCount = 2;
@@ -28,11 +28,11 @@ public class SettingBean implements Parcelable {
     public SettingBean() {
         // Arrays.asList gives a fixed-size view, so its entries are copied into the ArrayList to
         // keep ignoreList growable.
-        List<String> list = Arrays.asList(AppConstants.DEFAULT_IGNORE_LIST);
+        List<String> list = Arrays.asList(AppConstants.SCAN_TYPES);
         ignoreList.addAll(list);
-        // Seconds, not milliseconds, are passed to formatTime.
-        this.createdTime = TimeUtils.formatTime(System.currentTimeMillis() / 1000);
-        this.updatedTime = TimeUtils.formatTime(System.currentTimeMillis() / 1000);
+        // Seconds, not milliseconds, are passed to formatDate.
+        this.createdTime = TimeUtils.formatDate(System.currentTimeMillis() / 1000);
+        this.updatedTime = TimeUtils.formatDate(System.currentTimeMillis() / 1000);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.tormedor.mobisaver.bean;
 
 import android.support.annotation.NonNull;
 
-import com.tormedor.mobisaver.model.sms.SmsInfo;
+import com.tormedor.mobisaver.proto.sms.SmsInfo;
 
 /**
  * Wraps one SmsInfo. Identity is its id, and ordering is oldest first by date, the reverse of

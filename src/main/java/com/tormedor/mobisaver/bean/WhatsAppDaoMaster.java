@@ -68,4 +68,8 @@ public class WhatsAppDaoMaster extends AbstractDaoMaster {
         return new WhatsAppDaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
+    public WhatsAppDaoSession newSession(IdentityScopeType type) {
+        return new WhatsAppDaoSession(db, type, daoConfigMap);
+    }
+
 }

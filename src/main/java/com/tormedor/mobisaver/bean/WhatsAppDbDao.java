@@ -216,4 +216,50 @@ public class WhatsAppDbDao extends AbstractDao<MessageRecord, Long> {
         entity.setKey(rowId);
         return rowId;
     }
+
+    /**
+     * @inheritdoc
+     */
+    @Override
+    public void readEntity(Cursor cursor, MessageRecord entity, int offset) {
+        entity.setKey(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setType(cursor.getInt(offset + 1));
+        entity.setAddress(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setBody(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setDate(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setContactName(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setSize(cursor.getLong(offset + 6));
+        entity.setRead(cursor.getShort(offset + 7) != 0);
+        entity.setDeleted(cursor.getShort(offset + 8) != 0);
+        entity.setExtra(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setExtra2(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+    }
+
+    /**
+     * @inheritdoc
+     */
+    @Override
+    public Long getKey(MessageRecord entity) {
+        if (entity != null) {
+            return entity.getKey();
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * @inheritdoc
+     */
+    @Override
+    public boolean hasKey(MessageRecord entity) {
+        return entity.getKey() != null;
+    }
+
+    /**
+     * @inheritdoc
+     */
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

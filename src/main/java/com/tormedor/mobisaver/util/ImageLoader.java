@@ -28,7 +28,7 @@ public class ImageLoader {
     static {
         // This runs once when the class is first loaded, before any load call, and needs
         // App.getInstance() to be available at that point.
-        Glide.a(App.getInstance()).a(MemoryCategory.LOW);
+        Glide.get(App.getInstance()).setMemoryCategory(MemoryCategory.LOW);
     }
 
     /**
@@ -43,12 +43,12 @@ public class ImageLoader {
         Context context = getActivityContext(imageView);
         if (context != null) {
             try {
-                Glide.b(context)
-                        .a(resourceId)
-                        .j()
-                        .a(DiskCacheStrategy.NONE)
-                        .a()
-                        .a(imageView);
+                Glide.with(context)
+                        .load(resourceId)
+                        .asBitmap()
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .dontAnimate()
+                        .into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -67,14 +67,14 @@ public class ImageLoader {
             try {
                 // Disk caching is disabled for every request in this class, and default_photo is
                 // used as the placeholder.
-                Glide.b(context)
-                        .a(imageUrl)
-                        .j()
-                        .a(DiskCacheStrategy.NONE)
-                        .a()
-                        .a(R.drawable.default_photo)
-                        .c()
-                        .a(imageView);
+                Glide.with(context)
+                        .load(imageUrl)
+                        .asBitmap()
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .dontAnimate()
+                        .placeholder(R.drawable.default_photo)
+                        .centerCrop()
+                        .into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -93,15 +93,15 @@ public class ImageLoader {
             try {
                 // The avatar uses the user drawable as its placeholder and is cropped to a circle
                 // by CircleCrop.
-                Glide.b(context)
-                        .a(avatarUrl)
-                        .j()
-                        .a(DiskCacheStrategy.NONE)
-                        .a()
-                        .a(R.drawable.user)
-                        .c()
-                        .a(new BitmapTransformation[]{new CircleCrop(context)})
-                        .a(imageView);
+                Glide.with(context)
+                        .load(avatarUrl)
+                        .asBitmap()
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .dontAnimate()
+                        .placeholder(R.drawable.user)
+                        .centerCrop()
+                        .transform(new BitmapTransformation[]{new CircleCrop(context)})
+                        .into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -120,15 +120,15 @@ public class ImageLoader {
             try {
                 // The source is fetched through VideoThumbnailFetcherFactory, and a solid colour
                 // is used as the placeholder instead of a drawable.
-                Glide.b(context)
-                        .a(new VideoThumbnailFetcherFactory())
-                        .a(imageUrl)
-                        .j()
-                        .a(DiskCacheStrategy.NONE)
-                        .a()
-                        .a(new ColorDrawable(-1447447))
-                        .c()
-                        .a(imageView);
+                Glide.with(context)
+                        .using(new VideoThumbnailFetcherFactory())
+                        .load(imageUrl)
+                        .asBitmap()
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .dontAnimate()
+                        .placeholder(new ColorDrawable(-1447447))
+                        .centerCrop()
+                        .into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -168,25 +168,25 @@ public class ImageLoader {
                 // This uses the same split as loadFileThumbnail, but the node itself is passed to
                 // JFileNodeFetcherFactory instead of its localUri.
                 if (jFileNode.type == 1) {
-                    Glide.b(context)
-                            .a(new JFileNodeFetcherFactory())
-                            .a(jFileNode)
-                            .j()
-                            .a(DiskCacheStrategy.NONE)
-                            .a()
-                            .a(R.drawable.default_photo)
-                            .c()
-                            .a(imageView);
+                    Glide.with(context)
+                            .using(new JFileNodeFetcherFactory())
+                            .load(jFileNode)
+                            .asBitmap()
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .dontAnimate()
+                            .placeholder(R.drawable.default_photo)
+                            .centerCrop()
+                            .into(imageView);
                 } else {
-                    Glide.b(context)
-                            .a(new JFileNodeFetcherFactory())
-                            .a(jFileNode)
-                            .j()
-                            .a(DiskCacheStrategy.NONE)
-                            .a()
-                            .a(new ColorDrawable(-1447447))
-                            .c()
-                            .a(imageView);
+                    Glide.with(context)
+                            .using(new JFileNodeFetcherFactory())
+                            .load(jFileNode)
+                            .asBitmap()
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .dontAnimate()
+                            .placeholder(new ColorDrawable(-1447447))
+                            .centerCrop()
+                            .into(imageView);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

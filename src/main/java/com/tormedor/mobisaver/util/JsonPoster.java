@@ -6,10 +6,10 @@ public class JsonPoster {
             // Nothing is sent when url or jsonData is null or empty. Every exception is caught and
             // logged, so the caller never learns of a failure.
             if (!EmptyUtils.isEmpty2(url) && !EmptyUtils.isEmpty2(jsonData)) {
-                b.v okHttpClient = new b.v();
+                okhttp3.OkHttpClient okHttpClient = new okhttp3.OkHttpClient();
                 // The body is sent as JSON with the charset set to UTF-8.
-                b.z requestBody = b.p.a(b.u.a("application/json; charset=utf-8"), jsonData);
-                LogUtils.logInfo((okHttpClient.a(new b.y.a_2().a(url).a(requestBody).a(b.d.a).a()).a().c() ? "post succuss" : "post failed"));
+                okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), jsonData);
+                LogUtils.logInfo((okHttpClient.newCall(new okhttp3.Request.Builder().url(url).post(requestBody).cacheControl(okhttp3.CacheControl.FORCE_NETWORK).build()).execute().isSuccessful() ? "post succuss" : "post failed"));
             }
         } catch (Exception e) {
             LogUtils.logInfo("post error");

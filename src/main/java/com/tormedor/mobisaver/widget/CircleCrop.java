@@ -45,7 +45,7 @@ public class CircleCrop extends BitmapTransformation {
         int diameterLimit = Math.min(toTransform.getWidth(), toTransform.getHeight());
 
         Bitmap squared = Bitmap.createBitmap(toTransform, (toTransform.getWidth() - diameterLimit) / 2, (toTransform.getHeight() - diameterLimit) / 2, diameterLimit, diameterLimit);
-        Bitmap out = pool.a(diameterLimit, diameterLimit, Bitmap.Config.ARGB_8888);
+        Bitmap out = pool.get(diameterLimit, diameterLimit, Bitmap.Config.ARGB_8888);
 
         // When no bitmap comes back, a new ARGB_8888 bitmap of the same size is allocated.
         if (out == null) {

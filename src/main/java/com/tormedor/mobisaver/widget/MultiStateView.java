@@ -269,6 +269,18 @@ public class MultiStateView extends RelativeLayout {
     }
 
     /**
+     * The error state has no layout of its own; it shows the default empty layout.
+     */
+    public void showError() {
+        state = STATE_SHOOWING_ERROR;
+        if (errorView == null) {
+            errorView = View.inflate(getContext(), R.layout.layout_empty, null);
+            addStateView(errorView);
+        }
+        refreshState();
+    }
+
+    /**
      * No view is inflated here. The refresh only restores the direct children and hides the
      * container.
      */

@@ -16,7 +16,7 @@ public class HttpService extends Service {
 
         server = new MediaHttpServer(8099);
         try {
-            server.b();
+            server.start();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -27,7 +27,7 @@ public class HttpService extends Service {
     @Override
     public void onDestroy() {
         if (server != null) {
-            server.c();
+            server.stop();
         }
     }
 

@@ -6,40 +6,40 @@ import com.tormedor.mobisaver.JFileNode;
 
 import java.util.Map;
 
-import a.a.a.a_2;
+import fi.iki.elonen.NanoHTTPD;
 
-public class MediaHttpServer extends a_2 {
+public class MediaHttpServer extends NanoHTTPD {
 
     public MediaHttpServer(int port) {
         super(port);
     }
 
     @Override
-    public a_2.m a(a_2.k session) {
-        a_2.m res = null;
+    public Response serve(IHTTPSession session) {
+        Response res = null;
         String ptr2FileNode = null;
         String size = null;
 
         try {
-            if (session.f() == null) {
+            if (session.getUri() == null) {
                 Log.e("HttpServer", "url is null");
-                return super.a(session);
+                return super.serve(session);
             }
 
             String range = null;
-            Map<String, String> headers = session.b();
+            Map<String, String> headers = session.getHeaders();
             for (String key : headers.keySet()) {
                 if ("http-client-ip".equals(key)) {
                     String value = headers.get(key);
                     if (!value.equals("127.0.0.1")) {
-                        return super.a(session);
+                        return super.serve(session);
                     }
                 } else if ("range".equals(key)) {
                     range = headers.get(key);
                 }
             }
 
-            Map<String, String> parms = session.d();
+            Map<String, String> parms = session.getParms();
             for (String key : parms.keySet()) {
                 String value = parms.get(key);
                 if ("ptr2FileNode".equals(key)) {
@@ -55,13 +55,13 @@ public class MediaHttpServer extends a_2 {
 
             if (range == null) {
                 JFileNodeInputStream inputStream = new JFileNodeInputStream(node);
-                res = a(m.c_2.OK, "video/mp4",
+                res = newFixedLengthResponse(Response.Status.OK, "video/mp4",
                         inputStream, inputStream.available());
-                res.a("Content-Length", String.valueOf(node.size));
+                res.addHeader("Content-Length", String.valueOf(node.size));
             } else {
                 res = serveRange(node, range, "video/mp4");
             }
-            res.a("Last-Modified", "1990-01-05 12:12:12");
+            res.addHeader("Last-Modified", "1990-01-05 12:12:12");
             return res;
 
         } catch (Exception ex) {
@@ -69,18 +69,18 @@ public class MediaHttpServer extends a_2 {
         } finally {
             Log.e("HttpServer", "before return in serve");
         }
-        res = super.a(session);
+        res = super.serve(session);
         return res;
     }
 
-    private m serveRange(JFileNode node, String range, String mimeType) {
+    private Response serveRange(JFileNode node, String range, String mimeType) {
         range = range.trim().substring("bytes=".length());
 
         long fileLen = node.size;
         long start, end;
         if (range.startsWith("-")) {
             end = fileLen - 1;
-            start = fileLen - 1
+            start = fileLen
                     - Long.parseLong(range.substring("-".length()));
         } else {
             String[] pair = range.split("-");
@@ -91,17 +91,17 @@ public class MediaHttpServer extends a_2 {
             end = fileLen - 1;
         }
 
-        m res;
+        Response res;
         if (start <= end && start >= 0 && end <= node.size) {
             JFileNodeInputStream inputStream = new JFileNodeInputStream(node);
             inputStream.skip(start);
-            res = a(m.c_2.PARTIAL_CONTENT, mimeType,
+            res = newFixedLengthResponse(Response.Status.PARTIAL_CONTENT, mimeType,
                     inputStream, inputStream.available());
-            res.a("Content-Range", "bytes " + start + "-"
+            res.addHeader("Content-Range", "bytes " + start + "-"
                     + end + "/" + fileLen);
-            res.a("Content-Length", "" + (end - start + 1));
+            res.addHeader("Content-Length", "" + (end - start + 1));
         } else {
-            res = a(m.c_2.RANGE_NOT_SATISFIABLE, "text/html", "");
+            res = newFixedLengthResponse(Response.Status.RANGE_NOT_SATISFIABLE, "text/html", "");
         }
 
         return res;

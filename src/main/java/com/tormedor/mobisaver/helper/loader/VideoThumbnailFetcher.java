@@ -41,7 +41,7 @@ public class VideoThumbnailFetcher implements DataFetcher<InputStream> {
             } finally {
                 try {
                     retriever.release();
-                } catch (RuntimeException ex) {
+                } catch (Exception ex) {
                     // Ignore failures while cleaning up.
                 }
             }

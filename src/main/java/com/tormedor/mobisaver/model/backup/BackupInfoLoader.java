@@ -4,7 +4,7 @@ import android.util.Xml;
 
 import com.tormedor.mobisaver.App;
 import com.tormedor.mobisaver.bean.Usage;
-import com.tormedor.mobisaver.util.IoUtils;
+import com.tormedor.mobisaver.util.FileUtils;
 import com.tormedor.mobisaver.util.StoragePaths;
 import com.tormedor.mobisaver.util.ThreadPools;
 
@@ -70,7 +70,7 @@ public class BackupInfoLoader {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            IoUtils.closeQuietly(in);
+            FileUtils.closeQuietly(in);
         }
         return us;
     }

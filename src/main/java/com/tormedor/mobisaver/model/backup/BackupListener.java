@@ -4,4 +4,11 @@ public interface BackupListener {
     void onProgress(int curr, int max);
 
     void onError();
+
+    /**
+     * The exporters report a cancel and any failure here; both end the task as an error.
+     */
+    default void onCancel() {
+        onError();
+    }
 }

@@ -31,7 +31,12 @@ public class BackupManager {
 
     public void runTask(String tempFile, final String file, final int index, BackupTask task) {
         String path = StoragePaths.getBackupDir();
-        if (EmptyUtils.isEmpty2(path)) return;
+        if (EmptyUtils.isEmpty2(path)) {
+            // No backup folder to write to: this task counts as failed and is not started.
+            progress.set(index, -2);
+            notifyProgress();
+            return;
+        }
         final File backupFile = new File(path, tempFile);
         final File backupFile2 = new File(path, file);
         task.setFile(backupFile);
@@ -100,13 +105,13 @@ public class BackupManager {
         if (callLogTask != null && items.contains("backup_calllog")) {
             progress.add(0);
             runTask("calllog.xml.temp", "calllog.xml", index, callLogTask);
-            ThreadPools.getExecutor().submit(callLogTask);
+            if (progress.get(index) >= 0) ThreadPools.getExecutor().submit(callLogTask);
             index++;
         }
         if (smsTask != null && items.contains("backup_sms")) {
             progress.add(0);
             runTask("sms.xml.temp", "sms.xml", index, smsTask);
-            ThreadPools.getExecutor().submit(smsTask);
+            if (progress.get(index) >= 0) ThreadPools.getExecutor().submit(smsTask);
         }
     }
 

@@ -2,7 +2,7 @@ package com.tormedor.mobisaver.model.backup;
 
 import android.database.Cursor;
 
-import com.tormedor.mobisaver.model.datarecover.task.BaseTask;
+import com.tormedor.mobisaver.model.datarecover.base.BaseTask;
 
 import java.io.File;
 

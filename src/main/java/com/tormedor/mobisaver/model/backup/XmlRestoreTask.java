@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.util.Xml;
 
 import com.tormedor.mobisaver.App;
-import com.tormedor.mobisaver.util.IoUtils;
+import com.tormedor.mobisaver.util.FileUtils;
 import com.tormedor.mobisaver.util.StoragePaths;
 
 import java.io.File;
@@ -60,7 +60,7 @@ public abstract class XmlRestoreTask extends BackupTask {
             e.printStackTrace();
             listener.onError();
         } finally {
-            IoUtils.closeQuietly(in);
+            FileUtils.closeQuietly(in);
         }
     }
 

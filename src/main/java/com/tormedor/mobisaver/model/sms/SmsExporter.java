@@ -8,7 +8,7 @@ import com.tormedor.mobisaver.App;
 import com.tormedor.mobisaver.bean.SmsBean;
 import com.tormedor.mobisaver.helper.FastXmlSerializer;
 import com.tormedor.mobisaver.model.backup.BackupTask;
-import com.tormedor.mobisaver.util.IoUtils;
+import com.tormedor.mobisaver.util.FileUtils;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -71,7 +71,7 @@ public class SmsExporter extends BackupTask {
             if (cursor != null) {
                 cursor.close();
             }
-            IoUtils.closeQuietly(out);
+            FileUtils.closeQuietly(out);
         }
     }
 

@@ -245,7 +245,7 @@ public class BackupFragment extends BaseFragment {
                 updateBackupButton();
                 break;
             case R.id.tv_backup:
-                Analytics.onEvent(context, "click_backup");
+                Analytics.logEvent(context, "click_backup");
                 startBackup();
                 break;
         }

@@ -303,7 +303,7 @@ public abstract class BaseScanActivity<T> extends BaseActivity implements ScanCo
         // The current text is saved before being overwritten, so a later resume can restore it.
         pausedTipText = mTvScanFirstTip.getText().toString();
         mTvScanFirstTip.setText(ResourceUtils.getString2(R.string.activity_scan_scan_paused));
-        presenter2.resume();
+        presenter2.pause();
         mIvResume.setVisibility(View.VISIBLE);
         mIvPause.setVisibility(View.GONE);
         presenter2.updateButtons();
@@ -321,7 +321,7 @@ public abstract class BaseScanActivity<T> extends BaseActivity implements ScanCo
 
     @OnClick(R.id.iv_resume) public void onScanResume() {
         mTvScanFirstTip.setText(pausedTipText);
-        presenter2.pause();
+        presenter2.resume();
         mIvResume.setVisibility(View.GONE);
         mIvPause.setVisibility(View.VISIBLE);
         presenter2.updateButtons();

@@ -160,10 +160,10 @@ public class NewMainActivity extends BaseActivity {
         // Each scan entry navigates only when the callback receives true. Otherwise the user stays
         // on this screen with no message.
         rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_EXTERNAL_STORAGE).a(new Consumer<Boolean>() {
+            Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
           @Override public void accept(Boolean aBoolean) {
             if (aBoolean) {
-              ActivityNavigator.navigate(context, ScanActivity.class, null);
+              ActivityNavigator.startActivity(context, ScanActivity.class, null);
             }
           }
         });
@@ -173,10 +173,10 @@ public class NewMainActivity extends BaseActivity {
       case R.id.tv_sms: {
         Analytics.logEvent(context, "scan_sms_item");
         rxPermissions.request(Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS,
-            Manifest.permission.WRITE_CONTACTS).a(new Consumer<Boolean>() {
+            Manifest.permission.WRITE_CONTACTS).subscribe(new Consumer<Boolean>() {
           @Override public void accept(Boolean aBoolean) {
             if (aBoolean) {
-              ActivityNavigator.navigate(context, SmsScanActivity.class, null);
+              ActivityNavigator.startActivity(context, SmsScanActivity.class, null);
             }
           }
         });
@@ -187,10 +187,10 @@ public class NewMainActivity extends BaseActivity {
       case R.id.tv_contacts: {
         Analytics.logEvent(context, "scan_contacts_item");
         rxPermissions.request(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
-            .a(new Consumer<Boolean>() {
+            .subscribe(new Consumer<Boolean>() {
               @Override public void accept(Boolean aBoolean) {
                 if (aBoolean) {
-                  ActivityNavigator.navigate(context, ContactScanActivity.class, null);
+                  ActivityNavigator.startActivity(context, ContactScanActivity.class, null);
                 }
               }
             });
@@ -200,10 +200,10 @@ public class NewMainActivity extends BaseActivity {
       case R.id.tv_calllog: {
         Analytics.logEvent(context, "scan_calllog_item");
         rxPermissions.request(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG)
-            .a(new Consumer<Boolean>() {
+            .subscribe(new Consumer<Boolean>() {
               @Override public void accept(Boolean aBoolean) {
                 if (aBoolean) {
-                  ActivityNavigator.navigate(context, CalllogScanActivity.class, null);
+                  ActivityNavigator.startActivity(context, CalllogScanActivity.class, null);
                 }
               }
             });
@@ -213,7 +213,7 @@ public class NewMainActivity extends BaseActivity {
       case R.id.tv_whatsapp: {
         // Unlike the other entries, this one requests no permissions. The event is logged after
         // navigating.
-        ActivityNavigator.navigate(context, WhatsAppScanActivity.class, null);
+        ActivityNavigator.startActivity(context, WhatsAppScanActivity.class, null);
         Analytics.logEvent(context, "scan_whatsapp_item");
         break;
       }
@@ -221,10 +221,10 @@ public class NewMainActivity extends BaseActivity {
         Analytics.logEvent(context, "scan_sdcard_item");
 
         rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_EXTERNAL_STORAGE).a(new Consumer<Boolean>() {
+            Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
           @Override public void accept(Boolean aBoolean) {
             if (aBoolean) {
-              ActivityNavigator.navigate(context, SdcardScanActivity.class, null);
+              ActivityNavigator.startActivity(context, SdcardScanActivity.class, null);
             }
           }
         });
@@ -257,10 +257,10 @@ public class NewMainActivity extends BaseActivity {
         // Backup and restore needs the storage, call log and SMS permissions in a single request.
         rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_CALL_LOG,
-            Manifest.permission.WRITE_CALL_LOG, Manifest.permission.READ_SMS).a(new Consumer<Boolean>() {
+            Manifest.permission.WRITE_CALL_LOG, Manifest.permission.READ_SMS).subscribe(new Consumer<Boolean>() {
           @Override public void accept(Boolean aBoolean) {
             if (aBoolean) {
-              ActivityNavigator.navigate(context, BackupRestoreActivity.class, null);
+              ActivityNavigator.startActivity(context, BackupRestoreActivity.class, null);
             }
           }
         });
@@ -268,12 +268,12 @@ public class NewMainActivity extends BaseActivity {
       }
 
       case R.id.ll_other_solution: {
-        ActivityNavigator.navigate(context, OtherActivity.class, null);
+        ActivityNavigator.startActivity(context, OtherActivity.class, null);
         break;
       }
 
       case R.id.ll_about: {
-        ActivityNavigator.navigate(context, AboutActivity.class, null);
+        ActivityNavigator.startActivity(context, AboutActivity.class, null);
         Analytics.logEvent(context, "click_about");
         break;
       }
@@ -295,7 +295,7 @@ public class NewMainActivity extends BaseActivity {
         // The help page address is passed under the "url" key.
         bundle.putString("url", getString(R.string.url_help));
 
-        ActivityNavigator.navigate(context, WebActivity.class, bundle);
+        ActivityNavigator.startActivity(context, WebActivity.class, bundle);
         Analytics.logEvent(context, "click_help");
         break;
       }
@@ -339,7 +339,7 @@ public class NewMainActivity extends BaseActivity {
     switch (view.getId()) {
       case R.id.bt_not_support_root: {
         Analytics.logEvent(context, "main_click_root_help");
-        ActivityNavigator.navigate(context, RootMessageActivity.class, null);
+        ActivityNavigator.startActivity(context, RootMessageActivity.class, null);
         break;
       }
     }

@@ -57,7 +57,7 @@ public class RootFinishActivity extends BaseActivity {
 
     if (state.equals("succeed")) {
       RootSucceedEvent rootSucceedEvent = new RootSucceedEvent();
-      EventBus.getDefault().c(rootSucceedEvent);
+      EventBus.getDefault().post(rootSucceedEvent);
       showSuccess();
       Analytics.logEvent(context, "app_SDKroot_paid");
 
@@ -106,7 +106,7 @@ public class RootFinishActivity extends BaseActivity {
     if (buttonStr.equals(getString(R.string.root_fail_retry))) {
       Analytics.logEvent(context, "click_root_retry");
       // Retry opens the rooting screen and closes this one, so Back does not return here.
-      ActivityNavigator.navigate(context, RootingActivity.class, null);
+      ActivityNavigator.startActivity(context, RootingActivity.class, null);
       finish();
 
     } else if (buttonStr.equals(getString(R.string.activity_scan_ok))) {

@@ -12,13 +12,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.aa;
-import b.d;
-import b.e;
-import b.f;
-import b.p;
-import b.v;
-import b.y;
+import okhttp3.CacheControl;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -66,7 +66,7 @@ public class OtherActivity extends BaseActivity {
     /**
      * Holds only the most recent request. onDestroy uses it.
      */
-    private e pendingCall;
+    private Call pendingCall;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -124,21 +124,21 @@ public class OtherActivity extends BaseActivity {
 
 
     private void sendFeedback(String email, String problem) {
-        v client = new v();
-        p body = new p.a_2()
-                .a("email", email)
-                .a("problem", problem)
-                .a();
-        y requestSms = new y.a_2()
-                .a(getString(R.string.url_other))
-                .a(body)
-                .a(d.a)
-                .a();
-        pendingCall = client.a(requestSms);
-        pendingCall.a(new f() {
+        OkHttpClient client = new OkHttpClient();
+        FormBody body = new FormBody.Builder()
+                .add("email", email)
+                .add("problem", problem)
+                .build();
+        Request requestSms = new Request.Builder()
+                .url(getString(R.string.url_other))
+                .post(body)
+                .cacheControl(CacheControl.FORCE_NETWORK)
+                .build();
+        pendingCall = client.newCall(requestSms);
+        pendingCall.enqueue(new Callback() {
             // request failed
             @Override
-            public void a(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // The dialog, toast and flag are touched only inside a runnable posted to the main
                 // handler.
                 App.getMainHandler().post(new Runnable() {
@@ -155,7 +155,7 @@ public class OtherActivity extends BaseActivity {
 
             // response received
             @Override
-            public void a(e call, aa response) {
+            public void onResponse(Call call, Response response) {
                 App.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -226,6 +226,6 @@ public class OtherActivity extends BaseActivity {
         if (loadingDialog != null && loadingDialog.isShowing())
             loadingDialog.dismiss();
         if (pendingCall != null)
-            pendingCall.b();
+            pendingCall.cancel();
     }
 }

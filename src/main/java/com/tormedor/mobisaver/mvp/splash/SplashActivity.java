@@ -29,7 +29,7 @@ public class SplashActivity extends BaseActivity {
 
 			@Override
 			public void run() {
-				ActivityNavigator.navigate(context, NewMainActivity.class, null);
+				ActivityNavigator.startActivity(context, NewMainActivity.class, null);
 				
 				SplashActivity.this.finish();
 			}

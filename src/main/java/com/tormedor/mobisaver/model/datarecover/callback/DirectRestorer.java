@@ -33,9 +33,9 @@ public class DirectRestorer extends FileRestoreTask {
 			if (bufferSize + l > getSize()) {
 				bufferSize = (int) (getSize() - l);
 			}
-			DataRecoveryCaller.ReadFile2Mem(getNode(), buffer,
-					l, bufferSize);
-			if (buffer.length > 0) {
+			// A negative result is a failed read, reported as an error by run.
+			if (DataRecoveryCaller.ReadFile2Mem(getNode(), buffer,
+					l, bufferSize) >= 0) {
 				if (shouldStop()) {
 					return false;
 				}

@@ -5,7 +5,7 @@ import com.tormedor.mobisaver.helper.DiskCache;
 import com.tormedor.mobisaver.helper.DiskCache.Editor;
 import com.tormedor.mobisaver.model.datarecover.callback.RestoreManager.RestoreListener;
 import com.tormedor.mobisaver.util.EmptyUtils;
-import com.tormedor.mobisaver.util.IoUtils;
+import com.tormedor.mobisaver.util.FileUtils;
 import com.tormedor.mobisaver.util.LogUtils;
 import com.tormedor.mobisaver.util.StoragePaths;
 
@@ -114,7 +114,7 @@ public abstract class FileRestoreTask implements Runnable {
 				e1.printStackTrace();
 			}
 		} finally {
-			IoUtils.closeQuietly(os);
+			FileUtils.closeQuietly(os);
 		}
 
 	}
@@ -137,15 +137,19 @@ public abstract class FileRestoreTask implements Runnable {
 		int i = 0;
 		while (destFile.exists()) {
 			if (size != destFile.length()) {
-				StringBuffer sb = new StringBuffer(destFile.getAbsolutePath());
+				StringBuffer sb = new StringBuffer(destFile.getName());
 
 				int idx = sb.lastIndexOf(".");
-
-				if (sb.charAt(idx - 1) == ')') {
-					sb.delete(sb.lastIndexOf("("), idx);
-					idx = sb.lastIndexOf(".");
+				// A name without a dot gets the number at its end: "a" goes to "a(1)".
+				if (idx < 0) {
+					idx = sb.length();
 				}
-				destFile = new File(sb.insert(idx, "(" + (++i) + ")").toString());
+				int open = sb.lastIndexOf("(", idx);
+				if (idx > 0 && sb.charAt(idx - 1) == ')' && open >= 0) {
+					sb.delete(open, idx);
+					idx = open;
+				}
+				destFile = new File(destFile.getParentFile(), sb.insert(idx, "(" + (++i) + ")").toString());
 			} else {
 				destFile = null;
 				break;

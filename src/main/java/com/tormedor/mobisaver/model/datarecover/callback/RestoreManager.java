@@ -6,8 +6,8 @@ import com.tormedor.mobisaver.util.StoragePaths;
 import com.tormedor.mobisaver.util.ThreadPools;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -20,7 +20,7 @@ public class RestoreManager implements RestoreController {
 	private DiskCache cache;
 
 	private ExecutorService executor = ThreadPools.getExecutor();
-	private List<FileRestoreTask> tasks = new ArrayList<FileRestoreTask>();
+	private List<FileRestoreTask> tasks = new CopyOnWriteArrayList<FileRestoreTask>();
 
 	private RestoreListener currentListener;
 

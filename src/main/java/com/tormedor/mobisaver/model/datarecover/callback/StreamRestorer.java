@@ -1,6 +1,6 @@
 package com.tormedor.mobisaver.model.datarecover.callback;
 
-import com.tormedor.mobisaver.util.IoUtils;
+import com.tormedor.mobisaver.util.FileUtils;
 import com.tormedor.mobisaver.util.LogUtils;
 
 import java.io.File;
@@ -48,7 +48,7 @@ public class StreamRestorer extends FileRestoreTask {
 				readIndex++;
 			}
 		} finally {
-			IoUtils.closeQuietly(fis);
+			FileUtils.closeQuietly(fis);
 		}
 		return true;
 	}

@@ -7,7 +7,7 @@ import android.provider.CallLog;
 import com.tormedor.mobisaver.App;
 import com.tormedor.mobisaver.model.datarecover.ScanListener;
 import com.tormedor.mobisaver.model.datarecover.base.BaseTask;
-import com.tormedor.mobisaver.proto.calllog.CallLogEntryProto;
+import com.tormedor.mobisaver.proto.messages.CallLogEntryProto;
 
 /**
  * Streams each call log row, newest first, to the listener as serialized CallLogEntryProto bytes.
@@ -23,7 +23,7 @@ public class CallLogLoader extends BaseTask {
 		Cursor cursor = null;
 		try {
 			ContentResolver resolver = App.getInstance().getContentResolver();
-			String[] projection = new String[] { "duration", "type", "date", "number", "name", "photo_id" };
+			String[] projection = new String[] { "_id", "duration", "type", "date", "number", "name", "photo_id" };
 			cursor = resolver.query(CallLog.Calls.CONTENT_URI, projection, null, null, "date DESC");
 			// A null cursor throws here and is reported as onError(-1).
 			boolean isValid = cursor.moveToFirst();
@@ -31,8 +31,9 @@ public class CallLogLoader extends BaseTask {
 			int i = 0;
 			// Checked before each row; cancelling stops silently, with no error callback.
 			while (isValid && !isCancelled()) {
-				CallLogEntryProto.CallLogEntryBuilder entryBuilder = CallLogEntryProto.newBuilder();
+				CallLogEntryProto.Builder entryBuilder = CallLogEntryProto.newBuilder();
 
+				int id = cursor.getInt(cursor.getColumnIndex("_id"));
 				int photoId = cursor.getInt(cursor.getColumnIndex("photo_id"));
 				int type = cursor.getInt(cursor.getColumnIndex("type"));
 				int duration = cursor.getInt(cursor.getColumnIndex("duration"));
@@ -41,6 +42,9 @@ public class CallLogLoader extends BaseTask {
 				String name = cursor.getString(cursor.getColumnIndex("name"));
 				String number = cursor.getString(cursor.getColumnIndex("number"));
 
+				entryBuilder.setId(id);
+				// Calls are grouped by number.
+				entryBuilder.setKey(number);
 				entryBuilder.setPhotoId(photoId);
 				// Only a null name falls back to the number; an empty name is kept.
 				if (name == null) {

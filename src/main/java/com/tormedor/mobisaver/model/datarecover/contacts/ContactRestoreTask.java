@@ -5,17 +5,17 @@ import android.content.ContentResolver;
 import android.provider.ContactsContract;
 
 import com.tormedor.mobisaver.App;
-import com.tormedor.mobisaver.entity.contact.AddressEntry;
-import com.tormedor.mobisaver.entity.contact.AppRef;
-import com.tormedor.mobisaver.entity.contact.CallLogRecord;
-import com.tormedor.mobisaver.entity.contact.ContactPhone;
-import com.tormedor.mobisaver.entity.contact.EmailEntry;
-import com.tormedor.mobisaver.entity.contact.EventEntry;
-import com.tormedor.mobisaver.entity.contact.FileRef;
-import com.tormedor.mobisaver.entity.contact.NicknameEntry;
-import com.tormedor.mobisaver.entity.contact.OrganizationEntry;
-import com.tormedor.mobisaver.entity.contact.RelationEntry;
-import com.tormedor.mobisaver.entity.contact.SipEntry;
+import com.tormedor.mobisaver.proto.model.AddressEntry;
+import com.tormedor.mobisaver.proto.model.AppRef;
+import com.tormedor.mobisaver.proto.model.CallLogRecord;
+import com.tormedor.mobisaver.proto.model.ContactPhone;
+import com.tormedor.mobisaver.proto.model.EmailEntry;
+import com.tormedor.mobisaver.proto.model.EventEntry;
+import com.tormedor.mobisaver.proto.model.FileRef;
+import com.tormedor.mobisaver.proto.model.NicknameEntry;
+import com.tormedor.mobisaver.proto.model.OrganizationEntry;
+import com.tormedor.mobisaver.proto.model.RelationEntry;
+import com.tormedor.mobisaver.proto.model.SipEntry;
 import com.tormedor.mobisaver.bean.ChatSummary;
 import com.tormedor.mobisaver.model.datarecover.DataRecoverCallback;
 import com.tormedor.mobisaver.model.datarecover.base.BaseTask;
@@ -58,7 +58,7 @@ public class ContactRestoreTask  extends BaseTask {
 
             // Cancellation is checked once, before any work; a cancel arriving after this point
             // does not stop the insert.
-            if (isCanceled()){
+            if (isCancelled()){
                 // -1: task was canceled
                 callback.onError(-1);
                 return;
@@ -68,12 +68,12 @@ public class ContactRestoreTask  extends BaseTask {
             ContentResolver contentResolver = App.getInstance().getContentResolver();
 
             //1. Check contact exist ?
-            if (chatEntry.hasStatus() && chatEntry.getStatus() == 0) {
+            if (chatEntry.hasDeleted() && chatEntry.getDeleted() == 0) {
 
                 // A status of 0 is read as the contact already being present: nothing is inserted
                 // and success is still reported, so it counts as restored without a second insert.
                 LogUtils.logInfo(chatEntry.getDisplayName() + "----exist" );
-                callback.onComplete();
+                callback.onSuccess();
                 return;
             }
 
@@ -90,7 +90,7 @@ public class ContactRestoreTask  extends BaseTask {
             contentResolver.applyBatch("com.android.contacts", ops);
 
             //4. callback restore success
-            callback.onComplete();
+            callback.onSuccess();
 
         }catch (Exception e){
             // Provider failures and runtime errors while building rows, such as a
@@ -144,8 +144,8 @@ public class ContactRestoreTask  extends BaseTask {
      * file is read only when a non-empty path is present.
      */
     private void addPhoto(CallLogRecord contact, List<ContentProviderOperation> ops) {
-        if (contact.hasPhoto() && !EmptyUtils.isEmpty2(contact.getPhoto())){
-            byte[] photo = FileUtils.readFileBytes(contact.getPhoto());
+        if (contact.hasPhotoPath() && !EmptyUtils.isEmpty2(contact.getPhotoPath())){
+            byte[] photo = FileUtils.readFileBytes(contact.getPhotoPath());
             ops.add(ContentProviderOperation
                     .newInsert(ContactsContract.Data.CONTENT_URI)
                     .withValueBackReference(ContactsContract.RawContacts.Data.RAW_CONTACT_ID, 0)
@@ -161,7 +161,7 @@ public class ContactRestoreTask  extends BaseTask {
      * rows. TYPE and LABEL are written as given, even when null.
      */
     private void addRelations(CallLogRecord contact, List<ContentProviderOperation> ops) {
-        List<RelationEntry> relations = contact.getRelations();
+        List<RelationEntry> relations = contact.getRelationList();
         if (!EmptyUtils.isEmpty2(relations)){
 
             for (RelationEntry entry : relations){
@@ -185,7 +185,7 @@ public class ContactRestoreTask  extends BaseTask {
      * One Website row per non-null entry; only the URL is copied and no website type is set.
      */
     private void addWebsites(CallLogRecord contact, List<ContentProviderOperation> ops) {
-        List<FileRef> websites = contact.getWebsites();
+        List<FileRef> websites = contact.getWebsiteList();
         if (!EmptyUtils.isEmpty2(websites)){
             for(FileRef ref : websites){
                 if (ref != null){
@@ -206,7 +206,7 @@ public class ContactRestoreTask  extends BaseTask {
      * reformatting here.
      */
     private void addEvents(CallLogRecord contact, List<ContentProviderOperation> ops) {
-        List<EventEntry> events = contact.getEvents();
+        List<EventEntry> events = contact.getEventList();
         if (!EmptyUtils.isEmpty2(events)){
             for (EventEntry entry : events){
                 if (entry != null){
@@ -228,7 +228,7 @@ public class ContactRestoreTask  extends BaseTask {
      * the others here.
      */
     private void addPostalAddresses(CallLogRecord contact, List<ContentProviderOperation> ops) {
-        List<AddressEntry> postals = contact.getPostalAddresses();
+        List<AddressEntry> postals = contact.getAddressList();
         if (!EmptyUtils.isEmpty2(postals)){
             for (AddressEntry ref : postals){
                 if (ref != null){
@@ -254,7 +254,7 @@ public class ContactRestoreTask  extends BaseTask {
      * One SipAddress row per non-null entry, holding only the address.
      */
     private void addSipAddresses(CallLogRecord contact, List<ContentProviderOperation> ops) {
-        List<SipEntry> sipEntrys = contact.getSipAddresses();
+        List<SipEntry> sipEntrys = contact.getSipAddressList();
         if (!EmptyUtils.isEmpty2(sipEntrys)){
             for (SipEntry ref : sipEntrys){
                 if (ref != null){
@@ -273,7 +273,7 @@ public class ContactRestoreTask  extends BaseTask {
      * Only the handle and protocol are copied; no custom protocol name or type is set.
      */
     private void addInstantMessages(CallLogRecord contact, List<ContentProviderOperation> ops) {
-        List<AppRef> imEntrys = contact.getIms();
+        List<AppRef> imEntrys = contact.getImList();
         if (!EmptyUtils.isEmpty2(imEntrys)){
             for(AppRef ref : imEntrys){
                 if (ref != null){
@@ -293,7 +293,7 @@ public class ContactRestoreTask  extends BaseTask {
      * One Email row per non-null entry, with address, type and label.
      */
     private void addEmails(CallLogRecord contact, List<ContentProviderOperation> ops) {
-        List<EmailEntry> emails = contact.getEmails();
+        List<EmailEntry> emails = contact.getEmailList();
         if (!EmptyUtils.isEmpty2(emails)){
             for(EmailEntry emailEntry : emails){
                 if (emailEntry != null){
@@ -315,7 +315,7 @@ public class ContactRestoreTask  extends BaseTask {
      * One Phone row per non-null entry; the number is written as stored, with no normalization.
      */
     private void addPhones(CallLogRecord contact, List<ContentProviderOperation> ops) {
-        List<ContactPhone> phones = contact.getPhones();
+        List<ContactPhone> phones = contact.getPhoneList();
         if (!EmptyUtils.isEmpty2(phones)){
             for(ContactPhone phone : phones){
                 if (phone != null){
@@ -353,8 +353,8 @@ public class ContactRestoreTask  extends BaseTask {
     private void addOrganization(CallLogRecord contact, List<ContentProviderOperation> ops) {
         // Only the presence flag is checked, so getOrganization must return non-null whenever
         // hasOrganization is true; empty fields are written as they are.
-        if (contact.hasOrganization()){
-            OrganizationEntry organizationEntry = contact.getOrganization();
+        if (contact.getOrganizationCount() > 0){
+            OrganizationEntry organizationEntry = contact.getOrganization(0);
             ops.add(ContentProviderOperation
                     .newInsert(ContactsContract.Data.CONTENT_URI)
                     .withValueBackReference(ContactsContract.RawContacts.Data.RAW_CONTACT_ID, 0)
@@ -372,15 +372,16 @@ public class ContactRestoreTask  extends BaseTask {
     }
 
     /**
-     * The name row takes DISPLAY_NAME from the record itself and the other parts from the name
-     * entry; a nickname is written only when a name is present.
+     * The name row takes DISPLAY_NAME from the record itself and the other parts from the first
+     * name entry (empty parts when there is none); a nickname is written only when that entry
+     * holds one.
      */
     private void addName(CallLogRecord contact, List<ContentProviderOperation> ops) {
-        if (contact.hasName()){
+        if (contact.getNicknameCount() > 0 || contact.hasDisplayName()){
 
 
 
-            NicknameEntry nicknameEntry = contact.getName();
+            NicknameEntry nicknameEntry = contact.getNicknameCount() > 0 ? contact.getNickname(0) : NicknameEntry.getDefaultInstance();
 
 
 

@@ -16,8 +16,9 @@ import java.util.HashMap;
 public class ContactPhoneMap {
 
     /**
-     * Returns null when the query gives no cursor or anything throws. An empty map means no named
-     * contact has a number. When two raw contacts share a number, the one read later wins.
+     * Returns what was gathered (empty when the query gives no cursor or fails at once). An empty
+     * map means no named contact could be read. When two raw contacts share a number, the one
+     * read later wins.
      */
     public static HashMap<String, String> getPhoneNameMap() {
         HashMap<String,String> phoneNamePhoneMap = new HashMap<>();
@@ -28,7 +29,7 @@ public class ContactPhoneMap {
             cursor = resolver.query(ContactsContract.RawContacts.CONTENT_URI, null,
                     ContactsContract.RawContacts.DELETED + "=0", null, null);
             if (null == cursor) {
-                return null;
+                return phoneNamePhoneMap;
             }
             while (cursor.moveToNext()) {
                 String rawContactsId = cursor.getString(cursor.getColumnIndex(ContactsContract.RawContacts._ID));
@@ -44,7 +45,7 @@ public class ContactPhoneMap {
             }
         }
 
-        return null;
+        return phoneNamePhoneMap;
     }
 
     private static void addNamesForContact(ContentResolver resolver, HashMap<String, String> phoneNamePhoneMap,String rawContactsId) {

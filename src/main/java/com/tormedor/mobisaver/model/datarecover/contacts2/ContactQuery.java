@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.provider.ContactsContract;
 
 import com.tormedor.mobisaver.App;
-import com.tormedor.mobisaver.bean.record.CallLogRecord;
+import com.tormedor.mobisaver.proto.model.CallLogRecord;
 import com.tormedor.mobisaver.util.EmptyUtils;
 import com.tormedor.mobisaver.util.LogUtils;
 
@@ -29,7 +29,7 @@ public class ContactQuery {
 								null);
 
 				if (rawInfo != null && rawInfo.moveToNext()) {
-					CallLogRecord.CallLogRecordBuilder builder = CallLogRecord
+					CallLogRecord.Builder builder = CallLogRecord
 							.newBuilder();
 					rawData = resolver.query(ContactsContract.Data.CONTENT_URI,
 							null,
@@ -42,10 +42,10 @@ public class ContactQuery {
 						if (!EmptyUtils.isEmpty2(deleteName) && deleteName.equals(display_name)) {
 							builder.setDeleted(0);
 							if (!EmptyUtils.isEmpty2(deleteId)) {
-								builder.setContactId(Integer.parseInt(deleteId));
+								builder.setId(Integer.parseInt(deleteId));
 							}
 					
-							ContactDataLoader.addDataRows(resolver, builder, deleteId);
+							ContactRecoverTask.readContactData(resolver, builder, deleteId);
 							return builder.build();
 						} else {
 							LogUtils.logInfo( "display_name");

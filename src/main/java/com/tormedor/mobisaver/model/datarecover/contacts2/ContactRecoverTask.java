@@ -62,9 +62,9 @@ public class ContactRecoverTask extends BaseTask {
             }
             listener.onProgress(0, callLogCursor.getCount());
             int progress = 0;
-            while (callLogCursor.moveToNext() && !isStopped()) {
+            while (callLogCursor.moveToNext() && !isCancelled()) {
                 LogUtils.logInfo("RawContacts" + callLogCursor.getCount());
-                CallLogRecord.CallLogRecordBuilder builder = CallLogRecord.newBuilder();
+                CallLogRecord.Builder builder = CallLogRecord.newBuilder();
 
                 String deleted = callLogCursor.getString(callLogCursor.getColumnIndex(ContactsContract.RawContacts.DELETED));
                 if (!EmptyUtils.isEmpty2(deleted)) {
@@ -103,7 +103,7 @@ public class ContactRecoverTask extends BaseTask {
      * the first matching row is used. On failure the error is logged and the builder is left as it
      * was.
      */
-    public static void readDisplayName(ContentResolver resolver, CallLogRecord.CallLogRecordBuilder builder, String rawContactId) {
+    public static void readDisplayName(ContentResolver resolver, CallLogRecord.Builder builder, String rawContactId) {
         Cursor cursor = null;
 
         try {
@@ -132,7 +132,7 @@ public class ContactRecoverTask extends BaseTask {
      * emitted with whatever was gathered so far. rawContactId is placed unquoted into the
      * selection, so it must be a plain numeric id.
      */
-    public static void readContactData(ContentResolver resolver, CallLogRecord.CallLogRecordBuilder builder, String rawContactId) {
+    public static void readContactData(ContentResolver resolver, CallLogRecord.Builder builder, String rawContactId) {
         Cursor cursor = null;
         try {
             cursor = resolver.query(ContactsContract.Data.CONTENT_URI, null,
@@ -146,7 +146,7 @@ public class ContactRecoverTask extends BaseTask {
                 }
                 // A fresh builder for each row, so a Nickname row and a StructuredName row each
                 // add their own entry.
-                NicknameEntry.NicknameEntryBuilder nicknameEntryBuilder = NicknameEntry.newBuilder();
+                NicknameEntry.Builder nicknameEntryBuilder = NicknameEntry.newBuilder();
                 switch (mimeType) {
                     case ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE:
                         readPhoto(builder, cursor);
@@ -212,7 +212,7 @@ public class ContactRecoverTask extends BaseTask {
      * when writeBytesToFile returns 0. Several photo rows for one contact write the same file, so
      * the last one remains. Nothing is written when the blob or the directory is empty.
      */
-    public static void readPhoto(CallLogRecord.CallLogRecordBuilder builder, Cursor cursor) {
+    public static void readPhoto(CallLogRecord.Builder builder, Cursor cursor) {
         byte[] photoBytes = cursor.getBlob(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Photo.PHOTO));
         if (!EmptyUtils.isEmpty2(photoBytes)) {
             String face_dir = StoragePaths.getFaceDir();
@@ -229,7 +229,7 @@ public class ContactRecoverTask extends BaseTask {
     /**
      * Adds an entry only for a non-empty nickname, carrying just that one field.
      */
-    public static void readNickname(CallLogRecord.CallLogRecordBuilder builder, Cursor cursor, NicknameEntry.NicknameEntryBuilder nicknameEntryBuilder) {
+    public static void readNickname(CallLogRecord.Builder builder, Cursor cursor, NicknameEntry.Builder nicknameEntryBuilder) {
         String nickname = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Nickname.NAME));
         if (!EmptyUtils.isEmpty2(nickname)) {
             nicknameEntryBuilder.setNickname(nickname);
@@ -243,7 +243,7 @@ public class ContactRecoverTask extends BaseTask {
      * name goes on the record itself, yet it alone still causes a nickname entry to be added, even
      * one with no fields set.
      */
-    public static void readStructuredName(CallLogRecord.CallLogRecordBuilder builder, Cursor cursor, NicknameEntry.NicknameEntryBuilder nicknameEntryBuilder) {
+    public static void readStructuredName(CallLogRecord.Builder builder, Cursor cursor, NicknameEntry.Builder nicknameEntryBuilder) {
         // set when any of the name columns holds a value
         boolean newNick = false;
         String DISPLAY_NAME_PRIMARY = cursor.getString(cursor.getColumnIndex("data1"));
@@ -305,13 +305,13 @@ public class ContactRecoverTask extends BaseTask {
      * Like the other per-type readers below, this adds an entry even when every column is empty.
      * TYPE is parsed as an integer; a non-numeric value throws up to readContactData.
      */
-    public static void readRelation(CallLogRecord.CallLogRecordBuilder builder, Cursor cursor) {
+    public static void readRelation(CallLogRecord.Builder builder, Cursor cursor) {
 
         //构建电话簿联系人
         String NAME = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Relation.NAME));
         String LABEL = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Relation.LABEL));
         String TYPE = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Relation.TYPE));
-        RelationEntry.RelationEntryBuilder relationBuilder = RelationEntry.newBuilder();
+        RelationEntry.Builder relationBuilder = RelationEntry.newBuilder();
         if (!EmptyUtils.isEmpty2(NAME)) {
             relationBuilder.setName(NAME);
         }
@@ -324,14 +324,14 @@ public class ContactRecoverTask extends BaseTask {
         builder.addRelation(relationBuilder);
     }
 
-    public static void readWebsite(CallLogRecord.CallLogRecordBuilder builder, Cursor cursor) {
+    public static void readWebsite(CallLogRecord.Builder builder, Cursor cursor) {
 
 //构建电话簿联系人
         String URL = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Website.URL));
         String LABEL = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Website.LABEL));
         String TYPE = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Website.TYPE));
         // Websites are stored as FileRef entries holding the URL, label and type.
-        FileRef.FileRefBuilder fileBuilder = FileRef.newBuilder();
+        FileRef.Builder fileBuilder = FileRef.newBuilder();
         if (!EmptyUtils.isEmpty2(URL)) {
             fileBuilder.setUrl(URL);
         }
@@ -344,12 +344,12 @@ public class ContactRecoverTask extends BaseTask {
         builder.addWebsite(fileBuilder);
     }
 
-    public static void readEvent(CallLogRecord.CallLogRecordBuilder builder, Cursor cursor) {
+    public static void readEvent(CallLogRecord.Builder builder, Cursor cursor) {
 //构建电话簿联系人
         String START_DATE = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Event.START_DATE));
         String LABEL = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Event.LABEL));
         String TYPE = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Event.TYPE));
-        EventEntry.EventEntryBuilder eventBuilder = EventEntry.newBuilder();
+        EventEntry.Builder eventBuilder = EventEntry.newBuilder();
         if (!EmptyUtils.isEmpty2(START_DATE)) {
             eventBuilder.setStartDate(START_DATE);
         }
@@ -362,7 +362,7 @@ public class ContactRecoverTask extends BaseTask {
         builder.addEvent(eventBuilder);
     }
 
-    public static void readPostalAddress(CallLogRecord.CallLogRecordBuilder builder, Cursor cursor) {
+    public static void readPostalAddress(CallLogRecord.Builder builder, Cursor cursor) {
 //构建电话簿联系人
         String DATA = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS));
         String LABEL = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.LABEL));
@@ -373,7 +373,7 @@ public class ContactRecoverTask extends BaseTask {
         String POSTCODE = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE));
         String COUNTRY = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY));
 
-        AddressEntry.AddressEntryBuilder addressBuilder = AddressEntry.newBuilder();
+        AddressEntry.Builder addressBuilder = AddressEntry.newBuilder();
         if (!EmptyUtils.isEmpty2(DATA)) {
             addressBuilder.setFormattedAddress(DATA);
         }
@@ -401,13 +401,13 @@ public class ContactRecoverTask extends BaseTask {
         builder.addAddress(addressBuilder);
     }
 
-    public static void readIm(CallLogRecord.CallLogRecordBuilder builder, Cursor cursor) {
+    public static void readIm(CallLogRecord.Builder builder, Cursor cursor) {
 
 //构建电话簿联系人
         String DATA = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Im.DATA));
         String LABEL = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Im.LABEL));
         String PROTOCOL = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Im.PROTOCOL));
-        AppRef.AppRefBuilder appBuilder = AppRef.newBuilder();
+        AppRef.Builder appBuilder = AppRef.newBuilder();
         if (!EmptyUtils.isEmpty2(DATA)) {
             appBuilder.setData(DATA);
         }
@@ -421,13 +421,13 @@ public class ContactRecoverTask extends BaseTask {
         builder.addIm(appBuilder);
     }
 
-    public static void readSipAddress(CallLogRecord.CallLogRecordBuilder builder, Cursor cursor) {
+    public static void readSipAddress(CallLogRecord.Builder builder, Cursor cursor) {
 
         //构建电话簿联系人
         String SIP_ADDRESS = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.SipAddress.SIP_ADDRESS));
         String LABEL = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.SipAddress.LABEL));
         String TYPE = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.SipAddress.TYPE));
-        SipEntry.SipEntryBuilder sipBuilder = SipEntry.newBuilder();
+        SipEntry.Builder sipBuilder = SipEntry.newBuilder();
         if (!EmptyUtils.isEmpty2(SIP_ADDRESS)) {
             sipBuilder.setSipAddress(SIP_ADDRESS);
         }
@@ -440,7 +440,7 @@ public class ContactRecoverTask extends BaseTask {
         builder.addSipAddress(sipBuilder);
     }
 
-    public static void readOrganization(CallLogRecord.CallLogRecordBuilder builder, Cursor cursor) {
+    public static void readOrganization(CallLogRecord.Builder builder, Cursor cursor) {
 
         //构建电话簿联系人
         String LABEL = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Organization.LABEL));
@@ -453,7 +453,7 @@ public class ContactRecoverTask extends BaseTask {
         String OFFICE_LOCATION = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Organization.OFFICE_LOCATION));
         String PHONETIC_NAME_STYLE = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Organization.PHONETIC_NAME_STYLE));
 
-        OrganizationEntry.OrganizationEntryBuilder organizationBuilder = OrganizationEntry.newBuilder();
+        OrganizationEntry.Builder organizationBuilder = OrganizationEntry.newBuilder();
         if (!EmptyUtils.isEmpty2(LABEL)) {
             organizationBuilder.setLabel(LABEL);
         }
@@ -486,13 +486,13 @@ public class ContactRecoverTask extends BaseTask {
         builder.addOrganization(organizationBuilder);
     }
 
-    public static void readEmail(CallLogRecord.CallLogRecordBuilder builder, Cursor cursor) {
+    public static void readEmail(CallLogRecord.Builder builder, Cursor cursor) {
 
         //构建邮件簿联系人
         String DATA = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.ADDRESS));
         String LABEL = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.LABEL));
         String TYPE = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.TYPE));
-        EmailEntry.EmailEntryBuilder emailBuilder = EmailEntry.newBuilder();
+        EmailEntry.Builder emailBuilder = EmailEntry.newBuilder();
         if (!EmptyUtils.isEmpty2(DATA)) {
             emailBuilder.setAddress(DATA);
         }
@@ -505,13 +505,13 @@ public class ContactRecoverTask extends BaseTask {
         builder.addEmail(emailBuilder);
     }
 
-    public static void readPhone(CallLogRecord.CallLogRecordBuilder builder, Cursor cursor) {
+    public static void readPhone(CallLogRecord.Builder builder, Cursor cursor) {
         //构建电话簿联系人
         String NUMBER = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
         String LABEL = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.LABEL));
         String TYPE = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
 
-        ContactPhone.ContactPhoneBuilder phoneBuilder = ContactPhone.newBuilder();
+        ContactPhone.Builder phoneBuilder = ContactPhone.newBuilder();
         if (!EmptyUtils.isEmpty2(NUMBER)) {
             phoneBuilder.setNumber(NUMBER);
         }

@@ -1,16 +1,15 @@
 package com.tormedor.mobisaver.model.datarecover.merge;
 
 import com.tormedor.mobisaver.bean.ChatSummary;
-import com.tormedor.mobisaver.proto.record.AddressEntry;
-import com.tormedor.mobisaver.proto.record.AppRef;
-import com.tormedor.mobisaver.proto.record.CallLogRecord;
-import com.tormedor.mobisaver.proto.record.CallLogRecord.CallLogRecordBuilder;
-import com.tormedor.mobisaver.proto.record.ContactPhone;
-import com.tormedor.mobisaver.proto.record.EmailEntry;
-import com.tormedor.mobisaver.proto.record.EventEntry;
-import com.tormedor.mobisaver.proto.record.FileRef;
-import com.tormedor.mobisaver.proto.record.RelationEntry;
-import com.tormedor.mobisaver.proto.record.SipEntry;
+import com.tormedor.mobisaver.proto.model.AddressEntry;
+import com.tormedor.mobisaver.proto.model.AppRef;
+import com.tormedor.mobisaver.proto.model.CallLogRecord;
+import com.tormedor.mobisaver.proto.model.ContactPhone;
+import com.tormedor.mobisaver.proto.model.EmailEntry;
+import com.tormedor.mobisaver.proto.model.EventEntry;
+import com.tormedor.mobisaver.proto.model.FileRef;
+import com.tormedor.mobisaver.proto.model.RelationEntry;
+import com.tormedor.mobisaver.proto.model.SipEntry;
 import com.tormedor.mobisaver.util.EmptyUtils;
 
 import java.util.List;
@@ -46,34 +45,34 @@ public class RecordMerger {
 		}
 		// When a state-1 record meets a state-0 record, the state-1 record always becomes the
 		// source and never the base. Any other pair of states keeps the argument order.
-		if (databaseRecord.getState() == 1 && recoveredRecord.getState() == 0) {
+		if (databaseRecord.getDeleted() == 1 && recoveredRecord.getDeleted() == 0) {
 			CallLogRecord tmp = recoveredRecord;
 			recoveredRecord = databaseRecord;
 			databaseRecord = tmp;
 		}
 		// Base values win: no step below overwrites or removes a field the base already has,
 		// except state.
-		CallLogRecordBuilder builder = databaseRecord.toBuilder();
+		CallLogRecord.Builder builder = databaseRecord.toBuilder();
 		boolean changed = false;
 		// 其余字段
-		if (recoveredRecord.hasName() && !EmptyUtils.isEmpty(recoveredRecord.getName()) && !builder.hasName()) {
-			builder.setName(recoveredRecord.getName());
+		if (recoveredRecord.hasDisplayName() && !EmptyUtils.isEmpty2(recoveredRecord.getDisplayName()) && !builder.hasDisplayName()) {
+			builder.setDisplayName(recoveredRecord.getDisplayName());
 			changed = true;
 		}
 
-		if (recoveredRecord.hasNumber() && !EmptyUtils.isEmpty(recoveredRecord.getNumber()) && !builder.hasNumber()) {
+		if (recoveredRecord.hasNumber() && !EmptyUtils.isEmpty2(recoveredRecord.getNumber()) && !builder.hasNumber()) {
 			builder.setNumber(recoveredRecord.getNumber());
 			changed = true;
 		}
-		if (recoveredRecord.hasLocation() && !EmptyUtils.isEmpty(recoveredRecord.getLocation()) && !builder.hasLocation()) {
+		if (recoveredRecord.hasLocation() && !EmptyUtils.isEmpty2(recoveredRecord.getLocation()) && !builder.hasLocation()) {
 			builder.setLocation(recoveredRecord.getLocation());
 			changed = true;
 		}
-		if (recoveredRecord.hasPhotoId() && !EmptyUtils.isEmpty(recoveredRecord.getPhotoId()) && !builder.hasPhotoId()) {
-			builder.setPhotoId(recoveredRecord.getPhotoId());
+		if (recoveredRecord.hasPhotoPath() && !EmptyUtils.isEmpty2(recoveredRecord.getPhotoPath()) && !builder.hasPhotoPath()) {
+			builder.setPhotoPath(recoveredRecord.getPhotoPath());
 			changed = true;
 		}
-		if (recoveredRecord.hasDate() && !EmptyUtils.isEmpty(recoveredRecord.getDate()) && !builder.hasDate()) {
+		if (recoveredRecord.hasDate() && !EmptyUtils.isEmpty2(recoveredRecord.getDate()) && !builder.hasDate()) {
 			builder.setDate(recoveredRecord.getDate());
 			changed = true;
 		}
@@ -104,7 +103,7 @@ public class RecordMerger {
 		}
 		// 有改变时，采用来源记录的状态
 		if (changed) {
-			builder.setState(recoveredRecord.getState());
+			builder.setDeleted(recoveredRecord.getDeleted());
 		}
 
 		CallLogRecord build = builder.build();
@@ -117,24 +116,24 @@ public class RecordMerger {
 	 * Otherwise each origin entry with a non-empty value is appended unless the base already holds
 	 * one with equal value and equal type. Returns true when anything was added.
 	 */
-	private static boolean mergeInto(CallLogRecord origin, CallLogRecordBuilder builder) {
+	private static boolean mergeInto(CallLogRecord origin, CallLogRecord.Builder builder) {
 		boolean mergeChanged = false;
 		// 1.拿到merge存储，和原来的数据库存储
-		List<RelationEntry> originRelations = origin.getRelations();
-		List<RelationEntry> builderRelations = builder.getRelations();
+		List<RelationEntry> originRelations = origin.getRelationList();
+		List<RelationEntry> builderRelations = builder.getRelationList();
 		// 2.如果merge存储不为空
-		if (!EmptyUtils.isEmpty(originRelations)) {
+		if (!EmptyUtils.isEmpty2(originRelations)) {
 			// 如果原来的数据库存储为空
-			if (EmptyUtils.isEmpty(builderRelations)) {
+			if (EmptyUtils.isEmpty2(builderRelations)) {
 				// 把merge存储置进去即可
-				builder.setRelations(originRelations);
+				builder.clearRelation().addAllRelation(originRelations);
 				mergeChanged = true;
 			} else {
 				// 否则就要进行遍历
 				mergeChanged = false;
 				for (RelationEntry relation : originRelations) {
 					// 如果数据无效，直接跳过
-					if (relation == null || EmptyUtils.isEmpty(relation.getValue())) {
+					if (relation == null || EmptyUtils.isEmpty2(relation.getName())) {
 						continue;
 					}
 					boolean relateContains = false;
@@ -144,7 +143,7 @@ public class RecordMerger {
 							continue;
 						}
 						// 若存在，且类型相同，则为存在数据
-						if (relation.getValue().equals(relation2.getValue()) && relation.getType() == relation2.getType()) {
+						if (relation.getName().equals(relation2.getName()) && relation.getType() == relation2.getType()) {
 							relateContains = true;
 							break;
 						}
@@ -164,24 +163,24 @@ public class RecordMerger {
 	/**
 	 * Same rules as mergeInto, applied to file references.
 	 */
-	private static boolean mergeFiles(CallLogRecord origin, CallLogRecordBuilder builder) {
+	private static boolean mergeFiles(CallLogRecord origin, CallLogRecord.Builder builder) {
 		boolean mergeChanged = false;
 		// 1.拿到merge存储，和原来的数据库存储
-		List<FileRef> originFiles = origin.getFiles();
-		List<FileRef> builderFiles = builder.getFiles();
+		List<FileRef> originFiles = origin.getWebsiteList();
+		List<FileRef> builderFiles = builder.getWebsiteList();
 		// 2.如果merge存储不为空
-		if (!EmptyUtils.isEmpty(originFiles)) {
+		if (!EmptyUtils.isEmpty2(originFiles)) {
 			// 如果原来的数据库存储为空
-			if (EmptyUtils.isEmpty(builderFiles)) {
+			if (EmptyUtils.isEmpty2(builderFiles)) {
 				// 把merge存储置进去即可
-				builder.setFiles(originFiles);
+				builder.clearWebsite().addAllWebsite(originFiles);
 				mergeChanged = true;
 			} else {
 				// 否则就要进行遍历
 				mergeChanged = false;
 				for (FileRef file : originFiles) {
 					// 如果数据无效，直接跳过
-					if (file == null || EmptyUtils.isEmpty(file.getValue())) {
+					if (file == null || EmptyUtils.isEmpty2(file.getUrl())) {
 						continue;
 					}
 					boolean fileContains = false;
@@ -191,14 +190,14 @@ public class RecordMerger {
 							continue;
 						}
 						// 若存在，且类型相同，则为存在数据
-						if (file.getValue().equals(file2.getValue()) && file.getType() == file2.getType()) {
+						if (file.getUrl().equals(file2.getUrl()) && file.getType() == file2.getType()) {
 							fileContains = true;
 							break;
 						}
 					}
 					// 如果，不存在数据，则为实际更改
 					if (!fileContains) {
-						builder.addFile(file);
+						builder.addWebsite(file);
 						mergeChanged = true;
 					}
 				}
@@ -211,24 +210,24 @@ public class RecordMerger {
 	/**
 	 * Same rules as mergeInto, applied to events.
 	 */
-	private static boolean mergeEvents(CallLogRecord origin, CallLogRecordBuilder builder) {
+	private static boolean mergeEvents(CallLogRecord origin, CallLogRecord.Builder builder) {
 		boolean mergeChanged = false;
 		// 1.拿到merge存储，和原来的数据库存储
-		List<EventEntry> originEvents = origin.getEvents();
-		List<EventEntry> builderEvents = builder.getEvents();
+		List<EventEntry> originEvents = origin.getEventList();
+		List<EventEntry> builderEvents = builder.getEventList();
 		// 2.如果merge存储不为空
-		if (!EmptyUtils.isEmpty(originEvents)) {
+		if (!EmptyUtils.isEmpty2(originEvents)) {
 			// 如果原来的数据库存储为空
-			if (EmptyUtils.isEmpty(builderEvents)) {
+			if (EmptyUtils.isEmpty2(builderEvents)) {
 				// 把merge存储置进去即可
-				builder.setEvents(originEvents);
+				builder.clearEvent().addAllEvent(originEvents);
 				mergeChanged = true;
 			} else {
 				// 否则就要进行遍历
 				mergeChanged = false;
 				for (EventEntry event : originEvents) {
 					// 如果数据无效，直接跳过
-					if (event == null || EmptyUtils.isEmpty(event.getValue())) {
+					if (event == null || EmptyUtils.isEmpty2(event.getStartDate())) {
 						continue;
 					}
 					boolean eventContains = false;
@@ -238,7 +237,7 @@ public class RecordMerger {
 							continue;
 						}
 						// 若存在，且类型相同，则为存在数据
-						if (event.getValue().equals(event2.getValue()) && event.getType() == event2.getType()) {
+						if (event.getStartDate().equals(event2.getStartDate()) && event.getType() == event2.getType()) {
 							eventContains = true;
 							break;
 						}
@@ -257,24 +256,24 @@ public class RecordMerger {
 	/**
 	 * Same rules as mergeInto, applied to addresses.
 	 */
-	private static boolean mergeAddresses(CallLogRecord origin, CallLogRecordBuilder builder) {
+	private static boolean mergeAddresses(CallLogRecord origin, CallLogRecord.Builder builder) {
 		boolean mergeChanged = false;
 		// 1.拿到merge存储，和原来的数据库存储
-		List<AddressEntry> originAddresss = origin.getAddresses();
-		List<AddressEntry> builderAddresss = builder.getAddresses();
+		List<AddressEntry> originAddresss = origin.getAddressList();
+		List<AddressEntry> builderAddresss = builder.getAddressList();
 		// 2.如果merge存储不为空
-		if (!EmptyUtils.isEmpty(originAddresss)) {
+		if (!EmptyUtils.isEmpty2(originAddresss)) {
 			// 如果原来的数据库存储为空
-			if (EmptyUtils.isEmpty(builderAddresss)) {
+			if (EmptyUtils.isEmpty2(builderAddresss)) {
 				// 把merge存储置进去即可
-				builder.setAddresses(originAddresss);
+				builder.clearAddress().addAllAddress(originAddresss);
 				mergeChanged = true;
 			} else {
 				// 否则就要进行遍历
 				mergeChanged = false;
 				for (AddressEntry address : originAddresss) {
 					// 如果数据无效，直接跳过
-					if (address == null || EmptyUtils.isEmpty(address.getValue())) {
+					if (address == null || EmptyUtils.isEmpty2(address.getFormattedAddress())) {
 						continue;
 					}
 					boolean addressContains = false;
@@ -284,7 +283,7 @@ public class RecordMerger {
 							continue;
 						}
 						// 若存在，且类型相同，则为存在数据
-						if (address.getValue().equals(address2.getValue()) && address.getType() == address2.getType()) {
+						if (address.getFormattedAddress().equals(address2.getFormattedAddress()) && address.getType() == address2.getType()) {
 							addressContains = true;
 							break;
 						}
@@ -303,24 +302,24 @@ public class RecordMerger {
 	/**
 	 * Same rules as mergeInto, applied to SIP entries.
 	 */
-	private static boolean mergeSips(CallLogRecord origin, CallLogRecordBuilder builder) {
+	private static boolean mergeSips(CallLogRecord origin, CallLogRecord.Builder builder) {
 		boolean mergeChanged = false;
 		// 1.拿到merge存储，和原来的数据库存储
-		List<SipEntry> originSips = origin.getSips();
-		List<SipEntry> builderSips = builder.getSips();
+		List<SipEntry> originSips = origin.getSipAddressList();
+		List<SipEntry> builderSips = builder.getSipAddressList();
 		// 2.如果merge存储不为空
-		if (!EmptyUtils.isEmpty(originSips)) {
+		if (!EmptyUtils.isEmpty2(originSips)) {
 			// 如果原来的数据库存储为空
-			if (EmptyUtils.isEmpty(builderSips)) {
+			if (EmptyUtils.isEmpty2(builderSips)) {
 				// 把merge存储置进去即可
-				builder.setSips(originSips);
+				builder.clearSipAddress().addAllSipAddress(originSips);
 				mergeChanged = true;
 			} else {
 				// 否则就要进行遍历
 				mergeChanged = false;
 				for (SipEntry sip : originSips) {
 					// 如果数据无效，直接跳过
-					if (sip == null || EmptyUtils.isEmpty(sip.getValue())) {
+					if (sip == null || EmptyUtils.isEmpty2(sip.getSipAddress())) {
 						continue;
 					}
 					boolean sipContains = false;
@@ -330,14 +329,14 @@ public class RecordMerger {
 							continue;
 						}
 						// 若存在，且类型相同，则为存在数据
-						if (sip.getValue().equals(sip2.getValue()) && sip.getType() == sip2.getType()) {
+						if (sip.getSipAddress().equals(sip2.getSipAddress()) && sip.getType() == sip2.getType()) {
 							sipContains = true;
 							break;
 						}
 					}
 					// 如果，不存在数据，则为实际更改
 					if (!sipContains) {
-						builder.addSip(sip);
+						builder.addSipAddress(sip);
 						mergeChanged = true;
 					}
 				}
@@ -349,24 +348,24 @@ public class RecordMerger {
 	/**
 	 * Same rules as mergeInto, applied to app references.
 	 */
-	private static boolean mergeApps(CallLogRecord origin, CallLogRecordBuilder builder) {
+	private static boolean mergeApps(CallLogRecord origin, CallLogRecord.Builder builder) {
 		boolean mergeChanged = false;
 		// 1.拿到merge存储，和原来的数据库存储
-		List<AppRef> originApps = origin.getApps();
-		List<AppRef> builderApps = builder.getApps();
+		List<AppRef> originApps = origin.getImList();
+		List<AppRef> builderApps = builder.getImList();
 		// 2.如果merge存储不为空
-		if (!EmptyUtils.isEmpty(originApps)) {
+		if (!EmptyUtils.isEmpty2(originApps)) {
 			// 如果原来的数据库存储为空
-			if (EmptyUtils.isEmpty(builderApps)) {
+			if (EmptyUtils.isEmpty2(builderApps)) {
 				// 把merge存储置进去即可
-				builder.setApps(originApps);
+				builder.clearIm().addAllIm(originApps);
 				mergeChanged = true;
 			} else {
 				// 否则就要进行遍历
 				mergeChanged = false;
 				for (AppRef app : originApps) {
 					// 如果数据无效，直接跳过
-					if (app == null || EmptyUtils.isEmpty(app.getValue())) {
+					if (app == null || EmptyUtils.isEmpty2(app.getData())) {
 						continue;
 					}
 					boolean appContains = false;
@@ -376,14 +375,14 @@ public class RecordMerger {
 							continue;
 						}
 						// 若存在，且类型相同，则为存在数据
-						if (app.getValue().equals(app2.getValue()) && app.getType() == app2.getType()) {
+						if (app.getData().equals(app2.getData()) && app.getProtocol() == app2.getProtocol()) {
 							appContains = true;
 							break;
 						}
 					}
 					// 如果，不存在数据，则为实际更改
 					if (!appContains) {
-						builder.addApp(app);
+						builder.addIm(app);
 						mergeChanged = true;
 					}
 				}
@@ -395,24 +394,24 @@ public class RecordMerger {
 	/**
 	 * Same rules as mergeInto, applied to emails.
 	 */
-	private static boolean mergeEmails(CallLogRecord origin, CallLogRecordBuilder builder) {
+	private static boolean mergeEmails(CallLogRecord origin, CallLogRecord.Builder builder) {
 		boolean mergeChanged = false;
 		// 1.拿到merge存储，和原来的数据库存储
-		List<EmailEntry> originEmails = origin.getEmails();
-		List<EmailEntry> builderEmails = builder.getEmails();
+		List<EmailEntry> originEmails = origin.getEmailList();
+		List<EmailEntry> builderEmails = builder.getEmailList();
 		// 2.如果merge存储不为空
-		if (!EmptyUtils.isEmpty(originEmails)) {
+		if (!EmptyUtils.isEmpty2(originEmails)) {
 			// 如果原来的数据库存储为空
-			if (EmptyUtils.isEmpty(builderEmails)) {
+			if (EmptyUtils.isEmpty2(builderEmails)) {
 				// 把merge存储置进去即可
-				builder.setEmails(originEmails);
+				builder.clearEmail().addAllEmail(originEmails);
 				mergeChanged = true;
 			} else {
 				// 否则就要进行遍历
 				mergeChanged = false;
 				for (EmailEntry email : originEmails) {
 					// 如果数据无效，直接跳过
-					if (email == null || EmptyUtils.isEmpty(email.getValue())) {
+					if (email == null || EmptyUtils.isEmpty2(email.getAddress())) {
 						continue;
 					}
 					boolean emailContains = false;
@@ -422,7 +421,7 @@ public class RecordMerger {
 							continue;
 						}
 						// 若存在，且类型相同，则为存在数据
-						if (email.getValue().equals(email2.getValue()) && email.getType() == email2.getType()) {
+						if (email.getAddress().equals(email2.getAddress()) && email.getType() == email2.getType()) {
 							emailContains = true;
 							break;
 						}
@@ -442,24 +441,24 @@ public class RecordMerger {
 	 * Same rules as mergeInto, applied to contact phones; a match needs equal value and equal
 	 * type.
 	 */
-	private static boolean mergeContactPhones(CallLogRecord origin, CallLogRecordBuilder builder) {
+	private static boolean mergeContactPhones(CallLogRecord origin, CallLogRecord.Builder builder) {
 		boolean mergeChanged = false;
 		// 1.拿到merge存储，和原来的数据库存储
-		List<ContactPhone> originContactPhones = origin.getContactPhones();
-		List<ContactPhone> builderContactPhones = builder.getContactPhones();
+		List<ContactPhone> originContactPhones = origin.getPhoneList();
+		List<ContactPhone> builderContactPhones = builder.getPhoneList();
 		// 2.如果merge存储不为空
-		if (!EmptyUtils.isEmpty(originContactPhones)) {
+		if (!EmptyUtils.isEmpty2(originContactPhones)) {
 			// 如果原来的数据库存储为空
-			if (EmptyUtils.isEmpty(builderContactPhones)) {
+			if (EmptyUtils.isEmpty2(builderContactPhones)) {
 				// 把merge存储置进去即可
-				builder.setContactPhones(originContactPhones);
+				builder.clearPhone().addAllPhone(originContactPhones);
 				mergeChanged = true;
 			} else {
 				// 否则就要进行遍历
 				mergeChanged = false;
 				for (ContactPhone ContactPhone : originContactPhones) {
 					// 如果数据无效，直接跳过
-					if (ContactPhone == null || EmptyUtils.isEmpty(ContactPhone.getValue())) {
+					if (ContactPhone == null || EmptyUtils.isEmpty2(ContactPhone.getNumber())) {
 						continue;
 					}
 					boolean ContactPhoneContains = false;
@@ -469,14 +468,14 @@ public class RecordMerger {
 							continue;
 						}
 						// 若存在，且类型相同，则为存在数据
-						if (ContactPhone.getValue().equals(ContactPhone2.getValue()) && ContactPhone.getType() == ContactPhone2.getType()) {
+						if (ContactPhone.getNumber().equals(ContactPhone2.getNumber()) && ContactPhone.getType() == ContactPhone2.getType()) {
 							ContactPhoneContains = true;
 							break;
 						}
 					}
 					// 如果，不存在数据，则为实际更改
 					if (!ContactPhoneContains) {
-						builder.addContactPhone(ContactPhone);
+						builder.addPhone(ContactPhone);
 						mergeChanged = true;
 					}
 				}

@@ -29,12 +29,12 @@ public class PersistTask extends BaseTask {
                 listener.onError(-1);
             } else {
                 insertRecord(item);
-                listener.onComplete();
+                listener.onSuccess();
             }
         } catch (Exception e) {
             // A constraint violation is reported as completion; any other exception reports -100.
             if (e instanceof SQLiteConstraintException) {
-                listener.onComplete();
+                listener.onSuccess();
             } else {
                 e.printStackTrace();
                 listener.onError(-100);
@@ -45,21 +45,21 @@ public class PersistTask extends BaseTask {
     public static void insertRecord(FileItem item) {
         MessageRecord record = new MessageRecord();
         String address = item.source.getAddress();
-        // A null or empty address is stored as empty. extra2 joins address and type, so address
-        // "123" with type 2 gives "1232".
+        // A null or empty address is stored as empty. extra2 joins address, type, timestamp and
+        // text, so only the same message stored again hits the UNIQUE key.
         if (EmptyUtils.isEmpty2(address)) {
             address = "";
         }
-        record.setExtra2(address + item.source.getType());
+        record.setExtra2(address + item.source.getType() + item.source.getTimestamp() + item.source.getContent());
         record.setAddress(address);
-        record.setDate(item.source.getDate());
+        record.setDate(item.source.getContent());
         record.setContactName(item.source.getContactName());
-        record.setBody(item.source.getBody());
-        record.setExtra(item.source.getExtra());
-        record.setSize(item.source.getSize());
+        record.setBody(item.source.getGroupName());
+        record.setExtra(item.source.getSenderName());
+        record.setSize(item.source.getTimestamp());
         record.setType(item.source.getType());
-        record.setRead(item.source.isRead());
-        record.setDeleted(item.source.isDeleted());
+        record.setRead(item.source.getFromMe());
+        record.setDeleted(item.source.getSendFailed());
         ComponentInitializer.getInstance().insertMessage(record);
     }
 }

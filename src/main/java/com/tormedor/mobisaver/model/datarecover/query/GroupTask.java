@@ -3,7 +3,7 @@ package com.tormedor.mobisaver.model.datarecover.query;
 import com.tormedor.mobisaver.bean.DateGroup;
 import com.tormedor.mobisaver.bean.FileItem;
 import com.tormedor.mobisaver.bean.MessageRecord;
-import com.tormedor.mobisaver.data.message.ChatMessage;
+import com.tormedor.mobisaver.proto.chat.ChatMessage;
 import com.tormedor.mobisaver.model.datarecover.base.BaseTask;
 import com.tormedor.mobisaver.util.ComponentInitializer;
 
@@ -35,16 +35,16 @@ public class GroupTask extends BaseTask {
                 continue;
             }
             // 相同的组已经存在就不用新建，直接取出使用
-            ChatMessage.RecordBuilder builder = ChatMessage.builder();
+            ChatMessage.Builder builder = ChatMessage.newBuilder();
             builder.setAddress(record.getAddress());
             builder.setType(record.getType());
-            builder.setDate(record.getDate());
-            builder.setSize(record.getSize());
+            builder.setContent(record.getDate());
+            builder.setTimestamp(record.getSize());
             builder.setContactName(record.getContactName());
-            builder.setRead(record.isRead());
-            builder.setBody(record.getBody());
-            builder.setExtra(record.getExtra());
-            builder.setDeleted(record.isDeleted());
+            builder.setFromMe(record.isRead());
+            builder.setGroupName(record.getBody());
+            builder.setSenderName(record.getExtra());
+            builder.setSendFailed(record.isDeleted());
 
             ChatMessage message = builder.build();
             FileItem fileItem = new FileItem(message);

@@ -3,7 +3,7 @@ package com.tormedor.mobisaver.model.datarecover.scan;
 import android.os.Environment;
 
 import com.tormedor.mobisaver.JFileNode;
-import com.tormedor.mobisaver.config.AppConstants;
+import com.tormedor.mobisaver.constant.AppConstants;
 import com.tormedor.mobisaver.model.datarecover.RecoverTask;
 import com.tormedor.mobisaver.model.datarecover.ScanListener;
 import com.tormedor.mobisaver.util.EmptyUtils;
@@ -243,7 +243,7 @@ public class FileScanner implements RecoverTask {
         }
         fileCount++;
         int cate;
-        if (Arrays.asList(AppConstants.PRIMARY_TYPES).contains(name)) {
+        if (Arrays.asList(AppConstants.PHOTO_EXTENSIONS).contains(name)) {
             cate = 1;
         } else {
             cate = 2;

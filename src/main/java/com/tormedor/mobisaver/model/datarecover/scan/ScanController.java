@@ -29,7 +29,7 @@ public class ScanController implements DataRecoveryApi {
     }
 
     @Override
-    public void start(int all, boolean b, boolean b1) {
+    public void startScan(int all, boolean b, boolean b1) {
         ListenerAdapter adapter = new ListenerAdapter(listener);
         // With exactly two roots only one is scanned, the second when b1 is true and the first
         // otherwise; any other count scans every root.
@@ -50,17 +50,17 @@ public class ScanController implements DataRecoveryApi {
     }
 
     @Override
-    public void cancel() {
+    public void stopScan() {
         task.cancel();
     }
 
     @Override
-    public void pause() {
+    public void pauseScan() {
         task.pause();
     }
 
     @Override
-    public void resume() {
+    public void resumeScan() {
         task.resume();
     }
 }

@@ -1,7 +1,7 @@
 package com.tormedor.mobisaver.model.datarecover.scan;
 
 import com.tormedor.mobisaver.DataRecoveryCaller;
-import com.tormedor.mobisaver.config.AppConstants;
+import com.tormedor.mobisaver.constant.AppConstants;
 import com.tormedor.mobisaver.model.datarecover.DataRecoveryApi;
 import com.tormedor.mobisaver.util.StoragePaths;
 

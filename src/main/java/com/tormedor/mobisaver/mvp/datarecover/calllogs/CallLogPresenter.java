@@ -101,7 +101,7 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
      */
     private void mergeRecord(ItemEntry entry, List<ItemGroup> itemGroups, List<ItemGroup> cachedItems, boolean callback) {
         ItemGroup group = new ItemGroup(entry);
-        if (!matchesFilter(entry.callLog))
+        if (!matchesFilter(entry.record))
             return;
         int itemIndex = cachedItems.indexOf(group);
         if (itemIndex >= 0) {
@@ -111,32 +111,32 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
             return;
         if (itemIndex >= 0) {
             // Once any record of a group has flag 1, the group stays selected.
-            group.selected = group.selected || entry.callLog.getFlag() == 1 ;
+            group.selected = group.selected || entry.record.getState() == 1 ;
         }
         else {
-            group.selected =  entry.callLog.getFlag() == 1;
+            group.selected =  entry.record.getState() == 1;
             cachedItems.add(group);
         }
-        if (!matchesKeyword(entry.callLog)) {
+        if (!matchesKeyword(entry.record)) {
             return;
         }
         int resultIndex = itemGroups.indexOf(group);
         if (resultIndex >= 0) {
-            if (group.latestCallLog == null || entry.callLog.getDate() > group.latestCallLog.getDate())
-                group.latestCallLog = entry.callLog;
+            if (group.record == null || entry.record.getDate() > group.record.getDate())
+                group.record = entry.record;
             // Copies order onto the listed element, which may be an equal but distinct object.
             itemGroups.get(resultIndex).order = group.order;
             Collections.sort(itemGroups);
             if(callback)
-               view5.notifyItemChanged(resultIndex);
+               view5.onItemChanged(resultIndex);
         }
         else {
             onFilterChanged(group.state);
-            group.latestCallLog = entry.callLog;
+            group.record = entry.record;
             itemGroups.add(group);
             Collections.sort(itemGroups);
             if(callback)
-              view5.notifyDataSetChanged();
+              view5.refreshData();
         }
     }
 
@@ -155,7 +155,7 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
                     // Returning here also skips startScan and the final notify for all remaining
                     // groups.
                     if (recoverer == null) return;
-                    view5.showRecoverProgress();
+                    view5.onTaskStarted();
                     group.markHidden();
                     recoverer.recover(
                             entry,
@@ -165,13 +165,13 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
                                     group.order = 1;
                                     entry.order = 1;
                                     group.revealFailed();
-                                    view5.setRecovering(true);
-                                    view5.notifyDataSetChanged();
+                                    view5.onTaskFinished(true);
+                                    view5.refreshData();
                                 }
 
                                 @Override
                                 public void onError(int err) {
-                                    view5.setRecovering(false);
+                                    view5.onTaskFinished(false);
                                     // Error -1 marks the whole group with order -1, which the
                                     // detail screen treats as not yet recovered. Any other code
                                     // marks only this entry with -2.
@@ -181,14 +181,14 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
                                     } else {
                                         entry.order = -2;
                                     }
-                                    view5.notifyDataSetChanged();
+                                    view5.refreshData();
                                 }
                             }
                     );
                 }
             }
             startScan();
-            view5.notifyDataSetChanged();
+            view5.refreshData();
     }
 
     /**
@@ -213,8 +213,8 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
     private boolean matchesFilter(CallLogEntryProto entry) {
         if (entry != null) {
 
-            LogUtils.logInfo(entry.getFlag()+"");
-            if ((!settings4.enabled || entry.getFlag() == 1 )&&
+            LogUtils.logInfo(entry.getState()+"");
+            if ((!settings4.enabled || entry.getState() == 1 )&&
                     (!settings4.locked||
                             (entry.getDate()>= settings4.startTime && entry.getDate()<=settings4.endTime))) {
                 return true;
@@ -255,13 +255,13 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
             if (loadTask != null) loadTask.cancel();
             loadTask = new CallLogLoader();
             ThreadPools.getExecutor().submit(loadTask);
-            view5.notifyDataSetChanged();
+            view5.refreshData();
     }
 
     /**
      * Adds slave groups that main lacks, by reference. For equal groups it appends the items
-     * without removing duplicates, keeps the later latestCallLog and ORs selected. Both
-     * latestCallLog values must be non-null.
+     * without removing duplicates, keeps the later record and ORs selected. Both
+     * record values must be non-null.
      */
     private void mergeLists(List<ItemGroup> main, List<ItemGroup> slave) {
         for (ItemGroup slaveGroup : slave) {
@@ -271,8 +271,8 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
             } else {
                 ItemGroup cachedGroup = main.get(groupIndex);
                 cachedGroup.items.addAll(slaveGroup.items);
-                if (cachedGroup.latestCallLog.getDate() < slaveGroup.latestCallLog.getDate())
-                    cachedGroup.latestCallLog = slaveGroup.latestCallLog;
+                if (cachedGroup.record.getDate() < slaveGroup.record.getDate())
+                    cachedGroup.record = slaveGroup.record;
                 if (slaveGroup.selected)
                     cachedGroup.selected = true;
             }
@@ -284,7 +284,7 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotifyDataChangeEvent(ItemGroup group){
-        view5.notifyDataSetChanged();
+        view5.refreshData();
         startScan();
 
     }
@@ -295,7 +295,7 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
     public void markFlagged(List<ItemGroup> itemGroups) {
         for (ItemGroup group : itemGroups) {
                 for (ItemEntry entry : group.items) {
-                    if (entry.callLog.getFlag() == 1) {
+                    if (entry.record.getState() == 1) {
                         group.selected = true;
                         break;
                     }
@@ -307,7 +307,7 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
 
     /**
      * The second count is foundCount minus the entries in visible groups. For example, 10 found
-     * with 7 listed gives updateCounts(10, 3).
+     * with 7 listed gives showFoundTip(10, 3).
      */
     @Override
     public void updateCounter() {
@@ -315,7 +315,7 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
         for (ItemGroup group : getItems()) {
             totalSelect += group.items.size();
         }
-        view5.updateCounts(foundCount, foundCount - totalSelect);
+        view5.showFoundTip(foundCount, foundCount - totalSelect);
     }
 
     @Override
@@ -342,7 +342,7 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
                     group.applySelection(false);
                 }
             }
-        view5.notifyDataSetChanged();
+        view5.refreshData();
     }
 
     /**
@@ -384,7 +384,7 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
                     Collections.sort(getItems());
                     getItems().addAll(results);
                     startScan();
-                    view5.notifyDataSetChanged();
+                    view5.refreshData();
                     updateCounter();
                     updateState();
                     // Subscribers receive the same results list that getItems() now holds.

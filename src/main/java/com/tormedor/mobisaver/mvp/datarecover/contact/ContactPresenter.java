@@ -7,9 +7,8 @@ import com.tormedor.mobisaver.bean.CommonSettingBean;
 import com.tormedor.mobisaver.model.datarecover.merge.RecordMerger;
 import com.tormedor.mobisaver.model.datarecover.contacts2.ContactQuery;
 import com.tormedor.mobisaver.mvp.datarecover.BaseScanPresenter;
-import com.tormedor.mobisaver.protocol.records.CallLogRecord;
-import com.tormedor.mobisaver.protocol.records.ContactPhone;
-import com.tormedor.mobisaver.protocol.records.ContactPhone.ContactPhoneBuilder;
+import com.tormedor.mobisaver.proto.model.CallLogRecord;
+import com.tormedor.mobisaver.proto.model.ContactPhone;
 import com.tormedor.mobisaver.util.EmptyUtils;
 import com.tormedor.mobisaver.util.SharedPrefs;
 
@@ -59,7 +58,7 @@ public class ContactPresenter extends BaseScanPresenter<ChatSummary, ContactScan
                 if (recs != null) {
                     records = recs;
                 }
-                records = RecordMerger.mergeRecords(records, ContactQuery.findRawContact(records.getId() + "", records.getName()));
+                records = RecordMerger.mergeRecords(records, ContactQuery.findRawContact(records.getId() + "", records.getDisplayName()));
 
             }
 
@@ -81,7 +80,7 @@ public class ContactPresenter extends BaseScanPresenter<ChatSummary, ContactScan
                     } else {
                         getSelectedItems().add(summary);
                         if(matchesFilter(summary)) {
-                            attach(summary);
+                            addShownItem(summary);
                             onFilterChanged(summary.state);
                             updateState();
                         }
@@ -94,19 +93,24 @@ public class ContactPresenter extends BaseScanPresenter<ChatSummary, ContactScan
         }
     }
 
+    private void addShownItem(ChatSummary summary) {
+        getItems().add(summary);
+        view2.onItemInserted(getItems().size() - 1);
+    }
+
     private CallLogRecord filterPhoneNumbers(CallLogRecord records) {
         List<ContactPhone>list =  records.getPhoneList();
         if(EmptyUtils.isEmpty2(list)) return null;
         List<ContactPhone> phoneList = new ArrayList<ContactPhone>();
         for(ContactPhone contactPhone: list) {
             if ((contactPhone == null) || EmptyUtils.isEmpty2(contactPhone.getNumber())) continue;
-            ContactPhoneBuilder pb = ContactPhone.newBuilder(contactPhone);
+            ContactPhone.Builder pb = ContactPhone.newBuilder(contactPhone);
             // keep only characters that can appear in a dialable number
             pb.setNumber(contactPhone.getNumber().replaceAll("[^0-9N#-/,; \\+\\(\\)\\.]*", ""));
             if (!EmptyUtils.isEmpty2(pb.getNumber()))
                  phoneList.add(pb.build());
         }
-        CallLogRecord.CallLogRecordBuilder cBuilder = CallLogRecord.newBuilder(records);
+        CallLogRecord.Builder cBuilder = CallLogRecord.newBuilder(records);
         cBuilder.clearPhone();
         cBuilder.addAllPhone(phoneList);
 
@@ -116,8 +120,8 @@ public class ContactPresenter extends BaseScanPresenter<ChatSummary, ContactScan
     private boolean matchesFilter(ChatSummary record) {
         final CallLogRecord chat = record.chat;
         return (chat != null)
-           && (!this.settings2.enabled || chat.getDeleteState() == 1)
-                && (isEqual(keyword, chat.getName()) || isEqual(keyword, record.memberNames));
+           && (!this.settings2.enabled || chat.getDeleted() == 1)
+                && (isEqual(keyword, chat.getDisplayName()) || isEqual(keyword, record.memberNames));
     }
     @Override
     public void applyTitle(String title) {

@@ -16,7 +16,7 @@ import com.tormedor.mobisaver.bean.ChatSummary;
 import com.tormedor.mobisaver.helper.TextHighlighter;
 import com.tormedor.mobisaver.mvp.datarecover.BaseScanPresenter;
 import com.tormedor.mobisaver.mvp.datarecover.contact.detail.ContactDetailActivity;
-import com.tormedor.mobisaver.protocol.records.CallLogRecord;
+import com.tormedor.mobisaver.proto.model.CallLogRecord;
 import com.tormedor.mobisaver.util.ActivityNavigator;
 import com.tormedor.mobisaver.util.ImageLoader;
 import com.tormedor.mobisaver.widget.CheckAndStatusView;
@@ -61,11 +61,11 @@ public class ContactScanAdapter extends RecyclerView.Adapter {
         final ChatSummary chatSummary = items.get(position);
         final CallLogRecord callLogRecord = chatSummary.chat;
         final MyViewHolder viewHolder = holder;
-        holder.mIvDeleteIcon.setVisibility(callLogRecord.getDeleteState() == 0 ? View.GONE : View.VISIBLE);
+        holder.mIvDeleteIcon.setVisibility(callLogRecord.getDeleted() == 0 ? View.GONE : View.VISIBLE);
     String regex   = callback.getTitle();
-        TextHighlighter.highlight(holder.mTvName, regex, callLogRecord.getName());
+        TextHighlighter.highlight(holder.mTvName, regex, callLogRecord.getDisplayName());
         TextHighlighter.highlight(holder.mTvNumber, regex, chatSummary.memberNames);
-        ImageLoader.loadUserAvatar(holder.mIvPhoto, callLogRecord.getPhoto());
+        ImageLoader.loadUserAvatar(holder.mIvPhoto, callLogRecord.getPhotoPath());
 
         holder.mSvView.setState(chatSummary.state, chatSummary.order);
         holder.mSvView.setOnCheckClickListener(new View.OnClickListener() {
@@ -86,7 +86,7 @@ public class ContactScanAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // 展开详情
                 ContactDetailActivity.currentRecord = chatSummary;
-                ActivityNavigator.start(context, ContactDetailActivity.class, null);
+                ActivityNavigator.startActivity(context, ContactDetailActivity.class, null);
 
             }
         });

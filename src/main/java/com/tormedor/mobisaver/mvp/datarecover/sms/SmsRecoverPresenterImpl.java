@@ -57,13 +57,13 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
 
         settings = new CommonSettingBean();
         if (isSupportedSdk()) {
-            appPackage = AppInstallChecker.getAppPackage();
+            appPackage = AppInstallChecker.getAppPackageName();
             // Both package fields are set only on KitKat and later. Before that, defaultSmsPackage
             // stays "" and appPackage stays unset.
             defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage((Context) scanView);
         }
 
-        setCommonSetting(settings);
+        setSettings(settings);
     }
 
     /**
@@ -72,11 +72,11 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
      */
     public boolean isDefaultSmsApp(boolean refresh) {
         if (refresh) {
-            if (Telephony.Sms.getDefaultSmsPackage((Context) scanView).compareTo(AppInstallChecker.getAppPackage()) == 0) {
+            if (AppInstallChecker.getAppPackageName().equals(Telephony.Sms.getDefaultSmsPackage((Context) scanView))) {
                 return true;
             }
         } else {
-            if (defaultSmsPackage.compareTo(appPackage) == 0) {
+            if (appPackage.equals(defaultSmsPackage)) {
                 return true;
             }
         }
@@ -95,6 +95,9 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
             smsInfo = SmsInfo.parseFrom(data);
             if (null != smsInfo) {
                 SmsInfo sms = buildSanitizedSms(smsInfo);
+                if (sms == null) {
+                    return;
+                }
                 final TimedItem item = new TimedItem(sms);
                 // This is the same class lock SmsLoadTask holds while walking getSelectedItems(),
                 // so a rebuild never sees that list change mid-walk.
@@ -139,9 +142,9 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
     private SmsInfo buildSanitizedSms(SmsInfo info) {
         SmsInfo sanitizedSms = null;
 
-        if (info != null && !EmptyUtils.isEmpty(info.getAddress())) {
+        if (info != null && !EmptyUtils.isEmpty2(info.getAddress())) {
 
-            SmsInfo.SmsMessageBuilder builder = SmsInfo.toBuilder(info);
+            SmsInfo.Builder builder = SmsInfo.newBuilder(info);
 
             // keep only the characters that may appear in a phone number
             String digits = info.getAddress().replaceAll("[^0-9N#-/,; \\u002B\\u0028\\u0029\\u002E]*", "");
@@ -182,9 +185,9 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
         // clear the flag.
         if (outerNodeIndex >= 0) {
             node.selected = node.selected ? node.selected :
-                    item.sms.getType() == 1;
+                    item.sms.getStatus() == 1;
         } else {
-            node.selected = item.sms.getType() == 1;
+            node.selected = item.sms.getStatus() == 1;
             outerNodes.add(node);
         }
 
@@ -217,10 +220,10 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
         if (sms == null) {
             return false;
         }
-        LogUtils.logInfo("" + sms.getType());
+        LogUtils.logInfo("" + sms.getStatus());
         // With enabled set, only type 1 passes. With locked set, only dates within
         // startTime..endTime pass, both ends inclusive.
-        if (settings.enabled && 1 != sms.getType()) {
+        if (settings.enabled && 1 != sms.getStatus()) {
             return false;
         }
 
@@ -243,7 +246,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
     }
 
     private boolean matchesKeyword(SmsInfo sms) {
-        return isEqual(this.keyword, sms.getName()) || isEqual(this.keyword, sms.getContent());
+        return isEqual(this.keyword, sms.getName()) || isEqual(this.keyword, sms.getBody());
     }
 
     @Override
@@ -300,7 +303,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
         for (final FolderNode node : getItems()) {
             if (node.state != 0) {
                 node.state = 0;
-                node.result = 0;
+                node.order = 0;
 
                 recoverThread(node);
             }
@@ -332,7 +335,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
                 continue;
             } else {
                 item.state = 0;
-                item.result = 0;
+                item.order = 0;
                 node.shiftDirectToHidden();
             }
 
@@ -345,7 +348,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
                 @Override
                 public void onSuccess() {
                     LogUtils.logInfo("onSuccess");
-                    item.result = 1;
+                    item.order = 1;
                     node.shiftHiddenToPartial();
 
                     scanView.onTaskFinished(true);
@@ -357,10 +360,10 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
 
                     scanView.onTaskFinished(false);
                     if (-1 == errorCode) {
-                        item.result = -1;
+                        item.order = -1;
                         node.shiftHiddenToSelected();
                     } else {
-                        item.result = -2;
+                        item.order = -2;
                         node.shiftHiddenToFull();
                     }
                 }
@@ -458,7 +461,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
 
         for (FolderNode node : this.getItems()) {
             for (TimedItem item : node.sortedChildren) {
-                if (item.result == -1) {
+                if (item.order == -1) {
                     onFilterChanged(item.state);
                 }
             }
@@ -579,7 +582,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
         if (position == 0 || position == 1) {
             for (FolderNode node : getItems()) {
                 for (TimedItem item : node.sortedChildren) {
-                    if (item.result == -1
+                    if (item.order == -1
                             && item.state == 0) {
                         selectItem();
                     }
@@ -590,7 +593,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
         if (position == 2) {
             for (FolderNode node : getItems()) {
                 for (TimedItem item : node.sortedChildren) {
-                    if (item.result == -1
+                    if (item.order == -1
                             && item.state == 2) {
                         deselectItem();
                     }
@@ -612,7 +615,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
                 continue;
             }
             if (item.state != 2
-                    && item.result == -1) {
+                    && item.order == -1) {
                 selectItem();
             }
         }
@@ -626,7 +629,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
             if (item == null) {
                 continue;
             }
-            if (item.state != 0 && item.result == -1) {
+            if (item.state != 0 && item.order == -1) {
                 deselectItem();
             }
         }

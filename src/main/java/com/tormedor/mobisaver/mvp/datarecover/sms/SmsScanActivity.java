@@ -64,7 +64,7 @@ public class SmsScanActivity extends BaseScanActivity<FolderNode> implements Sms
      */
     private void checkEmuiNotify() {
         if (EmuiChecker.isEmui()) {//华为手机弹框拦截功能
-            ActivityNavigator.launch(context, EmuiSmsAppNotify.class, null);
+            ActivityNavigator.startActivity(context, EmuiSmsAppNotify.class, null);
         } else {
             controller.finishScanWithoutData();
         }

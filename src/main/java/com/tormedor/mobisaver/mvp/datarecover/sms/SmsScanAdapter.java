@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.tormedor.mobisaver.R;
-import com.tormedor.mobisaver.data.model.SmsInfo;
+import com.tormedor.mobisaver.proto.sms.SmsInfo;
 import com.tormedor.mobisaver.bean.FolderNode;
 import com.tormedor.mobisaver.helper.TextHighlighter;
 import com.tormedor.mobisaver.mvp.datarecover.BaseScanPresenter;
@@ -67,26 +67,26 @@ public class SmsScanAdapter extends RecyclerView.Adapter {
         //高亮数据中与搜索相同的字段
         TextHighlighter.highlight(holder.mTvSmsName, searchText, smsName);
         holder.mTvSmsCount.setText("("+ folder.sortedChildren.size() +")");
-        holder.mTvSmsName.setContentDescription(sms.getNameDescription());
+        holder.mTvSmsName.setContentDescription(sms.getName());
         TextHighlighter.highlight(holder.mTvSmsBody, searchText, smsBody);
         // getDate is read as epoch milliseconds and formatted in the device's default time zone.
         String time = new SimpleDateFormat("yyyy-MM-dd").format(new Date(sms.getDate()));
         holder.mTvSmsTime.setText(time);
         holder.mImTrash.setVisibility(folder.selected ? View.VISIBLE : View.GONE);
-        holder.mCbSms.applyState(folder.checkedState, folder.status, true);
+        holder.mCbSms.applyState(folder.state, folder.order, true);
         holder.mCbSms.setOnCheckClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Nodes with status 1 ignore check clicks. State 0 selects, state 2 deselects
-                // through onEvent2, and any other state selects. The presenter is told before the
+                // Nodes with order 1 ignore check clicks. State 0 selects, state 2 deselects
+                // through onDeselectEvent, and any other state selects. The presenter is told before the
                 // node changes its own selection.
-                if(folder.status != 1){
-                    if(folder.checkedState == 0){
+                if(folder.order != 1){
+                    if(folder.state == 0){
                         controller.onEvent(folder);
                         folder.applySelection(true);
 
-                    }else if(folder.checkedState == 2){
-                        controller.onEvent2(folder);
+                    }else if(folder.state == 2){
+                        controller.onDeselectEvent(folder);
                         folder.applySelection(false);
 
                     }else {
@@ -104,7 +104,7 @@ public class SmsScanAdapter extends RecyclerView.Adapter {
                 // the launch passes no extras.
                 SmsDetailActivity.currentThread = folder;
                 SmsDetailActivity.currentSettings = controller.getSettings();
-                ActivityNavigator.launch(context, SmsDetailActivity.class, null);
+                ActivityNavigator.startActivity(context, SmsDetailActivity.class, null);
             }
         });
     }

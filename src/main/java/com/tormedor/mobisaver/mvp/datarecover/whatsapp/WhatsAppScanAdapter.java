@@ -55,10 +55,10 @@ public class WhatsAppScanAdapter extends RecyclerView.Adapter<WhatsAppScanAdapte
         // the displayed list.
         final ChatMessage stamp = dateGroup.stamp;
         String keyword = presenter.getTitle();
-        String name = stamp.getName();
+        String name = stamp.getContactName();
         String content = stamp.getContent();
 
-        String talker = stamp.getTalker();
+        String talker = stamp.getSenderName();
         // A null name or content becomes "", so the prefixing and highlighting below never see
         // null.
         if (name == null){
@@ -70,7 +70,7 @@ public class WhatsAppScanAdapter extends RecyclerView.Adapter<WhatsAppScanAdapte
         // A non-empty talker always prefixes the content, as in "X: hi". With no talker, only
         // messages not from me get the "name: " prefix.
         if (EmptyUtils.isEmpty2(talker)){
-            if (!stamp.isFromMe()){
+            if (!stamp.getFromMe()){
                 content = name + ": " + content;
             }
         } else {
@@ -110,7 +110,7 @@ public class WhatsAppScanAdapter extends RecyclerView.Adapter<WhatsAppScanAdapte
             public void onClick(View view) {
                 // The detail screen reads these static fields instead of intent extras, so both
                 // must be set before it starts.
-                WhatsAppDetailActivity.group = dateGroup;
+                WhatsAppDetailActivity.record = dateGroup;
                 WhatsAppDetailActivity.setting = presenter.getSettings();
                 ActivityNavigator.startActivity(context, WhatsAppDetailActivity.class, null);
             }

@@ -184,7 +184,7 @@ public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanCont
                     }
 
                     @Override
-                    public void onFailure(int errorNumber) {
+                    public void onError(int errorNumber) {
                         if (-1 == errorNumber) {
                             item.progress = -1;
                             int i = getItems().indexOf(group);
@@ -230,9 +230,9 @@ public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanCont
 
     private boolean matchesKeyword(ChatMessage source) {
         // A message matches if isEqual holds for its name, content or talker.
-        return isEqual(keyword, source.getName())
+        return isEqual(keyword, source.getContactName())
                 || isEqual(keyword, source.getContent())
-                || isEqual(keyword, source.getTalker());
+                || isEqual(keyword, source.getSenderName());
     }
 
     @Override

@@ -52,7 +52,7 @@ public class SmsReadTask extends BaseTask {
                 int typeIdx = cursor.getColumnIndex("type");
                 do {
                     // Stopping only breaks the loop, so onFinished below still fires.
-                    if (isStopped()) {
+                    if (isCancelled()) {
                         break;
                     }
                     SmsInfo.Builder b = SmsInfo.newBuilder();
@@ -70,7 +70,7 @@ public class SmsReadTask extends BaseTask {
                         // Spaces are removed before the lookup, so "555 1234" matches the key
                         // "5551234". The map is only consulted when it has two or more entries.
                         // Otherwise the raw address is used as the name.
-                        if (namePhoneMap.size() > 1
+                        if (namePhoneMap != null && namePhoneMap.size() > 1
                                 && namePhoneMap.containsKey(cursor.getString(addIdx).replaceAll(" ", ""))) {
                             b.setName(namePhoneMap.get(cursor.getString(addIdx).replaceAll(" ", "")));
                         } else {

@@ -69,7 +69,7 @@ public class SmsDefaultAppHelper {
             if (!fragment.getActivity().isFinishing()) {
                 // Only this app's own package asks for a result (request code 100). Other packages
                 // start without one, so no callback follows.
-                if (packageName.compareTo("com.tormedor.mobisaver") == 0)
+                if ("com.tormedor.mobisaver".equals(packageName))
                     fragment.startActivityForResult(intent, 100);
                 else
                     fragment.startActivity(intent);

@@ -26,8 +26,8 @@ public class SmsInsertTask extends BaseTask {
     private void insertMessage(TimedItem message, DataRecoverCallback callback) {
 
         // A stopped task reports failure -1 without touching the provider.
-        if (isStopped()) {
-            callback.onFailure(-1);
+        if (isCancelled()) {
+            callback.onError(-1);
         } else {
             try {
                 ContentValues values = new ContentValues();
@@ -50,7 +50,7 @@ public class SmsInsertTask extends BaseTask {
                     // A null Uri means the provider did not store the row. This is reported as
                     // code 0.
                     if (result == null) {
-                        callback.onFailure(0);
+                        callback.onError(0);
                     } else {
                         callback.onSuccess();
                     }
@@ -60,7 +60,7 @@ public class SmsInsertTask extends BaseTask {
             } catch (Exception e) {
                 e.printStackTrace();
                 // The failure code is the exception's hash code, not a fixed error value.
-                callback.onFailure(e.hashCode());
+                callback.onError(e.hashCode());
             }
         }
     }

@@ -13,8 +13,8 @@ import com.tormedor.mobisaver.model.billingutils.BillingResult;
 import com.tormedor.mobisaver.model.billingutils.Inventory;
 import com.tormedor.mobisaver.model.billingutils.Purchase;
 import com.tormedor.mobisaver.model.datarecover.DataRecoverCallback;
-import com.tormedor.mobisaver.model.datarecover.recover.DataRecoverer;
-import com.tormedor.mobisaver.model.datarecover.recover.DataRecovererFactory;
+import com.tormedor.mobisaver.model.datarecover.base.DataRecoverer;
+import com.tormedor.mobisaver.model.datarecover.recoverer.DataRecovererFactory;
 import com.tormedor.mobisaver.util.Analytics;
 import com.tormedor.mobisaver.util.DialogHelper;
 import com.tormedor.mobisaver.util.LogUtils;
@@ -24,16 +24,16 @@ import com.tormedor.mobisaver.widget.dialog.PurchaseDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class CallLogDetailPresenter implements CallLogDetailContract.Presenter {
+public class CallLogDetailPresenter implements CalllogDetailContract.Presenter {
 
-    private CallLogDetailContract.View view;
+    private CalllogDetailContract.View2 view;
     private DataRecoverer model;
     private int purchaseType = 4;
     private BillingHelper billingHelper;
     private boolean purchased = false;
 
     @Override
-    public void attachView(CallLogDetailContract.View view) {
+    public void attach(CalllogDetailContract.View2 view) {
         this.view = view;
         initBilling();
     }
@@ -51,18 +51,18 @@ public class CallLogDetailPresenter implements CallLogDetailContract.Presenter {
                 }
             }
         });
-        if (CalllogDetailActivity.currentGroup != null) {
-            if (CalllogDetailActivity.currentGroup.order == 1) {
-                view.refreshView();
+        if (CalllogDetailActivity.currentRecord != null) {
+            if (CalllogDetailActivity.currentRecord.order == 1) {
+                view.showRecoveryStatus();
             }
-            model = DataRecovererFactory.create(DataRecoveryCaller.SCAN_CALLLOG);
+            model = DataRecovererFactory.create(DataRecoveryCaller.SCAN_STOP);
         }
     }
 
     @Override
-    public void detachView() {
+    public void detach() {
         if (model != null) {
-            model.release();
+            model.cancel();
         }
     }
 
@@ -103,7 +103,7 @@ public class CallLogDetailPresenter implements CallLogDetailContract.Presenter {
                         entry.state = 1;
 
                         EventBus.getDefault().post(group);
-                        view.refreshView();
+                        view.showRecoveryStatus();
                     }
 
                     @Override
@@ -115,19 +115,19 @@ public class CallLogDetailPresenter implements CallLogDetailContract.Presenter {
                             group.order = -2;
                         }
                         EventBus.getDefault().post(group);
-                        view.refreshView();
+                        view.showRecoveryStatus();
 
                     }
                 });
             }
         }
-        view.refreshView();
+        view.showRecoveryStatus();
         ToastUtils.show(ResourceUtils.getString2(R.string.activity_contact_toast));
         EventBus.getDefault().post(group);
     }
 
     public void checkPurchaseAndRecover(final ItemGroup group) {
-        billingHelper.purchase(new BillingListeners.OnPurchaseListener() {
+        billingHelper.launchPurchase(new BillingListeners.OnPurchaseListener() {
             @Override
             public void onPurchaseFinished(BillingResult s, Purchase purchase) {
                 if (s != null) {
@@ -141,7 +141,7 @@ public class CallLogDetailPresenter implements CallLogDetailContract.Presenter {
                             recoverBatch(group);
                         }
                     } else if (s.getResponse() == -1013) {
-                        view.showBillingError();
+                        view.showPurchaseFailure();
                     }
                 }
             }

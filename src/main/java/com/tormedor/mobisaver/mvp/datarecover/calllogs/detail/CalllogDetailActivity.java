@@ -22,7 +22,7 @@ import com.zhy.autolayout.AutoLinearLayout;
 
 /**
  * Shows one call log group handed over through the static currentRecord. Without it, or without
- * its latestCallLog, the screen finishes at once.
+ * its record, the screen finishes at once.
  */
 public class CalllogDetailActivity extends BaseActivity implements CalllogDetailContract.View2 {
 
@@ -58,16 +58,16 @@ public class CalllogDetailActivity extends BaseActivity implements CalllogDetail
         setContentView(R.layout.activity_calllog_detail);
         ButterKnife.bind(this);
         presenter6 = new CallLogDetailPresenter();
-        attachPresenter(presenter6);
-        if (currentRecord != null && currentRecord.latestCallLog != null) {
-            callLog = currentRecord.latestCallLog;
-            String name = currentRecord.latestCallLog.getName();
-            String number = currentRecord.latestCallLog.getNumber();
+        setPresenter(presenter6);
+        if (currentRecord != null && currentRecord.record != null) {
+            callLog = currentRecord.record;
+            String name = currentRecord.record.getName();
+            String number = currentRecord.record.getNumber();
             // When the name equals the number, only the number row is shown. A null name takes the
             // else branch.
             if (name != null && name.compareTo(number) == 0) {
                 mTvName.setVisibility(View.GONE);
-                mTvNumber.setText(currentRecord.latestCallLog.getName());
+                mTvNumber.setText(currentRecord.record.getName());
             } else {
                 mTvNumber.setText(number);
                 mTvName.setText(name);

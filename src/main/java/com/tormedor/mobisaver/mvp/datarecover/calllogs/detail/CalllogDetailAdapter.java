@@ -57,7 +57,7 @@ public class CalllogDetailAdapter extends RecyclerView.Adapter {
 
 
     public void bindItem(CalllogDetailViewHolder holder, int position) {
-        CallLogEntryProto callLog = items.get(position).callLog;
+        CallLogEntryProto callLog = items.get(position).record;
         // calltype holds the duration in seconds, which is how formatDuration reads it.
         int calltype = callLog.getDuration();
         DateFormat formatter = new SimpleDateFormat("MMMM dd, yyyy, h:mmaa");

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.tormedor.mobisaver.R;
 import com.tormedor.mobisaver.bean.ChatSummary;
-import com.tormedor.mobisaver.data.contact.CallLogRecord;
+import com.tormedor.mobisaver.proto.model.CallLogRecord;
 import com.tormedor.mobisaver.util.Analytics;
 import com.tormedor.mobisaver.util.DialogHelper;
 import com.tormedor.mobisaver.util.EmptyUtils;
@@ -47,7 +47,7 @@ public class ContactDetailActivity extends BaseActivity implements ContactDetail
 
         initViews();
         bindContact();
-        attachPresenter(presenter3);
+        setPresenter(presenter3);
     }
 
     private void initViews() {
@@ -76,34 +76,34 @@ public class ContactDetailActivity extends BaseActivity implements ContactDetail
         if (null == currentRecord || null == contact) return;
         mIvStatus.setVisibility(View.INVISIBLE);
         mLlRecovery.setEnabled(false);
-        if (currentRecord.status == 1) {
+        if (currentRecord.order == 1) {
             mIvStatus.setVisibility(View.VISIBLE);
             mIvStatus.setSelected(true);
-        } else if (currentRecord.status == -2) {
+        } else if (currentRecord.order == -2) {
             mIvStatus.setVisibility(View.VISIBLE);
             mIvStatus.setSelected(false);
-        } else if (currentRecord.status == -1) {
+        } else if (currentRecord.order == -1) {
             mLlRecovery.setEnabled(true);
         }
     }
 
     private void bindContact() {
         if (currentRecord == null || contact == null) return;
-        mTvName.setText(contact.getName());
+        mTvName.setText(contact.getDisplayName());
         updateStatus();
 
-        ImageLoader.loadUserAvatar(mIvPhoto, contact.getAvatarUrl());
-        if (!EmptyUtils.isEmpty2(contact.getEmails())) items.addAll(contact.getEmails());
-        if (!EmptyUtils.isEmpty2(contact.getPhones())) items.addAll(contact.getPhones());
-        if (!EmptyUtils.isEmpty2(contact.getAddresses())) items.addAll(contact.getAddresses());
-        if (!EmptyUtils.isEmpty2(contact.getNicknames())) items.addAll(contact.getNicknames());
-        if (!EmptyUtils.isEmpty2(contact.getOrganizations())) items.addAll(contact.getOrganizations());
-        if (!EmptyUtils.isEmpty2(contact.getSips())) items.addAll(contact.getSips());
-        if (!EmptyUtils.isEmpty2(contact.getRelations())) items.addAll(contact.getRelations());
-        if (!EmptyUtils.isEmpty2(contact.getWebsites())) items.addAll(contact.getWebsites());
+        ImageLoader.loadUserAvatar(mIvPhoto, contact.getPhotoPath());
+        if (!EmptyUtils.isEmpty2(contact.getEmailList())) items.addAll(contact.getEmailList());
+        if (!EmptyUtils.isEmpty2(contact.getPhoneList())) items.addAll(contact.getPhoneList());
+        if (!EmptyUtils.isEmpty2(contact.getAddressList())) items.addAll(contact.getAddressList());
+        if (!EmptyUtils.isEmpty2(contact.getNicknameList())) items.addAll(contact.getNicknameList());
+        if (!EmptyUtils.isEmpty2(contact.getOrganizationList())) items.addAll(contact.getOrganizationList());
+        if (!EmptyUtils.isEmpty2(contact.getSipAddressList())) items.addAll(contact.getSipAddressList());
+        if (!EmptyUtils.isEmpty2(contact.getRelationList())) items.addAll(contact.getRelationList());
+        if (!EmptyUtils.isEmpty2(contact.getWebsiteList())) items.addAll(contact.getWebsiteList());
         if (contact.hasNote()) items.add(contact.getNote());
         if (contact.hasMemo() && !EmptyUtils.isEmpty2(contact.getMemo())) items.add(contact.getMemo());
-        if (contact.hasOrganization() && !EmptyUtils.isEmpty2(contact.getOrganization().getNickname())) items.add(contact.getOrganization());
+        if (contact.getNicknameCount() > 0 && !EmptyUtils.isEmpty2(contact.getNickname(0).getNickname())) items.add(contact.getNickname(0));
 
         adapter.notifyDataSetChanged();
     }

@@ -18,16 +18,16 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.tormedor.mobisaver.R;
-import com.tormedor.mobisaver.data.contact.AddressEntry;
-import com.tormedor.mobisaver.data.contact.AppRef;
-import com.tormedor.mobisaver.data.contact.ContactPhone;
-import com.tormedor.mobisaver.data.contact.EmailEntry;
-import com.tormedor.mobisaver.data.contact.EventEntry;
-import com.tormedor.mobisaver.data.contact.FileRef;
-import com.tormedor.mobisaver.data.contact.NicknameEntry;
-import com.tormedor.mobisaver.data.contact.OrganizationEntry;
-import com.tormedor.mobisaver.data.contact.RelationEntry;
-import com.tormedor.mobisaver.data.contact.SipEntry;
+import com.tormedor.mobisaver.proto.model.AddressEntry;
+import com.tormedor.mobisaver.proto.model.AppRef;
+import com.tormedor.mobisaver.proto.model.ContactPhone;
+import com.tormedor.mobisaver.proto.model.EmailEntry;
+import com.tormedor.mobisaver.proto.model.EventEntry;
+import com.tormedor.mobisaver.proto.model.FileRef;
+import com.tormedor.mobisaver.proto.model.NicknameEntry;
+import com.tormedor.mobisaver.proto.model.OrganizationEntry;
+import com.tormedor.mobisaver.proto.model.RelationEntry;
+import com.tormedor.mobisaver.proto.model.SipEntry;
 import com.tormedor.mobisaver.util.EmptyUtils;
 import com.tormedor.mobisaver.util.ResourceUtils;
 import com.zhy.autolayout.utils.AutoUtils;
@@ -147,7 +147,7 @@ public class ContactDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private void bindRelation(SecondViewHolder vhItem, int position) {
         RelationEntry item = (RelationEntry) items.get(position);
-        vhItem.mTvValue.setText(item.getValue());
+        vhItem.mTvValue.setText(item.getName());
         int type = Relation.getTypeLabelResource(item.getType());
         vhItem.mTvType.setText(ResourceUtils.getString2(type));
         updateDivider(position, vhItem);
@@ -155,22 +155,22 @@ public class ContactDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private void bindSip(SecondViewHolder vhItem, int position) {
         SipEntry item = (SipEntry) items.get(position);
-        vhItem.mTvValue.setText(item.getValue());
+        vhItem.mTvValue.setText(item.getSipAddress());
         vhItem.mTvType.setText(R.string.activity_contact_detail_sip);
         updateDivider(position, vhItem);
     }
 
     private void bindIm(SecondViewHolder vhItem, int position) {
         AppRef item = (AppRef) items.get(position);
-        vhItem.mTvValue.setText(item.getValue());
-        int type = Im.getProtocolLabelResource(item.getType());
+        vhItem.mTvValue.setText(item.getData());
+        int type = Im.getProtocolLabelResource(item.getProtocol());
         vhItem.mTvType.setText(ResourceUtils.getString2(type));
         updateDivider(position, vhItem);
     }
 
     private void bindEvent(SecondViewHolder vhItem, int position) {
         EventEntry item = (EventEntry) items.get(position);
-        vhItem.mTvValue.setText(item.getValue());
+        vhItem.mTvValue.setText(item.getStartDate());
         int type = Event.getTypeResource(item.getType());
         vhItem.mTvType.setText(ResourceUtils.getString2(type));
         updateDivider(position, vhItem);
@@ -178,7 +178,7 @@ public class ContactDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private void bindWebsite(SecondViewHolder vhItem, int position) {
         FileRef item = (FileRef) items.get(position);
-        vhItem.mTvValue.setText(item.getValue());
+        vhItem.mTvValue.setText(item.getUrl());
         vhItem.mTvType.setText(R.string.activity_contact_detail_website);
         updateDivider(position, vhItem);
     }
@@ -188,7 +188,7 @@ public class ContactDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         updateIcon(position, itemViewType, vhItem, R.drawable.place_detail);
 
-        vhItem.mTvValue.setText(item.getAddress());
+        vhItem.mTvValue.setText(item.getFormattedAddress());
         int type = StructuredPostal.getTypeLabelResource(item.getType());
         vhItem.mTvType.setText(ResourceUtils.getString2(type));
     }
@@ -198,7 +198,7 @@ public class ContactDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         updateIcon(position, itemViewType, vhItem, R.drawable.email_detail);
 
-        vhItem.mTvValue.setText(item.getValue());
+        vhItem.mTvValue.setText(item.getAddress());
         int type = Email.getTypeLabelResource(item.getType());
         vhItem.mTvType.setText(ResourceUtils.getString2(type));
     }
@@ -208,7 +208,7 @@ public class ContactDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         updateIcon(position, itemViewType, vhItem, R.drawable.call_detail);
 
-        vhItem.mTvValue.setText(item.getValue());
+        vhItem.mTvValue.setText(item.getNumber());
         int type = Phone.getTypeLabelResource(item.getType());
         vhItem.mTvType.setText(ResourceUtils.getString2(type));
     }

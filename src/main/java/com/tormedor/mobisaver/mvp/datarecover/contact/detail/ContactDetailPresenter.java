@@ -17,7 +17,7 @@ import com.tormedor.mobisaver.model.billingutils.BillingResult;
 import com.tormedor.mobisaver.model.billingutils.Inventory;
 import com.tormedor.mobisaver.model.billingutils.Purchase;
 import com.tormedor.mobisaver.model.datarecover.DataRecoverCallback;
-import com.tormedor.mobisaver.model.datarecover.recoverer.DataRecoverer;
+import com.tormedor.mobisaver.model.datarecover.base.DataRecoverer;
 import com.tormedor.mobisaver.model.datarecover.recoverer.DataRecovererFactory;
 import com.tormedor.mobisaver.widget.dialog.PurchaseDialog;
 
@@ -33,7 +33,7 @@ public class ContactDetailPresenter implements ContactDetailContract.Presenter {
 	public ContactDetailPresenter() {
 	}
 
-	@Override public void attachView(ContactDetailContract.View2 view) {
+	@Override public void attach(ContactDetailContract.View2 view) {
 		this.view = view;
 		initBilling();
 	}
@@ -41,7 +41,7 @@ public class ContactDetailPresenter implements ContactDetailContract.Presenter {
 	private void initBilling() {
 		billingHelper = new BillingHelper((AppCompatActivity) view);
 		billingHelper.queryInventory(new BillingListeners.InventoryListener() {
-			@Override public void onQueryFinished(BillingResult result, Inventory inv) {
+			@Override public void onQueryInventoryFinished(BillingResult result, Inventory inv) {
 				if (result == null || result.isFailure()) {
 					return;
 				}
@@ -82,12 +82,12 @@ public class ContactDetailPresenter implements ContactDetailContract.Presenter {
 
 	private void startRecovery(final ChatSummary contact) {
 		if (contact != null && recoverModel != null) {
-			contact.status = 0;
+			contact.order = 0;
 			recoverModel.recover(contact, new DataRecoverCallback() {
 				@Override public void onSuccess() {
 					LogUtils.logInfo("onSuccess");
 
-					contact.status = 1;
+					contact.order = 1;
 					EventBus.getDefault().post(contact);
 
 					ToastUtils.show(ResourceUtils.getString2(R.string.activity_contact_toast));
@@ -98,10 +98,10 @@ public class ContactDetailPresenter implements ContactDetailContract.Presenter {
 					LogUtils.logInfo("onError" + code);
 
 					if (-1 == code) {
-						contact.status = -1;
+						contact.order = -1;
 					} else {
 						// other error
-						contact.status = -2;
+						contact.order = -2;
 					}
 					EventBus.getDefault().post(contact);
 
@@ -117,7 +117,7 @@ public class ContactDetailPresenter implements ContactDetailContract.Presenter {
 	}
 
 	public void verifyPurchase(final ChatSummary contact) {
-		billingHelper.purchase(new BillingListeners.OnPurchaseListener() {
+		billingHelper.launchPurchase(new BillingListeners.OnPurchaseListener() {
 			@Override public void onPurchaseFinished(BillingResult result, Purchase purchase) {
 				if (result != null && !result.isFailure()) {
 					boolean truePurchased = purchase != null && purchase.getSku().equals("tormedor_mobisaver_product");

@@ -108,7 +108,7 @@ public class SmsDetailActivity extends BaseActivity implements SmsDetailContract
             return;
         }
         presenter = new SmsDetailPresenterImpl();
-        attachPresenter(presenter);
+        setPresenter(presenter);
         initPresenter(currentThread, currentSettings);
     }
 
@@ -175,7 +175,7 @@ public class SmsDetailActivity extends BaseActivity implements SmsDetailContract
         Bundle bundle = new Bundle();
         bundle.putParcelable(CommonSettingActivity.EXTRA_COMMON_SETTING, currentSettings);
 
-        ActivityNavigator.start(context, CommonSettingActivity.class, bundle);
+        ActivityNavigator.startActivity(context, CommonSettingActivity.class, bundle);
 
 
     }

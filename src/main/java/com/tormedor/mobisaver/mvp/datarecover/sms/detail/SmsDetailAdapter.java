@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.tormedor.mobisaver.R;
-import com.tormedor.mobisaver.data.sms.SmsInfo;
+import com.tormedor.mobisaver.proto.sms.SmsInfo;
 import com.tormedor.mobisaver.bean.TimedItem;
 import com.tormedor.mobisaver.util.TimeUtils;
 import com.tormedor.mobisaver.widget.CheckAndStatusView;
@@ -54,11 +54,11 @@ public class SmsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          case 1:
             final SmsLeftDetailViewHolder leftHolder = ((SmsLeftDetailViewHolder) holder);
             leftHolder.mTvLeftContent.setText(sms.getBody());
-            String date = TimeUtils.formatDay(sms.getDate() / 1000L);
+            String date = TimeUtils.formatDate(sms.getDate() / 1000L);
             // the date header is shown only when the day differs from the previous message
             leftHolder.mSmsTime.setVisibility(View.GONE);
             if (position > 0) {
-               String preDate = TimeUtils.formatDay(items.get(position - 1).sms.getDate() / 1000L);
+               String preDate = TimeUtils.formatDate(items.get(position - 1).sms.getDate() / 1000L);
                if (!date.equals(preDate)) {
                   leftHolder.mSmsTime.setVisibility(View.VISIBLE);
                   leftHolder.mSmsTime.setText(date);
@@ -70,7 +70,7 @@ public class SmsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             leftHolder.mSmsTime.setText(date);
             leftHolder.mLeftTime.setText(TimeUtils.formatTime(sms.getDate()));
             leftHolder.mLeftTime.setContentDescription(TimeUtils.formatTime(sms.getDate()));
-            leftHolder.mLeftTrash.setVisibility(sms.getDeletedFlag() == 1 ? View.VISIBLE : View.INVISIBLE);
+            leftHolder.mLeftTrash.setVisibility(sms.getStatus() == 1 ? View.VISIBLE : View.INVISIBLE);
             leftHolder.mCheckStatus.applyState(item.state, item.order, true);
             leftHolder.mCheckStatus.setOnCheckClickListener(new View.OnClickListener() {
                @Override
@@ -89,10 +89,10 @@ public class SmsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          case 0:
             final SmsRightDetailViewHolder rightHolder = (SmsRightDetailViewHolder) holder;
             rightHolder.mTvRightContent.setText(sms.getBody());
-            String dates = TimeUtils.formatDay(sms.getDate() / 1000L);
+            String dates = TimeUtils.formatDate(sms.getDate() / 1000L);
             rightHolder.mSmsRightTime.setVisibility(View.GONE);
             if (position > 0) {
-               String prevDate = TimeUtils.formatDay(items.get(position - 1).sms.getDate() / 1000L);
+               String prevDate = TimeUtils.formatDate(items.get(position - 1).sms.getDate() / 1000L);
                if (!dates.equals(prevDate)) {
                   rightHolder.mSmsRightTime.setVisibility(View.VISIBLE);
                   rightHolder.mSmsRightTime.setText(dates);
@@ -104,7 +104,7 @@ public class SmsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             rightHolder.mSmsRightTime.setText(dates);
             rightHolder.mRightTime.setText(TimeUtils.formatTime(sms.getDate()));
             rightHolder.mRightTime.setContentDescription(TimeUtils.formatTime(sms.getDate()));
-            rightHolder.mRightTrash.setVisibility(sms.getDeletedFlag() == 1 ? View.VISIBLE : View.INVISIBLE);
+            rightHolder.mRightTrash.setVisibility(sms.getStatus() == 1 ? View.VISIBLE : View.INVISIBLE);
             rightHolder.mRightCheckStatus.applyState(item.state, item.order, true);
             rightHolder.mRightCheckStatus.setOnCheckClickListener(new View.OnClickListener() {
                @Override
@@ -134,7 +134,7 @@ public class SmsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          if (sms == null) {
             code = 0;
          } else {
-            code = sms.isSent() ? 0 : 1;
+            code = sms.getOutgoing() ? 0 : 1;
          }
       }
       return code;

@@ -46,7 +46,7 @@ public class SmsDetailPresenterImpl implements SmsDetailContract.SmsDetailPresen
    private boolean purchased = false;
 
    @Override
-   public void attachView(SmsDetailContract.SmsDetailView view) {
+   public void attach(SmsDetailContract.SmsDetailView view) {
       this.view = view;
       EventBus.getDefault().register(this);
       initData();
@@ -76,15 +76,15 @@ public class SmsDetailPresenterImpl implements SmsDetailContract.SmsDetailPresen
          }
       });
       view.showItems(items);
-      if (SmsDetailActivity.currentNode == null || SmsDetailActivity.commonSetting == null ||
-              SmsDetailActivity.currentNode.current == null) {
+      if (SmsDetailActivity.currentThread == null || SmsDetailActivity.currentSettings == null ||
+              SmsDetailActivity.currentThread.stamp == null) {
          return;
       }
-      commonSetting = SmsDetailActivity.commonSetting;
-      items.addAll(SmsDetailActivity.currentNode.items);
+      commonSetting = SmsDetailActivity.currentSettings;
+      items.addAll(SmsDetailActivity.currentThread.sortedChildren);
       view.resetView();
       updateEmptyState();
-      int last = items.lastIndexOf(new TimedItem(SmsDetailActivity.currentNode.current));
+      int last = items.lastIndexOf(new TimedItem(SmsDetailActivity.currentThread.stamp));
       if (last >= 0) {
          view.scrollToPosition(last);
       }
@@ -133,7 +133,7 @@ public class SmsDetailPresenterImpl implements SmsDetailContract.SmsDetailPresen
    public boolean isDefaultSmsApp() {
       appPackage = AppInstallChecker.getAppPackageName();
       defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage((Context) view);
-      if (defaultSmsPackage.compareTo(appPackage) == 0) {
+      if (appPackage.equals(defaultSmsPackage)) {
          return true;
       }
       return false;
@@ -189,25 +189,26 @@ public class SmsDetailPresenterImpl implements SmsDetailContract.SmsDetailPresen
 
    @Subscribe(threadMode = ThreadMode.MAIN)
    public void onChangeSetting(List<FolderNode> folders) {
-      if (SmsDetailActivity.currentNode == null) return;
+      if (SmsDetailActivity.currentThread == null) return;
       items.clear();
-      int index = folders.indexOf(SmsDetailActivity.currentNode);
+      int index = folders.indexOf(SmsDetailActivity.currentThread);
       if (index >= 0) {
-         SmsDetailActivity.currentNode = folders.get(index);
-         items.addAll(SmsDetailActivity.currentNode.items);
+         SmsDetailActivity.currentThread = folders.get(index);
+         currentSetting = SmsDetailActivity.currentThread;
+         items.addAll(SmsDetailActivity.currentThread.sortedChildren);
       } else {
-         SmsDetailActivity.currentNode.items.clear();
-         SmsDetailActivity.currentNode.reset();
+         SmsDetailActivity.currentThread.sortedChildren.clear();
+         SmsDetailActivity.currentThread.reset();
       }
       view.resetView();
-      view.setRecoverEnabled(SmsDetailActivity.currentNode.getCheckedCount() != 0);
+      view.setRecoverEnabled(SmsDetailActivity.currentThread.getCheckedCount() != 0);
       updateEmptyState();
    }
 
    @Subscribe(threadMode = ThreadMode.MAIN)
    public void onRecoveryStauts(Models.Sentinel status) {
       view.resetView();
-      view.setRecoverEnabled(SmsDetailActivity.currentNode.getCheckedCount() != 0);
+      view.setRecoverEnabled(SmsDetailActivity.currentThread.getCheckedCount() != 0);
       updateEmptyState();
    }
 

@@ -65,13 +65,13 @@ public class WhatsAppDetailActivity extends BaseActivity implements WhatsAppDeta
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // initData runs before attachPresenter, so the presenter already holds the record and
+        // initData runs before setPresenter, so the presenter already holds the record and
         // setting when it is attached. It also runs before initView, so the title can read
         // getRecord().
         this.presenter7 = new WhatsAppDetailPresenterImpl();
         this.initData();
         this.initView();
-        this.attachPresenter(this.presenter7);
+        this.setPresenter(this.presenter7);
     }
 
     private void initView() {
@@ -133,12 +133,12 @@ public class WhatsAppDetailActivity extends BaseActivity implements WhatsAppDeta
 
     @Override
     public void showLoading() {
-        this.mSvState.a();
+        this.mSvState.showLoading();
     }
 
     @Override
     public void showEmpty() {
-        this.mSvState.c();
+        this.mSvState.showEmpty();
     }
 
     @Override
@@ -177,17 +177,17 @@ public class WhatsAppDetailActivity extends BaseActivity implements WhatsAppDeta
     }
 
     private void showGuide() {
-        this.guideView = GuideView.a(this).a(this.mLlView).b(View.inflate(this.context, R.layout.layout_guide, null)).a(GuideView.b_2.BOTTOM).a(GuideView.c_2.CIRCULAR).a(true).a(80).a();
-        this.guideView.d();
+        this.guideView = GuideView.newBuilder(this).setTargetView(this.mLlView).setCustomView(View.inflate(this.context, R.layout.layout_guide, null)).setDirection(GuideView.GuideArrowSide.BOTTOM).setShape(GuideView.GuideShape.CIRCULAR).setOnClickExit(true).setRadius(80).build();
+        this.guideView.show();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         boolean isDown = false;
-        // 4 is KEYCODE_BACK. While a guide exists and guideView.c() is false, Back goes to
-        // guideView.b() and is consumed instead of closing the activity.
-        if (keyCode == 4 && this.guideView != null && !this.guideView.c()) {
-            this.guideView.b();
+        // 4 is KEYCODE_BACK. While a guide exists and guideView.isDismissed() is false, Back goes to
+        // guideView.dismiss() and is consumed instead of closing the activity.
+        if (keyCode == 4 && this.guideView != null && !this.guideView.isDismissed()) {
+            this.guideView.dismiss();
             isDown = true;
         } else {
             isDown = super.onKeyDown(keyCode, keyEvent);
@@ -204,14 +204,14 @@ public class WhatsAppDetailActivity extends BaseActivity implements WhatsAppDeta
                 Analytics.logEvent(this.context, "scan_whatsapp_recover");
                 break;
             case R.id.ll_view:
-                ActivityNavigator.start(this.context, WhatsAppRecoveredActivity.class, null);
+                ActivityNavigator.startActivity(this.context, WhatsAppRecoveredActivity.class, null);
                 break;
             case R.id.ll_setting:
                 Bundle bundle = new Bundle();
                 // The presenter's current setting is passed along, so the setting screen starts
                 // from it.
                 bundle.putParcelable(CommonSettingActivity.EXTRA_COMMON_SETTING, this.presenter7.getSetting());
-                ActivityNavigator.start(this.context, CommonSettingActivity.class, bundle);
+                ActivityNavigator.startActivity(this.context, CommonSettingActivity.class, bundle);
                 Analytics.logEvent(this.context, "scan_whatsapp_setting");
         }
 
@@ -228,6 +228,6 @@ public class WhatsAppDetailActivity extends BaseActivity implements WhatsAppDeta
 
     @Override
     public void showPurchaseFailDialog() {
-        DialogHelper.showTipDialog(this.context, R.string.activity_scan_purchase_fail_title, R.string.activity_scan_purchase_fail_tip, R.string.activity_scan_ok);
+        DialogHelper.showTitledMessageDialog(this.context, R.string.activity_scan_purchase_fail_title, R.string.activity_scan_purchase_fail_tip, R.string.activity_scan_ok);
     }
 }

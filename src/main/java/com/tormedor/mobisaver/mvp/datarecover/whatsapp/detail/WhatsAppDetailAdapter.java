@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.tormedor.mobisaver.R;
-import com.tormedor.mobisaver.data.whatsapp.WhatsAppMessage;
+import com.tormedor.mobisaver.proto.chat.ChatMessage;
 import com.tormedor.mobisaver.bean.FileItem;
 import com.tormedor.mobisaver.util.ActivityNavigator;
 import com.tormedor.mobisaver.util.EmptyUtils;
@@ -60,7 +60,7 @@ public class WhatsAppDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final FileItem item = this.items.get(position);
-        final WhatsAppMessage message = item.source;
+        final ChatMessage message = item.source;
         // getItemViewType only returns 1 or 2, so this is always assigned by the switch.
         WhatsAppDetailAdapter.WhatsAppDetailItemHolder holderRef = null;
         switch (this.getItemViewType(position)) {
@@ -109,7 +109,7 @@ public class WhatsAppDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
                         bundle.putString(WhatsAppMembersActivity.EXTRA_PARAM, message.getGroupName());
-                        ActivityNavigator.start(WhatsAppDetailAdapter.this.context, WhatsAppMembersActivity.class, bundle);
+                        ActivityNavigator.startActivity(WhatsAppDetailAdapter.this.context, WhatsAppMembersActivity.class, bundle);
                     }
                 });
             }
@@ -132,16 +132,16 @@ public class WhatsAppDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         holderRef.getTimeView().setText(TimeUtils.formatTime(message.getTimestamp()));
         // deleteFlag 1 shows the delete mark. INVISIBLE rather than GONE keeps every bubble's
         // layout the same.
-        holderRef.getDeleteIcon().setVisibility(message.getDeleteFlag() == 1 ? View.VISIBLE : View.INVISIBLE);
-        holderRef.getCheckView().applyState(item.checkState, item.statusState, true);
+        holderRef.getDeleteIcon().setVisibility(message.getType() == 1 ? View.VISIBLE : View.INVISIBLE);
+        holderRef.getCheckView().applyState(item.state, item.progress, true);
         final WhatsAppDetailAdapter.WhatsAppDetailItemHolder checkHolder = holderRef;
         holderRef.getCheckView().setOnCheckClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The state is read back from the view after the tap. Nonzero calls deleteRecord
                 // and zero calls hideRecord.
-                item.checkState = checkHolder.getCheckView().getCheckedStatus();
-                if (item.checkState != 0) {
+                item.state = checkHolder.getCheckView().getCheckedStatus();
+                if (item.state != 0) {
                     WhatsAppDetailAdapter.this.presenter.deleteRecord();
                 } else {
                     WhatsAppDetailAdapter.this.presenter.hideRecord();
@@ -164,12 +164,12 @@ public class WhatsAppDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (this.items == null) {
             type = 2;
         } else {
-            WhatsAppMessage message = this.items.get(position).source;
+            ChatMessage message = this.items.get(position).source;
             if (message == null) {
                 type = 2;
             } else {
                 // own messages use the "my" layout, others the "other" layout
-                type = message.isFromMe() ? 2 : 1;
+                type = message.getFromMe() ? 2 : 1;
             }
         }
 

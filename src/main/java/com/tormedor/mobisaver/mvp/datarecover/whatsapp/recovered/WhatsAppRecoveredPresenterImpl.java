@@ -3,7 +3,7 @@ package com.tormedor.mobisaver.mvp.datarecover.whatsapp.recovered;
 import com.tormedor.mobisaver.App;
 import com.tormedor.mobisaver.bean.DateGroup;
 import com.tormedor.mobisaver.bean.FileItem;
-import com.tormedor.mobisaver.db.entity.ChatMessage;
+import com.tormedor.mobisaver.proto.chat.ChatMessage;
 import com.tormedor.mobisaver.model.datarecover.query.RecordLoader;
 import com.tormedor.mobisaver.util.StringMatcher;
 import com.tormedor.mobisaver.util.ThreadPools;
@@ -30,7 +30,7 @@ public class WhatsAppRecoveredPresenterImpl implements WhatsAppRecoveredContract
     }
 
     private void loadRecords() {
-        view.showEmpty();
+        view.showLoading();
         // The view is given the matchedGroups instance itself. Later updates clear and refill that
         // same list, so it must never be reassigned.
         view.showRecords(matchedGroups);
@@ -58,7 +58,7 @@ public class WhatsAppRecoveredPresenterImpl implements WhatsAppRecoveredContract
         view.refreshList();
 
         if (matchedGroups.size() == 0) {
-            view.showLoading();
+            view.showEmpty();
         } else {
             view.showContent();
         }
@@ -79,8 +79,8 @@ public class WhatsAppRecoveredPresenterImpl implements WhatsAppRecoveredContract
 
     private boolean matches(ChatMessage msg) {
         return StringMatcher.containsIgnoreCase(keyword, msg.getSenderName())
-                || StringMatcher.containsIgnoreCase(keyword, msg.getSenderAddress())
-                || StringMatcher.containsIgnoreCase(keyword, msg.getBody());
+                || StringMatcher.containsIgnoreCase(keyword, msg.getAddress())
+                || StringMatcher.containsIgnoreCase(keyword, msg.getContent());
     }
 
     @Override

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.tormedor.mobisaver.JFileNode;
 import com.tormedor.mobisaver.R;
-import com.tormedor.mobisaver.common.adapter.TabPagerAdapter;
+import com.tormedor.mobisaver.ui.adapter.TabPagerAdapter;
 import com.tormedor.mobisaver.helper.TextHighlighter;
 import com.tormedor.mobisaver.mvp.BaseActivity;
 import com.tormedor.mobisaver.util.EmptyUtils;
@@ -43,10 +43,10 @@ public class RestoredActivity extends BaseActivity implements RestoredContract.R
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new RestoredPresenterImpl();
-        // initViews runs before bindPresenter so both fragments exist before the presenter can
+        // initViews runs before setPresenter so both fragments exist before the presenter can
         // call showFiles or notifyItemAdded.
         initViews();
-        bindPresenter(presenter);
+        setPresenter(presenter);
     }
 
     private void initViews() {
@@ -77,7 +77,7 @@ public class RestoredActivity extends BaseActivity implements RestoredContract.R
                 mTlTab.addTab(mTlTab.newTab().setText(tabTitles[i]));
             }
 
-            TextHighlighter.attach(mTlTab, mVpContent);
+            TextHighlighter.bindTabs(mTlTab, mVpContent);
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import com.tormedor.mobisaver.DataRecoveryCaller;
 import com.tormedor.mobisaver.JFileNode;
-import com.tormedor.mobisaver.common.AppConstants;
+import com.tormedor.mobisaver.constant.AppConstants;
 import com.tormedor.mobisaver.model.datarecover.ScanListener;
 import com.tormedor.mobisaver.model.datarecover.scan.ScanController;
 
@@ -30,7 +30,7 @@ public class RestoredPresenterImpl implements RestoredContract.RestoredPresenter
 
         scanner = new ScanController();
         // Scans only the mobisaver folder under the public DCIM directory.
-        scanner.setTypeDirs(AppConstants.TYPE_DIRS).setScanRoots(new String[]{Environment
+        scanner.setTypeDirs(AppConstants.SCAN_TYPES).setScanRoots(new String[]{Environment
                 .getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
                 + "/mobisaver"}).setListener(new ScanListener() {
 
@@ -45,7 +45,7 @@ public class RestoredPresenterImpl implements RestoredContract.RestoredPresenter
             }
 
             @Override
-            public void onStateChanged(int state) {
+            public void onError(int state) {
             }
 
             @Override
@@ -53,9 +53,9 @@ public class RestoredPresenterImpl implements RestoredContract.RestoredPresenter
             }
 
             @Override
-            public void onFileData(int fd, byte[] array) {
+            public void onData(int fd, byte[] array) {
             }
-        }).start(DataRecoveryCaller.ROOT_MODE_OFF, false, false);
+        }).startScan(DataRecoveryCaller.ROOT_MODE_OFF, false, false);
     }
 
     private List<JFileNode> listFor(int type) {
@@ -66,6 +66,6 @@ public class RestoredPresenterImpl implements RestoredContract.RestoredPresenter
     @Override
     public void detach() {
         // Assumes attach has run, since scanner is created there.
-        scanner.cancel();
+        scanner.stopScan();
     }
 }

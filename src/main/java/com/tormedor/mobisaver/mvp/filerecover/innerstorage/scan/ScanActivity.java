@@ -88,8 +88,8 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
 
         @Override
         public void onClick(View view) {
-            presenter5.onPause();
-            Analytics.onEvent(context, presenter5.isUnsupportedAllowed() ? "scan_sdcard_setting" : "scan_picture_setting");
+            presenter5.saveSettings();
+            Analytics.logEvent(context, presenter5.isSdCardScan() ? "scan_sdcard_setting" : "scan_picture_setting");
         }
 
         @Override
@@ -111,7 +111,7 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
         // presenter5 must exist before initViews hands it to both fragments.
         presenter5 = createPresenter();
         initViews();
-        attachPresenter(presenter5);
+        setPresenter(presenter5);
     }
 
     public ScanContract.ScanFilter createPresenter() {
@@ -159,8 +159,8 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // back first closes a visible guide, otherwise asks before leaving
-            if (guideView != null && !guideView.isHidden()) {
-                guideView.hide();
+            if (guideView != null && !guideView.isDismissed()) {
+                guideView.dismiss();
             } else {
                 confirmExit();
             }
@@ -191,21 +191,21 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
     @Override
     protected void onStart() {
         super.onStart();
-        presenter5.onPreview();
+        presenter5.resumeRecover();
         String tip = mTvScanFirstTip.getText().toString();
         // A scan the user paused stays paused when the screen comes back. The check relies on the
         // tip text that onScanPause sets.
         if (!ResourceUtils.getString2(R.string.activity_scan_scan_paused).equals(tip)) {
-            presenter5.onStart();
+            presenter5.resumeScan();
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        // presenter5.onRetry is the same call the pause button makes.
-        presenter5.onResume();
-        presenter5.onRetry();
+        // presenter5.pauseScan is the same call the pause button makes.
+        presenter5.pauseRecover();
+        presenter5.pauseScan();
     }
 
     @Override
@@ -243,9 +243,9 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
 
     private void showGuide() {
         View view = View.inflate(context, R.layout.layout_guide, null);
-        guideView = GuideView.with(this)
+        guideView = GuideView.newBuilder(this)
                 .setTargetView(mLlView)
-                .setCustomGuideView(view)
+                .setCustomView(view)
                 .setDirection(GuideView.GuideArrowSide.BOTTOM)
                 .setShape(GuideView.GuideShape.CIRCULAR)
                 .setOnClickExit(true)
@@ -257,9 +257,9 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
     @Override
     public void stopScan(int type) {
         if (type == 1) {
-            sdCardFragment.stopLoading();
+            sdCardFragment.showLoading();
         } else {
-            pictureFragment.stopLoading();
+            pictureFragment.showLoading();
         }
     }
 
@@ -281,18 +281,18 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
     @Override
     public void startScan(int type) {
         if (type == 1) {
-            sdCardFragment.startLoading();
+            sdCardFragment.refreshList();
         } else {
-            pictureFragment.startLoading();
+            pictureFragment.refreshList();
         }
     }
 
     @Override
     public void updateScanResult(int type, int scanned, int found) {
         if (type == 1) {
-            sdCardFragment.updateProgress(scanned, found);
+            sdCardFragment.insertItems(scanned, found);
         } else {
-            pictureFragment.updateProgress(scanned, found);
+            pictureFragment.insertItems(scanned, found);
             pictureFragment.isVisible();
         }
     }
@@ -341,8 +341,8 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
         mTvScanFirstTip.setText(ResourceUtils.getString2(R.string.activity_scan_scan_completed));
         mIvResume.setVisibility(View.GONE);
         mIvPause.setVisibility(View.GONE);
-        sdCardFragment.onScanCompleted();
-        pictureFragment.onScanCompleted();
+        sdCardFragment.onLoadFinished();
+        pictureFragment.onLoadFinished();
         DialogHelper.showScanCompleteDialog(context, totalFound);
     }
 
@@ -362,7 +362,7 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
         initialSetting.encrypted = !"root_and_permit".equals(rootState);
         Bundle extras = new Bundle();
         extras.putParcelable(SettingActivity.settingExtra, initialSetting);
-        ActivityNavigator.start(context, SettingActivity.class, extras);
+        ActivityNavigator.startActivity(context, SettingActivity.class, extras);
     }
 
     @Override
@@ -377,7 +377,7 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
         savedFirstTip = mTvScanFirstTip.getText().toString();
         // onStart compares against this exact string to avoid resuming a paused scan.
         mTvScanFirstTip.setText(ResourceUtils.getString2(R.string.activity_scan_scan_paused));
-        presenter5.onRetry();
+        presenter5.pauseScan();
         mIvResume.setVisibility(View.VISIBLE);
         mIvPause.setVisibility(View.GONE);
     }
@@ -385,28 +385,28 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
     @OnClick(R.id.iv_resume)
     public void onScanResume() {
         mTvScanFirstTip.setText(savedFirstTip);
-        presenter5.onStart();
+        presenter5.resumeScan();
         mIvResume.setVisibility(View.GONE);
         mIvPause.setVisibility(View.VISIBLE);
-        Analytics.onEvent(context, presenter5.isUnsupportedAllowed() ? "scan_sdcard_pause" : "scan_picture_pause");
+        Analytics.logEvent(context, presenter5.isSdCardScan() ? "scan_sdcard_pause" : "scan_picture_pause");
     }
 
     @OnClick(R.id.ll_view)
     public void onView() {
-        ActivityNavigator.start(context, RestoredActivity.class, null);
-        Analytics.onEvent(context, presenter5.isUnsupportedAllowed() ? "scan_sdcard_view" : "scan_picture_view");
+        ActivityNavigator.startActivity(context, RestoredActivity.class, null);
+        Analytics.logEvent(context, presenter5.isSdCardScan() ? "scan_sdcard_view" : "scan_picture_view");
     }
 
     @OnClick(R.id.ll_recovery)
     public void onRecovery() {
         // Receives clicks only after setRecoveryEnabled(true), because initViews disables it.
-        presenter5.onDestroy();
+        presenter5.recover();
     }
 
     @OnClick(R.id.ll_setting)
     public void onSetting() {
-        presenter5.onPause();
-        Analytics.onEvent(context, presenter5.isUnsupportedAllowed() ? "scan_sdcard_setting" : "scan_picture_setting");
+        presenter5.saveSettings();
+        Analytics.logEvent(context, presenter5.isSdCardScan() ? "scan_sdcard_setting" : "scan_picture_setting");
     }
 
     @Override
@@ -423,9 +423,9 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
     @Override
     public void setTabState(int typ, int state) {
         if (typ == 1) {
-            sdCardFragment.setState(state);
+            sdCardFragment.setSelectAllChecked(state);
         } else {
-            pictureFragment.setState(state);
+            pictureFragment.setSelectAllChecked(state);
         }
     }
 }

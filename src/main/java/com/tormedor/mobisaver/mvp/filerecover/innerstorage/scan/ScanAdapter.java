@@ -89,10 +89,10 @@ public class ScanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
 
                 // The cart badge shows only while not purchased, and then only when the extension
-                // is outside SUPPORT_FILE_TYPES or the presenter allows unsupported files. Its
+                // is outside FREE_EXTENSIONS or the presenter scans the SD card. Its
                 // visibility is read again on click to decide whether a tap asks for purchase.
-                if (!presenter.isPurchased() && ((!Arrays.asList(AppConstants.SUPPORT_FILE_TYPES)
-                        .contains(jFileNode.getExtensionFromFile()) || presenter.isUnsupportedAllowed()))) {
+                if (!presenter.isPaid() && ((!Arrays.asList(AppConstants.FREE_EXTENSIONS)
+                        .contains(jFileNode.getExtensionFromFile()) || presenter.isSdCardScan()))) {
                     dataViewHolder.mIvCartIcon.setVisibility(View.VISIBLE);
                     ImageLoader.loadResourceImage(dataViewHolder.mIvCartIcon, R.drawable.icon_cart);
                 } else {
@@ -123,14 +123,14 @@ public class ScanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 sectionViewHolder.mMcbSelectAll.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        presenter.onSectionSelectAll(countedName);
+                        presenter.toggleGroupChecked(countedName);
                     }
                 });
 
                 sectionViewHolder.mLlRoot.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        presenter.onSectionClick(countedName);
+                        presenter.toggleGroupExpanded(countedName);
                     }
                 });
                 break;
@@ -169,7 +169,7 @@ public class ScanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                                       // priority over both selection and opening.
                                                       if (holder.mIvCartIcon.getVisibility() == View.VISIBLE &&
                                                               BuildConfig.BUILD_TYPE.equalsIgnoreCase("release")) {
-                                                          presenter.onCartRequired();
+                                                          presenter.showPurchaseDialog();
                                                       } else if (jFileNode.progress == -1) {
                                                           jFileNode.checked = !jFileNode.checked;
                                                           holder.mCbSelect.setChecked(jFileNode.checked);
@@ -188,10 +188,10 @@ public class ScanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                                                           // Reports the new state together with the file type
                                                           // so the presenter can update counts per type.
-                                                          presenter.onItemChecked(jFileNode.checked, jFileNode.type);
+                                                          presenter.onCheckChanged(jFileNode.checked, jFileNode.type);
                                                           holder.mPbProgress.setProgress(jFileNode.progress);
                                                       } else if (jFileNode.progress >= 100) {
-                                                          FileOpenHelper.openFile(context, jFileNode, jFileNode.desPath);
+                                                          FileOpenHelper.open(context, jFileNode, jFileNode.desPath);
                                                       }
                                                   }
                                               }

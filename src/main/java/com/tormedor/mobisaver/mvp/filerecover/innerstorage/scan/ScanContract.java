@@ -39,47 +39,47 @@ public class ScanContract {
 
         void onLoadStarted();
 
-        void setSectionChecked(int scanResultCount, int itemCount);
+        void updateCount(int type, int position);
 
         void setTabState(int type, int tabState);
 
-        void setProgress(int process);
+        void setScanProgress(int percent);
 
         void setRecoveryEnabled(boolean enabled);
     }
 
     /**
-     * The presenter side. ScanAdapter reads isPurchased and isUnsupportedAllowed to decide the
+     * The presenter side. ScanAdapter reads isPaid and isSdCardScan to decide the
      * cart badge, and it forwards item and header taps here.
      */
     public interface ScanFilter extends Presenter<ScanView> {
-        void onStart();
+        void resumeScan();
 
-        boolean isPurchased();
+        boolean isPaid();
 
-        boolean isUnsupportedAllowed();
+        boolean isSdCardScan();
 
-        void onCartRequired();
+        void showPurchaseDialog();
 
         /**
          * type is the JFileNode type of the toggled file.
          */
-        void onItemChecked(boolean isChecked, int type);
+        void onCheckChanged(boolean isChecked, int type);
 
-        void onSectionClick(CountedName countedName);
+        void toggleGroupExpanded(CountedName countedName);
 
-        void onSectionSelectAll(CountedName countedName);
+        void toggleGroupChecked(CountedName countedName);
 
-        void onRetry();
+        void pauseScan();
 
-        void onDestroy();
+        void recover();
 
-        void onPause();
+        void saveSettings();
 
-        void onResume();
+        void pauseRecover();
 
-        void onPreview();
+        void resumeRecover();
 
-        void onSelectAll(int type);
+        void toggleAllChecks(int type);
     }
 }

@@ -38,7 +38,7 @@ public class ScanFragment extends BaseFragment {
     MultiCheckBox mMcbSelectAll;
 
     /**
-     * Both arguments are read back in onCreateView, and type is passed on to onSelectAll.
+     * Both arguments are read back in onCreateView, and type is passed on to toggleAllChecks.
      */
     public static ScanFragment newInstance(String rootState, int type) {
         Bundle bundle = new Bundle();
@@ -167,7 +167,7 @@ public class ScanFragment extends BaseFragment {
     @OnClick(R.id.ll_select_all)
     public void onViewClicked() {
         if (presenter != null) {
-            presenter.onSelectAll(type);
+            presenter.toggleAllChecks(type);
         }
     }
 

@@ -67,7 +67,7 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
     private List<String> excludedPaths = new ArrayList<>();
 
     @Override
-    public void attachView(ScanContract.ScanView view) {
+    public void attach(ScanContract.ScanView view) {
         this.view = view;
         EventBus.getDefault().register(this);
         // 获取所有存储路径
@@ -86,25 +86,25 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
         billingManager = new BillingHelper((AppCompatActivity) view);
         billingManager.queryInventory(new BillingListeners.InventoryListener() {
             @Override
-            public void onInventoryLoaded(BillingResult result, Inventory inventory) {
+            public void onQueryInventoryFinished(BillingResult result, Inventory inventory) {
                 if (result != null && !result.isFailure()) {
                     boolean isItemPurchased = inventory != null && inventory.getPurchase("tormedor_mobisaver_product") != null;
 
                     if (isItemPurchased != isPaid) {
                         isPaid = isItemPurchased;
 
-                        view.notifyDataChanged(1);
-                        view.notifyDataChanged(2);
+                        view.startScan(1);
+                        view.startScan(2);
                     }
                 }
             }
         });
 
-        view.setData(photoItems, videoItems);
-        recoverExecutor = new RestoreManager(view.getViewContext());
+        view.showResults(photoItems, videoItems);
+        recoverExecutor = new RestoreManager(view.getRootState());
         /* scanner */
-        scanner = ScannerFactory.create(view.getViewContext());
-        scanner.setScanListener(new ScanListener() {
+        scanner = ScannerFactory.create(view.getRootState());
+        scanner.setListener(new ScanListener() {
             @Override
             public void onFilesFound(List<JFileNode> foundNodes) {
                 for (JFileNode node : foundNodes) {
@@ -117,20 +117,20 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
                             if (topPosition > 0) {
                                 if (whatNotifyMode == 1) {
                                     typeList(node.type).add(topPosition, node);
-                                    view.notifyItemRangeInserted(node.type, topPosition, whatNotifyMode);
+                                    view.updateScanResult(node.type, topPosition, whatNotifyMode);
                                 } else {
                                     typeList(node.type).add(topPosition - 1, lastGroupKey);
                                     typeList(node.type).add(topPosition, node);
 
                                     if (topPosition != 1) {
-                                        view.notifyItemRangeInserted(node.type, topPosition - 1, 2);
+                                        view.updateScanResult(node.type, topPosition - 1, 2);
                                     } else {
-                                        view.notifyDataChanged(node.type);
+                                        view.startScan(node.type);
                                         LogUtils.logInfo("notifyFragmentDataChange=" + node.dateTime);
                                     }
                                 }
                             }
-                            view.showSelectState(node.type, selectState(node.type));
+                            view.setTabState(node.type, selectState(node.type));
                             totalCount++;
                         }
                         addNode(filteredGroupsOf(node.type), node, false);
@@ -141,12 +141,12 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
             }
 
             @Override
-            public void onBuffer(int type, byte[] zipBuffer) {
+            public void onData(int type, byte[] zipBuffer) {
                 /* empty */
             }
 
             @Override
-            public void onProgressChanged(int progress) {
+            public void onError(int progress) {
 
             }
 
@@ -155,10 +155,10 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
                 if (max == 0) return;
 
                 int progress = (int) ((current * 100) / max);
-                view.showScanProgress(progress);
-                view.showProgressPercent(progress);
+                view.setScanProgress(progress);
+                view.showScanning(progress);
                 if (current == max) {
-                    view.onScanFinished(scannedCount);
+                    view.onScanCompleted(scannedCount);
                 }
             }
         }).startScan(DataRecoveryCaller.ROOT_MODE_OFF, false, isSdCardScan());
@@ -262,7 +262,7 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
     }
 
     public void notifyCountChanged() {
-        view.showFileCount(scannedCount, scannedCount - totalCount);
+        view.showFoundFiles(scannedCount, scannedCount - totalCount);
     }
 
     private int countNodes(Map<CountedName, List<JFileNode>> groups) {
@@ -276,7 +276,7 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
     }
 
     public void setupPurchaseCheck() {
-        billingManager.purchase(new BillingListeners.OnPurchaseListener() {
+        billingManager.launchPurchase(new BillingListeners.OnPurchaseListener() {
             @Override
             public void onPurchaseFinished(BillingResult result, Purchase purchase) {
                 if (result != null && !result.isFailure()) {
@@ -284,11 +284,11 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
                     if (isItemPurchased != isPaid) {
                         isPaid = isItemPurchased;
                         Analytics.logEvent((Context) view, isSdCardScan() ? "scan_sdcard_paid" : "scan_picture_paid");
-                        view.notifyDataChanged(1);
-                        view.notifyDataChanged(2);
+                        view.startScan(1);
+                        view.startScan(2);
                     }
                 } else if (result != null && result.getResponse() == -1013) {
-                    view.onPurchaseOwned();
+                    view.showPurchaseFailed();
                 }
             }
         });
@@ -306,7 +306,7 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
 
     @Override
     public void saveSettings() {
-        view.showSettings(settings);
+        view.openSettings(settings);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -320,9 +320,9 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
         recountSelected();
 
         notifyCountChanged();
-        view.showSelectState(1, selectState(1));
-        view.showSelectState(2, selectState(2));
-        view.setRecoverEnabled(photoCheckedCount != 0 || videoCheckedCount != 0);
+        view.setTabState(1, selectState(1));
+        view.setTabState(2, selectState(2));
+        view.setRecoveryEnabled(photoCheckedCount != 0 || videoCheckedCount != 0);
     }
 
     private void recountSelected() {
@@ -343,13 +343,13 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
         List<String> extensions = Arrays.asList(getTypeExtensions(type));
         for (String ext : settings.ignoreList) {
             if (extensions.contains(ext)) {
-                view.notifyDataChanged(type);
+                view.startScan(type);
                 return;
             }
         }
 
-        view.notifyDataChanged(type);
-        view.onTypeExcluded(type);
+        view.startScan(type);
+        view.stopScan(type);
     }
 
     public String[] getTypeExtensions(int type) {
@@ -379,7 +379,7 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
         }
 
         refreshTypeList(item.priority);
-        view.notifyDataChanged(item.priority);
+        view.startScan(item.priority);
     }
 
     private Map<CountedName, List<JFileNode>> groupsOf(int type) {
@@ -394,8 +394,8 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
     public void onCheckChanged(boolean checked, int type) {
         if (checked) onNodeChecked(type);
         else onNodeUnchecked(type);
-        view.showSelectState(type, selectState(type));
-        view.setRecoverEnabled(photoCheckedCount != 0 || videoCheckedCount != 0);
+        view.setTabState(type, selectState(type));
+        view.setRecoveryEnabled(photoCheckedCount != 0 || videoCheckedCount != 0);
     }
 
     private List typeList(int type) {
@@ -404,18 +404,18 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
 
     @Override
     public void recover() {
-        view.setRecoverEnabled(false);
+        view.setRecoveryEnabled(false);
         List<JFileNode> photoNodes = collectCheckedNodes(1);
         List<JFileNode> videoNodes = collectCheckedNodes(2);
 
-        view.notifyDataChanged(1);
-        view.notifyDataChanged(2);
+        view.startScan(1);
+        view.startScan(2);
         resetType(1);
         resetType(2);
 
         Analytics.logRecoveredFiles(isSdCardScan(), photoNodes, videoNodes);
         Analytics.logEvent((Context) view, isSdCardScan() ? "scan_sdcard_recover" : "scan_picture_recover");
-        if (view.isShowPhotoFragment()) {
+        if (view.isSdCardVisible()) {
             Analytics.logEvent((Context) view, isSdCardScan() ? "scan_photo_sdcard_recover" : "scan_photo_recover");
             LogUtils.logInfo("isShowPhotoFragment=true");
         } else {
@@ -437,7 +437,7 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
                         node.progress = 0;
                         node.checked = false;
                         node.showChecked = false;
-                        view.onRecoverItemAdded();
+                        view.onLoadStarted();
                         selectedNodes.add(node);
                     }
                 }
@@ -450,33 +450,33 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
     public void recoverNodes(List<JFileNode> recoverNodes) {
         recoverExecutor.start(recoverNodes, new RestoreManager.RestoreListener() {
             @Override
-            public void onNodeProgress(final JFileNode node, final int progress, final int finalProgress) {
+            public void onNodeStep(final JFileNode node, final int progress, final int finalProgress) {
                 final int topPosition = typeList(node.type).indexOf(node);
                 App.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         node.progress = progress;
                         if (progress == finalProgress) {
-                            view.onRecoverResult(true);
+                            view.onLoadFinished(true);
                             if (!EmptyUtils.isEmpty2(node.desPath))
-                                view.onFileRecovered(node.desPath);
+                                view.scanMediaFile(node.desPath);
                         }
                         if (topPosition >= 0 && topPosition < typeList(node.type).size())
-                            view.notifyItemChanged(node.type, topPosition);
+                            view.updateCount(node.type, topPosition);
                     }
                 });
             }
 
             @Override
-            public void onNodeStep(final JFileNode node, int step) {
+            public void onNodeProgress(final JFileNode node, int step) {
                 final int topPosition = typeList(node.type).indexOf(node);
                 App.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         node.progress = -2;
-                        view.onRecoverResult(false);
+                        view.onLoadFinished(false);
                         if (topPosition >= 0 && topPosition < typeList(node.type).size())
-                            view.notifyItemChanged(node.type, topPosition);
+                            view.updateCount(node.type, topPosition);
                     }
                 });
             }
@@ -488,9 +488,9 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
                     @Override
                     public void run() {
                         node.progress = -1;
-                        view.onRecoverResult(false);
+                        view.onLoadFinished(false);
                         if (topPosition >= 0 && topPosition < typeList(node.type).size())
-                            view.notifyItemChanged(node.type, topPosition);
+                            view.updateCount(node.type, topPosition);
                     }
                 });
             }
@@ -526,9 +526,9 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
                 }
             }
         }
-        view.notifyDataChanged(group.priority);
-        view.showSelectState(group.priority, selectState(group.priority));
-        view.setRecoverEnabled(photoCheckedCount != 0 || videoCheckedCount != 0);
+        view.startScan(group.priority);
+        view.setTabState(group.priority, selectState(group.priority));
+        view.setRecoveryEnabled(photoCheckedCount != 0 || videoCheckedCount != 0);
     }
 
     public boolean hasNonMediaFile(Map<CountedName, List<JFileNode>> groups) {
@@ -594,9 +594,9 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
             }
         }
 
-        view.showSelectState(type, selectState(type));
-        view.notifyDataChanged(type);
-        view.setRecoverEnabled(photoCheckedCount != 0 || videoCheckedCount != 0);
+        view.setTabState(type, selectState(type));
+        view.startScan(type);
+        view.setRecoveryEnabled(photoCheckedCount != 0 || videoCheckedCount != 0);
     }
 
     private void addChecked(int type) {
@@ -649,8 +649,8 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
             videoSelectState = 0;
         }
         updateSelectState(type);
-        view.showSelectState(type, selectState(type));
-        view.setRecoverEnabled(photoCheckedCount != 0 || videoCheckedCount != 0);
+        view.setTabState(type, selectState(type));
+        view.setRecoveryEnabled(photoCheckedCount != 0 || videoCheckedCount != 0);
     }
 
     public void clearType(int type) {
@@ -664,7 +664,7 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
             videoSelectState = 0;
         }
         updateSelectState(type);
-        view.showSelectState(type, selectState(type));
+        view.setTabState(type, selectState(type));
     }
 
     public void onNodeChecked(int type) {
@@ -686,12 +686,12 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
 
     @Override
     public void pauseScan() {
-        scanner.pause();
+        scanner.pauseScan();
     }
 
     @Override
     public void resumeScan() {
-        scanner.resume();
+        scanner.resumeScan();
     }
 
     @Override
@@ -705,9 +705,9 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
     }
 
     @Override
-    public void onDestroy() {
+    public void detach() {
         recoverExecutor.cancelAll();
-        scanner.stop();
+        scanner.stopScan();
         EventBus.getDefault().unregister(this);
     }
 }

@@ -93,7 +93,7 @@ public class SettingActivity extends BaseActivity {
                 // The from-date picker is capped at the current to-date, so the range cannot be
                 // picked reversed.
                 String maxTime = mEtToTime.getText().toString().trim();
-                long endTimeMs = TimeUtils.parseDateMillis(maxTime);
+                long endTimeMs = TimeUtils.parseDate(maxTime);
                 showDatePicker(mEtFromTime, 0, endTimeMs, true);
             }
         });
@@ -102,7 +102,7 @@ public class SettingActivity extends BaseActivity {
             public void onClick(View view) {
                 // The to-date picker is floored at the current from-date.
                 String minTime = mEtFromTime.getText().toString().trim();
-                long startTimeMs = TimeUtils.parseDateMillis(minTime);
+                long startTimeMs = TimeUtils.parseDate(minTime);
                 showDatePicker(mEtToTime, startTimeMs, 0, false);
             }
         });
@@ -115,26 +115,26 @@ public class SettingActivity extends BaseActivity {
     private void loadSettings() {
         settingBean = getIntent().getParcelableExtra(settingExtra);
         if (settingBean != null) {
-            mSwDisplay.setChecked(settingBean.a == 1);
-            // The c and h flags only toggle visibility here. onDestroy does not write them back
-            // into the new bean.
-            mLlContent.setVisibility(settingBean.c ? View.VISIBLE : View.GONE);
-            mLlOnlyShowDCIM.setVisibility(settingBean.h ? View.VISIBLE : View.GONE);
-            // The switch shows the inverse of i, and onDestroy stores the inverse of the switch. A
-            // stored false therefore shows as checked.
-            mSwDisplayDCIM.setChecked(!settingBean.i);
-            // b is shown divided by 1024 with integer division. For example, 2048 shows as "2" and
-            // 1500 shows as "1".
-            String sizeStr = settingBean.b / 1024 + "";
+            mSwDisplay.setChecked(settingBean.retryCount == 1);
+            // The deleted and encrypted flags only toggle visibility here. onDestroy does not write
+            // them back into the new bean.
+            mLlContent.setVisibility(settingBean.deleted ? View.VISIBLE : View.GONE);
+            mLlOnlyShowDCIM.setVisibility(settingBean.encrypted ? View.VISIBLE : View.GONE);
+            // The switch shows the inverse of autoClean, and onDestroy stores the inverse of the
+            // switch. A stored false therefore shows as checked.
+            mSwDisplayDCIM.setChecked(!settingBean.autoClean);
+            // maxSize is shown divided by 1024 with integer division. For example, 2048 shows as "2"
+            // and 1500 shows as "1".
+            String sizeStr = settingBean.maxSize / 1024 + "";
             mEtSize.setText(sizeStr);
             // Places the cursor after the last digit.
             mEtSize.setSelection(sizeStr.length());
-            mEtFromTime.setText(settingBean.e);
-            mEtToTime.setText(settingBean.f);
-            if (!EmptyUtils.isEmpty(settingBean.d)) {
+            mEtFromTime.setText(settingBean.createdTime);
+            mEtToTime.setText(settingBean.updatedTime);
+            if (!EmptyUtils.isEmpty2(settingBean.ignoreList)) {
                 // The indexes must follow the order of photoTypes and videoTypes. Both "jpg" and
                 // "jpeg" set slot 0, so on save either one comes back as both.
-                for (String s : settingBean.d) {
+                for (String s : settingBean.ignoreList) {
                     switch (s) {
                         case "jpg":
                         case "jpeg":
@@ -169,12 +169,12 @@ public class SettingActivity extends BaseActivity {
                 }
             }
             // setChecked fires the listener only when the state changes. The fields are therefore
-            // enabled directly so they match g even when the box already had that state.
-            mCbDisplayDate.setChecked(settingBean.g);
-            mTvFrom.setEnabled(settingBean.g);
-            mTvTo.setEnabled(settingBean.g);
-            mEtFromTime.setEnabled(settingBean.g);
-            mEtToTime.setEnabled(settingBean.g);
+            // enabled directly so they match compressed even when the box already had that state.
+            mCbDisplayDate.setChecked(settingBean.compressed);
+            mTvFrom.setEnabled(settingBean.compressed);
+            mTvTo.setEnabled(settingBean.compressed);
+            mEtFromTime.setEnabled(settingBean.compressed);
+            mEtToTime.setEnabled(settingBean.compressed);
         }
     }
 
@@ -241,18 +241,18 @@ public class SettingActivity extends BaseActivity {
             return;
         }
         // This is the inverse of the load step. For example, entering 5 stores 5120.
-        bean.b = size * 1024;
-        bean.a = mSwDisplay.isChecked() ? 1 : 2;
-        bean.e = mEtFromTime.getText().toString().trim();
-        bean.f = mEtToTime.getText().toString().trim();
-        bean.d = new ArrayList<>();
-        bean.i = mSwDisplayDCIM.isChecked() ? false : true;
+        bean.maxSize = size * 1024;
+        bean.retryCount = mSwDisplay.isChecked() ? 1 : 2;
+        bean.createdTime = mEtFromTime.getText().toString().trim();
+        bean.updatedTime = mEtToTime.getText().toString().trim();
+        bean.ignoreList = new ArrayList<>();
+        bean.autoClean = mSwDisplayDCIM.isChecked() ? false : true;
         int _index = 0;
         for (boolean i : photoChecked) {
             if (i) {
                 // A slash-joined label adds every part. "Jpg/Jpeg" adds both "jpg" and "jpeg".
                 for (String type : photoTypes[_index].split("/")) {
-                    bean.d.add(type.toLowerCase());
+                    bean.ignoreList.add(type.toLowerCase());
                 }
             }
             _index++;
@@ -260,12 +260,12 @@ public class SettingActivity extends BaseActivity {
         _index = 0;
         for (boolean i : videoChecked) {
             if (i) {
-                bean.d.add(videoTypes[_index].toLowerCase());
+                bean.ignoreList.add(videoTypes[_index].toLowerCase());
             }
             _index++;
         }
-        bean.g = mCbDisplayDate.isChecked();
-        EventBus.a().c(bean);
+        bean.compressed = mCbDisplayDate.isChecked();
+        EventBus.getDefault().post(bean);
     }
 
     /**

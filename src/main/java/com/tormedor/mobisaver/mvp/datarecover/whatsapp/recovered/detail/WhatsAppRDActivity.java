@@ -26,7 +26,7 @@ public class WhatsAppRDActivity extends WhatsAppDetailActivity {
             finish();
             return;
         }
-        showChat(chat, setting2);
+        bindRecord(chat, setting2);
     }
 
     @Override
