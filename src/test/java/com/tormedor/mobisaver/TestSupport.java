@@ -1,0 +1,51 @@
+package com.tormedor.mobisaver;
+
+import android.os.Looper;
+
+import com.tormedor.mobisaver.util.ThreadPools;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Lets background work (the shared pool, the engine stand-in's scan thread) finish and runs what
+ * it posted to the main looper.
+ */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Runs the main looper until the shared pool is idle and nothing more is posted. */
+    public static void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPools.getExecutor();
+        int quiet = 0;
+        for (int i = 0; i < 2000 && quiet < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
+            pause();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            pause();
+        }
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
