@@ -4,6 +4,12 @@ import android.os.Looper;
 
 import com.tormedor.mobisaver.util.ThreadPools;
 
+import org.robolectric.Robolectric;
+
+import phoneproviders.CallLogProvider;
+import phoneproviders.ContactsProvider;
+import phoneproviders.SmsProvider;
+
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -15,6 +21,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class TestSupport {
     private TestSupport() {
+    }
+
+    /** Registers the stand-ins for the phone's sms, call_log and com.android.contacts providers (empty). */
+    public static void registerProviders() {
+        Robolectric.setupContentProvider(SmsProvider.class, SmsProvider.AUTHORITY);
+        Robolectric.setupContentProvider(CallLogProvider.class, CallLogProvider.AUTHORITY);
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsProvider.AUTHORITY);
     }
 
     /** Runs the main looper until the shared pool is idle and nothing more is posted. */
