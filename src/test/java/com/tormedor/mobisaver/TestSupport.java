@@ -1,6 +1,7 @@
 package com.tormedor.mobisaver;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.tormedor.mobisaver.util.ThreadPools;
 
@@ -28,6 +29,23 @@ public final class TestSupport {
         Robolectric.setupContentProvider(SmsProvider.class, SmsProvider.AUTHORITY);
         Robolectric.setupContentProvider(CallLogProvider.class, CallLogProvider.AUTHORITY);
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsProvider.AUTHORITY);
+    }
+
+    /**
+     * Clicks a view and runs the main looper. ButterKnife lets one click through until a task it
+     * posts to the clicked view runs; a view that is not attached never runs it, so the next click
+     * anywhere would be dropped. The click is therefore re-armed first.
+     */
+    public static void tap(View view) {
+        try {
+            java.lang.reflect.Field armed = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            armed.setAccessible(true);
+            armed.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the shared pool is idle and nothing more is posted. */

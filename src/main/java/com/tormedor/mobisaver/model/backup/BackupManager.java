@@ -43,6 +43,9 @@ public class BackupManager {
         task.setListener(new BackupListener() {
             @Override
             public void onProgress(int curr, int max) {
+                // The tasks run at once on the pool: one at a time, so only one of them sees the
+                // list complete and the end is reported once.
+                synchronized (progress) {
                 if (progress.size() <= index) return;
                 if (max == 0 || curr == max) {
                     backupFile2.delete();
@@ -55,14 +58,17 @@ public class BackupManager {
                     progress.set(index, curr * 100 / max);
                 }
                 notifyProgress();
+                }
             }
 
             @Override
             public void onError() {
+                synchronized (progress) {
                 if (progress.size() <= index) return;
                 backupFile.delete();
                 progress.set(index, -2);
                 notifyProgress();
+                }
             }
         });
     }
@@ -100,6 +106,8 @@ public class BackupManager {
 
     public void start(List<String> items, BackupListener listener) {
         this.listener = listener;
+        // Held until every task has its entry, so a task that ends early is not taken for the whole.
+        synchronized (progress) {
         progress.clear();
         int index = 0;
         if (callLogTask != null && items.contains("backup_calllog")) {
@@ -112,6 +120,7 @@ public class BackupManager {
             progress.add(0);
             runTask("sms.xml.temp", "sms.xml", index, smsTask);
             if (progress.get(index) >= 0) ThreadPools.getExecutor().submit(smsTask);
+        }
         }
     }
 

@@ -19,6 +19,7 @@ public class SimpleBackupManager extends BackupManager {
         task.setListener(new BackupListener() {
             @Override
             public void onProgress(int curr, int max) {
+                synchronized (progress) {
                 if (progress.size() <= index) return;
                 if (max == 0 || curr == max) {
                     progress.set(index, 100);
@@ -26,13 +27,16 @@ public class SimpleBackupManager extends BackupManager {
                     progress.set(index, curr * 100 / max);
                 }
                 notifyProgress();
+                }
             }
 
             @Override
             public void onError() {
+                synchronized (progress) {
                 if (progress.size() <= index) return;
                 progress.set(index, -2);
                 notifyProgress();
+                }
             }
         });
     }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlSerializer;
 
@@ -83,7 +84,7 @@ public class BackupRulesTest {
                 + "<item type=\"1\" duration=\"5\" date=\"3000\" number=\"5550103\" is_read=\"1\"/>"
                 + "<item type=\"2\" duration=\"9\" date=\"3000\" number=\"5550109\" is_read=\"0\"/></calllog>");
         for (int run = 0; run < 2; run++) {
-            assertEquals(100, restore("backup_calllog", "backup_sms"));
+            assertEquals(1, ends(new SimpleBackupManager(), "backup_calllog", "backup_sms")[0]);
             assertEquals(Arrays.asList("5550101|kept", "5550102|new"), rows(SMS, "address", "body"));
             assertEquals(Arrays.asList("5550103|1", "5550109|2"), rows(CallLog.Calls.CONTENT_URI, "number", "type"));
         }
@@ -111,27 +112,47 @@ public class BackupRulesTest {
                 result[0] = -1;
             }
         });
-        TestSupport.settle();
-        assertEquals(-1, result[0]);
+        TestSupport.until(() -> result[0] == -1);
         File dir = new File(StoragePaths.getBackupDir());
         assertFalse(new File(dir, "sms.xml.temp").exists());
         assertEquals("0", read(new FileInputStream(new File(dir, "sms.xml")), "sms").get(0).getAsString("count"));
     }
 
-    /** Runs a restore of the given sources and returns the last progress (-1 on error). */
-    private int restore(String... sources) {
-        final int[] result = {0};
-        new SimpleBackupManager().start(Arrays.asList(sources), new BackupListener() {
+    @Test
+    public void twoSourcesEndWithOneReport() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            sms("5550101", "hi", i);
+            call("5550103", i);
+        }
+        // the call log often ends first; that must not end the whole backup
+        for (int run = 0; run < 30; run++) {
+            assertEquals(1, ends(new BackupManager(), "backup_calllog", "backup_sms")[0]);
+        }
+    }
+
+    @Test
+    public void noBackupFolderEndsAsError() throws Exception {
+        File notADir = File.createTempFile("ext", null);
+        ShadowEnvironment.setExternalStorageDirectory(notADir.toPath());
+        assertEquals("", StoragePaths.getBackupDir());
+        assertEquals(1, ends(new BackupManager(), "backup_sms")[1]);
+    }
+
+    /** Runs the manager and counts its reports of the end: {completed, failed}. */
+    private int[] ends(BackupManager manager, String... sources) throws Exception {
+        final int[] ends = {0, 0};
+        manager.start(Arrays.asList(sources), new BackupListener() {
             public void onProgress(int curr, int max) {
-                result[0] = curr;
+                ends[0] += curr == max ? 1 : 0;
             }
 
             public void onError() {
-                result[0] = -1;
+                ends[1]++;
             }
         });
+        TestSupport.until(() -> ends[0] + ends[1] > 0);
         TestSupport.settle();
-        return result[0];
+        return ends;
     }
 
     /** The root element's attributes, then each item's, as the app's pull parser reads them. */

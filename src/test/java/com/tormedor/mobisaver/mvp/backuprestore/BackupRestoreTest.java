@@ -109,7 +109,7 @@ public class BackupRestoreTest {
         RestoreFragment r = restore();
         ((TabLayout) activity.findViewById(R.id.tl_tab)).getTabAt(1).select();
         assertEquals(Arrays.asList(R.id.ll_restore_empty), panels(r));
-        r.mTvRestoreEmpty.performClick();
+        tap(r.mTvRestoreEmpty);
         assertEquals(0, ((TabLayout) activity.findViewById(R.id.tl_tab)).getSelectedTabPosition());
     }
 
@@ -131,11 +131,10 @@ public class BackupRestoreTest {
             public void onReset() {
             }
         });
-        f.mTvBackup.performClick();
+        tap(f.mTvBackup);
         assertEquals(Arrays.asList(R.id.ll_backup_progress), panels(f));
         assertFalse(tabsClickable());
-        TestSupport.settle();
-        assertEquals(Arrays.asList(R.id.ll_backup_finished), panels(f));
+        waitFor(f, R.id.ll_backup_finished);
         assertEquals(100, (int) ring.get(ring.size() - 1));
         assertTrue(tabsClickable());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -150,6 +149,7 @@ public class BackupRestoreTest {
         assertEquals("5550102", sms.get(2).getAsString("address"));
         assertEquals("5550103", BackupRulesTest.read(new File(dir, "calllog.xml"), "calllog").get(1).getAsString("number"));
         // the Restore tab reloads the new backup's counts
+        waitFor(restore(), R.id.ll_loading_finished);
         assertEquals(" (2)", restore().mTvSmsCount.getText().toString());
     }
 
@@ -159,9 +159,8 @@ public class BackupRestoreTest {
         BackupFragment f = open().backup();
         // the temp file cannot be opened for writing
         assertTrue(new File(StoragePaths.getBackupDir(), "sms.xml.temp").mkdirs());
-        f.mTvBackup.performClick();
-        TestSupport.settle();
-        assertEquals(Arrays.asList(R.id.ll_backup_error), panels(f));
+        tap(f.mTvBackup);
+        waitFor(f, R.id.ll_backup_error);
         assertTrue(tabsClickable() && f.mTvBackup.isEnabled() && f.mCbSmsBackup.isEnabled());
         assertEquals(0, shown(BackupCompleteDialog.class));
         assertFalse(new File(StoragePaths.getBackupDir(), "sms.xml").exists());
@@ -187,30 +186,31 @@ public class BackupRestoreTest {
         addSms("5550102", "Tom & \"Jerry\" <3\nbye", 2000);
         addCall("5550103", 3000);
         BackupFragment b = open().backup();
-        b.mTvBackup.performClick();
-        TestSupport.settle();
+        tap(b.mTvBackup);
+        waitFor(b, R.id.ll_backup_finished);
         // after the backup one message and the call are lost, a new message comes
         cr.delete(SMS, "address=?", new String[]{"5550102"});
         cr.delete(CallLog.Calls.CONTENT_URI, null, null);
         addSms("5550104", "new", 4000);
         RestoreFragment r = restore();
+        waitFor(r, R.id.ll_loading_finished);
         ((TabLayout) activity.findViewById(R.id.tl_tab)).getTabAt(1).select();
-        r.mCbSmsRestore.performClick();
-        r.mCbCalllogRestore.performClick();
-        r.mTvResore.performClick();
+        tap(r.mCbSmsRestore);
+        tap(r.mCbCalllogRestore);
+        tap(r.mTvResore);
         ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT, ask.intent.getAction());
         assertEquals("com.tormedor.mobisaver", ask.intent.getStringExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME));
         shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_OK, null);
         assertEquals(Arrays.asList(R.id.ll_backup_progress), panels(r));
         assertFalse(tabsClickable());
-        TestSupport.settle();
-        assertEquals(Arrays.asList(R.id.ll_backup_finished), panels(r));
+        waitFor(r, R.id.ll_backup_finished);
         assertEquals(activity.getString(R.string.activity_restore_completed), r.mTvBackupFinished.getText().toString());
         assertTrue(tabsClickable());
         assertEquals(Arrays.asList("5550101|hi", "5550102|Tom & \"Jerry\" <3\nbye", "5550104|new"),
                 rows(SMS, "address", "body"));
         assertEquals(Arrays.asList("5550103|3000"), rows(CallLog.Calls.CONTENT_URI, "number", "date"));
+        waitFor(b, R.id.ll_loading_finished);
         assertEquals(" (3)", b.mTvSmsCount.getText().toString());
         Intent handBack = shadowOf(activity).getNextStartedActivity();
         assertEquals(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT, handBack.getAction());
@@ -222,13 +222,15 @@ public class BackupRestoreTest {
         write("sms.xml", "<sms count=\"1\" time=\"1\"><item address=\"5550101\" date=\"1000\" body=\"hi\"/></sms>");
         open();
         RestoreFragment r = restore();
-        r.mCbSmsRestore.performClick();
-        r.mTvResore.performClick();
+        tap(r.mCbSmsRestore);
+        tap(r.mTvResore);
         ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
         TestSupport.settle();
         assertEquals(Arrays.asList(R.id.ll_loading_finished), panels(r));
         assertTrue(rows(SMS, "address").isEmpty());
+        // only the request itself was started: no hand-back
+        assertEquals(ask.intent, shadowOf(activity).getNextStartedActivity());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -236,17 +238,19 @@ public class BackupRestoreTest {
     public void leavingWhileWorkRunsAsksFirst() {
         addCall("5550103", 3000);
         BackupFragment b = open().backup();
-        b.mTvBackup.performClick();
+        tap(b.mTvBackup);
         back();
         assertDialog(R.string.activity_backup_exit_tip, R.id.btn_cancel);
         assertFalse(activity.isFinishing());
-        TestSupport.settle();
+        waitFor(b, R.id.ll_backup_finished);
         RestoreFragment r = restore();
-        r.mCbCalllogRestore.performClick();
-        r.mTvResore.performClick();
+        waitFor(r, R.id.ll_loading_finished);
+        tap(r.mCbCalllogRestore);
+        tap(r.mTvResore);
         back();
         assertDialog(R.string.activity_restore_exit_tip, R.id.btn_yes);
         assertTrue(activity.isFinishing());
+        TestSupport.settle();
     }
 
     // --- helpers ---
@@ -258,11 +262,13 @@ public class BackupRestoreTest {
                 Manifest.permission.WRITE_CALL_LOG, Manifest.permission.READ_SMS);
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         TestSupport.settle();
-        System.out.println("DBG root layout=" + (main.findViewById(R.id.tv_sdcard) != null) + " click=" + main.findViewById(R.id.ll_setting).performClick() + " popup=" + shadowOf(app).getLatestPopupWindow() + " root=" + SharedPrefs.getPref("root_state", "?") + " fin=" + main.isFinishing() + " next=" + shadowOf(main).peekNextStartedActivity());
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_backup).performClick();
+        tap(main.findViewById(R.id.ll_setting));
+        tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_backup));
         Intent intent = shadowOf(main).getNextStartedActivity();
         activity = Robolectric.buildActivity(BackupRestoreActivity.class, intent).setup().get();
-        TestSupport.settle();
+        // both tabs have loaded their counts
+        waitFor(backup(), R.id.ll_loading_finished, R.id.ll_backup_empty);
+        waitFor(restore(), R.id.ll_loading_finished, R.id.ll_restore_empty);
         return this;
     }
 
@@ -304,6 +310,28 @@ public class BackupRestoreTest {
         }
     }
 
+    /** A click; ButterKnife takes one click per frame, so its flag is re-armed as the next frame would. */
+    static void tap(View v) {
+        try {
+            java.lang.reflect.Field armed = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            armed.setAccessible(true);
+            armed.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        v.performClick();
+    }
+
+    /** Runs the main looper until the fragment shows one of the panels, then lets the rest settle. */
+    static void waitFor(final Fragment f, final Integer... anyPanel) {
+        try {
+            TestSupport.until(() -> !java.util.Collections.disjoint(panels(f), Arrays.asList(anyPanel)));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        TestSupport.settle();
+    }
+
     private boolean tabsClickable() {
         ViewGroup strip = (ViewGroup) ((TabLayout) activity.findViewById(R.id.tl_tab)).getChildAt(0);
         return strip.getChildAt(0).isClickable() && strip.getChildAt(1).isClickable();
@@ -317,7 +345,7 @@ public class BackupRestoreTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof NewCommonDialog && dialog.isShowing());
         assertEquals(activity.getString(message), ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
-        dialog.findViewById(button).performClick();
+        tap(dialog.findViewById(button));
     }
 
     private static int shown(Class<?> type) {

@@ -1,7 +1,9 @@
 package com.tormedor.mobisaver.mvp.main;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -11,6 +13,8 @@ import android.os.UserHandle;
 import android.os.storage.StorageManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.support.v7.widget.Toolbar;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.tormedor.mobisaver.R;
@@ -43,6 +47,7 @@ import java.lang.reflect.Field;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -82,6 +87,16 @@ public class NewMainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the toolbar's up arrow. */
+    public static void up(Activity screen) {
+        Toolbar bar = screen.findViewById(R.id.tl_title);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+    }
+
     /** Opens the More menu and clicks the entry; returns the screen it started, if any. */
     public static Intent menu(NewMainActivity home, int entry) throws Exception {
         click(home.findViewById(R.id.ll_setting));
@@ -119,20 +134,27 @@ public class NewMainActivityTest {
         assertEquals(RootMessageActivity.class.getName(), started(home, R.id.bt_not_support_root));
     }
 
+    /** Answers the permission dialog the screen opened, as the user would. */
+    private static void answer(NewMainActivity home, String[] asked, int... results) {
+        Intent dialog = shadowOf(home).getNextStartedActivity();
+        assertArrayEquals(asked, shadowOf(home).getLastRequestedPermission().requestedPermissions);
+        shadowOf(home).receiveResult(dialog, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+    }
+
     @Test
     public void aTileWaitsForTheUsersAnswer() throws Exception {
         shadowOf(app).denyPermissions(ALL);
         NewMainActivity home = home();
-        assertNull(started(home, R.id.tv_calllog));
-        int code = shadowOf(home).getLastRequestedPermission().requestCode;
         String[] asked = {Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG};
-        home.onRequestPermissionsResult(code, asked, new int[]{0, -1});
+        click(home.findViewById(R.id.tv_calllog));
+        answer(home, asked, 0, -1);
         assertNull(shadowOf(home).getNextStartedActivity());
 
         click(home.findViewById(R.id.tv_calllog));
-        code = shadowOf(home).getLastRequestedPermission().requestCode;
         shadowOf(app).grantPermissions(asked);
-        home.onRequestPermissionsResult(code, asked, new int[]{0, 0});
+        answer(home, asked, 0, 0);
         assertEquals(CalllogScanActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -186,5 +208,31 @@ public class NewMainActivityTest {
         assertFalse(home.isFinishing());
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void shareHandsTheAppToTheShareSheetAndCloses() throws Exception {
+        NewMainActivity home = home();
+        menu(home, R.id.ll_share);
+        Dialog share = ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.btn_share).performClick();
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(home.getString(R.string.url_share)));
+        assertFalse(share.isShowing());
+
+        menu(home, R.id.ll_share);
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void rateWithoutAStoreShowsTheToast() throws Exception {
+        NewMainActivity home = home();
+        shadowOf(app).checkActivities(true);
+        assertNull(menu(home, R.id.ll_rate));
+        assertEquals(home.getString(R.string.activity_main_action_sharefaile), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,18 +1,17 @@
 package com.tormedor.mobisaver.mvp.datarecover.sms;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.view.View;
-import android.widget.TextView;
+import android.widget.ProgressBar;
 
 import com.tormedor.mobisaver.R;
 import com.tormedor.mobisaver.TestSupport;
-import com.tormedor.mobisaver.mvp.main.NewMainActivity;
-import com.tormedor.mobisaver.proto.sms.SmsInfo;
-import com.tormedor.mobisaver.util.SharedPrefs;
+import com.tormedor.mobisaver.mvp.datarecover.setting.CommonSettingActivity;
+import com.tormedor.mobisaver.widget.MultiCheckBox;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -21,13 +20,18 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
+import phoneproviders.SmsProvider;
+
+import static com.tormedor.mobisaver.mvp.datarecover.sms.SmsFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,67 +39,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmsScanTest {
-    /** 2024-03-05 12:00 UTC and the next day. */
-    static final long DAY1 = 1709640000000L;
-    static final long DAY2 = DAY1 + 86400000L;
-
     @Rule public TemporaryFolder device = new TemporaryFolder();
 
     @Before public void setUp() {
-        System.setProperty("mobisaver.device", device.getRoot().getPath());
-        TestSupport.registerProviders();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
-        SharedPrefs.putPref("first_show_recover_guide", true);
-    }
-
-    static SmsInfo sms(int id, String address, String name, String body, long date, int status, boolean out) {
-        return SmsInfo.newBuilder().setId(id).setAddress(address).setName(name).setBody(body).setDate(date)
-                .setStatus(status).setOutgoing(out).build();
-    }
-
-    /** The engine's records in <device>/3: Ann 2 deleted of 3 (over two days), Bob 1 deleted, Cy none. */
-    static void writeRecords(File device) throws Exception {
-        SmsInfo[] all = {
-                sms(1, "5550100", "Ann", "old deleted", DAY1, 1, false),
-                sms(2, "5550100", "Ann", "kept", DAY1 + 1000, 0, false),
-                sms(3, "5550100", "Ann", "newest deleted", DAY2, 1, true),
-                sms(4, "5550199", "Bob", "hi bob", DAY1, 1, false),
-                sms(5, "5550123", "Cy", "live only", DAY1, 0, false)};
-        File dir = new File(device, "3");
-        dir.mkdirs();
-        for (int i = 0; i < all.length; i++) {
-            try (FileOutputStream out = new FileOutputStream(new File(dir, "00" + i))) {
-                out.write(all[i].toByteArray());
-            }
-        }
-    }
-
-    /** Home screen → tv_sms (root_state as given) → the scan screen, scanned. */
-    static SmsScanActivity openScan(String rootState) {
-        NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        TestSupport.settle();
-        SharedPrefs.putPref("root_state", rootState);
-        home.findViewById(R.id.tv_sms).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        SmsScanActivity scan = Robolectric.buildActivity(SmsScanActivity.class, next).setup().get();
-        TestSupport.settle();
-        return scan;
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static View row(Activity activity, int position) {
-        RecyclerView list = activity.findViewById(R.id.rv_datas);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 5000);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    static int rows(Activity activity) {
-        return ((RecyclerView) activity.findViewById(R.id.rv_datas)).getAdapter().getItemCount();
+        SmsFixture.setUp(device.getRoot());
     }
 
     @Test public void rootScanListsThreadsWithDeletedMessages() throws Exception {
@@ -114,12 +61,130 @@ public class SmsScanTest {
         assertEquals(View.VISIBLE, ann.findViewById(R.id.im_trash).getVisibility());
         assertFalse(scan.findViewById(R.id.ll_recovery).isEnabled());
 
-        ann.findViewById(R.id.cb_check).performClick();
+        ann.findViewById(R.id.rl_check).performClick();
         assertTrue(scan.findViewById(R.id.ll_recovery).isEnabled());
 
         ((SearchView) scan.findViewById(R.id.sv_search)).setQuery("BOB", false);
         TestSupport.settle();
         assertEquals(1, rows(scan));
         assertEquals("Bob", text(row(scan, 0), R.id.tv_name));
+        assertEquals("5 items found, 4 hidden by your settings.", text(root, R.id.tv_scan_second_tip));
+    }
+
+    /** Without root the provider's messages are all present: none shows until deleted-only is off. */
+    @Test public void providerScanNamesThreadsFromContacts() throws Exception {
+        insertContact("Ann", "555 0100");
+        insertContact("Bob", "5550199");
+        insertSms("555 0100", "hello", DAY1, 1);
+        insertSms("555 0100", "bye", DAY2, 2);
+        insertSms("5550199", "yo", DAY1, 1);
+        insertSms("5550123", "who", DAY1, 1);
+        SmsScanActivity scan = openScan("not_root");
+        View root = scan.getWindow().getDecorView();
+        assertEquals(0, rows(scan));
+        assertEquals("4 items found, 4 hidden by your settings.", text(root, R.id.tv_scan_second_tip));
+        assertEquals("Nothing found. Root your phone to find deleted items too.", text(root, R.id.tv_tip));
+
+        scan.findViewById(R.id.ll_setting).performClick();
+        Intent next = shadowOf(scan).getNextStartedActivity();
+        assertEquals(CommonSettingActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<CommonSettingActivity> settings = Robolectric.buildActivity(CommonSettingActivity.class, next).setup();
+        settings.get().findViewById(R.id.sw_display).performClick();
+        settings.pause().stop().destroy();
+        TestSupport.settle();
+
+        assertEquals(3, rows(scan));
+        assertEquals("4 items found, 0 hidden by your settings.", text(root, R.id.tv_scan_second_tip));
+        View ann = row(scan, 0);
+        assertEquals("Ann", text(ann, R.id.tv_name));
+        assertEquals("(2)", text(ann, R.id.tv_smscounts));
+        assertEquals("bye", text(ann, R.id.tv_body));
+        assertEquals(View.GONE, ann.findViewById(R.id.im_trash).getVisibility());
+        assertEquals(new HashSet<>(Arrays.asList("Bob", "5550123")),
+                new HashSet<>(Arrays.asList(text(row(scan, 1), R.id.tv_name), text(row(scan, 2), R.id.tv_name))));
+    }
+
+    @Test public void emptyInboxFinishesTheScan() {
+        SmsScanActivity scan = openScan("not_root");
+        assertEquals("Scan completed", text(scan.getWindow().getDecorView(), R.id.tv_scan_first_tip));
+        assertEquals(View.VISIBLE, scan.findViewById(R.id.tv_tip).getVisibility());
+    }
+
+    /** The SMS provider stand-in, held shut until the test opens it. */
+    public static class GatedSms extends SmsProvider {
+        static CountDownLatch gate;
+
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return super.query(uri, projection, selection, args, sort);
+        }
+    }
+
+    static boolean scanWaitsInPause() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (thread.getKey().getState() == Thread.State.WAITING && frame.getMethodName().equals("isCancelled")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test public void pauseHoldsTheScanUntilResume() throws Exception {
+        insertSms("5550100", "one", DAY1, 1);
+        insertSms("5550100", "two", DAY2, 1);
+        GatedSms.gate = new CountDownLatch(1);
+        Robolectric.setupContentProvider(GatedSms.class, "sms");
+        SmsScanActivity scan = startScan("not_root");
+        View root = scan.getWindow().getDecorView();
+        scan.findViewById(R.id.iv_pause).performClick();
+        assertEquals(View.VISIBLE, scan.findViewById(R.id.iv_resume).getVisibility());
+        GatedSms.gate.countDown();
+        TestSupport.until(() -> ((ProgressBar) scan.findViewById(R.id.pb_progress)).getProgress() == 50 && scanWaitsInPause());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Scan paused", text(root, R.id.tv_scan_first_tip));
+        assertEquals("0 items found", text(root, R.id.tv_scan_second_tip));
+
+        scan.findViewById(R.id.iv_resume).performClick();
+        TestSupport.settle();
+        assertEquals("Scan completed", text(root, R.id.tv_scan_first_tip));
+        assertEquals("2 items found, 2 hidden by your settings.", text(root, R.id.tv_scan_second_tip));
+    }
+
+    @Test public void dateRangeKeepsTheMessagesOfItsDays() throws Exception {
+        writeRecords(device.getRoot());
+        SmsScanActivity scan = openScan("root_and_permit");
+        postSettings(true, DAY1 - 1000, DAY1);
+        assertEquals(2, rows(scan));
+        assertEquals("(1)", text(row(scan, 0), R.id.tv_smscounts));
+        assertEquals("old deleted", text(row(scan, 0), R.id.tv_body));
+        postSettings(false, DAY2, DAY2);
+        assertEquals(1, rows(scan));
+        assertEquals("newest deleted", text(row(scan, 0), R.id.tv_body));
+        assertEquals("5 items found, 4 hidden by your settings.", text(scan.getWindow().getDecorView(), R.id.tv_scan_second_tip));
+    }
+
+    @Test public void selectAllChecksEveryThreadAndCountsTheRest() throws Exception {
+        writeRecords(device.getRoot());
+        SmsScanActivity scan = openScan("root_and_permit");
+        MultiCheckBox all = scan.findViewById(R.id.cb_selectall);
+        View recover = scan.findViewById(R.id.ll_recovery);
+        scan.findViewById(R.id.al_selectallview).performClick();
+        assertEquals(2, all.getChecked());
+        assertTrue(recover.isEnabled());
+        row(scan, 1).findViewById(R.id.rl_check).performClick();
+        assertEquals(1, all.getChecked());
+        row(scan, 0).findViewById(R.id.rl_check).performClick();
+        assertEquals(0, all.getChecked());
+        assertFalse(recover.isEnabled());
+        scan.findViewById(R.id.al_selectallview).performClick();
+        scan.findViewById(R.id.al_selectallview).performClick();
+        assertEquals(0, all.getChecked());
+        assertFalse(recover.isEnabled());
     }
 }

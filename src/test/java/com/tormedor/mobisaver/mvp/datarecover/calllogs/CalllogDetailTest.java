@@ -1,0 +1,69 @@
+package com.tormedor.mobisaver.mvp.datarecover.calllogs;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.tormedor.mobisaver.R;
+import com.tormedor.mobisaver.TestSupport;
+import com.tormedor.mobisaver.mvp.datarecover.calllogs.detail.CalllogDetailActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+
+import static com.tormedor.mobisaver.mvp.datarecover.calllogs.CallLogFixture.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalllogDetailTest {
+    @Rule public TemporaryFolder device = new TemporaryFolder();
+
+    @Before public void setUp() {
+        CallLogFixture.setUp(device.getRoot());
+    }
+
+    @Test public void detailListsTheGroupsCallsAndRecoverWritesItsDeletedCalls() throws Exception {
+        writeRecords(device.getRoot());
+        CalllogScanActivity scan = openScan("root_and_permit");
+        row(scan, 0).findViewById(R.id.ll_content).performClick();
+        Intent next = shadowOf(scan).getNextStartedActivity();
+        CalllogDetailActivity detail = Robolectric.buildActivity(CalllogDetailActivity.class, next).setup().get();
+        TestSupport.settle();
+
+        assertEquals("Ann", text(detail.getWindow().getDecorView(), R.id.tv_callname));
+        assertEquals("5550100", text(detail.getWindow().getDecorView(), R.id.tv_callnumber));
+        View newest = row(detail, R.id.rv_callldatas, 0);
+        assertEquals("Failed call", text(newest, R.id.tv_callflag));
+        assertEquals(R.drawable.call_outgoing_no,
+                shadowOf(((ImageView) newest.findViewById(R.id.im_calllogflag)).getDrawable()).getCreatedFromResId());
+        View oldest = row(detail, R.id.rv_callldatas, 1);
+        assertEquals("Incoming call", text(oldest, R.id.tv_callflag));
+        assertEquals("1 hour 2 min 5 sec", text(oldest, R.id.tv_calldurition));
+        assertEquals(new SimpleDateFormat("MMMM dd, yyyy, h:mmaa").format(new Date(DAY1)), text(oldest, R.id.tv_calltime));
+        assertTrue(detail.findViewById(R.id.ll_collrecovery).isEnabled());
+
+        detail.findViewById(R.id.ll_collrecovery).performClick();
+        TestSupport.settle();
+
+        assertEquals(Arrays.asList("5550100:" + DAY1 + ":3725:1", "5550100:" + DAY2 + ":0:2"), stored());
+        assertEquals("Recovery completed.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_callstatus).getVisibility());
+        assertFalse(detail.findViewById(R.id.ll_collrecovery).isEnabled());
+        View status = row(scan, 0).findViewById(R.id.iv_status);
+        assertEquals(View.VISIBLE, status.getVisibility());
+        assertTrue(status.isSelected());
+    }
+}

@@ -1,0 +1,82 @@
+package com.tormedor.mobisaver.mvp.datarecover.sms;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.tormedor.mobisaver.R;
+import com.tormedor.mobisaver.TestSupport;
+import com.tormedor.mobisaver.mvp.datarecover.sms.detail.SmsDetailActivity;
+import com.tormedor.mobisaver.util.TimeUtils;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import static com.tormedor.mobisaver.mvp.datarecover.sms.SmsFixture.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmsDetailTest {
+    @Rule public TemporaryFolder device = new TemporaryFolder();
+
+    @Before public void setUp() {
+        SmsFixture.setUp(device.getRoot());
+    }
+
+    /** Root scan → tap the first thread (Ann) → the thread screen. */
+    static SmsDetailActivity openAnn(SmsScanActivity scan) {
+        row(scan, 0).findViewById(R.id.al_smstodetail).performClick();
+        Intent next = shadowOf(scan).getNextStartedActivity();
+        assertEquals(SmsDetailActivity.class.getName(), next.getComponent().getClassName());
+        SmsDetailActivity detail = Robolectric.buildActivity(SmsDetailActivity.class, next).setup().get();
+        TestSupport.settle();
+        return detail;
+    }
+
+    @Test public void threadShowsReceivedLeftSentRightWithDayHeaders() throws Exception {
+        writeRecords(device.getRoot());
+        SmsDetailActivity detail = openAnn(openScan("root_and_permit"));
+
+        assertEquals("Ann", detail.getTitle().toString());
+        View received = row(detail, R.id.rv_smsdatas, 0);
+        assertEquals("old deleted", text(received, R.id.tv_smscontent_left));
+        assertEquals(TimeUtils.formatDate(DAY1 / 1000), text(received, R.id.tv_smstime));
+        assertEquals(View.VISIBLE, received.findViewById(R.id.tv_smstime).getVisibility());
+        assertEquals(View.VISIBLE, received.findViewById(R.id.im_lefttrash).getVisibility());
+        View sent = row(detail, R.id.rv_smsdatas, 1);
+        assertEquals("newest deleted", text(sent, R.id.tv_smscontent_right));
+        assertEquals(TimeUtils.formatDate(DAY2 / 1000), text(sent, R.id.tv_smsrighttime));
+        assertEquals(View.VISIBLE, sent.findViewById(R.id.tv_smsrighttime).getVisibility());
+        assertFalse(detail.findViewById(R.id.ll_recovery).isEnabled());
+
+        received.findViewById(R.id.rl_check).performClick();
+        assertTrue(detail.findViewById(R.id.ll_recovery).isEnabled());
+        received.findViewById(R.id.rl_check).performClick();
+        assertFalse(detail.findViewById(R.id.ll_recovery).isEnabled());
+    }
+
+    @Test public void recoverFromThreadInsertsOnlyTheCheckedMessage() throws Exception {
+        writeRecords(device.getRoot());
+        SmsScanActivity scan = openScan("root_and_permit");
+        SmsDetailActivity detail = openAnn(scan);
+        row(detail, R.id.rv_smsdatas, 0).findViewById(R.id.rl_check).performClick();
+        detail.findViewById(R.id.ll_recovery).performClick();
+        answerDefaultRequest(detail, Activity.RESULT_OK);
+
+        assertEquals(Collections.singletonList("1:5550100:old deleted:0"), stored());
+        View status = row(detail, R.id.rv_smsdatas, 0).findViewById(R.id.iv_status);
+        assertEquals(View.VISIBLE, status.getVisibility());
+        assertTrue(status.isSelected());
+        assertFalse(detail.findViewById(R.id.ll_recovery).isEnabled());
+    }
+}

@@ -1,0 +1,170 @@
+package com.tormedor.mobisaver.mvp.datarecover.sms;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProviderOperation;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.Telephony;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tormedor.mobisaver.R;
+import com.tormedor.mobisaver.TestSupport;
+import com.tormedor.mobisaver.bean.CommonSettingBean;
+import com.tormedor.mobisaver.mvp.main.NewMainActivity;
+import com.tormedor.mobisaver.proto.sms.SmsInfo;
+import com.tormedor.mobisaver.util.SharedPrefs;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowTelephony;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared set-up of the SMS tests: the engine's records, the providers, the screens. */
+final class SmsFixture {
+    /** 2024-03-05 12:00 UTC and the next day. */
+    static final long DAY1 = 1709640000000L;
+    static final long DAY2 = DAY1 + 86400000L;
+
+    private SmsFixture() {
+    }
+
+    static void setUp(File device) {
+        System.setProperty("mobisaver.device", device.getPath());
+        TestSupport.registerProviders();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        SharedPrefs.putPref("first_show_recover_guide", true);
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.android.messaging");
+    }
+
+    static SmsInfo sms(int id, String address, String name, String body, long date, int status, boolean out) {
+        return SmsInfo.newBuilder().setId(id).setAddress(address).setName(name).setBody(body).setDate(date)
+                .setStatus(status).setOutgoing(out).build();
+    }
+
+    /** The engine's records in <device>/3: Ann 2 deleted of 3 (over two days), Bob 1 deleted, Cy none. */
+    static void writeRecords(File device) throws Exception {
+        SmsInfo[] all = {
+                sms(1, "5550100", "Ann", "old deleted", DAY1, 1, false),
+                sms(2, "5550100", "Ann", "kept", DAY1 + 1000, 0, false),
+                sms(3, "5550100", "Ann", "newest deleted", DAY2, 1, true),
+                sms(4, "5550199", "Bob", "hi bob", DAY1, 1, false),
+                sms(5, "5550123", "Cy", "live only", DAY1, 0, false)};
+        File dir = new File(device, "3");
+        dir.mkdirs();
+        for (int i = 0; i < all.length; i++) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, "00" + i))) {
+                out.write(all[i].toByteArray());
+            }
+        }
+    }
+
+    /** Home screen → tv_sms (root_state as given) → the scan screen, scanned. */
+    static SmsScanActivity openScan(String rootState) {
+        SmsScanActivity scan = startScan(rootState);
+        TestSupport.settle();
+        return scan;
+    }
+
+    /** Home screen → tv_sms (root_state as given) → the scan screen, its scan started. */
+    static SmsScanActivity startScan(String rootState) {
+        NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        TestSupport.settle();
+        SharedPrefs.putPref("root_state", rootState);
+        home.findViewById(R.id.tv_sms).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        return Robolectric.buildActivity(SmsScanActivity.class, next).setup().get();
+    }
+
+    /** Puts a message into the SMS provider stand-in (type 1 received, 2 sent). */
+    static void insertSms(String address, String body, long date, int type) {
+        ContentValues values = new ContentValues();
+        values.put("address", address);
+        values.put("body", body);
+        values.put("date", date);
+        values.put("type", type);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://sms/"), values);
+    }
+
+    /** Puts a named contact with one phone number into the contacts provider stand-in. */
+    static void insertContact(String name, String number) throws Exception {
+        ArrayList<ContentProviderOperation> ops = new ArrayList<>();
+        ops.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI).build());
+        ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+                .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
+                .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
+                .withValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, name).build());
+        ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+                .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
+                .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
+                .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, number).build());
+        RuntimeEnvironment.getApplication().getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
+    }
+
+    /** Posts the settings the settings screen posts when it is left. */
+    static void postSettings(boolean deletedOnly, long start, long end) {
+        CommonSettingBean bean = new CommonSettingBean();
+        bean.enabled = deletedOnly;
+        bean.locked = start > 0;
+        bean.startTime = start;
+        bean.endTime = end;
+        EventBus.getDefault().post(bean);
+        TestSupport.settle();
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The laid-out row at the position of the screen's list. */
+    static View row(Activity activity, int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    static View row(Activity activity, int position) {
+        return row(activity, R.id.rv_datas, position);
+    }
+
+    static int rows(Activity activity) {
+        return ((RecyclerView) activity.findViewById(R.id.rv_datas)).getAdapter().getItemCount();
+    }
+
+    /** Rows of content://sms/ as "type:address:body:read", oldest first. */
+    static List<String> stored() {
+        List<String> rows = new ArrayList<>();
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Uri.parse("content://sms/"),
+                new String[]{"type", "address", "body", "read"}, null, null, "date")) {
+            while (c.moveToNext()) {
+                rows.add(c.getInt(0) + ":" + c.getString(1) + ":" + c.getString(2) + ":" + c.getInt(3));
+            }
+        }
+        return rows;
+    }
+
+    /** Answers the request to make this package the default SMS app with the given result. */
+    static void answerDefaultRequest(Activity screen, int result) {
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT, request.intent.getAction());
+        assertEquals("com.tormedor.mobisaver", request.intent.getStringExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME));
+        shadowOf(screen).receiveResult(request.intent, result, null);
+        TestSupport.settle();
+    }
+}

@@ -1,0 +1,154 @@
+package com.tormedor.mobisaver.mvp.filerecover.innerstorage.setting;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tormedor.mobisaver.R;
+import com.tormedor.mobisaver.TestSupport;
+import com.tormedor.mobisaver.bean.SettingBean;
+import com.tormedor.mobisaver.mvp.filerecover.innerstorage.scan.ScanActivity;
+import com.tormedor.mobisaver.widget.dialog.SelectDialog;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.Calendar;
+import java.util.List;
+
+import static com.tormedor.mobisaver.mvp.filerecover.FileFixture.DAY;
+import static com.tormedor.mobisaver.mvp.filerecover.FileFixture.click;
+import static com.tormedor.mobisaver.mvp.filerecover.FileFixture.day;
+import static com.tormedor.mobisaver.mvp.filerecover.FileFixture.field;
+import static com.tormedor.mobisaver.mvp.filerecover.FileFixture.shown;
+import static com.tormedor.mobisaver.mvp.filerecover.FileFixture.tapHomeTile;
+import static com.tormedor.mobisaver.mvp.filerecover.FileFixture.volumes;
+import static com.tormedor.mobisaver.mvp.filerecover.FileFixture.write;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 4 of issue 5: the scan settings screen, and both tabs filtered when it is left. */
+@RunWith(RobolectricTestRunner.class)
+public class FileSettingTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void noDevice() {
+        System.clearProperty("mobisaver.device");
+    }
+
+    static ScanActivity scan(String rootState) {
+        ScanActivity a = Robolectric.buildActivity(ScanActivity.class, tapHomeTile(R.id.tv_file, rootState)).setup().get();
+        TestSupport.settle();
+        return a;
+    }
+
+    /** Taps the scan screen's settings button and opens the screen it starts. */
+    static ActivityController<SettingActivity> openSettings(ScanActivity a) {
+        click(a.findViewById(R.id.ll_setting));
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(SettingActivity.class, intent).setup();
+    }
+
+    /** Unticks the rows at these indexes of the type dialog and confirms. */
+    static void untick(SettingActivity s, int button, int... rows) {
+        click(s.findViewById(button));
+        SelectDialog dialog = (SelectDialog) ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.lv_data);
+        for (int row : rows) {
+            list.getAdapter().getView(row, null, list).findViewById(R.id.cb_jpg).performClick();
+        }
+        click(dialog.findViewById(R.id.tv_ok));
+    }
+
+    static void pickDate(SettingActivity s, int field, int daysAgo) {
+        click(s.findViewById(field));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(System.currentTimeMillis() - daysAgo * DAY);
+        picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    @Test
+    public void leavingTheSettingsFiltersAndRecountsBothTabs() throws Exception {
+        File ext = volumes(null);
+        write(new File(ext, "Pictures"), "big.jpg", 40000, 1);
+        write(new File(ext, "Pictures/small"), "small.jpg", 15000, 1);
+        write(new File(ext, "Pictures/png"), "p.png", 40000, 3);
+        write(new File(ext, "DCIM/Camera"), "cam.jpg", 40000, 2);
+        write(new File(ext, "Pictures/old"), "old.jpg", 40000, 20);
+        write(new File(ext, "Movies"), "v.mp4", 40000, 1);
+        write(new File(ext, "Movies/3gp"), "v.3gp", 40000, 1);
+        ScanActivity a = scan("not_root");
+        List<?> photos = field(field(a, "presenter5"), "photoItems");
+        List<?> videos = field(field(a, "presenter5"), "videoItems");
+        assertEquals("7 files found", ((TextView) a.findViewById(R.id.tv_scan_second_tip)).getText().toString());
+
+        ActivityController<SettingActivity> settings = openSettings(a);
+        SettingActivity s = settings.get();
+        assertEquals(View.GONE, s.findViewById(R.id.ll_content).getVisibility());
+        assertEquals(View.VISIBLE, s.findViewById(R.id.ll_only_show_DCIM).getVisibility());
+        EditText size = s.findViewById(R.id.et_size);
+        assertEquals("10", size.getText().toString());
+        size.setText("20");
+        untick(s, R.id.cv_photo, 1);
+        untick(s, R.id.cv_video, 1);
+        click(s.findViewById(R.id.cb_display_Date));
+        pickDate(s, R.id.et_from_time, 5);
+        pickDate(s, R.id.et_to_time, 1);
+        assertEquals(day(5), ((TextView) s.findViewById(R.id.et_from_time)).getText().toString());
+        click(s.findViewById(R.id.sw_display_DCIM));
+        settings.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[" + day(1) + "] big.jpg", shown(photos));
+        assertEquals("[" + day(1) + "] v.mp4", shown(videos));
+        TextView tip = a.findViewById(R.id.tv_scan_second_tip);
+        assertEquals("7 files found, 5 hidden by your settings.", tip.getText().toString());
+
+        ((Spanned) tip.getText()).getSpans(0, tip.length(), ClickableSpan.class)[0].onClick(tip);
+        SettingBean again = shadowOf(a).getNextStartedActivity().getParcelableExtra(SettingActivity.settingExtra);
+        assertEquals(20 * 1024, again.maxSize);
+        assertFalse(again.ignoreList.contains("png") || again.ignoreList.contains("3gp"));
+    }
+
+    @Test
+    public void deletedOnlyIsOfferedInRootMode() throws Exception {
+        volumes(null);
+        File device = tmp.newFolder();
+        write(new File(device, "files"), "gone.jpg", 20000, 3);
+        System.setProperty("mobisaver.device", device.getPath());
+        ScanActivity a = scan("root_and_permit");
+
+        ActivityController<SettingActivity> settings = openSettings(a);
+        SettingActivity s = settings.get();
+        assertEquals(View.VISIBLE, s.findViewById(R.id.ll_content).getVisibility());
+        assertEquals(View.GONE, s.findViewById(R.id.ll_only_show_DCIM).getVisibility());
+        click(s.findViewById(R.id.sw_display));
+        settings.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SettingBean held = field(field(a, "presenter5"), "settings");
+        assertEquals(1, held.retryCount);
+        assertEquals("[" + day(3) + "] gone.jpg", shown((List<?>) field(field(a, "presenter5"), "photoItems")));
+    }
+}
