@@ -63,7 +63,7 @@ public class ContactsProvider extends ContentProvider {
     public Uri insert(Uri uri, ContentValues values) {
         SQLiteDatabase db = helper.getWritableDatabase();
         String table = table(uri);
-        ContentValues row = new ContentValues(values);
+        ContentValues row = values == null ? new ContentValues() : new ContentValues(values);
         long id;
         if ("data".equals(table)) {
             String mimetype = row.getAsString("mimetype");
@@ -75,7 +75,7 @@ public class ContactsProvider extends ContentProvider {
                         new Object[]{row.getAsString("data1"), row.getAsString("data1"), row.getAsLong("raw_contact_id")});
             }
         } else {
-            id = db.insert("raw_contacts", null, row);
+            id = db.insert("raw_contacts", "account_name", row);
             db.execSQL("UPDATE raw_contacts SET contact_id=_id WHERE _id=?", new Object[]{id});
         }
         return id < 0 ? null : ContentUris.withAppendedId(uri, id);

@@ -269,15 +269,10 @@ public class MultiStateView extends RelativeLayout {
     }
 
     /**
-     * The error state has no layout of its own; it shows the default empty layout.
+     * The error state has no layout of its own; it shows the empty view, with its icon and tip.
      */
     public void showError() {
-        state = STATE_SHOOWING_ERROR;
-        if (errorView == null) {
-            errorView = View.inflate(getContext(), R.layout.layout_empty, null);
-            addStateView(errorView);
-        }
-        refreshState();
+        showEmpty();
     }
 
     /**

@@ -8,9 +8,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 
 /** DiskCache writes into the user's own folder: a commit lands on exactly dir/key, nothing else changes. */
 public class DiskCacheTest {

@@ -58,7 +58,7 @@ public abstract class FileFixture {
         System.clearProperty("mobisaver.device");
     }
 
-    /** The internal volume (external storage dir) and, when sd is given, a removable one. */
+    /** The internal volume (external storage dir), a removable one when sd is given, free space. */
     public static File volumes(File sd) {
         File ext = Environment.getExternalStorageDirectory();
         StorageManager sm = (StorageManager) App.getInstance().getSystemService(Context.STORAGE_SERVICE);
@@ -73,7 +73,7 @@ public abstract class FileFixture {
         return ext;
     }
 
-    /** The engine stand-in's device folder (its files/ and sdcard/ hold what it finds). */
+    /** The engine stand-in's device folder (files/, sdcard/ when deep). */
     public File device() throws IOException {
         File device = tmp.newFolder();
         System.setProperty("mobisaver.device", device.getPath());
@@ -120,7 +120,7 @@ public abstract class FileFixture {
         return shadowOf(home).getNextStartedActivity();
     }
 
-    /** The scan screen a home tile starts, once its scan has ended (settle: false leaves it running). */
+    /** The scan screen a home tile starts; settle lets its scan end. */
     public static <T extends ScanActivity> T scan(Class<T> screen, int tileId, String rootState, boolean settle) {
         Intent intent = tapHomeTile(tileId, rootState);
         if (!intent.getComponent().getClassName().equals(screen.getName())) {
@@ -137,7 +137,7 @@ public abstract class FileFixture {
         return field(a, "presenter5");
     }
 
-    /** The shown list of the photo tab (type 1) or the video tab (type 2). */
+    /** The shown list of the photo (1) or video (2) tab. */
     public static List<?> items(ScanActivity a, int type) throws Exception {
         return field(presenter(a), type == 1 ? "photoItems" : "videoItems");
     }
@@ -177,7 +177,7 @@ public abstract class FileFixture {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Clicks, then runs what the click posted (ButterKnife takes no second click before that). */
+    /** Clicks and runs what it posted (ButterKnife takes no second click before that). */
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -188,7 +188,7 @@ public abstract class FileFixture {
         return field(view.getTag(), "model");
     }
 
-    /** The fetcher Glide 3 asks for that model: the stream loader the request was built with. */
+    /** The fetcher the request's stream loader gives for that model. */
     @SuppressWarnings("unchecked")
     public static DataFetcher<?> glideFetcher(ImageView view) throws Exception {
         LoadProvider<?, ?, ?, ?> provider = field(view.getTag(), "loadProvider");
@@ -196,7 +196,7 @@ public abstract class FileFixture {
         return stream.getResourceFetcher(glideModel(view), 1, 1);
     }
 
-    /** The nodes the engine stand-in reports for its device (a plain file scan, type 0). */
+    /** The nodes the engine stand-in reports for its device. */
     public static List<JFileNode> engineNodes() throws Exception {
         final List<JFileNode> found = new ArrayList<>();
         final boolean[] done = {false};

@@ -142,7 +142,10 @@ public class ContactPresenter extends BaseScanPresenter<ChatSummary, ContactScan
 
         for (ChatSummary record : getSelectedItems()) {
             if (matchesFilter(record)) {
-                onFilterChanged(record.state);
+                // only rows that can still be recovered are counted
+                if (record.order == -1) {
+                    onFilterChanged(record.state);
+                }
                 getItems().add(record);
             }
         }

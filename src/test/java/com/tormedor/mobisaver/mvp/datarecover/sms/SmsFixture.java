@@ -4,24 +4,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProviderOperation;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.Telephony;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.tormedor.mobisaver.R;
 import com.tormedor.mobisaver.TestSupport;
 import com.tormedor.mobisaver.bean.CommonSettingBean;
-import com.tormedor.mobisaver.mvp.main.NewMainActivity;
+import com.tormedor.mobisaver.mvp.datarecover.ScanScreens;
 import com.tormedor.mobisaver.proto.sms.SmsInfo;
 import com.tormedor.mobisaver.util.SharedPrefs;
 
 import org.greenrobot.eventbus.EventBus;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowTelephony;
@@ -34,7 +29,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared set-up of the SMS tests: the engine's records, the providers, the screens. */
+/** Shared set-up of the SMS tests: the engine's records, the provider stand-ins, the handshake. */
 final class SmsFixture {
     /** 2024-03-05 12:00 UTC and the next day. */
     static final long DAY1 = 1709640000000L;
@@ -43,6 +38,7 @@ final class SmsFixture {
     private SmsFixture() {
     }
 
+    /** Device folder, providers, permissions; the phone's default SMS app is com.android.messaging. */
     static void setUp(File device) {
         System.setProperty("mobisaver.device", device.getPath());
         TestSupport.registerProviders();
@@ -76,19 +72,7 @@ final class SmsFixture {
 
     /** Home screen → tv_sms (root_state as given) → the scan screen, scanned. */
     static SmsScanActivity openScan(String rootState) {
-        SmsScanActivity scan = startScan(rootState);
-        TestSupport.settle();
-        return scan;
-    }
-
-    /** Home screen → tv_sms (root_state as given) → the scan screen, its scan started. */
-    static SmsScanActivity startScan(String rootState) {
-        NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        TestSupport.settle();
-        SharedPrefs.putPref("root_state", rootState);
-        home.findViewById(R.id.tv_sms).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(SmsScanActivity.class, next).setup().get();
+        return ScanScreens.open(SmsScanActivity.class, ScanScreens.fromHome(R.id.tv_sms, rootState));
     }
 
     /** Puts a message into the SMS provider stand-in (type 1 received, 2 sent). */
@@ -116,7 +100,7 @@ final class SmsFixture {
         RuntimeEnvironment.getApplication().getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
     }
 
-    /** Posts the settings the settings screen posts when it is left. */
+    /** Posts what the settings screen posts when it is left. */
     static void postSettings(boolean deletedOnly, long start, long end) {
         CommonSettingBean bean = new CommonSettingBean();
         bean.enabled = deletedOnly;
@@ -125,26 +109,6 @@ final class SmsFixture {
         bean.endTime = end;
         EventBus.getDefault().post(bean);
         TestSupport.settle();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** The laid-out row at the position of the screen's list. */
-    static View row(Activity activity, int listId, int position) {
-        RecyclerView list = activity.findViewById(listId);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 5000);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    static View row(Activity activity, int position) {
-        return row(activity, R.id.rv_datas, position);
-    }
-
-    static int rows(Activity activity) {
-        return ((RecyclerView) activity.findViewById(R.id.rv_datas)).getAdapter().getItemCount();
     }
 
     /** Rows of content://sms/ as "type:address:body:read", oldest first. */

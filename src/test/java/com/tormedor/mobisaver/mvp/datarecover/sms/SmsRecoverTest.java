@@ -6,20 +6,30 @@ import android.provider.Telephony;
 import android.view.View;
 
 import com.tormedor.mobisaver.R;
+import com.tormedor.mobisaver.TestSupport;
+import com.tormedor.mobisaver.mvp.other.EmuiSmsAppNotify;
+import com.tormedor.mobisaver.util.SystemPropertyReader;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Properties;
 
+import static com.tormedor.mobisaver.mvp.datarecover.ScanScreens.*;
 import static com.tormedor.mobisaver.mvp.datarecover.sms.SmsFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,21 +41,96 @@ public class SmsRecoverTest {
         SmsFixture.setUp(device.getRoot());
     }
 
+    @After public void tearDown() throws Exception {
+        closeAll();
+        setBuildProperties(null);
+    }
+
+    /** Checks Ann's thread and clicks Recover. */
+    static SmsScanActivity recoverAnn(String deletedOnly) throws Exception {
+        SmsScanActivity scan = openScan("root_and_permit");
+        if (deletedOnly == null) {
+            postSettings(false, 0, 0);
+        }
+        row(scan, 0).findViewById(R.id.rl_check).performClick();
+        TestSupport.tap(scan.findViewById(R.id.ll_recovery));
+        return scan;
+    }
+
     @Test public void recoverFromListInsertsCheckedDeletedMessagesAndHandsRoleBack() throws Exception {
         writeRecords(device.getRoot());
-        SmsScanActivity scan = openScan("root_and_permit");
-        row(scan, 0).findViewById(R.id.rl_check).performClick();
-        scan.findViewById(R.id.ll_recovery).performClick();
+        SmsScanActivity scan = recoverAnn("deleted only");
         answerDefaultRequest(scan, Activity.RESULT_OK);
 
         assertEquals(Arrays.asList("1:5550100:old deleted:0", "2:5550100:newest deleted:0"), stored());
         View status = row(scan, 0).findViewById(R.id.iv_status);
-        assertEquals(View.VISIBLE, status.getVisibility());
+        assertTrue(status.isShown());
         assertTrue(status.isSelected());
         assertEquals("Recovery completed.", ShadowToast.getTextOfLatestToast());
         Intent back = shadowOf(scan).getNextStartedActivity();
         assertEquals(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT, back.getAction());
         assertEquals("com.android.messaging", back.getStringExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME));
         assertFalse(scan.findViewById(R.id.ll_recovery).isEnabled());
+    }
+
+    @Test public void cancelledHandshakeRecoversNothing() throws Exception {
+        writeRecords(device.getRoot());
+        SmsScanActivity scan = recoverAnn("deleted only");
+        answerDefaultRequest(scan, Activity.RESULT_CANCELED);
+
+        assertEquals(Collections.emptyList(), stored());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(row(scan, 0).findViewById(R.id.rl_check).isShown());
+        assertTrue(scan.findViewById(R.id.ll_recovery).isEnabled());
+    }
+
+    @Test public void onlyDeletedMessagesAreInserted() throws Exception {
+        writeRecords(device.getRoot());
+        SmsScanActivity scan = recoverAnn(null);
+        answerDefaultRequest(scan, Activity.RESULT_OK);
+
+        assertEquals("(3)", text(row(scan, 0), R.id.tv_smscounts));
+        assertEquals(Arrays.asList("1:5550100:old deleted:0", "2:5550100:newest deleted:0"), stored());
+    }
+
+    @Test public void asTheDefaultAppRecoverAsksNothing() throws Exception {
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.tormedor.mobisaver");
+        writeRecords(device.getRoot());
+        SmsScanActivity scan = recoverAnn("deleted only");
+        TestSupport.settle();
+
+        assertEquals(2, stored().size());
+        assertNull(shadowOf(scan).getNextStartedActivity());
+    }
+
+    /** Stands in for a Huawei phone's /system/build.prop (null: none, as on this machine). */
+    static void setBuildProperties(Properties properties) throws Exception {
+        Field instance = SystemPropertyReader.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        SystemPropertyReader reader = null;
+        if (properties != null) {
+            Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+            unsafe.setAccessible(true);
+            Object jvm = unsafe.get(null);
+            reader = (SystemPropertyReader) jvm.getClass().getMethod("allocateInstance", Class.class)
+                    .invoke(jvm, SystemPropertyReader.class);
+            Field values = SystemPropertyReader.class.getDeclaredField("properties");
+            values.setAccessible(true);
+            values.set(reader, properties);
+        }
+        instance.set(null, reader);
+    }
+
+    @Test public void onEmuiTheNoticeOpensInsteadOfHandingTheRoleBack() throws Exception {
+        Properties emui = new Properties();
+        emui.setProperty("ro.build.version.emui", "EmotionUI_9.1.0");
+        setBuildProperties(emui);
+        writeRecords(device.getRoot());
+        SmsScanActivity scan = recoverAnn("deleted only");
+        answerDefaultRequest(scan, Activity.RESULT_OK);
+
+        assertEquals(2, stored().size());
+        assertEquals(EmuiSmsAppNotify.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(scan).getNextStartedActivity());
     }
 }

@@ -10,9 +10,11 @@ import android.widget.ProgressBar;
 
 import com.tormedor.mobisaver.R;
 import com.tormedor.mobisaver.TestSupport;
+import com.tormedor.mobisaver.mvp.datarecover.ScanScreens;
 import com.tormedor.mobisaver.mvp.datarecover.setting.CommonSettingActivity;
 import com.tormedor.mobisaver.widget.MultiCheckBox;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,7 +22,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -31,6 +32,7 @@ import java.util.concurrent.CountDownLatch;
 
 import phoneproviders.SmsProvider;
 
+import static com.tormedor.mobisaver.mvp.datarecover.ScanScreens.*;
 import static com.tormedor.mobisaver.mvp.datarecover.sms.SmsFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,14 +47,17 @@ public class SmsScanTest {
         SmsFixture.setUp(device.getRoot());
     }
 
+    @After public void tearDown() {
+        closeAll();
+    }
+
     @Test public void rootScanListsThreadsWithDeletedMessages() throws Exception {
         writeRecords(device.getRoot());
         SmsScanActivity scan = openScan("root_and_permit");
-        View root = scan.getWindow().getDecorView();
 
-        assertEquals("Scan completed", text(root, R.id.tv_scan_first_tip));
+        assertEquals("Scan completed", text(scan, R.id.tv_scan_first_tip));
         assertEquals(2, rows(scan));
-        assertEquals("5 items found, 2 hidden by your settings.", text(root, R.id.tv_scan_second_tip));
+        assertEquals("5 items found, 2 hidden by your settings.", text(scan, R.id.tv_scan_second_tip));
         View ann = row(scan, 0);
         assertEquals("Ann", text(ann, R.id.tv_name));
         assertEquals("(2)", text(ann, R.id.tv_smscounts));
@@ -64,11 +69,15 @@ public class SmsScanTest {
         ann.findViewById(R.id.rl_check).performClick();
         assertTrue(scan.findViewById(R.id.ll_recovery).isEnabled());
 
-        ((SearchView) scan.findViewById(R.id.sv_search)).setQuery("BOB", false);
+        SearchView search = scan.findViewById(R.id.sv_search);
+        search.setQuery("BOB", false);
         TestSupport.settle();
         assertEquals(1, rows(scan));
         assertEquals("Bob", text(row(scan, 0), R.id.tv_name));
-        assertEquals("5 items found, 4 hidden by your settings.", text(root, R.id.tv_scan_second_tip));
+        assertEquals("5 items found, 4 hidden by your settings.", text(scan, R.id.tv_scan_second_tip));
+        search.setQuery("Newest", false);
+        TestSupport.settle();
+        assertEquals("Ann", text(row(scan, 0), R.id.tv_name));
     }
 
     /** Without root the provider's messages are all present: none shows until deleted-only is off. */
@@ -80,21 +89,19 @@ public class SmsScanTest {
         insertSms("5550199", "yo", DAY1, 1);
         insertSms("5550123", "who", DAY1, 1);
         SmsScanActivity scan = openScan("not_root");
-        View root = scan.getWindow().getDecorView();
         assertEquals(0, rows(scan));
-        assertEquals("4 items found, 4 hidden by your settings.", text(root, R.id.tv_scan_second_tip));
-        assertEquals("Nothing found. Root your phone to find deleted items too.", text(root, R.id.tv_tip));
+        assertEquals("4 items found, 4 hidden by your settings.", text(scan, R.id.tv_scan_second_tip));
+        assertEquals("Nothing found. Root your phone to find deleted items too.", text(scan, R.id.tv_tip));
 
-        scan.findViewById(R.id.ll_setting).performClick();
+        TestSupport.tap(scan.findViewById(R.id.ll_setting));
         Intent next = shadowOf(scan).getNextStartedActivity();
         assertEquals(CommonSettingActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<CommonSettingActivity> settings = Robolectric.buildActivity(CommonSettingActivity.class, next).setup();
-        settings.get().findViewById(R.id.sw_display).performClick();
-        settings.pause().stop().destroy();
-        TestSupport.settle();
+        CommonSettingActivity settings = open(CommonSettingActivity.class, next);
+        settings.findViewById(R.id.sw_display).performClick();
+        close(settings);
 
         assertEquals(3, rows(scan));
-        assertEquals("4 items found, 0 hidden by your settings.", text(root, R.id.tv_scan_second_tip));
+        assertEquals("4 items found", text(scan, R.id.tv_scan_second_tip));
         View ann = row(scan, 0);
         assertEquals("Ann", text(ann, R.id.tv_name));
         assertEquals("(2)", text(ann, R.id.tv_smscounts));
@@ -106,8 +113,8 @@ public class SmsScanTest {
 
     @Test public void emptyInboxFinishesTheScan() {
         SmsScanActivity scan = openScan("not_root");
-        assertEquals("Scan completed", text(scan.getWindow().getDecorView(), R.id.tv_scan_first_tip));
-        assertEquals(View.VISIBLE, scan.findViewById(R.id.tv_tip).getVisibility());
+        assertEquals("Scan completed", text(scan, R.id.tv_scan_first_tip));
+        assertTrue(scan.findViewById(R.id.tv_tip).isShown());
     }
 
     /** The SMS provider stand-in, held shut until the test opens it. */
@@ -124,6 +131,7 @@ public class SmsScanTest {
         }
     }
 
+    /** True once a task waits out a pause (BaseTask.isCancelled). */
     static boolean scanWaitsInPause() {
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             for (StackTraceElement frame : thread.getValue()) {
@@ -136,24 +144,23 @@ public class SmsScanTest {
     }
 
     @Test public void pauseHoldsTheScanUntilResume() throws Exception {
-        insertSms("5550100", "one", DAY1, 1);
-        insertSms("5550100", "two", DAY2, 1);
         GatedSms.gate = new CountDownLatch(1);
         Robolectric.setupContentProvider(GatedSms.class, "sms");
-        SmsScanActivity scan = startScan("not_root");
-        View root = scan.getWindow().getDecorView();
-        scan.findViewById(R.id.iv_pause).performClick();
-        assertEquals(View.VISIBLE, scan.findViewById(R.id.iv_resume).getVisibility());
+        insertSms("5550100", "one", DAY1, 1);
+        insertSms("5550100", "two", DAY2, 1);
+        SmsScanActivity scan = start(SmsScanActivity.class, fromHome(R.id.tv_sms, "not_root"));
+        TestSupport.tap(scan.findViewById(R.id.iv_pause));
+        assertTrue(scan.findViewById(R.id.iv_resume).isShown());
         GatedSms.gate.countDown();
         TestSupport.until(() -> ((ProgressBar) scan.findViewById(R.id.pb_progress)).getProgress() == 50 && scanWaitsInPause());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Scan paused", text(root, R.id.tv_scan_first_tip));
-        assertEquals("0 items found", text(root, R.id.tv_scan_second_tip));
+        assertEquals("Scan paused", text(scan, R.id.tv_scan_first_tip));
+        assertEquals("0 items found", text(scan, R.id.tv_scan_second_tip));
 
-        scan.findViewById(R.id.iv_resume).performClick();
+        TestSupport.tap(scan.findViewById(R.id.iv_resume));
         TestSupport.settle();
-        assertEquals("Scan completed", text(root, R.id.tv_scan_first_tip));
-        assertEquals("2 items found, 2 hidden by your settings.", text(root, R.id.tv_scan_second_tip));
+        assertEquals("Scan completed", text(scan, R.id.tv_scan_first_tip));
+        assertEquals("2 items found, 2 hidden by your settings.", text(scan, R.id.tv_scan_second_tip));
     }
 
     @Test public void dateRangeKeepsTheMessagesOfItsDays() throws Exception {
@@ -166,7 +173,7 @@ public class SmsScanTest {
         postSettings(false, DAY2, DAY2);
         assertEquals(1, rows(scan));
         assertEquals("newest deleted", text(row(scan, 0), R.id.tv_body));
-        assertEquals("5 items found, 4 hidden by your settings.", text(scan.getWindow().getDecorView(), R.id.tv_scan_second_tip));
+        assertEquals("5 items found, 4 hidden by your settings.", text(scan, R.id.tv_scan_second_tip));
     }
 
     @Test public void selectAllChecksEveryThreadAndCountsTheRest() throws Exception {
@@ -174,17 +181,18 @@ public class SmsScanTest {
         SmsScanActivity scan = openScan("root_and_permit");
         MultiCheckBox all = scan.findViewById(R.id.cb_selectall);
         View recover = scan.findViewById(R.id.ll_recovery);
-        scan.findViewById(R.id.al_selectallview).performClick();
+        TestSupport.tap(scan.findViewById(R.id.al_selectallview));
         assertEquals(2, all.getChecked());
         assertTrue(recover.isEnabled());
         row(scan, 1).findViewById(R.id.rl_check).performClick();
         assertEquals(1, all.getChecked());
+        TestSupport.tap(scan.findViewById(R.id.al_selectallview));
+        assertEquals(2, all.getChecked());
+        TestSupport.tap(scan.findViewById(R.id.al_selectallview));
+        assertEquals(0, all.getChecked());
+        assertFalse(recover.isEnabled());
         row(scan, 0).findViewById(R.id.rl_check).performClick();
-        assertEquals(0, all.getChecked());
-        assertFalse(recover.isEnabled());
-        scan.findViewById(R.id.al_selectallview).performClick();
-        scan.findViewById(R.id.al_selectallview).performClick();
-        assertEquals(0, all.getChecked());
-        assertFalse(recover.isEnabled());
+        assertEquals(1, all.getChecked());
+        assertTrue(recover.isEnabled());
     }
 }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.tormedor.mobisaver.R;
 import com.tormedor.mobisaver.TestSupport;
+import com.tormedor.mobisaver.mvp.filerecover.FileFixture;
 import com.tormedor.mobisaver.mvp.filerecover.innerstorage.scan.ScanActivity;
 import com.tormedor.mobisaver.util.StoragePaths;
 
@@ -16,18 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-import static com.tormedor.mobisaver.mvp.filerecover.FileFixture.click;
-import static com.tormedor.mobisaver.mvp.filerecover.FileFixture.field;
-import static com.tormedor.mobisaver.mvp.filerecover.FileFixture.item;
-import static com.tormedor.mobisaver.mvp.filerecover.FileFixture.tapHomeTile;
-import static com.tormedor.mobisaver.mvp.filerecover.FileFixture.volumes;
-import static com.tormedor.mobisaver.mvp.filerecover.FileFixture.write;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 5 of issue 5: the recovered-files screen opened from the scan screen's View button. */
 @RunWith(RobolectricTestRunner.class)
-public class RestoredActivityTest {
+public class RestoredActivityTest extends FileFixture {
 
     @Test
     public void viewListsTheRecoveredFolderInTwoTabsAndACardOpensItsFile() throws Exception {
@@ -35,12 +30,10 @@ public class RestoredActivityTest {
         File dir = new File(StoragePaths.getMobisaverDir());
         write(dir, "saved.jpg", 20000, 1);
         write(dir, "saved.mp4", 30000, 2);
-        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, tapHomeTile(R.id.tv_file, "not_root")).setup().get();
-        TestSupport.settle();
-
+        ScanActivity scan = scan(ScanActivity.class, R.id.tv_file, "not_root", true);
         click(scan.findViewById(R.id.ll_view));
-        Intent intent = shadowOf(scan).getNextStartedActivity();
-        RestoredActivity a = Robolectric.buildActivity(RestoredActivity.class, intent).setup().get();
+        RestoredActivity a = Robolectric.buildActivity(RestoredActivity.class, shadowOf(scan).getNextStartedActivity())
+                .setup().get();
         TestSupport.settle();
 
         RestoredFragment photos = field(a, "firstFragment");

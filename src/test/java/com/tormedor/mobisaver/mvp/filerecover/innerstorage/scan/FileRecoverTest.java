@@ -1,69 +1,50 @@
 package com.tormedor.mobisaver.mvp.filerecover.innerstorage.scan;
 
 import android.content.Intent;
-import android.view.View;
+import android.net.Uri;
 
 import com.tormedor.mobisaver.App;
 import com.tormedor.mobisaver.JFileNode;
 import com.tormedor.mobisaver.R;
 import com.tormedor.mobisaver.TestSupport;
 import com.tormedor.mobisaver.model.datarecover.callback.DirectRestorer;
+import com.tormedor.mobisaver.mvp.filerecover.FileFixture;
 import com.tormedor.mobisaver.util.SharedPrefs;
 import com.tormedor.mobisaver.util.StoragePaths;
 import com.tormedor.mobisaver.widget.GuideView;
 import com.tormedor.mobisaver.widget.RoundProgressBar;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
-import static com.tormedor.mobisaver.mvp.filerecover.FileFixture.click;
-import static com.tormedor.mobisaver.mvp.filerecover.FileFixture.field;
-import static com.tormedor.mobisaver.mvp.filerecover.FileFixture.item;
-import static com.tormedor.mobisaver.mvp.filerecover.FileFixture.volumes;
-import static com.tormedor.mobisaver.mvp.filerecover.FileFixture.write;
-import static com.tormedor.mobisaver.mvp.filerecover.innerstorage.scan.FileScanTest.open;
-import static com.tormedor.mobisaver.mvp.filerecover.innerstorage.scan.FileScanTest.presenter;
-import static com.tormedor.mobisaver.mvp.filerecover.innerstorage.scan.FileScanTest.tab;
-import static com.tormedor.mobisaver.mvp.filerecover.innerstorage.scan.FileSelectTest.indexOf;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 3 of issue 5: recovering the checked files into DCIM/mobisaver, in both modes. */
 @RunWith(RobolectricTestRunner.class)
-public class FileRecoverTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+public class FileRecoverTest extends FileFixture {
 
-    @After
-    public void noDevice() {
-        System.clearProperty("mobisaver.device");
-    }
-
-    static List<String> mediaScans() {
-        List<String> files = new ArrayList<>();
+    static boolean mediaScanned(File file) {
+        Intent scan = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
         for (Intent i : shadowOf(App.getInstance()).getBroadcastIntents()) {
-            if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())) {
-                files.add(i.getData().getPath());
+            if (i.filterEquals(scan)) {
+                return true;
             }
         }
-        return files;
+        return false;
     }
 
     static int ring(ScanActivity a, int type, int position) throws Exception {
         return ((RoundProgressBar) item(tab(a, type), position).findViewById(R.id.pb_progress)).getProgress();
+    }
+
+    static void assertSame(File expected, File actual) throws Exception {
+        assertArrayEquals(Files.readAllBytes(expected.toPath()), Files.readAllBytes(actual.toPath()));
     }
 
     @Test
@@ -72,24 +53,22 @@ public class FileRecoverTest {
         File photo = write(new File(ext, "Pictures"), "a.jpg", 50000, 1);
         File gone = write(new File(ext, "Pictures/later"), "b.jpg", 20000, 3);
         File video = write(new File(ext, "Movies"), "v.mp4", 60000, 2);
-        ScanActivity a = open("not_root");
-        ScanResultPresenter p = presenter(a);
-        int at = indexOf(p.photoItems, "a.jpg");
+        ScanActivity a = scan(ScanActivity.class, R.id.tv_file, "not_root", true);
+        int at = indexOf(items(a, 1), "a.jpg");
         click(item(tab(a, 1), at));
         click(tab(a, 2).getView().findViewById(R.id.ll_select_all));
-
         click(a.findViewById(R.id.ll_recovery));
         TestSupport.settle();
 
         File dir = new File(StoragePaths.getMobisaverDir());
-        assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(new File(dir, "a.jpg").toPath()));
-        assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(new File(dir, "v.mp4").toPath()));
+        assertSame(photo, new File(dir, "a.jpg"));
+        assertSame(video, new File(dir, "v.mp4"));
         assertFalse(new File(dir, "b.jpg").exists());
         assertEquals(100, ring(a, 1, at));
         assertEquals(100, ring(a, 2, 1));
-        assertEquals(-1, ring(a, 1, indexOf(p.photoItems, "b.jpg")));
-        assertTrue(mediaScans().contains(new File(dir, "a.jpg").getPath()));
-        assertTrue(mediaScans().contains(new File(dir, "v.mp4").getPath()));
+        assertEquals(-1, ring(a, 1, indexOf(items(a, 1), "b.jpg")));
+        assertTrue(mediaScanned(new File(dir, "a.jpg")));
+        assertTrue(mediaScanned(new File(dir, "v.mp4")));
         assertEquals("Recovered files are saved in " + dir.getPath(), ShadowToast.getTextOfLatestToast());
         GuideView guide = field(a, "guideView");
         assertFalse(guide.isDismissed());
@@ -104,7 +83,7 @@ public class FileRecoverTest {
         assertEquals("com.tormedor.mobisaver.fileprovider", view.getData().getAuthority());
         assertEquals("a.jpg", view.getData().getLastPathSegment());
 
-        int b = indexOf(p.photoItems, "b.jpg");
+        int b = indexOf(items(a, 1), "b.jpg");
         click(item(tab(a, 1), b));
         assertTrue(gone.delete());
         click(a.findViewById(R.id.ll_recovery));
@@ -116,22 +95,19 @@ public class FileRecoverTest {
     @Test
     public void rootRecoverReadsTheEngineNodes() throws Exception {
         volumes(null);
-        File device = tmp.newFolder();
+        File device = device();
         File photo = write(new File(device, "files"), "gone.jpg", 300000, 3);
         File video = write(new File(device, "files"), "gone.mp4", 70000, 1);
-        System.setProperty("mobisaver.device", device.getPath());
-        ScanActivity a = open("root_and_permit");
+        ScanActivity a = scan(ScanActivity.class, R.id.tv_file, "root_and_permit", true);
         click(tab(a, 1).getView().findViewById(R.id.ll_select_all));
         click(tab(a, 2).getView().findViewById(R.id.ll_select_all));
-
         click(a.findViewById(R.id.ll_recovery));
         TestSupport.settle();
 
         File dir = new File(StoragePaths.getMobisaverDir());
-        assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(new File(dir, "gone.jpg").toPath()));
-        assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(new File(dir, "gone.mp4").toPath()));
-        JFileNode node = (JFileNode) presenter(a).photoItems.get(1);
-        assertTrue(node.fileRestoredRunnable instanceof DirectRestorer);
+        assertSame(photo, new File(dir, "gone.jpg"));
+        assertSame(video, new File(dir, "gone.mp4"));
+        assertTrue(((JFileNode) items(a, 1).get(1)).fileRestoredRunnable instanceof DirectRestorer);
         assertEquals(100, ring(a, 1, 1));
         assertEquals(100, ring(a, 2, 1));
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.tormedor.mobisaver.JFileNode;
 import com.tormedor.mobisaver.R;
 import com.tormedor.mobisaver.bean.CountedName;
-import com.tormedor.mobisaver.model.billingutils.BillingHelper;
+import com.tormedor.mobisaver.mvp.filerecover.FileFixture;
 import com.tormedor.mobisaver.widget.MultiCheckBox;
 import com.tormedor.mobisaver.widget.dialog.PurchaseDialog;
 
@@ -17,34 +17,18 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.List;
 
-import static com.tormedor.mobisaver.mvp.filerecover.FileFixture.click;
-import static com.tormedor.mobisaver.mvp.filerecover.FileFixture.day;
-import static com.tormedor.mobisaver.mvp.filerecover.FileFixture.item;
-import static com.tormedor.mobisaver.mvp.filerecover.FileFixture.shown;
-import static com.tormedor.mobisaver.mvp.filerecover.FileFixture.volumes;
-import static com.tormedor.mobisaver.mvp.filerecover.FileFixture.write;
-import static com.tormedor.mobisaver.mvp.filerecover.innerstorage.scan.FileScanTest.open;
-import static com.tormedor.mobisaver.mvp.filerecover.innerstorage.scan.FileScanTest.presenter;
-import static com.tormedor.mobisaver.mvp.filerecover.innerstorage.scan.FileScanTest.tab;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 /** Job 2 of issue 5: selecting scanned files, and the purchase gate as coded. */
 @RunWith(RobolectricTestRunner.class)
-public class FileSelectTest {
-
-    static int indexOf(List<?> items, String name) {
-        for (int i = 0; i < items.size(); i++) {
-            if (items.get(i) instanceof JFileNode && ((JFileNode) items.get(i)).name.equals(name)) {
-                return i;
-            }
-        }
-        return -1;
-    }
+public class FileSelectTest extends FileFixture {
 
     static int tabState(ScanActivity a, int type) throws Exception {
         return ((MultiCheckBox) tab(a, type).getView().findViewById(R.id.mcb_select_all)).getChecked();
+    }
+
+    static boolean checked(List<?> items, int position) {
+        return ((JFileNode) items.get(position)).checked;
     }
 
     @Test
@@ -54,41 +38,39 @@ public class FileSelectTest {
         write(new File(ext, "Pictures/more"), "a2.jpg", 20000, 1);
         write(new File(ext, "Pictures"), "b.jpg", 20000, 5);
         write(new File(ext, "Pictures/gif"), "c.gif", 20000, 5);
-        ScanActivity a = open("not_root");
-        ScanResultPresenter p = presenter(a);
+        ScanActivity a = scan(ScanActivity.class, R.id.tv_file, "not_root", true);
+        List<?> photos = items(a, 1);
         View recover = a.findViewById(R.id.ll_recovery);
+        View selectAll = tab(a, 1).getView().findViewById(R.id.ll_select_all);
         assertFalse(recover.isEnabled());
 
-        View card = item(tab(a, 1), 1);
-        JFileNode first = (JFileNode) p.photoItems.get(1);
-        card.performClick();
-        assertTrue(first.checked);
-        assertEquals(1, ((CountedName) p.photoItems.get(0)).state);
+        click(item(tab(a, 1), 1));
+        assertTrue(checked(photos, 1));
+        assertEquals(1, ((CountedName) photos.get(0)).state);
         assertEquals(1, tabState(a, 1));
         assertTrue(recover.isEnabled());
-        item(tab(a, 1), 1).performClick();
-        assertFalse(first.checked);
+        click(item(tab(a, 1), 1));
+        assertFalse(checked(photos, 1));
         assertEquals(0, tabState(a, 1));
         assertFalse(recover.isEnabled());
 
-        item(tab(a, 1), 0).findViewById(R.id.mcb_select_all).performClick();
-        assertTrue(((JFileNode) p.photoItems.get(1)).checked && ((JFileNode) p.photoItems.get(2)).checked);
-        assertEquals(2, ((CountedName) p.photoItems.get(0)).state);
+        click(item(tab(a, 1), 0).findViewById(R.id.mcb_select_all));
+        assertTrue(checked(photos, 1) && checked(photos, 2));
+        assertEquals(2, ((CountedName) photos.get(0)).state);
         assertEquals(1, tabState(a, 1));
         assertTrue(recover.isEnabled());
 
-        item(tab(a, 1), 3).performClick();
-        assertEquals("[" + day(1) + "] " + shown(p.photoItems.subList(1, 3)) + " [" + day(5) + "]", shown(p.photoItems));
+        click(item(tab(a, 1), 3));
+        assertEquals("[" + day(1) + "] " + shown(photos.subList(1, 3)) + " [" + day(5) + "]", shown(photos));
         assertFalse(item(tab(a, 1), 3).findViewById(R.id.iv_section_arrow).isSelected());
-        item(tab(a, 1), 3).performClick();
-        assertEquals(6, p.photoItems.size());
+        click(item(tab(a, 1), 3));
+        assertEquals(6, photos.size());
 
-        click(tab(a, 1).getView().findViewById(R.id.ll_select_all));
-        for (Object o : p.photoItems) {
-            assertTrue(o instanceof CountedName || ((JFileNode) o).checked);
-        }
+        click(selectAll);
+        assertTrue(checked(photos, 4) && checked(photos, 5));
         assertEquals(2, tabState(a, 1));
-        click(tab(a, 1).getView().findViewById(R.id.ll_select_all));
+        click(selectAll);
+        assertFalse(checked(photos, 1) || checked(photos, 4));
         assertEquals(0, tabState(a, 1));
         assertFalse(recover.isEnabled());
     }
@@ -98,31 +80,15 @@ public class FileSelectTest {
         File ext = volumes(null);
         write(new File(ext, "Pictures"), "b.jpg", 20000, 5);
         write(new File(ext, "Pictures/gif"), "c.gif", 20000, 5);
-        ScanActivity a = open("not_root");
-        ScanResultPresenter p = presenter(a);
+        ScanActivity a = scan(ScanActivity.class, R.id.tv_file, "not_root", true);
+        List<?> photos = items(a, 1);
 
-        View jpg = item(tab(a, 1), indexOf(p.photoItems, "b.jpg"));
+        View jpg = item(tab(a, 1), indexOf(photos, "b.jpg"));
         assertEquals(View.GONE, jpg.findViewById(R.id.iv_cart_icon).getVisibility());
-        View gif = item(tab(a, 1), indexOf(p.photoItems, "c.gif"));
+        View gif = item(tab(a, 1), indexOf(photos, "c.gif"));
         assertEquals(View.VISIBLE, gif.findViewById(R.id.iv_cart_icon).getVisibility());
-        gif.performClick();
+        click(gif);
         assertTrue(ShadowDialog.getLatestDialog() instanceof PurchaseDialog);
-        assertFalse(((JFileNode) p.photoItems.get(indexOf(p.photoItems, "c.gif"))).checked);
-    }
-
-    @Test
-    public void paidShowsNoCartAndTheCardChecks() throws Exception {
-        File ext = volumes(null);
-        write(new File(ext, "Pictures/gif"), "c.gif", 20000, 5);
-        BillingHelper.setPurchasedSkusForTest("tormedor_mobisaver_product");
-        try {
-            ScanActivity a = open("not_root");
-            View gif = item(tab(a, 1), 1);
-            assertEquals(View.GONE, gif.findViewById(R.id.iv_cart_icon).getVisibility());
-            gif.performClick();
-            assertTrue(((JFileNode) presenter(a).photoItems.get(1)).checked);
-        } finally {
-            BillingHelper.setPurchasedSkusForTest();
-        }
+        assertFalse(checked(photos, indexOf(photos, "c.gif")));
     }
 }

@@ -12,15 +12,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tormedor.mobisaver.R;
-import com.tormedor.mobisaver.TestSupport;
 import com.tormedor.mobisaver.bean.SettingBean;
+import com.tormedor.mobisaver.mvp.filerecover.FileFixture;
 import com.tormedor.mobisaver.mvp.filerecover.innerstorage.scan.ScanActivity;
 import com.tormedor.mobisaver.widget.dialog.SelectDialog;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,36 +26,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Calendar;
-import java.util.List;
 
-import static com.tormedor.mobisaver.mvp.filerecover.FileFixture.DAY;
-import static com.tormedor.mobisaver.mvp.filerecover.FileFixture.click;
-import static com.tormedor.mobisaver.mvp.filerecover.FileFixture.day;
-import static com.tormedor.mobisaver.mvp.filerecover.FileFixture.field;
-import static com.tormedor.mobisaver.mvp.filerecover.FileFixture.shown;
-import static com.tormedor.mobisaver.mvp.filerecover.FileFixture.tapHomeTile;
-import static com.tormedor.mobisaver.mvp.filerecover.FileFixture.volumes;
-import static com.tormedor.mobisaver.mvp.filerecover.FileFixture.write;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4 of issue 5: the scan settings screen, and both tabs filtered when it is left. */
 @RunWith(RobolectricTestRunner.class)
-public class FileSettingTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    @After
-    public void noDevice() {
-        System.clearProperty("mobisaver.device");
-    }
-
-    static ScanActivity scan(String rootState) {
-        ScanActivity a = Robolectric.buildActivity(ScanActivity.class, tapHomeTile(R.id.tv_file, rootState)).setup().get();
-        TestSupport.settle();
-        return a;
-    }
+public class FileSettingTest extends FileFixture {
 
     /** Taps the scan screen's settings button and opens the screen it starts. */
     static ActivityController<SettingActivity> openSettings(ScanActivity a) {
@@ -68,14 +42,17 @@ public class FileSettingTest {
         return Robolectric.buildActivity(SettingActivity.class, intent).setup();
     }
 
-    /** Unticks the rows at these indexes of the type dialog and confirms. */
-    static void untick(SettingActivity s, int button, int... rows) {
+    static void leave(ActivityController<SettingActivity> settings) {
+        settings.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Unticks one row of the type dialog and confirms. */
+    static void untick(SettingActivity s, int button, int row) {
         click(s.findViewById(button));
         SelectDialog dialog = (SelectDialog) ShadowDialog.getLatestDialog();
         ListView list = dialog.findViewById(R.id.lv_data);
-        for (int row : rows) {
-            list.getAdapter().getView(row, null, list).findViewById(R.id.cb_jpg).performClick();
-        }
+        list.getAdapter().getView(row, null, list).findViewById(R.id.cb_jpg).performClick();
         click(dialog.findViewById(R.id.tv_ok));
     }
 
@@ -98,10 +75,8 @@ public class FileSettingTest {
         write(new File(ext, "Pictures/old"), "old.jpg", 40000, 20);
         write(new File(ext, "Movies"), "v.mp4", 40000, 1);
         write(new File(ext, "Movies/3gp"), "v.3gp", 40000, 1);
-        ScanActivity a = scan("not_root");
-        List<?> photos = field(field(a, "presenter5"), "photoItems");
-        List<?> videos = field(field(a, "presenter5"), "videoItems");
-        assertEquals("7 files found", ((TextView) a.findViewById(R.id.tv_scan_second_tip)).getText().toString());
+        ScanActivity a = scan(ScanActivity.class, R.id.tv_file, "not_root", true);
+        assertEquals("7 files found", text(a, R.id.tv_scan_second_tip));
 
         ActivityController<SettingActivity> settings = openSettings(a);
         SettingActivity s = settings.get();
@@ -115,13 +90,12 @@ public class FileSettingTest {
         click(s.findViewById(R.id.cb_display_Date));
         pickDate(s, R.id.et_from_time, 5);
         pickDate(s, R.id.et_to_time, 1);
-        assertEquals(day(5), ((TextView) s.findViewById(R.id.et_from_time)).getText().toString());
+        assertEquals(day(5), text(s, R.id.et_from_time));
         click(s.findViewById(R.id.sw_display_DCIM));
-        settings.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
+        leave(settings);
 
-        assertEquals("[" + day(1) + "] big.jpg", shown(photos));
-        assertEquals("[" + day(1) + "] v.mp4", shown(videos));
+        assertEquals("[" + day(1) + "] big.jpg", shown(items(a, 1)));
+        assertEquals("[" + day(1) + "] v.mp4", shown(items(a, 2)));
         TextView tip = a.findViewById(R.id.tv_scan_second_tip);
         assertEquals("7 files found, 5 hidden by your settings.", tip.getText().toString());
 
@@ -134,21 +108,17 @@ public class FileSettingTest {
     @Test
     public void deletedOnlyIsOfferedInRootMode() throws Exception {
         volumes(null);
-        File device = tmp.newFolder();
-        write(new File(device, "files"), "gone.jpg", 20000, 3);
-        System.setProperty("mobisaver.device", device.getPath());
-        ScanActivity a = scan("root_and_permit");
+        write(new File(device(), "files"), "gone.jpg", 20000, 3);
+        ScanActivity a = scan(ScanActivity.class, R.id.tv_file, "root_and_permit", true);
 
         ActivityController<SettingActivity> settings = openSettings(a);
         SettingActivity s = settings.get();
         assertEquals(View.VISIBLE, s.findViewById(R.id.ll_content).getVisibility());
         assertEquals(View.GONE, s.findViewById(R.id.ll_only_show_DCIM).getVisibility());
         click(s.findViewById(R.id.sw_display));
-        settings.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
+        leave(settings);
 
-        SettingBean held = field(field(a, "presenter5"), "settings");
-        assertEquals(1, held.retryCount);
-        assertEquals("[" + day(3) + "] gone.jpg", shown((List<?>) field(field(a, "presenter5"), "photoItems")));
+        assertEquals(1, ((SettingBean) field(presenter(a), "settings")).retryCount);
+        assertEquals("[" + day(3) + "] gone.jpg", shown(items(a, 1)));
     }
 }

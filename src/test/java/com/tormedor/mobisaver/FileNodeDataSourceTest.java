@@ -1,0 +1,32 @@
+package com.tormedor.mobisaver;
+
+import com.tormedor.mobisaver.mvp.filerecover.FileFixture;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import static org.junit.Assert.*;
+
+/** Job 8 of issue 5: the video frame reads the node through FileNodeDataSource (Robolectric decodes no frame). */
+@RunWith(RobolectricTestRunner.class)
+public class FileNodeDataSourceTest extends FileFixture {
+
+    @Test
+    public void readsAtThePositionIntoTheOffsetUpToTheEnd() throws Exception {
+        byte[] bytes = Files.readAllBytes(write(new File(device(), "files"), "clip.mp4", 3000, 1).toPath());
+        JFileNode node = engineNodes().get(0);
+        FileNodeDataSource source = new FileNodeDataSource(node);
+        byte[] buffer = new byte[20];
+
+        assertEquals(10, source.readAt(100, buffer, 5, 10));
+        assertArrayEquals(Arrays.copyOfRange(bytes, 100, 110), Arrays.copyOfRange(buffer, 5, 15));
+        assertEquals(4, source.readAt(2996, buffer, 0, 10));
+        assertEquals(-1, source.readAt(3000, buffer, 0, 10));
+        assertNull(DataRecoveryCaller.getThumbnail(node));
+    }
+}

@@ -1,0 +1,155 @@
+package com.tormedor.mobisaver.mvp.datarecover.contact;
+
+import android.content.Intent;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.tormedor.mobisaver.R;
+import com.tormedor.mobisaver.TestSupport;
+import com.tormedor.mobisaver.bean.CommonSettingBean;
+import com.tormedor.mobisaver.mvp.datarecover.setting.CommonSettingActivity;
+import com.tormedor.mobisaver.widget.MultiCheckBox;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static com.tormedor.mobisaver.mvp.datarecover.whatsapp.WhatsAppFixture.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactScanTest {
+    @Rule public TemporaryFolder device = new TemporaryFolder();
+
+    @Before public void setUp() throws Exception {
+        ContactFixture.setUp(device.getRoot());
+    }
+
+    @After public void tearDown() {
+        closeAll();
+    }
+
+    static String tip(ContactScanActivity scan) {
+        return text(scan.getWindow().getDecorView(), R.id.tv_scan_second_tip);
+    }
+
+    static int selectAllState(ContactScanActivity scan) {
+        return ((MultiCheckBox) scan.findViewById(R.id.cb_selectall)).getChecked();
+    }
+
+    @Test public void rootScanMergesLiveContactsSearchesAndCounts() {
+        ContactScanActivity scan = ContactFixture.openScan("root_and_permit");
+
+        // Deleted only (the default): Carl, not deleted, is hidden.
+        assertEquals("3 items found, 1 hidden by your settings.", tip(scan));
+        assertEquals(2, rows(scan));
+        View ann = row(scan, 0);
+        assertEquals("Ann", text(ann, R.id.tv_name));
+        // The live number merged with the engine's extra one.
+        assertEquals("5550100,5550199", text(ann, R.id.tv_number));
+        assertEquals(View.VISIBLE, ann.findViewById(R.id.iv_delete_icon).getVisibility());
+        assertNotNull(((ImageView) ann.findViewById(R.id.iv_photo)).getDrawable());
+        assertEquals("555-0200", text(row(scan, 1), R.id.tv_number));
+
+        SearchView search = scan.findViewById(R.id.sv_search);
+        search.setQuery("0200", false);
+        assertEquals(1, rows(scan));
+        assertEquals("Bob", text(row(scan, 0), R.id.tv_name));
+        search.setQuery("", false);
+        assertEquals(2, rows(scan));
+
+        row(scan, 1).findViewById(R.id.rl_check).performClick();
+        assertEquals(1, selectAllState(scan));
+        assertTrue(scan.findViewById(R.id.ll_recovery).isEnabled());
+        click(scan, R.id.al_selectallview);
+        assertEquals(2, selectAllState(scan));
+        click(scan, R.id.al_selectallview);
+        assertEquals(0, selectAllState(scan));
+        assertFalse(scan.findViewById(R.id.ll_recovery).isEnabled());
+    }
+
+    @Test public void countersLeaveRecoveredRowsOutAfterTheListIsRebuilt() throws Exception {
+        ContactScanActivity scan = ContactFixture.openScan("root_and_permit");
+        row(scan, 1).findViewById(R.id.rl_check).performClick();
+        recover(scan);
+        SearchView search = scan.findViewById(R.id.sv_search);
+        search.setQuery("n", false);
+        search.setQuery("", false);
+
+        // Only Ann can still be checked: checking her checks everything there is to check.
+        row(scan, 0).findViewById(R.id.rl_check).performClick();
+        assertEquals(2, selectAllState(scan));
+        click(scan, R.id.al_selectallview);
+        assertEquals(0, selectAllState(scan));
+        assertFalse(scan.findViewById(R.id.ll_recovery).isEnabled());
+    }
+
+    /** Without root the live contacts are read; they are not deleted, so only the settings show them. */
+    @Test public void noRootScanReadsTheProviderAndSettingsShowLiveContacts() {
+        ContactScanActivity scan = ContactFixture.openScan("not_root");
+        assertEquals(0, rows(scan));
+        assertEquals("1 items found, 1 hidden by your settings.", tip(scan));
+
+        click(scan, R.id.ll_setting);
+        Intent intent = shadowOf(scan).getNextStartedActivity();
+        assertFalse(((CommonSettingBean) intent.getParcelableExtra(CommonSettingActivity.EXTRA_COMMON_SETTING)).visible);
+        ActivityController<CommonSettingActivity> settings = Robolectric.buildActivity(CommonSettingActivity.class, intent).setup();
+        ((SwitchCompat) settings.get().findViewById(R.id.sw_display)).setChecked(false);
+        settings.pause().stop().destroy();
+        TestSupport.settle();
+
+        assertEquals(1, rows(scan));
+        assertEquals("Ann", text(row(scan, 0), R.id.tv_name));
+        assertEquals(View.GONE, row(scan, 0).findViewById(R.id.iv_delete_icon).getVisibility());
+        assertEquals("1 items found", tip(scan));
+    }
+
+    /** The engine blocks on record 2 (a pipe) until the test writes it; pausing holds it back until resume. */
+    @Test public void pauseHoldsTheScanUntilResume() throws Exception {
+        File pipe = new File(device.getRoot(), "2/002");
+        pipe.delete();
+        assertEquals(0, new ProcessBuilder("mkfifo", pipe.getPath()).start().waitFor());
+        ContactScanActivity scan = open(ContactScanActivity.class, fromHome(R.id.tv_contacts, "root_and_permit"));
+        TestSupport.until(() -> rows(scan) == 1);
+
+        click(scan, R.id.iv_pause);
+        assertEquals("Scan paused", text(scan.getWindow().getDecorView(), R.id.tv_scan_first_tip));
+        assertEquals(View.VISIBLE, scan.findViewById(R.id.iv_resume).getVisibility());
+        try (FileOutputStream out = new FileOutputStream(pipe)) {
+            out.write(ContactFixture.bob().toByteArray());
+        }
+        TestSupport.until(() -> engineWaiting());
+        TestSupport.settle();
+        assertEquals(1, rows(scan));
+
+        click(scan, R.id.iv_resume);
+        TestSupport.until(() -> rows(scan) == 2);
+        TestSupport.settle();
+        assertEquals("Scan completed", text(scan.getWindow().getDecorView(), R.id.tv_scan_first_tip));
+    }
+
+    /** The engine stand-in's scan thread waits out a pause in Object.wait. */
+    static boolean engineWaiting() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("DataRecovery-scan".equals(thread.getName()) && thread.getState() == Thread.State.WAITING) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
