@@ -42,6 +42,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Volumes, files, the engine's device, the home tiles and view look-ups of the photo/video tests. */
 public abstract class FileFixture {
     public static final long DAY = 86400000L;
+    private static final long NOON = noon();
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -91,13 +93,24 @@ public abstract class FileFixture {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(data);
         }
-        file.setLastModified(daysAgo < 0 ? 0 : System.currentTimeMillis() - daysAgo * DAY);
+        file.setLastModified(daysAgo < 0 ? 0 : time(daysAgo));
         return file;
+    }
+
+    /** Noon daysAgo days back (a run that crosses midnight keeps its days). */
+    public static long time(int daysAgo) {
+        return NOON - daysAgo * DAY;
+    }
+
+    private static long noon() {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 12);
+        return c.getTimeInMillis();
     }
 
     /** The date section of a file dated daysAgo days back. */
     public static String day(int daysAgo) {
-        return TimeUtils.formatDate((System.currentTimeMillis() - daysAgo * DAY) / 1000);
+        return TimeUtils.formatDate(time(daysAgo) / 1000);
     }
 
     /** A named pipe: the file scanner blocks opening it until the test opens it too. */

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
 import android.view.KeyEvent;
@@ -43,10 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
-import butterknife.internal.DebouncingOnClickListener;
-
+import static com.tormedor.mobisaver.TestSupport.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,18 +72,6 @@ public class NewMainActivityTest {
         return home;
     }
 
-    /**
-     * Clicks as a user would. ButterKnife drops a click until the main looper has run the re-enable
-     * its last click posted; a test that ended right after a click leaves that pending for good.
-     */
-    public static void click(View view) throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps the toolbar's up arrow. */
     public static void up(Activity screen) {
         Toolbar bar = screen.findViewById(R.id.tl_title);
@@ -99,13 +84,13 @@ public class NewMainActivityTest {
 
     /** Opens the More menu and clicks the entry; returns the screen it started, if any. */
     public static Intent menu(NewMainActivity home, int entry) throws Exception {
-        click(home.findViewById(R.id.ll_setting));
+        tap(home.findViewById(R.id.ll_setting));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
         return shadowOf(home).getNextStartedActivity();
     }
 
     private static String started(NewMainActivity home, int id) throws Exception {
-        click(home.findViewById(id));
+        tap(home.findViewById(id));
         Intent next = shadowOf(home).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
     }
@@ -148,11 +133,11 @@ public class NewMainActivityTest {
         shadowOf(app).denyPermissions(ALL);
         NewMainActivity home = home();
         String[] asked = {Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG};
-        click(home.findViewById(R.id.tv_calllog));
+        tap(home.findViewById(R.id.tv_calllog));
         answer(home, asked, 0, -1);
         assertNull(shadowOf(home).getNextStartedActivity());
 
-        click(home.findViewById(R.id.tv_calllog));
+        tap(home.findViewById(R.id.tv_calllog));
         shadowOf(app).grantPermissions(asked);
         answer(home, asked, 0, 0);
         assertEquals(CalllogScanActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

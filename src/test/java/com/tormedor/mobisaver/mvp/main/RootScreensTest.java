@@ -25,7 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.tormedor.mobisaver.mvp.main.NewMainActivityTest.click;
+import static com.tormedor.mobisaver.TestSupport.tap;
 import static com.tormedor.mobisaver.mvp.main.NewMainActivityTest.up;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,7 +54,7 @@ public class RootScreensTest {
     @Test
     public void rootTipsFromHomeCloseByUp() throws Exception {
         NewMainActivity home = NewMainActivityTest.home();
-        click(home.findViewById(R.id.bt_not_support_root));
+        tap(home.findViewById(R.id.bt_not_support_root));
         Intent intent = shadowOf(home).getNextStartedActivity();
         RootMessageActivity tips = Robolectric.buildActivity(RootMessageActivity.class, intent).setup().get();
         assertTrue(tips.findViewById(R.id.tl_title).isShown());
@@ -65,10 +65,10 @@ public class RootScreensTest {
     @Test
     public void startRootOpensTipsOrRooting() throws Exception {
         StartRootActivity start = open(StartRootActivity.class, null);
-        click(start.findViewById(R.id.root_information));
+        tap(start.findViewById(R.id.root_information));
         assertEquals(RootMessageActivity.class.getName(), started(start));
         assertFalse(start.isFinishing());
-        click(start.findViewById(R.id.bt_retry));
+        tap(start.findViewById(R.id.bt_retry));
         assertEquals(RootingActivity.class.getName(), started(start));
         assertTrue(start.isFinishing());
     }
@@ -112,7 +112,7 @@ public class RootScreensTest {
             assertEquals(finish.getString(R.string.root_succeeded_title), text(finish, R.id.root_finish_title));
             assertEquals(finish.getString(R.string.root_succeeded_tips), text(finish, R.id.root_finish_info));
             assertEquals(View.INVISIBLE, finish.findViewById(R.id.info_fail).getVisibility());
-            click(finish.findViewById(R.id.bt_retry));
+            tap(finish.findViewById(R.id.bt_retry));
             assertTrue(finish.isFinishing());
             assertEquals(null, shadowOf(finish).getNextStartedActivity());
         } finally {
@@ -126,7 +126,7 @@ public class RootScreensTest {
         assertEquals(failed.getString(R.string.root_failed_title), text(failed, R.id.root_finish_title));
         assertEquals(failed.getString(R.string.root_failed_tips1), text(failed, R.id.root_finish_info));
         assertEquals(View.VISIBLE, failed.findViewById(R.id.info_fail).getVisibility());
-        click(failed.findViewById(R.id.bt_retry));
+        tap(failed.findViewById(R.id.bt_retry));
         assertEquals(RootingActivity.class.getName(), started(failed));
         assertTrue(failed.isFinishing());
 

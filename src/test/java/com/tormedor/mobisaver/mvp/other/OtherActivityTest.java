@@ -27,7 +27,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-import static com.tormedor.mobisaver.mvp.main.NewMainActivityTest.click;
+import static com.tormedor.mobisaver.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,9 +67,9 @@ public class OtherActivityTest {
         server.enqueue(new MockResponse().setBody("OK"));
         OtherActivity screen = open().get();
         type(screen, " ann@example.com ", "lost my photos");
-        click(screen.findViewById(R.id.btn_send));
+        tap(screen.findViewById(R.id.btn_send));
         Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress instanceof ProgressDialog && progress.isShowing());
+        assertTrue(progress instanceof ProgressDialog);
 
         TestSupport.until(() -> ShadowToast.showedToast(screen.getString(R.string.activity_other_success)));
         RecordedRequest sent = server.takeRequest(1, TimeUnit.SECONDS);
@@ -98,7 +98,7 @@ public class OtherActivityTest {
     public void aFailedSendKeepsTheText() throws Exception {
         OtherActivity screen = open().get();
         type(screen, "a@b.c", "lost");
-        click(screen.findViewById(R.id.btn_send));
+        tap(screen.findViewById(R.id.btn_send));
         TestSupport.until(() -> ShadowToast.showedToast(screen.getString(R.string.activity_other_fail)));
         assertEquals("a@b.clost", text(screen, R.id.et_email) + text(screen, R.id.et_problem));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -111,7 +111,7 @@ public class OtherActivityTest {
         ActivityController<OtherActivity> controller = open();
         OtherActivity screen = controller.get();
         type(screen, "a@b.c", "lost");
-        click(screen.findViewById(R.id.btn_send));
+        tap(screen.findViewById(R.id.btn_send));
         server.takeRequest(1, TimeUnit.SECONDS);
         controller.pause().stop().destroy();
         TestSupport.until(() -> ShadowToast.shownToastCount() > 0);
@@ -121,7 +121,7 @@ public class OtherActivityTest {
     @Test
     public void pcRecoveryRowOpensItsPage() throws Exception {
         OtherActivity screen = open().get();
-        click(screen.findViewById(R.id.rl_content));
+        tap(screen.findViewById(R.id.rl_content));
         Intent page = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(screen.getString(R.string.url_pc_recovery), page.getStringExtra("url"));

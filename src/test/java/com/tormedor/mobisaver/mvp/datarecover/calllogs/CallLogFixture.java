@@ -1,22 +1,18 @@
 package com.tormedor.mobisaver.mvp.datarecover.calllogs;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.provider.CallLog;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.tormedor.mobisaver.R;
 import com.tormedor.mobisaver.TestSupport;
-import com.tormedor.mobisaver.mvp.main.NewMainActivity;
+import com.tormedor.mobisaver.bean.CommonSettingBean;
+import com.tormedor.mobisaver.mvp.datarecover.ScanScreens;
 import com.tormedor.mobisaver.proto.messages.CallLogEntryProto;
 import com.tormedor.mobisaver.util.SharedPrefs;
 
-import org.robolectric.Robolectric;
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -26,16 +22,16 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared set-up of the call-log tests: the engine's records, the providers, the screens. */
-final class CallLogFixture {
+/** Shared set-up of the call-log tests: the engine's records and the provider stand-ins. */
+public final class CallLogFixture {
     /** 2024-03-05 12:00 UTC and the next day. */
-    static final long DAY1 = 1709640000000L;
-    static final long DAY2 = DAY1 + 86400000L;
+    public static final long DAY1 = 1709640000000L;
+    public static final long DAY2 = DAY1 + 86400000L;
 
     private CallLogFixture() {
     }
 
-    static void setUp(File device) {
+    public static void setUp(File device) {
         System.setProperty("mobisaver.device", device.getPath());
         TestSupport.registerProviders();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG,
@@ -65,15 +61,28 @@ final class CallLogFixture {
         }
     }
 
+    /** Home screen → tv_calllog (root_state as given) → the scan screen, scanned. */
+    public static CalllogScanActivity openScan(String rootState) {
+        return ScanScreens.open(CalllogScanActivity.class, ScanScreens.fromHome(R.id.tv_calllog, rootState));
+    }
+
     /** Puts a call into the call-log provider stand-in. */
-    static void insertCall(String number, String name, long date, int duration, int type) {
+    public static void insertCall(String number, String name, long date) {
         ContentValues values = new ContentValues();
         values.put(CallLog.Calls.NUMBER, number);
         values.put(CallLog.Calls.CACHED_NAME, name);
         values.put(CallLog.Calls.DATE, date);
-        values.put(CallLog.Calls.DURATION, duration);
-        values.put(CallLog.Calls.TYPE, type);
+        values.put(CallLog.Calls.DURATION, 30);
+        values.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
         RuntimeEnvironment.getApplication().getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
+    }
+
+    /** Posts what the settings screen posts when it is left: deleted-only as given, no date range. */
+    static void postSettings(boolean deletedOnly) {
+        CommonSettingBean bean = new CommonSettingBean();
+        bean.enabled = deletedOnly;
+        EventBus.getDefault().post(bean);
+        TestSupport.settle();
     }
 
     /** Rows of the call log as "number:date:duration:type", oldest first. */
@@ -86,36 +95,5 @@ final class CallLogFixture {
             }
         }
         return rows;
-    }
-
-    /** Home screen → tv_calllog (root_state as given) → the scan screen, scanned. */
-    static CalllogScanActivity openScan(String rootState) {
-        NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        TestSupport.settle();
-        SharedPrefs.putPref("root_state", rootState);
-        home.findViewById(R.id.tv_calllog).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        CalllogScanActivity scan = Robolectric.buildActivity(CalllogScanActivity.class, next).setup().get();
-        TestSupport.settle();
-        return scan;
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static View row(Activity activity, int listId, int position) {
-        RecyclerView list = activity.findViewById(listId);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 5000);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    static View row(Activity activity, int position) {
-        return row(activity, R.id.rv_datas, position);
-    }
-
-    static int rows(Activity activity) {
-        return ((RecyclerView) activity.findViewById(R.id.rv_datas)).getAdapter().getItemCount();
     }
 }

@@ -8,12 +8,12 @@ import com.tormedor.mobisaver.R;
 import com.tormedor.mobisaver.TestSupport;
 import com.tormedor.mobisaver.mvp.datarecover.calllogs.detail.CalllogDetailActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 
+import static com.tormedor.mobisaver.mvp.datarecover.ScanScreens.*;
 import static com.tormedor.mobisaver.mvp.datarecover.calllogs.CallLogFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,16 +36,19 @@ public class CalllogDetailTest {
         CallLogFixture.setUp(device.getRoot());
     }
 
+    @After public void tearDown() {
+        closeAll();
+    }
+
     @Test public void detailListsTheGroupsCallsAndRecoverWritesItsDeletedCalls() throws Exception {
         writeRecords(device.getRoot());
         CalllogScanActivity scan = openScan("root_and_permit");
         row(scan, 0).findViewById(R.id.ll_content).performClick();
         Intent next = shadowOf(scan).getNextStartedActivity();
-        CalllogDetailActivity detail = Robolectric.buildActivity(CalllogDetailActivity.class, next).setup().get();
-        TestSupport.settle();
+        CalllogDetailActivity detail = open(CalllogDetailActivity.class, next);
 
-        assertEquals("Ann", text(detail.getWindow().getDecorView(), R.id.tv_callname));
-        assertEquals("5550100", text(detail.getWindow().getDecorView(), R.id.tv_callnumber));
+        assertEquals("Ann", text(detail, R.id.tv_callname));
+        assertEquals("5550100", text(detail, R.id.tv_callnumber));
         View newest = row(detail, R.id.rv_callldatas, 0);
         assertEquals("Failed call", text(newest, R.id.tv_callflag));
         assertEquals(R.drawable.call_outgoing_no,
@@ -55,15 +59,16 @@ public class CalllogDetailTest {
         assertEquals(new SimpleDateFormat("MMMM dd, yyyy, h:mmaa").format(new Date(DAY1)), text(oldest, R.id.tv_calltime));
         assertTrue(detail.findViewById(R.id.ll_collrecovery).isEnabled());
 
-        detail.findViewById(R.id.ll_collrecovery).performClick();
+        TestSupport.tap(detail.findViewById(R.id.ll_collrecovery));
         TestSupport.settle();
 
         assertEquals(Arrays.asList("5550100:" + DAY1 + ":3725:1", "5550100:" + DAY2 + ":0:2"), stored());
         assertEquals("Recovery completed.", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_callstatus).getVisibility());
+        assertTrue(detail.findViewById(R.id.iv_callstatus).isShown());
+        assertTrue(detail.findViewById(R.id.iv_callstatus).isSelected());
         assertFalse(detail.findViewById(R.id.ll_collrecovery).isEnabled());
         View status = row(scan, 0).findViewById(R.id.iv_status);
-        assertEquals(View.VISIBLE, status.getVisibility());
+        assertTrue(status.isShown());
         assertTrue(status.isSelected());
     }
 }

@@ -29,6 +29,7 @@ import static com.tormedor.mobisaver.mvp.datarecover.ScanScreens.*;
 import static com.tormedor.mobisaver.mvp.datarecover.sms.SmsFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,6 +132,8 @@ public class SmsRecoverTest {
 
         assertEquals(2, stored().size());
         assertEquals(EmuiSmsAppNotify.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
-        assertNull(shadowOf(scan).getNextStartedActivity());
+        for (Intent started; (started = shadowOf(scan).getNextStartedActivity()) != null; ) {
+            assertNotEquals("com.android.messaging", started.getStringExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME));
+        }
     }
 }

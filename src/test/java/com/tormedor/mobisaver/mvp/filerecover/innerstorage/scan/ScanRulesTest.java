@@ -29,7 +29,7 @@ public class ScanRulesTest extends FileFixture {
     private final List<JFileNode> nodes = new ArrayList<>();
 
     private void node(String dir, String name, int deleted, long size, int daysAgo) {
-        long seconds = daysAgo < 0 ? 0 : (System.currentTimeMillis() - daysAgo * DAY) / 1000;
+        long seconds = daysAgo < 0 ? 0 : time(daysAgo) / 1000;
         File file = new File(new File(Environment.getExternalStorageDirectory(), dir), name);
         nodes.add(new JFileNode(0, file.getPath(), name, false, deleted, size, JFileNode.PHOTO,
                 name.substring(name.indexOf('.') + 1), seconds));

@@ -60,7 +60,7 @@ public class FileSettingTest extends FileFixture {
         click(s.findViewById(field));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(System.currentTimeMillis() - daysAgo * DAY);
+        c.setTimeInMillis(time(daysAgo));
         picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
     }
