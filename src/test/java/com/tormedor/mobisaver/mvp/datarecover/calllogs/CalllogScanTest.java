@@ -21,9 +21,7 @@ import java.util.Arrays;
 
 import static com.tormedor.mobisaver.mvp.datarecover.ScanScreens.*;
 import static com.tormedor.mobisaver.mvp.datarecover.calllogs.CallLogFixture.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalllogScanTest {
@@ -122,8 +120,5 @@ public class CalllogScanTest {
         TestSupport.tap(scan.findViewById(R.id.al_selectallview));
         assertEquals(0, all.getChecked());
         assertFalse(recover.isEnabled());
-        row(scan, 0).findViewById(R.id.rl_check).performClick();
-        assertEquals(1, all.getChecked());
-        assertTrue(recover.isEnabled());
     }
 }

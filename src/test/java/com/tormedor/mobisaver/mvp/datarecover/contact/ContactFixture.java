@@ -44,12 +44,7 @@ public final class ContactFixture {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
                 Manifest.permission.WRITE_CONTACTS);
         SharedPrefs.putPref("first_show_recover_guide", true);
-        ArrayList<ContentProviderOperation> ops = new ArrayList<>();
-        ops.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI).build());
-        ops.add(data(CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE).withValue("data1", "Ann").build());
-        ops.add(data(CommonDataKinds.Phone.CONTENT_ITEM_TYPE).withValue("data1", "555 0100")
-                .withValue("data2", CommonDataKinds.Phone.TYPE_MOBILE).build());
-        resolver().applyBatch(ContactsContract.AUTHORITY, ops);
+        liveContact("Ann", "555 0100");
 
         write(device, 1, CallLogRecord.newBuilder().setId(1).setDeleted(1).setDisplayName("Ann")
                 .addPhone(phone("555 0100", CommonDataKinds.Phone.TYPE_MOBILE))
@@ -57,6 +52,16 @@ public final class ContactFixture {
         write(device, 2, bob());
         write(device, 3, CallLogRecord.newBuilder().setId(8).setDeleted(0).setDisplayName("Carl")
                 .addPhone(phone("555 0300", CommonDataKinds.Phone.TYPE_MOBILE)).build());
+    }
+
+    /** A contact in the provider stand-in, with a mobile number. */
+    public static void liveContact(String name, String number) throws Exception {
+        ArrayList<ContentProviderOperation> ops = new ArrayList<>();
+        ops.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI).build());
+        ops.add(data(CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE).withValue("data1", name).build());
+        ops.add(data(CommonDataKinds.Phone.CONTENT_ITEM_TYPE).withValue("data1", number)
+                .withValue("data2", CommonDataKinds.Phone.TYPE_MOBILE).build());
+        resolver().applyBatch(ContactsContract.AUTHORITY, ops);
     }
 
     public static CallLogRecord bob() {

@@ -1,6 +1,10 @@
 package com.tormedor.mobisaver.mvp.datarecover.contact;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -22,8 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+
+import phoneproviders.ContactsProvider;
 
 import static com.tormedor.mobisaver.mvp.datarecover.whatsapp.WhatsAppFixture.*;
 import static org.junit.Assert.assertEquals;
@@ -119,37 +125,47 @@ public class ContactScanTest {
         assertEquals("1 items found", tip(scan));
     }
 
-    /** The engine blocks on record 2 (a pipe) until the test writes it; pausing holds it back until resume. */
+    /** Without root the scan reads the provider on the pool; a pause holds it between contacts until resume. */
     @Test public void pauseHoldsTheScanUntilResume() throws Exception {
-        File pipe = new File(device.getRoot(), "2/002");
-        pipe.delete();
-        assertEquals(0, new ProcessBuilder("mkfifo", pipe.getPath()).start().waitFor());
-        ContactScanActivity scan = open(ContactScanActivity.class, fromHome(R.id.tv_contacts, "root_and_permit"));
-        TestSupport.until(() -> rows(scan) == 1);
+        Robolectric.setupContentProvider(GatedContacts.class, ContactsProvider.AUTHORITY);
+        ContactFixture.liveContact("Ann", "555 0100");
+        ContactFixture.liveContact("Zed", "555 0900");
+        GatedContacts.gate = new CountDownLatch(1);
+        ContactScanActivity scan = start(ContactScanActivity.class, fromHome(R.id.tv_contacts, "not_root"));
+        TestSupport.until(() -> GatedContacts.reader != null);
 
-        click(scan, R.id.iv_pause);
+        scan.findViewById(R.id.iv_pause).performClick();
         assertEquals("Scan paused", text(scan.getWindow().getDecorView(), R.id.tv_scan_first_tip));
         assertEquals(View.VISIBLE, scan.findViewById(R.id.iv_resume).getVisibility());
-        try (FileOutputStream out = new FileOutputStream(pipe)) {
-            out.write(ContactFixture.bob().toByteArray());
-        }
-        TestSupport.until(() -> engineWaiting());
-        TestSupport.settle();
-        assertEquals(1, rows(scan));
+        GatedContacts.gate.countDown();
+        TestSupport.until(() -> Arrays.toString(GatedContacts.reader.getStackTrace()).contains("BaseTask.isCancelled")
+                && GatedContacts.reader.getState() == Thread.State.WAITING);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0 items found", tip(scan));
 
-        click(scan, R.id.iv_resume);
-        TestSupport.until(() -> rows(scan) == 2);
+        scan.findViewById(R.id.iv_resume).performClick();
         TestSupport.settle();
+        assertEquals("2 items found, 2 hidden by your settings.", tip(scan));
         assertEquals("Scan completed", text(scan.getWindow().getDecorView(), R.id.tv_scan_first_tip));
     }
 
-    /** The engine stand-in's scan thread waits out a pause in Object.wait. */
-    static boolean engineWaiting() {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if ("DataRecovery-scan".equals(thread.getName()) && thread.getState() == Thread.State.WAITING) {
-                return true;
+    /** The contacts stand-in, holding the scan's first read of the raw contacts until the gate opens. */
+    public static class GatedContacts extends ContactsProvider {
+        static CountDownLatch gate;
+        static volatile Thread reader;
+
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            CountDownLatch held = gate;
+            if (held != null && uri.equals(ContactsContract.RawContacts.CONTENT_URI)) {
+                gate = null;
+                reader = Thread.currentThread();
+                try {
+                    held.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
             }
+            return super.query(uri, projection, selection, args, sortOrder);
         }
-        return false;
     }
 }

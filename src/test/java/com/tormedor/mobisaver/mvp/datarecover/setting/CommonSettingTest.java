@@ -29,9 +29,7 @@ import static com.tormedor.mobisaver.mvp.datarecover.ScanScreens.*;
 import static com.tormedor.mobisaver.mvp.datarecover.calllogs.CallLogFixture.DAY1;
 import static com.tormedor.mobisaver.mvp.datarecover.calllogs.CallLogFixture.DAY2;
 import static com.tormedor.mobisaver.mvp.datarecover.calllogs.CallLogFixture.insertCall;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)

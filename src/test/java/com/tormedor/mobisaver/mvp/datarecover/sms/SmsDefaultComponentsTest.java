@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 /** The components Android asks of an app that may hold the SMS role (the recover handshake asks for it). */
 @RunWith(RobolectricTestRunner.class)

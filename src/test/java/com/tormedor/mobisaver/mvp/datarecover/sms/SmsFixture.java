@@ -2,7 +2,8 @@ package com.tormedor.mobisaver.mvp.datarecover.sms;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProviderOperation;
+import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
@@ -29,11 +30,12 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared set-up of the SMS tests: the engine's records, the provider stand-ins, the handshake. */
+/** The SMS tests' data: the engine's records, the provider stand-ins, the default-app handshake. */
 final class SmsFixture {
     /** 2024-03-05 12:00 UTC and the next day. */
     static final long DAY1 = 1709640000000L;
     static final long DAY2 = DAY1 + 86400000L;
+    static final Uri SMS = Uri.parse("content://sms/");
 
     private SmsFixture() {
     }
@@ -46,6 +48,10 @@ final class SmsFixture {
                 Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         SharedPrefs.putPref("first_show_recover_guide", true);
         ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.android.messaging");
+    }
+
+    static ContentResolver resolver() {
+        return RuntimeEnvironment.getApplication().getContentResolver();
     }
 
     static SmsInfo sms(int id, String address, String name, String body, long date, int status, boolean out) {
@@ -61,10 +67,9 @@ final class SmsFixture {
                 sms(3, "5550100", "Ann", "newest deleted", DAY2, 1, true),
                 sms(4, "5550199", "Bob", "hi bob", DAY1, 1, false),
                 sms(5, "5550123", "Cy", "live only", DAY1, 0, false)};
-        File dir = new File(device, "3");
-        dir.mkdirs();
+        new File(device, "3").mkdirs();
         for (int i = 0; i < all.length; i++) {
-            try (FileOutputStream out = new FileOutputStream(new File(dir, "00" + i))) {
+            try (FileOutputStream out = new FileOutputStream(new File(device, "3/00" + i))) {
                 out.write(all[i].toByteArray());
             }
         }
@@ -75,29 +80,27 @@ final class SmsFixture {
         return ScanScreens.open(SmsScanActivity.class, ScanScreens.fromHome(R.id.tv_sms, rootState));
     }
 
-    /** Puts a message into the SMS provider stand-in (type 1 received, 2 sent). */
+    /** A message in the SMS provider stand-in (type 1 received, 2 sent). */
     static void insertSms(String address, String body, long date, int type) {
         ContentValues values = new ContentValues();
         values.put("address", address);
         values.put("body", body);
         values.put("date", date);
         values.put("type", type);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://sms/"), values);
+        resolver().insert(SMS, values);
     }
 
-    /** Puts a named contact with one phone number into the contacts provider stand-in. */
-    static void insertContact(String name, String number) throws Exception {
-        ArrayList<ContentProviderOperation> ops = new ArrayList<>();
-        ops.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI).build());
-        ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
-                .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
-                .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
-                .withValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, name).build());
-        ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
-                .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
-                .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
-                .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, number).build());
-        RuntimeEnvironment.getApplication().getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
+    /** A named contact with one phone number in the contacts provider stand-in. */
+    static void insertContact(String name, String number) {
+        Uri raw = resolver().insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues());
+        ContentValues values = new ContentValues();
+        values.put(ContactsContract.Data.RAW_CONTACT_ID, ContentUris.parseId(raw));
+        values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+        values.put(ContactsContract.Data.DATA1, name);
+        resolver().insert(ContactsContract.Data.CONTENT_URI, values);
+        values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+        values.put(ContactsContract.Data.DATA1, number);
+        resolver().insert(ContactsContract.Data.CONTENT_URI, values);
     }
 
     /** Posts what the settings screen posts when it is left. */
@@ -114,8 +117,7 @@ final class SmsFixture {
     /** Rows of content://sms/ as "type:address:body:read", oldest first. */
     static List<String> stored() {
         List<String> rows = new ArrayList<>();
-        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Uri.parse("content://sms/"),
-                new String[]{"type", "address", "body", "read"}, null, null, "date")) {
+        try (Cursor c = resolver().query(SMS, new String[]{"type", "address", "body", "read"}, null, null, "date")) {
             while (c.moveToNext()) {
                 rows.add(c.getInt(0) + ":" + c.getString(1) + ":" + c.getString(2) + ":" + c.getInt(3));
             }

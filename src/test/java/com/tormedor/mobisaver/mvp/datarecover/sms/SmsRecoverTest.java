@@ -1,7 +1,9 @@
 package com.tormedor.mobisaver.mvp.datarecover.sms;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.Telephony;
 import android.view.View;
 
@@ -16,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.shadows.ShadowToast;
@@ -25,13 +28,11 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Properties;
 
+import phoneproviders.SmsProvider;
+
 import static com.tormedor.mobisaver.mvp.datarecover.ScanScreens.*;
 import static com.tormedor.mobisaver.mvp.datarecover.sms.SmsFixture.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,12 +48,10 @@ public class SmsRecoverTest {
         setBuildProperties(null);
     }
 
-    /** Checks Ann's thread and clicks Recover. */
-    static SmsScanActivity recoverAnn(String deletedOnly) throws Exception {
+    /** Root scan (deleted messages only or all) → check Ann's thread → Recover. */
+    static SmsScanActivity recoverAnn(boolean deletedOnly) throws Exception {
         SmsScanActivity scan = openScan("root_and_permit");
-        if (deletedOnly == null) {
-            postSettings(false, 0, 0);
-        }
+        postSettings(deletedOnly, 0, 0);
         row(scan, 0).findViewById(R.id.rl_check).performClick();
         TestSupport.tap(scan.findViewById(R.id.ll_recovery));
         return scan;
@@ -60,7 +59,7 @@ public class SmsRecoverTest {
 
     @Test public void recoverFromListInsertsCheckedDeletedMessagesAndHandsRoleBack() throws Exception {
         writeRecords(device.getRoot());
-        SmsScanActivity scan = recoverAnn("deleted only");
+        SmsScanActivity scan = recoverAnn(true);
         answerDefaultRequest(scan, Activity.RESULT_OK);
 
         assertEquals(Arrays.asList("1:5550100:old deleted:0", "2:5550100:newest deleted:0"), stored());
@@ -76,7 +75,7 @@ public class SmsRecoverTest {
 
     @Test public void cancelledHandshakeRecoversNothing() throws Exception {
         writeRecords(device.getRoot());
-        SmsScanActivity scan = recoverAnn("deleted only");
+        SmsScanActivity scan = recoverAnn(true);
         answerDefaultRequest(scan, Activity.RESULT_CANCELED);
 
         assertEquals(Collections.emptyList(), stored());
@@ -85,9 +84,28 @@ public class SmsRecoverTest {
         assertTrue(scan.findViewById(R.id.ll_recovery).isEnabled());
     }
 
+    /** An SMS provider that stores nothing (insert answers null). */
+    public static class RefusingSms extends SmsProvider {
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+    }
+
+    @Test public void refusedInsertsMarkTheThreadFailed() throws Exception {
+        Robolectric.setupContentProvider(RefusingSms.class, "sms");
+        writeRecords(device.getRoot());
+        SmsScanActivity scan = recoverAnn(true);
+        answerDefaultRequest(scan, Activity.RESULT_OK);
+
+        View status = row(scan, 0).findViewById(R.id.iv_status);
+        assertTrue(status.isShown());
+        assertFalse(status.isSelected());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
     @Test public void onlyDeletedMessagesAreInserted() throws Exception {
         writeRecords(device.getRoot());
-        SmsScanActivity scan = recoverAnn(null);
+        SmsScanActivity scan = recoverAnn(false);
         answerDefaultRequest(scan, Activity.RESULT_OK);
 
         assertEquals("(3)", text(row(scan, 0), R.id.tv_smscounts));
@@ -97,7 +115,7 @@ public class SmsRecoverTest {
     @Test public void asTheDefaultAppRecoverAsksNothing() throws Exception {
         ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.tormedor.mobisaver");
         writeRecords(device.getRoot());
-        SmsScanActivity scan = recoverAnn("deleted only");
+        SmsScanActivity scan = recoverAnn(true);
         TestSupport.settle();
 
         assertEquals(2, stored().size());
@@ -127,7 +145,7 @@ public class SmsRecoverTest {
         emui.setProperty("ro.build.version.emui", "EmotionUI_9.1.0");
         setBuildProperties(emui);
         writeRecords(device.getRoot());
-        SmsScanActivity scan = recoverAnn("deleted only");
+        SmsScanActivity scan = recoverAnn(true);
         answerDefaultRequest(scan, Activity.RESULT_OK);
 
         assertEquals(2, stored().size());

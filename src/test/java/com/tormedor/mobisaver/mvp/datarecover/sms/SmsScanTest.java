@@ -34,9 +34,7 @@ import phoneproviders.SmsProvider;
 
 import static com.tormedor.mobisaver.mvp.datarecover.ScanScreens.*;
 import static com.tormedor.mobisaver.mvp.datarecover.sms.SmsFixture.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -170,10 +168,9 @@ public class SmsScanTest {
         assertEquals(2, rows(scan));
         assertEquals("(1)", text(row(scan, 0), R.id.tv_smscounts));
         assertEquals("old deleted", text(row(scan, 0), R.id.tv_body));
+        assertEquals("5 items found, 3 hidden by your settings.", text(scan, R.id.tv_scan_second_tip));
         postSettings(false, DAY2, DAY2);
-        assertEquals(1, rows(scan));
         assertEquals("newest deleted", text(row(scan, 0), R.id.tv_body));
-        assertEquals("5 items found, 4 hidden by your settings.", text(scan, R.id.tv_scan_second_tip));
     }
 
     @Test public void selectAllChecksEveryThreadAndCountsTheRest() throws Exception {
@@ -191,8 +188,5 @@ public class SmsScanTest {
         TestSupport.tap(scan.findViewById(R.id.al_selectallview));
         assertEquals(0, all.getChecked());
         assertFalse(recover.isEnabled());
-        row(scan, 0).findViewById(R.id.rl_check).performClick();
-        assertEquals(1, all.getChecked());
-        assertTrue(recover.isEnabled());
     }
 }

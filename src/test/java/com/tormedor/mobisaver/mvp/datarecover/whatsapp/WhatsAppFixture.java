@@ -91,9 +91,15 @@ public final class WhatsAppFixture {
 
     /** Starts the screen with the intent its caller sent and lets its work finish. */
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = start(screen, intent);
+        TestSupport.settle();
+        return activity;
+    }
+
+    /** Starts the screen with the intent its caller sent. */
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         opened.add(controller);
-        TestSupport.settle();
         return controller.get();
     }
 
