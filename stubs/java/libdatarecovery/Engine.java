@@ -12,7 +12,8 @@
  *   of file paths; ReadFile2Mem and PreviewFile2Mem read the file through it.
  * - types 2 contacts, 3 SMS, 4 call log, 5 WhatsApp hand each file of <device>/<type>/, by name
  *   order, to onGotProtoStruct(type, bytes); each file holds one record.
- * Progress goes through onNotifyScanProgress(total, current) and ends with current == total.
+ * Progress goes through onNotifyScanProgress(total, current) and ends with current == total; a scan
+ * that finds nothing reports (1, 1), as the engine's own total is never 0.
  * CtrlScan 2 pauses, 3 resumes, 4 stops (a stopped scan reports nothing more); a new ScanStart stops
  * the running scan first. The large and rootMode flags change nothing here.
  */
@@ -206,7 +207,7 @@ public final class Engine {
             } else if (type >= 2 && type <= 5) {
                 scanRecords(device);
             } else {
-                progress(0, 0);
+                progress(1, 1);
             }
         }
 
@@ -217,7 +218,7 @@ public final class Engine {
             }
             int total = found.size();
             if (total == 0) {
-                progress(0, 0);
+                progress(1, 1);
             }
             for (int start = 0; start < total; start += BATCH) {
                 List<JFileNode> batch = new ArrayList<>();
@@ -246,7 +247,7 @@ public final class Engine {
             }
             int total = found.size();
             if (total == 0) {
-                progress(0, 0);
+                progress(1, 1);
             }
             for (int i = 0; i < total; i++) {
                 byte[] record;

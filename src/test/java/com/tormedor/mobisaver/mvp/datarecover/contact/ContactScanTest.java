@@ -47,6 +47,10 @@ public class ContactScanTest {
     }
 
     @After public void tearDown() {
+        if (GatedContacts.gate != null) {
+            GatedContacts.gate.countDown();
+            GatedContacts.gate = null;
+        }
         closeAll();
     }
 
@@ -130,6 +134,7 @@ public class ContactScanTest {
         Robolectric.setupContentProvider(GatedContacts.class, ContactsProvider.AUTHORITY);
         ContactFixture.liveContact("Ann", "555 0100");
         ContactFixture.liveContact("Zed", "555 0900");
+        GatedContacts.reader = null;
         GatedContacts.gate = new CountDownLatch(1);
         ContactScanActivity scan = start(ContactScanActivity.class, fromHome(R.id.tv_contacts, "not_root"));
         TestSupport.until(() -> GatedContacts.reader != null);
@@ -155,12 +160,10 @@ public class ContactScanTest {
         static volatile Thread reader;
 
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            CountDownLatch held = gate;
-            if (held != null && uri.equals(ContactsContract.RawContacts.CONTENT_URI)) {
-                gate = null;
+                if (reader == null && gate != null && uri.equals(ContactsContract.RawContacts.CONTENT_URI)) {
                 reader = Thread.currentThread();
                 try {
-                    held.await();
+                    gate.await();
                 } catch (InterruptedException e) {
                     throw new IllegalStateException(e);
                 }
