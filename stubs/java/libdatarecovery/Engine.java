@@ -13,7 +13,7 @@
  * - types 2 contacts, 3 SMS, 4 call log, 5 WhatsApp hand each file of <device>/<type>/, by name
  *   order, to onGotProtoStruct(type, bytes); each file holds one record.
  * Progress goes through onNotifyScanProgress(total, current) and ends with current == total; a scan
- * that finds nothing reports (1, 1), as the engine's own total is never 0.
+ * that finds nothing reports (1, 1), so that its end is seen.
  * CtrlScan 2 pauses, 3 resumes, 4 stops (a stopped scan reports nothing more); a new ScanStart stops
  * the running scan first. The large and rootMode flags change nothing here.
  */
