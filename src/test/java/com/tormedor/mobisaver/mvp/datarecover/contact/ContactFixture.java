@@ -2,13 +2,14 @@ package com.tormedor.mobisaver.mvp.datarecover.contact;
 
 import android.Manifest;
 import android.content.ContentProviderOperation;
-import android.content.ContentResolver;
 import android.database.Cursor;
+import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds;
 
 import com.tormedor.mobisaver.R;
 import com.tormedor.mobisaver.TestSupport;
+import com.tormedor.mobisaver.mvp.datarecover.RecordScreens;
 import com.tormedor.mobisaver.proto.model.AddressEntry;
 import com.tormedor.mobisaver.proto.model.CallLogRecord;
 import com.tormedor.mobisaver.proto.model.ContactPhone;
@@ -16,55 +17,36 @@ import com.tormedor.mobisaver.proto.model.EmailEntry;
 import com.tormedor.mobisaver.proto.model.FileRef;
 import com.tormedor.mobisaver.proto.model.OrganizationEntry;
 import com.tormedor.mobisaver.proto.model.RelationEntry;
-import com.tormedor.mobisaver.util.SharedPrefs;
 
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.tormedor.mobisaver.mvp.datarecover.whatsapp.WhatsAppFixture.fromHome;
-import static com.tormedor.mobisaver.mvp.datarecover.whatsapp.WhatsAppFixture.open;
+import static com.tormedor.mobisaver.mvp.datarecover.ScanScreens.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared set-up of the contact tests: the live contact Ann in the provider stand-in and the
- * engine's records in <device>/2 (Ann again, deleted, with one more number; Bob deleted, with every
- * kind of field; Carl not deleted).
+ * Base of the contact tests: the live contact Ann in the provider stand-in and the engine's records
+ * in <device>/2: Ann again, deleted, with one more number; Bob deleted, with every kind of field;
+ * Carl not deleted.
  */
-public final class ContactFixture {
-    private ContactFixture() {
-    }
-
-    public static void setUp(File device) throws Exception {
-        System.setProperty("mobisaver.device", device.getPath());
+public abstract class ContactFixture extends RecordScreens {
+    @Before public void prepare() throws Exception {
         TestSupport.registerProviders();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
                 Manifest.permission.WRITE_CONTACTS);
-        SharedPrefs.putPref("first_show_recover_guide", true);
         liveContact("Ann", "555 0100");
-
-        write(device, 1, CallLogRecord.newBuilder().setId(1).setDeleted(1).setDisplayName("Ann")
+        write(2, 1, CallLogRecord.newBuilder().setId(1).setDeleted(1).setDisplayName("Ann")
                 .addPhone(phone("555 0100", CommonDataKinds.Phone.TYPE_MOBILE))
-                .addPhone(phone("555 0199", CommonDataKinds.Phone.TYPE_HOME)).build());
-        write(device, 2, bob());
-        write(device, 3, CallLogRecord.newBuilder().setId(8).setDeleted(0).setDisplayName("Carl")
-                .addPhone(phone("555 0300", CommonDataKinds.Phone.TYPE_MOBILE)).build());
+                .addPhone(phone("555 0199", CommonDataKinds.Phone.TYPE_HOME)).build().toByteArray());
+        write(2, 2, bob());
+        write(2, 3, CallLogRecord.newBuilder().setId(8).setDeleted(0).setDisplayName("Carl")
+                .addPhone(phone("555 0300", CommonDataKinds.Phone.TYPE_MOBILE)).build().toByteArray());
     }
 
-    /** A contact in the provider stand-in, with a mobile number. */
-    public static void liveContact(String name, String number) throws Exception {
-        ArrayList<ContentProviderOperation> ops = new ArrayList<>();
-        ops.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI).build());
-        ops.add(data(CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE).withValue("data1", name).build());
-        ops.add(data(CommonDataKinds.Phone.CONTENT_ITEM_TYPE).withValue("data1", number)
-                .withValue("data2", CommonDataKinds.Phone.TYPE_MOBILE).build());
-        resolver().applyBatch(ContactsContract.AUTHORITY, ops);
-    }
-
-    public static CallLogRecord bob() {
+    protected static byte[] bob() {
         return CallLogRecord.newBuilder().setId(7).setDeleted(1).setDisplayName("Bob")
                 .addPhone(phone("555-0200 ext", CommonDataKinds.Phone.TYPE_MOBILE))
                 .addEmail(EmailEntry.newBuilder().setAddress("bob@mail.com").setType(CommonDataKinds.Email.TYPE_HOME))
@@ -72,55 +54,51 @@ public final class ContactFixture {
                 .addOrganization(OrganizationEntry.newBuilder().setCompany("Acme").setTitle("CEO"))
                 .addRelation(RelationEntry.newBuilder().setName("Carl").setType(CommonDataKinds.Relation.TYPE_BROTHER))
                 .addWebsite(FileRef.newBuilder().setUrl("bob.example"))
-                .setNote("met at work").build();
+                .setNote("met at work").build().toByteArray();
     }
 
-    public static ContactPhone phone(String number, int type) {
+    static ContactPhone phone(String number, int type) {
         return ContactPhone.newBuilder().setNumber(number).setType(type).build();
     }
 
-    public static void write(File device, int n, CallLogRecord record) throws Exception {
-        File dir = new File(device, "2");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%03d", n)))) {
-            out.write(record.toByteArray());
-        }
+    /** A contact in the provider stand-in, with a mobile number. */
+    protected static void liveContact(String name, String number) throws Exception {
+        ArrayList<ContentProviderOperation> ops = new ArrayList<>();
+        ops.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI).build());
+        ops.add(data(CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE).withValue("data1", name).build());
+        ops.add(data(CommonDataKinds.Phone.CONTENT_ITEM_TYPE).withValue("data1", number)
+                .withValue("data2", CommonDataKinds.Phone.TYPE_MOBILE).build());
+        RuntimeEnvironment.getApplication().getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
     }
 
-    public static ContentProviderOperation.Builder data(String mimetype) {
+    static ContentProviderOperation.Builder data(String mimetype) {
         return ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                 .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
                 .withValue(ContactsContract.Data.MIMETYPE, mimetype);
     }
 
-    public static ContentResolver resolver() {
-        return RuntimeEnvironment.getApplication().getContentResolver();
-    }
-
     /** Home screen (root state as given) → tv_contacts → the scan screen, scanned. */
-    public static ContactScanActivity openScan(String rootState) {
+    protected ContactScanActivity openScan(String rootState) {
         return open(ContactScanActivity.class, fromHome(R.id.tv_contacts, rootState));
     }
 
     /** Names of the raw contacts in the provider, by name (recoveries run side by side). */
-    public static List<String> contacts() {
-        List<String> names = new ArrayList<>();
-        try (Cursor c = resolver().query(ContactsContract.RawContacts.CONTENT_URI, new String[]{"display_name"},
-                null, null, "display_name")) {
-            while (c.moveToNext()) {
-                names.add(c.getString(0));
-            }
-        }
-        return names;
+    protected static List<String> contacts() {
+        return query(ContactsContract.RawContacts.CONTENT_URI, "display_name", "1", "display_name");
     }
 
     /** The data rows of the newest raw contact with that name as "mimetype:data1:data2". */
-    public static List<String> dataOf(String name) {
+    static List<String> dataOf(String name) {
+        return query(ContactsContract.Data.CONTENT_URI, "substr(mimetype, 25)||':'||data1||':'||ifnull(data2, '')",
+                "raw_contact_id=(select max(_id) from raw_contacts where display_name='" + name + "')", "_id");
+    }
+
+    static List<String> query(Uri uri, String column, String selection, String order) {
         List<String> rows = new ArrayList<>();
-        try (Cursor c = resolver().query(ContactsContract.Data.CONTENT_URI, new String[]{"mimetype", "data1", "data2"},
-                "raw_contact_id=(select max(_id) from raw_contacts where display_name=?)", new String[]{name}, "_id")) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, new String[]{column},
+                selection, null, order)) {
             while (c.moveToNext()) {
-                rows.add(c.getString(0).replaceAll(".*/", "") + ":" + c.getString(1) + ":" + c.getString(2));
+                rows.add(c.getString(0));
             }
         }
         return rows;

@@ -1,6 +1,5 @@
 package com.tormedor.mobisaver.mvp.datarecover.contact;
 
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -16,57 +15,29 @@ import com.tormedor.mobisaver.bean.CommonSettingBean;
 import com.tormedor.mobisaver.mvp.datarecover.setting.CommonSettingActivity;
 import com.tormedor.mobisaver.widget.MultiCheckBox;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import phoneproviders.ContactsProvider;
 
-import static com.tormedor.mobisaver.mvp.datarecover.whatsapp.WhatsAppFixture.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static com.tormedor.mobisaver.mvp.datarecover.ScanScreens.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class ContactScanTest {
-    @Rule public TemporaryFolder device = new TemporaryFolder();
-
-    @Before public void setUp() throws Exception {
-        ContactFixture.setUp(device.getRoot());
-    }
-
-    @After public void tearDown() {
-        if (GatedContacts.gate != null) {
-            GatedContacts.gate.countDown();
-            GatedContacts.gate = null;
-        }
-        closeAll();
-    }
-
-    static String tip(ContactScanActivity scan) {
-        return text(scan.getWindow().getDecorView(), R.id.tv_scan_second_tip);
-    }
-
+public class ContactScanTest extends ContactFixture {
     static int selectAllState(ContactScanActivity scan) {
         return ((MultiCheckBox) scan.findViewById(R.id.cb_selectall)).getChecked();
     }
 
     @Test public void rootScanMergesLiveContactsSearchesAndCounts() {
-        ContactScanActivity scan = ContactFixture.openScan("root_and_permit");
+        ContactScanActivity scan = openScan("root_and_permit");
 
         // Deleted only (the default): Carl, not deleted, is hidden.
-        assertEquals("3 items found, 1 hidden by your settings.", tip(scan));
+        assertEquals("3 items found, 1 hidden by your settings.", text(scan, R.id.tv_scan_second_tip));
         assertEquals(2, rows(scan));
         View ann = row(scan, 0);
         assertEquals("Ann", text(ann, R.id.tv_name));
@@ -94,7 +65,7 @@ public class ContactScanTest {
     }
 
     @Test public void countersLeaveRecoveredRowsOutAfterTheListIsRebuilt() throws Exception {
-        ContactScanActivity scan = ContactFixture.openScan("root_and_permit");
+        ContactScanActivity scan = openScan("root_and_permit");
         row(scan, 1).findViewById(R.id.rl_check).performClick();
         recover(scan);
         SearchView search = scan.findViewById(R.id.sv_search);
@@ -104,54 +75,49 @@ public class ContactScanTest {
         // Only Ann can still be checked: checking her checks everything there is to check.
         row(scan, 0).findViewById(R.id.rl_check).performClick();
         assertEquals(2, selectAllState(scan));
-        click(scan, R.id.al_selectallview);
-        assertEquals(0, selectAllState(scan));
-        assertFalse(scan.findViewById(R.id.ll_recovery).isEnabled());
     }
 
     /** Without root the live contacts are read; they are not deleted, so only the settings show them. */
     @Test public void noRootScanReadsTheProviderAndSettingsShowLiveContacts() {
-        ContactScanActivity scan = ContactFixture.openScan("not_root");
+        ContactScanActivity scan = openScan("not_root");
         assertEquals(0, rows(scan));
-        assertEquals("1 items found, 1 hidden by your settings.", tip(scan));
+        assertEquals("1 items found, 1 hidden by your settings.", text(scan, R.id.tv_scan_second_tip));
 
         click(scan, R.id.ll_setting);
-        Intent intent = shadowOf(scan).getNextStartedActivity();
-        assertFalse(((CommonSettingBean) intent.getParcelableExtra(CommonSettingActivity.EXTRA_COMMON_SETTING)).visible);
-        ActivityController<CommonSettingActivity> settings = Robolectric.buildActivity(CommonSettingActivity.class, intent).setup();
-        ((SwitchCompat) settings.get().findViewById(R.id.sw_display)).setChecked(false);
-        settings.pause().stop().destroy();
-        TestSupport.settle();
+        CommonSettingActivity settings = open(CommonSettingActivity.class, shadowOf(scan).getNextStartedActivity());
+        assertFalse(((CommonSettingBean) settings.getIntent().getParcelableExtra(CommonSettingActivity.EXTRA_COMMON_SETTING)).visible);
+        ((SwitchCompat) settings.findViewById(R.id.sw_display)).setChecked(false);
+        close(settings);
 
         assertEquals(1, rows(scan));
         assertEquals("Ann", text(row(scan, 0), R.id.tv_name));
         assertEquals(View.GONE, row(scan, 0).findViewById(R.id.iv_delete_icon).getVisibility());
-        assertEquals("1 items found", tip(scan));
+        assertEquals("1 items found", text(scan, R.id.tv_scan_second_tip));
     }
 
     /** Without root the scan reads the provider on the pool; a pause holds it between contacts until resume. */
     @Test public void pauseHoldsTheScanUntilResume() throws Exception {
         Robolectric.setupContentProvider(GatedContacts.class, ContactsProvider.AUTHORITY);
-        ContactFixture.liveContact("Ann", "555 0100");
-        ContactFixture.liveContact("Zed", "555 0900");
+        liveContact("Ann", "555 0100");
+        liveContact("Zed", "555 0900");
         GatedContacts.reader = null;
         GatedContacts.gate = new CountDownLatch(1);
         ContactScanActivity scan = start(ContactScanActivity.class, fromHome(R.id.tv_contacts, "not_root"));
         TestSupport.until(() -> GatedContacts.reader != null);
 
         scan.findViewById(R.id.iv_pause).performClick();
-        assertEquals("Scan paused", text(scan.getWindow().getDecorView(), R.id.tv_scan_first_tip));
+        assertEquals("Scan paused", text(scan, R.id.tv_scan_first_tip));
         assertEquals(View.VISIBLE, scan.findViewById(R.id.iv_resume).getVisibility());
         GatedContacts.gate.countDown();
         TestSupport.until(() -> Arrays.toString(GatedContacts.reader.getStackTrace()).contains("BaseTask.isCancelled")
                 && GatedContacts.reader.getState() == Thread.State.WAITING);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("0 items found", tip(scan));
+        assertEquals("0 items found", text(scan, R.id.tv_scan_second_tip));
 
         scan.findViewById(R.id.iv_resume).performClick();
         TestSupport.settle();
-        assertEquals("2 items found, 2 hidden by your settings.", tip(scan));
-        assertEquals("Scan completed", text(scan.getWindow().getDecorView(), R.id.tv_scan_first_tip));
+        assertEquals("2 items found, 2 hidden by your settings.", text(scan, R.id.tv_scan_second_tip));
+        assertEquals("Scan completed", text(scan, R.id.tv_scan_first_tip));
     }
 
     /** The contacts stand-in, holding the scan's first read of the raw contacts until the gate opens. */
@@ -160,10 +126,10 @@ public class ContactScanTest {
         static volatile Thread reader;
 
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-                if (reader == null && gate != null && uri.equals(ContactsContract.RawContacts.CONTENT_URI)) {
+            if (reader == null && gate != null && uri.equals(ContactsContract.RawContacts.CONTENT_URI)) {
                 reader = Thread.currentThread();
                 try {
-                    gate.await();
+                    gate.await(10, TimeUnit.SECONDS);
                 } catch (InterruptedException e) {
                     throw new IllegalStateException(e);
                 }

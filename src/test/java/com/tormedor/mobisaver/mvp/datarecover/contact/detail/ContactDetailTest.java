@@ -1,48 +1,31 @@
 package com.tormedor.mobisaver.mvp.datarecover.contact.detail;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import com.tormedor.mobisaver.R;
 import com.tormedor.mobisaver.mvp.datarecover.contact.ContactFixture;
 import com.tormedor.mobisaver.mvp.datarecover.contact.ContactScanActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.tormedor.mobisaver.mvp.datarecover.whatsapp.WhatsAppFixture.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.tormedor.mobisaver.mvp.datarecover.ScanScreens.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class ContactDetailTest {
-    @Rule public TemporaryFolder device = new TemporaryFolder();
-
-    @Before public void setUp() throws Exception {
-        ContactFixture.setUp(device.getRoot());
-    }
-
-    @After public void tearDown() {
-        closeAll();
-    }
-
+public class ContactDetailTest extends ContactFixture {
     @Test public void detailShowsEveryFieldAndRecoverUpdatesTheList() throws Exception {
-        ContactScanActivity scan = ContactFixture.openScan("root_and_permit");
+        ContactScanActivity scan = openScan("root_and_permit");
         row(scan, 1).findViewById(R.id.ll_content).performClick();
         ContactDetailActivity detail = open(ContactDetailActivity.class, shadowOf(scan).getNextStartedActivity());
 
-        assertEquals("Bob", text(detail.getWindow().getDecorView(), R.id.tv_name));
+        assertEquals("Bob", text(detail, R.id.tv_name));
+        assertNotNull(((ImageView) detail.findViewById(R.id.iv_photo)).getDrawable());
         List<String> fields = new ArrayList<>();
         for (int i = 0; i < rows(detail); i++) {
             fields.add(text(row(detail, i), R.id.tv_value) + "|" + text(row(detail, i), R.id.tv_type));
@@ -53,7 +36,7 @@ public class ContactDetailTest {
 
         recover(detail);
         assertEquals(detail.getString(R.string.activity_contact_toast), ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("Ann", "Bob"), ContactFixture.contacts());
+        assertEquals(Arrays.asList("Ann", "Bob"), contacts());
         assertTrue(detail.findViewById(R.id.iv_status).isSelected());
         assertFalse(detail.findViewById(R.id.ll_recovery).isEnabled());
         View listed = row(scan, 1).findViewById(R.id.iv_status);

@@ -4,40 +4,21 @@ import android.view.View;
 
 import com.tormedor.mobisaver.R;
 import com.tormedor.mobisaver.bean.MessageRecord;
+import com.tormedor.mobisaver.mvp.datarecover.whatsapp.WhatsAppFixture;
 import com.tormedor.mobisaver.mvp.datarecover.whatsapp.WhatsAppScanActivity;
 import com.tormedor.mobisaver.mvp.datarecover.whatsapp.detail.members.WhatsAppMembersActivity;
 import com.tormedor.mobisaver.util.ComponentInitializer;
 import com.tormedor.mobisaver.util.TimeUtils;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import static com.tormedor.mobisaver.mvp.datarecover.whatsapp.WhatsAppFixture.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.tormedor.mobisaver.mvp.datarecover.ScanScreens.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class WhatsAppDetailTest {
-    @Rule public TemporaryFolder device = new TemporaryFolder();
-
-    @Before public void setUp() throws Exception {
-        prepare(device.getRoot());
-    }
-
-    @After public void tearDown() {
-        closeAll();
-    }
-
+public class WhatsAppDetailTest extends WhatsAppFixture {
     @Test public void chatShowsBubblesRecoversCheckedMessageAndOpensMembers() throws Exception {
         WhatsAppScanActivity scan = openScan();
         row(scan, 1).findViewById(R.id.ll_content).performClick();
@@ -70,10 +51,9 @@ public class WhatsAppDetailTest {
         assertTrue(status.isSelected());
         assertFalse(chat.findViewById(R.id.ll_recovery).isEnabled());
 
-        View group = row(chat, 0).findViewById(R.id.tv_group);
         assertEquals("Mum, Dad, Me", text(row(chat, 0), R.id.tv_group));
-        group.performClick();
+        row(chat, 0).findViewById(R.id.tv_group).performClick();
         WhatsAppMembersActivity members = open(WhatsAppMembersActivity.class, shadowOf(chat).getNextStartedActivity());
-        assertEquals("Mum, Dad, Me", text(members.getWindow().getDecorView(), R.id.tv_members));
+        assertEquals("Mum, Dad, Me", text(members, R.id.tv_members));
     }
 }

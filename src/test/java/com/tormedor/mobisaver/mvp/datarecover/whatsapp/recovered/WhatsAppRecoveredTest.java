@@ -7,35 +7,18 @@ import android.view.View;
 
 import com.tormedor.mobisaver.R;
 import com.tormedor.mobisaver.TestSupport;
+import com.tormedor.mobisaver.mvp.datarecover.whatsapp.WhatsAppFixture;
 import com.tormedor.mobisaver.mvp.datarecover.whatsapp.WhatsAppScanActivity;
 import com.tormedor.mobisaver.mvp.datarecover.whatsapp.recovered.detail.WhatsAppRDActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.tormedor.mobisaver.mvp.datarecover.whatsapp.WhatsAppFixture.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static com.tormedor.mobisaver.mvp.datarecover.ScanScreens.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class WhatsAppRecoveredTest {
-    @Rule public TemporaryFolder device = new TemporaryFolder();
-
-    @Before public void setUp() throws Exception {
-        prepare(device.getRoot());
-    }
-
-    @After public void tearDown() {
-        closeAll();
-    }
-
+public class WhatsAppRecoveredTest extends WhatsAppFixture {
     @Test public void recoveredChatsAreReadBackNewestFirstSearchedAndOpenedReadOnly() throws Exception {
         WhatsAppScanActivity scan = openScan();
         click(scan, R.id.al_selectallview);
@@ -65,5 +48,13 @@ public class WhatsAppRecoveredTest {
         ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("dinner at six", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(chat.getString(R.string.activity_whatsapp_detail_copy_tip), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test public void noStoredChatShowsTheEmptyView() {
+        WhatsAppScanActivity scan = openScan();
+        click(scan, R.id.ll_view);
+        WhatsAppRecoveredActivity list = open(WhatsAppRecoveredActivity.class, shadowOf(scan).getNextStartedActivity());
+        assertEquals(0, rows(list));
+        assertTrue(list.findViewById(R.id.tv_tip).isShown());
     }
 }
