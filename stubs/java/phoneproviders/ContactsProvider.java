@@ -3,7 +3,6 @@
  * lacks. SQLite (in memory, fresh per provider instance) with the tables the project's code uses:
  * - raw_contacts (RawContacts.CONTENT_URI): _id, contact_id (= _id), deleted (0), display_name,
  *   sort_key (both taken from the raw contact's StructuredName data1), account_name, account_type;
- *   delete marks rows deleted=1 as the phone does;
  * - data (Data.CONTENT_URI): _id, raw_contact_id, mimetype_id, data1..data14, data15 (blob); queries
  *   answer both mimetype_id and the mimetype name. Mimetype ids are numbered as Android's contacts
  *   provider pre-numbers them (1 email, 2 im, 3 nickname, 4 organization, 5 phone, 6 sip, 7 name,
@@ -97,18 +96,12 @@ public class ContactsProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        String table = "data".equals(table(uri)) ? "data" : "raw_contacts";
-        return helper.getWritableDatabase().update(table, values, selection, selectionArgs);
+        throw new UnsupportedOperationException("the app does not update contacts");
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        if ("data".equals(table(uri))) {
-            return helper.getWritableDatabase().delete("data", selection, selectionArgs);
-        }
-        ContentValues deleted = new ContentValues();
-        deleted.put("deleted", 1);
-        return helper.getWritableDatabase().update("raw_contacts", deleted, selection, selectionArgs);
+        throw new UnsupportedOperationException("the app does not delete contacts");
     }
 
     @Override
