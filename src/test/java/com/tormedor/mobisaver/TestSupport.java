@@ -37,6 +37,12 @@ public final class TestSupport {
      * anywhere would be dropped. The click is therefore re-armed first.
      */
     public static void tap(View view) {
+        click(view);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Like tap, without running the main looper, for tests that look at the state right after the click. */
+    public static void click(View view) {
         try {
             java.lang.reflect.Field armed = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             armed.setAccessible(true);
@@ -45,7 +51,6 @@ public final class TestSupport {
             throw new AssertionError(e);
         }
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the shared pool is idle and nothing more is posted. */

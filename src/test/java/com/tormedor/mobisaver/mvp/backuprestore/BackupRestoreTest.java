@@ -109,7 +109,7 @@ public class BackupRestoreTest {
         RestoreFragment r = restore();
         ((TabLayout) activity.findViewById(R.id.tl_tab)).getTabAt(1).select();
         assertEquals(Arrays.asList(R.id.ll_restore_empty), panels(r));
-        tap(r.mTvRestoreEmpty);
+        TestSupport.click(r.mTvRestoreEmpty);
         assertEquals(0, ((TabLayout) activity.findViewById(R.id.tl_tab)).getSelectedTabPosition());
     }
 
@@ -131,7 +131,7 @@ public class BackupRestoreTest {
             public void onReset() {
             }
         });
-        tap(f.mTvBackup);
+        TestSupport.click(f.mTvBackup);
         assertEquals(Arrays.asList(R.id.ll_backup_progress), panels(f));
         assertFalse(tabsClickable());
         waitFor(f, R.id.ll_backup_finished);
@@ -159,7 +159,7 @@ public class BackupRestoreTest {
         BackupFragment f = open().backup();
         // the temp file cannot be opened for writing
         assertTrue(new File(StoragePaths.getBackupDir(), "sms.xml.temp").mkdirs());
-        tap(f.mTvBackup);
+        TestSupport.click(f.mTvBackup);
         waitFor(f, R.id.ll_backup_error);
         assertTrue(tabsClickable() && f.mTvBackup.isEnabled() && f.mCbSmsBackup.isEnabled());
         assertEquals(0, shown(BackupCompleteDialog.class));
@@ -186,7 +186,7 @@ public class BackupRestoreTest {
         addSms("5550102", "Tom & \"Jerry\" <3\nbye", 2000);
         addCall("5550103", 3000);
         BackupFragment b = open().backup();
-        tap(b.mTvBackup);
+        TestSupport.click(b.mTvBackup);
         waitFor(b, R.id.ll_backup_finished);
         // after the backup one message and the call are lost, a new message comes
         cr.delete(SMS, "address=?", new String[]{"5550102"});
@@ -195,9 +195,9 @@ public class BackupRestoreTest {
         RestoreFragment r = restore();
         waitFor(r, R.id.ll_loading_finished);
         ((TabLayout) activity.findViewById(R.id.tl_tab)).getTabAt(1).select();
-        tap(r.mCbSmsRestore);
-        tap(r.mCbCalllogRestore);
-        tap(r.mTvResore);
+        TestSupport.click(r.mCbSmsRestore);
+        TestSupport.click(r.mCbCalllogRestore);
+        TestSupport.click(r.mTvResore);
         ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT, ask.intent.getAction());
         assertEquals("com.tormedor.mobisaver", ask.intent.getStringExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME));
@@ -222,8 +222,8 @@ public class BackupRestoreTest {
         write("sms.xml", "<sms count=\"1\" time=\"1\"><item address=\"5550101\" date=\"1000\" body=\"hi\"/></sms>");
         open();
         RestoreFragment r = restore();
-        tap(r.mCbSmsRestore);
-        tap(r.mTvResore);
+        TestSupport.click(r.mCbSmsRestore);
+        TestSupport.click(r.mTvResore);
         ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
         TestSupport.settle();
@@ -238,15 +238,15 @@ public class BackupRestoreTest {
     public void leavingWhileWorkRunsAsksFirst() {
         addCall("5550103", 3000);
         BackupFragment b = open().backup();
-        tap(b.mTvBackup);
+        TestSupport.click(b.mTvBackup);
         back();
         assertDialog(R.string.activity_backup_exit_tip, R.id.btn_cancel);
         assertFalse(activity.isFinishing());
         waitFor(b, R.id.ll_backup_finished);
         RestoreFragment r = restore();
         waitFor(r, R.id.ll_loading_finished);
-        tap(r.mCbCalllogRestore);
-        tap(r.mTvResore);
+        TestSupport.click(r.mCbCalllogRestore);
+        TestSupport.click(r.mTvResore);
         back();
         assertDialog(R.string.activity_restore_exit_tip, R.id.btn_yes);
         assertTrue(activity.isFinishing());
@@ -262,8 +262,8 @@ public class BackupRestoreTest {
                 Manifest.permission.WRITE_CALL_LOG, Manifest.permission.READ_SMS);
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         TestSupport.settle();
-        tap(main.findViewById(R.id.ll_setting));
-        tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_backup));
+        TestSupport.click(main.findViewById(R.id.ll_setting));
+        TestSupport.click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_backup));
         Intent intent = shadowOf(main).getNextStartedActivity();
         activity = Robolectric.buildActivity(BackupRestoreActivity.class, intent).setup().get();
         // both tabs have loaded their counts
@@ -310,18 +310,6 @@ public class BackupRestoreTest {
         }
     }
 
-    /** A click; ButterKnife takes one click per frame, so its flag is re-armed as the next frame would. */
-    static void tap(View v) {
-        try {
-            java.lang.reflect.Field armed = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            armed.setAccessible(true);
-            armed.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        v.performClick();
-    }
-
     /** Runs the main looper until the fragment shows one of the panels, then lets the rest settle. */
     static void waitFor(final Fragment f, final Integer... anyPanel) {
         try {
@@ -345,7 +333,7 @@ public class BackupRestoreTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof NewCommonDialog && dialog.isShowing());
         assertEquals(activity.getString(message), ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
-        tap(dialog.findViewById(button));
+        TestSupport.click(dialog.findViewById(button));
     }
 
     private static int shown(Class<?> type) {

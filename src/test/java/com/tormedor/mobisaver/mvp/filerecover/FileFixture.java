@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import static com.tormedor.mobisaver.TestSupport.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Volumes, files, the engine's device, the home tiles and view look-ups of the photo/video tests. */
@@ -128,7 +129,7 @@ public abstract class FileFixture {
         TestSupport.settle();
         SharedPrefs.putPref("root_state", rootState);
         SharedPrefs.putPref("root_mode", 0);
-        click(home.findViewById(tileId));
+        tap(home.findViewById(tileId));
         TestSupport.settle();
         return shadowOf(home).getNextStartedActivity();
     }
@@ -188,12 +189,6 @@ public abstract class FileFixture {
         rv.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Clicks and runs what it posted (ButterKnife takes no second click before that). */
-    public static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The model Glide 3 was handed for the image view's request. */

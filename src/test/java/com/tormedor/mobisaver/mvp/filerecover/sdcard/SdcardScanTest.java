@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
+import static com.tormedor.mobisaver.TestSupport.tap;
 import static org.junit.Assert.*;
 
 /** Job 6 of issue 5: the same scan and recovery over the SD card (second volume; engine: deep scan). */
@@ -32,8 +33,8 @@ public class SdcardScanTest extends FileFixture {
         assertEquals("[" + day(4) + "] card.mp4", shown(items(a, 2)));
         assertEquals(View.VISIBLE, item(tab(a, 1), 1).findViewById(R.id.iv_cart_icon).getVisibility());
 
-        click(tab(a, 1).getView().findViewById(R.id.ll_select_all));
-        click(a.findViewById(R.id.ll_recovery));
+        tap(tab(a, 1).getView().findViewById(R.id.ll_select_all));
+        tap(a.findViewById(R.id.ll_recovery));
         TestSupport.settle();
         assertArrayEquals(Files.readAllBytes(photo.toPath()),
                 Files.readAllBytes(new File(StoragePaths.getMobisaverDir(), "card.jpg").toPath()));

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
+import static com.tormedor.mobisaver.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,7 @@ public class RestoredActivityTest extends FileFixture {
         write(dir, "saved.jpg", 20000, 1);
         write(dir, "saved.mp4", 30000, 2);
         ScanActivity scan = scan(ScanActivity.class, R.id.tv_file, "not_root", true);
-        click(scan.findViewById(R.id.ll_view));
+        tap(scan.findViewById(R.id.ll_view));
         RestoredActivity a = Robolectric.buildActivity(RestoredActivity.class, shadowOf(scan).getNextStartedActivity())
                 .setup().get();
         TestSupport.settle();
@@ -46,7 +47,7 @@ public class RestoredActivityTest extends FileFixture {
         View clip = item(videos, 1);
         assertEquals(View.VISIBLE, clip.findViewById(R.id.iv_video_icon).getVisibility());
 
-        click(clip);
+        tap(clip);
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("video/*", open.getType());

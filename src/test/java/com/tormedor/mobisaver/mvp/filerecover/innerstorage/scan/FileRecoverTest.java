@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
+import static com.tormedor.mobisaver.TestSupport.tap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,9 +56,9 @@ public class FileRecoverTest extends FileFixture {
         File video = write(new File(ext, "Movies"), "v.mp4", 60000, 2);
         ScanActivity a = scan(ScanActivity.class, R.id.tv_file, "not_root", true);
         int at = indexOf(items(a, 1), "a.jpg");
-        click(item(tab(a, 1), at));
-        click(tab(a, 2).getView().findViewById(R.id.ll_select_all));
-        click(a.findViewById(R.id.ll_recovery));
+        tap(item(tab(a, 1), at));
+        tap(tab(a, 2).getView().findViewById(R.id.ll_select_all));
+        tap(a.findViewById(R.id.ll_recovery));
         TestSupport.settle();
 
         File dir = new File(StoragePaths.getMobisaverDir());
@@ -76,7 +77,7 @@ public class FileRecoverTest extends FileFixture {
         assertFalse(a.findViewById(R.id.ll_recovery).isEnabled());
 
         guide.dismiss();
-        click(item(tab(a, 1), at));
+        tap(item(tab(a, 1), at));
         Intent view = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("image/*", view.getType());
@@ -84,9 +85,9 @@ public class FileRecoverTest extends FileFixture {
         assertEquals("a.jpg", view.getData().getLastPathSegment());
 
         int b = indexOf(items(a, 1), "b.jpg");
-        click(item(tab(a, 1), b));
+        tap(item(tab(a, 1), b));
         assertTrue(gone.delete());
-        click(a.findViewById(R.id.ll_recovery));
+        tap(a.findViewById(R.id.ll_recovery));
         TestSupport.settle();
         assertEquals(-2, ring(a, 1, b));
         assertTrue(((GuideView) field(a, "guideView")).isDismissed());
@@ -99,9 +100,9 @@ public class FileRecoverTest extends FileFixture {
         File photo = write(new File(device, "files"), "gone.jpg", 300000, 3);
         File video = write(new File(device, "files"), "gone.mp4", 70000, 1);
         ScanActivity a = scan(ScanActivity.class, R.id.tv_file, "root_and_permit", true);
-        click(tab(a, 1).getView().findViewById(R.id.ll_select_all));
-        click(tab(a, 2).getView().findViewById(R.id.ll_select_all));
-        click(a.findViewById(R.id.ll_recovery));
+        tap(tab(a, 1).getView().findViewById(R.id.ll_select_all));
+        tap(tab(a, 2).getView().findViewById(R.id.ll_select_all));
+        tap(a.findViewById(R.id.ll_recovery));
         TestSupport.settle();
 
         File dir = new File(StoragePaths.getMobisaverDir());

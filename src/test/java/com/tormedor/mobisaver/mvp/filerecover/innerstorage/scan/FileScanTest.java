@@ -29,6 +29,7 @@ import java.io.RandomAccessFile;
 import java.util.Arrays;
 import java.util.Map;
 
+import static com.tormedor.mobisaver.TestSupport.tap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,9 +104,9 @@ public class FileScanTest extends FileFixture {
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("The scan is not finished. Leave this page?",
                 ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
-        click(ask.getButton(DialogInterface.BUTTON_NEGATIVE));
+        tap(ask.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertFalse(a.isFinishing());
-        click(a.findViewById(R.id.iv_pause));
+        tap(a.findViewById(R.id.iv_pause));
         assertEquals("Scan paused", text(a, R.id.tv_scan_first_tip));
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_resume).getVisibility());
 

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.List;
 
+import static com.tormedor.mobisaver.TestSupport.tap;
 import static org.junit.Assert.*;
 
 /** Job 2 of issue 5: selecting scanned files, and the purchase gate as coded. */
@@ -44,32 +45,32 @@ public class FileSelectTest extends FileFixture {
         View selectAll = tab(a, 1).getView().findViewById(R.id.ll_select_all);
         assertFalse(recover.isEnabled());
 
-        click(item(tab(a, 1), 1));
+        tap(item(tab(a, 1), 1));
         assertTrue(checked(photos, 1));
         assertEquals(1, ((CountedName) photos.get(0)).state);
         assertEquals(1, tabState(a, 1));
         assertTrue(recover.isEnabled());
-        click(item(tab(a, 1), 1));
+        tap(item(tab(a, 1), 1));
         assertFalse(checked(photos, 1));
         assertEquals(0, tabState(a, 1));
         assertFalse(recover.isEnabled());
 
-        click(item(tab(a, 1), 0).findViewById(R.id.mcb_select_all));
+        tap(item(tab(a, 1), 0).findViewById(R.id.mcb_select_all));
         assertTrue(checked(photos, 1) && checked(photos, 2));
         assertEquals(2, ((CountedName) photos.get(0)).state);
         assertEquals(1, tabState(a, 1));
         assertTrue(recover.isEnabled());
 
-        click(item(tab(a, 1), 3));
+        tap(item(tab(a, 1), 3));
         assertEquals("[" + day(1) + "] " + shown(photos.subList(1, 3)) + " [" + day(5) + "]", shown(photos));
         assertFalse(item(tab(a, 1), 3).findViewById(R.id.iv_section_arrow).isSelected());
-        click(item(tab(a, 1), 3));
+        tap(item(tab(a, 1), 3));
         assertEquals(6, photos.size());
 
-        click(selectAll);
+        tap(selectAll);
         assertTrue(checked(photos, 4) && checked(photos, 5));
         assertEquals(2, tabState(a, 1));
-        click(selectAll);
+        tap(selectAll);
         assertFalse(checked(photos, 1) || checked(photos, 4));
         assertEquals(0, tabState(a, 1));
         assertFalse(recover.isEnabled());
@@ -87,7 +88,7 @@ public class FileSelectTest extends FileFixture {
         assertEquals(View.GONE, jpg.findViewById(R.id.iv_cart_icon).getVisibility());
         View gif = item(tab(a, 1), indexOf(photos, "c.gif"));
         assertEquals(View.VISIBLE, gif.findViewById(R.id.iv_cart_icon).getVisibility());
-        click(gif);
+        tap(gif);
         assertTrue(ShadowDialog.getLatestDialog() instanceof PurchaseDialog);
         assertFalse(checked(photos, indexOf(photos, "c.gif")));
     }

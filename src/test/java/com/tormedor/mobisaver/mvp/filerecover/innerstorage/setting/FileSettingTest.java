@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.Calendar;
 
+import static com.tormedor.mobisaver.TestSupport.tap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +37,7 @@ public class FileSettingTest extends FileFixture {
 
     /** Taps the scan screen's settings button and opens the screen it starts. */
     static ActivityController<SettingActivity> openSettings(ScanActivity a) {
-        click(a.findViewById(R.id.ll_setting));
+        tap(a.findViewById(R.id.ll_setting));
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(SettingActivity.class, intent).setup();
@@ -49,20 +50,20 @@ public class FileSettingTest extends FileFixture {
 
     /** Unticks one row of the type dialog and confirms. */
     static void untick(SettingActivity s, int button, int row) {
-        click(s.findViewById(button));
+        tap(s.findViewById(button));
         SelectDialog dialog = (SelectDialog) ShadowDialog.getLatestDialog();
         ListView list = dialog.findViewById(R.id.lv_data);
         list.getAdapter().getView(row, null, list).findViewById(R.id.cb_jpg).performClick();
-        click(dialog.findViewById(R.id.tv_ok));
+        tap(dialog.findViewById(R.id.tv_ok));
     }
 
     static void pickDate(SettingActivity s, int field, int daysAgo) {
-        click(s.findViewById(field));
+        tap(s.findViewById(field));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(time(daysAgo));
         picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     @Test
@@ -87,11 +88,11 @@ public class FileSettingTest extends FileFixture {
         size.setText("20");
         untick(s, R.id.cv_photo, 1);
         untick(s, R.id.cv_video, 1);
-        click(s.findViewById(R.id.cb_display_Date));
+        tap(s.findViewById(R.id.cb_display_Date));
         pickDate(s, R.id.et_from_time, 5);
         pickDate(s, R.id.et_to_time, 1);
         assertEquals(day(5), text(s, R.id.et_from_time));
-        click(s.findViewById(R.id.sw_display_DCIM));
+        tap(s.findViewById(R.id.sw_display_DCIM));
         leave(settings);
 
         assertEquals("[" + day(1) + "] big.jpg", shown(items(a, 1)));
@@ -115,7 +116,7 @@ public class FileSettingTest extends FileFixture {
         SettingActivity s = settings.get();
         assertEquals(View.VISIBLE, s.findViewById(R.id.ll_content).getVisibility());
         assertEquals(View.GONE, s.findViewById(R.id.ll_only_show_DCIM).getVisibility());
-        click(s.findViewById(R.id.sw_display));
+        tap(s.findViewById(R.id.sw_display));
         leave(settings);
 
         assertEquals(1, ((SettingBean) field(presenter(a), "settings")).retryCount);
