@@ -1,7 +1,9 @@
 package com.tormedor.mobisaver.mvp.filerecover.innerstorage.restored;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tormedor.mobisaver.R;
@@ -45,7 +47,9 @@ public class RestoredActivityTest extends FileFixture {
         assertEquals(2, videos.mRvFiles.getAdapter().getItemCount());
         assertEquals("JPG", ((TextView) item(photos, 1).findViewById(R.id.tv_file_type)).getText().toString());
         View clip = item(videos, 1);
-        assertEquals(View.VISIBLE, clip.findViewById(R.id.iv_video_icon).getVisibility());
+        ImageView play = clip.findViewById(R.id.iv_video_icon);
+        assertEquals(View.VISIBLE, play.getVisibility());
+        TestSupport.until(() -> play.getDrawable() instanceof BitmapDrawable);
 
         tap(clip);
         Intent open = shadowOf(a).getNextStartedActivity();

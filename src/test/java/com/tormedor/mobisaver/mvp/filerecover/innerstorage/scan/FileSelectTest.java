@@ -1,9 +1,12 @@
 package com.tormedor.mobisaver.mvp.filerecover.innerstorage.scan;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.tormedor.mobisaver.JFileNode;
 import com.tormedor.mobisaver.R;
+import com.tormedor.mobisaver.TestSupport;
 import com.tormedor.mobisaver.bean.CountedName;
 import com.tormedor.mobisaver.mvp.filerecover.FileFixture;
 import com.tormedor.mobisaver.widget.MultiCheckBox;
@@ -88,6 +91,8 @@ public class FileSelectTest extends FileFixture {
         assertEquals(View.GONE, jpg.findViewById(R.id.iv_cart_icon).getVisibility());
         View gif = item(tab(a, 1), indexOf(photos, "c.gif"));
         assertEquals(View.VISIBLE, gif.findViewById(R.id.iv_cart_icon).getVisibility());
+        ImageView cart = gif.findViewById(R.id.iv_cart_icon);
+        TestSupport.until(() -> cart.getDrawable() instanceof BitmapDrawable);
         tap(gif);
         assertTrue(ShadowDialog.getLatestDialog() instanceof PurchaseDialog);
         assertFalse(checked(photos, indexOf(photos, "c.gif")));
