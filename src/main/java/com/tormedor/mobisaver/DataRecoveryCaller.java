@@ -5,6 +5,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.Build;
 import android.support.annotation.Keep;
 
+import com.tormedor.mobisaver.helper.httpserver.MediaHttpServer;
 import com.tormedor.mobisaver.model.datarecover.DataRecoveryApi;
 import com.tormedor.mobisaver.model.datarecover.ListenerAdapter;
 import com.tormedor.mobisaver.model.datarecover.ScanListener;
@@ -30,7 +31,7 @@ public class DataRecoveryCaller implements DataRecoveryApi {
         System.loadLibrary("DataRecovery");
     }
 
-    private ScanListener scanListener;
+    private volatile ScanListener scanListener;
 
     private static volatile DataRecoveryCaller instance;
 
@@ -109,7 +110,7 @@ public class DataRecoveryCaller implements DataRecoveryApi {
      * Returns PNG bytes of the frame at time 0, longest side at most 512, or null when no frame is
      * obtained. From API 23 the data is read through FileNodeDataSource. Below 23, only files
      * accepted by VideoFileChecker are read, through a loopback HTTP URL carrying the node's
-     * native pointer and size.
+     * native pointer and size; the node is handed to MediaHttpServer for that read only.
      */
     public static byte[] getThumbnail(JFileNode fileNode) {
         Bitmap bitmap = null;
@@ -123,6 +124,7 @@ public class DataRecoveryCaller implements DataRecoveryApi {
                 LogUtils.logInfo(fileNode.name + "___" + fileNode.size + "==" + (e - s));
             } else
                 if (VideoFileChecker.isValidVideo(fileNode)) {
+                    MediaHttpServer.SERVED.put(fileNode.ptr2FileNode, fileNode);
                     retriever.setDataSource("http://127.0.0.1:8099?ptr2FileNode=" + fileNode.ptr2FileNode + "&size=" + fileNode.size, new HashMap<String, String>());
                     bitmap = retriever.getFrameAtTime(0);
                     long e = System.currentTimeMillis();
@@ -133,6 +135,7 @@ public class DataRecoveryCaller implements DataRecoveryApi {
         } catch (Exception ex) {
             // fall through with whatever frame was obtained
         } finally {
+            MediaHttpServer.SERVED.remove(fileNode.ptr2FileNode);
             try {
                 // release() can throw; that is ignored so a frame already fetched is still
                 // returned.
@@ -180,6 +183,8 @@ public class DataRecoveryCaller implements DataRecoveryApi {
 
     @Keep
     public int onGotFileNode(List<JFileNode> fileList) {
+        // Read once: stopScan may clear the field on another thread meanwhile.
+        ScanListener scanListener = this.scanListener;
         if (scanListener == null) {
             return -1;
         } else {
@@ -190,6 +195,7 @@ public class DataRecoveryCaller implements DataRecoveryApi {
 
     @Keep
     public void onNotifyScanProgress(long total, long current) {
+        ScanListener scanListener = this.scanListener;
         if (scanListener != null)
             scanListener.onProgress(current, total);
     }
@@ -201,12 +207,14 @@ public class DataRecoveryCaller implements DataRecoveryApi {
      */
     @Keep
     public void onScanError(int errorCode) {
+        ScanListener scanListener = this.scanListener;
         if (scanListener != null)
             scanListener.onError(errorCode);
     }
 
     @Keep
     public int onGotProtoStruct(int messageId, byte[] protoHolder) {
+        ScanListener scanListener = this.scanListener;
         if (scanListener == null) {
             return -1;
         } else {

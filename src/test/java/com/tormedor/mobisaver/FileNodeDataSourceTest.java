@@ -1,12 +1,14 @@
 package com.tormedor.mobisaver;
 
 import com.tormedor.mobisaver.mvp.filerecover.FileFixture;
+import com.tormedor.mobisaver.util.VideoFileChecker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -28,5 +30,25 @@ public class FileNodeDataSourceTest extends FileFixture {
         assertEquals(4, source.readAt(2996, buffer, 0, 10));
         assertEquals(-1, source.readAt(3000, buffer, 0, 10));
         assertNull(DataRecoveryCaller.getThumbnail(node));
+    }
+
+    @Test
+    public void aVideoWhoseMoovFollowsAnMdatOver2GbPassesTheCheck() throws Exception {
+        File files = new File(device(), "files");
+        files.mkdirs();
+        long mdat = 1L << 31;
+        try (RandomAccessFile f = new RandomAccessFile(new File(files, "big.mp4"), "rw")) {
+            f.writeInt(32);
+            f.writeBytes("ftyp");
+            f.seek(32);
+            f.writeInt(1);
+            f.writeBytes("mdat");
+            f.writeLong(mdat);
+            f.seek(32 + mdat);
+            f.writeInt(8);
+            f.writeBytes("moov");
+            f.setLength(32 + mdat + 16);
+        }
+        assertTrue(VideoFileChecker.isValidVideo(engineNodes().get(0)));
     }
 }

@@ -21,7 +21,7 @@ public class VideoFileChecker {
         if ("ftyp".compareTo(new String(header, 4, 4)) != 0) {
             return false;
         }
-        int offset = 0;
+        long offset = 0;
         boolean flag = false;
         boolean flag2 = false;
         // This walks the top-level boxes. Each header is a 4-byte big-endian size followed by a
@@ -56,9 +56,9 @@ public class VideoFileChecker {
             if (flag2 && flag) {
                 return true;
             }
-            // The next box starts at offset + boxSize, kept to the low 32 bits. For example, a
-            // 32-byte ftyp at 0 puts the next header at 32.
-            offset = (int) ((((long) offset) + boxSize) & 4294967295L);
+            // The next box starts at offset + boxSize. For example, a 32-byte ftyp at 0 puts the
+            // next header at 32.
+            offset += boxSize;
             // At least 8 bytes must remain past offset to read the next header.
             if (offset + 8 >= jFileNode.size) {
                 return false;

@@ -14,11 +14,17 @@ public class HttpService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
+        // A later start keeps the server already listening on the port.
+        if (server != null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         server = new MediaHttpServer(8099);
         try {
             server.start();
         } catch (IOException e) {
             e.printStackTrace();
+            // Without a server the service has nothing to do; a later start tries again.
+            stopSelf();
         }
 
         return super.onStartCommand(intent, flags, startId);

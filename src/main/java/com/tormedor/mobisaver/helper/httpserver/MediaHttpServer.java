@@ -5,10 +5,14 @@ import android.util.Log;
 import com.tormedor.mobisaver.JFileNode;
 
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import fi.iki.elonen.NanoHTTPD;
 
 public class MediaHttpServer extends NanoHTTPD {
+
+    /** The nodes the app hands over to be served, by pointer; a request for any other is refused. */
+    public static final Map<Long, JFileNode> SERVED = new ConcurrentHashMap<>();
 
     public MediaHttpServer(int port) {
         super(port);
@@ -49,9 +53,10 @@ public class MediaHttpServer extends NanoHTTPD {
                 }
             }
 
-            JFileNode node = new JFileNode();
-            node.ptr2FileNode = Long.parseLong(ptr2FileNode);
-            node.size = Long.parseLong(size);
+            JFileNode node = SERVED.get(Long.parseLong(ptr2FileNode));
+            if (node == null || node.size != Long.parseLong(size)) {
+                return super.serve(session);
+            }
 
             if (range == null) {
                 JFileNodeInputStream inputStream = new JFileNodeInputStream(node);

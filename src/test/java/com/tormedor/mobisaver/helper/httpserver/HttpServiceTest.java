@@ -45,6 +45,7 @@ public class HttpServiceTest extends FileFixture {
     public void servesTheNodeAsMp4WithRangesAndRefusesARangeOutside() throws Exception {
         byte[] bytes = Files.readAllBytes(write(new File(device(), "files"), "clip.mp4", 5000, 1).toPath());
         JFileNode node = engineNodes().get(0);
+        MediaHttpServer.SERVED.put(node.ptr2FileNode, node);
         ServiceController<HttpService> service = Robolectric.buildService(HttpService.class).create().startCommand(0, 1);
         try {
             String url = "http://127.0.0.1:8099?ptr2FileNode=" + node.ptr2FileNode + "&size=" + node.size;
@@ -57,6 +58,19 @@ public class HttpServiceTest extends FileFixture {
             assertEquals("bytes 100-199/5000", part.getHeaderField("Content-Range"));
             assertArrayEquals(Arrays.copyOfRange(bytes, 100, 200), body(part));
             assertEquals(416, get(url, "bytes=6000-").getResponseCode());
+        } finally {
+            MediaHttpServer.SERVED.clear();
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void refusesANodeTheAppDidNotHandOver() throws Exception {
+        write(new File(device(), "files"), "clip.mp4", 5000, 1);
+        JFileNode node = engineNodes().get(0);
+        ServiceController<HttpService> service = Robolectric.buildService(HttpService.class).create().startCommand(0, 1);
+        try {
+            assertEquals(404, get("http://127.0.0.1:8099?ptr2FileNode=" + node.ptr2FileNode + "&size=" + node.size, null).getResponseCode());
         } finally {
             service.destroy();
         }
