@@ -6,6 +6,7 @@ import com.tormedor.mobisaver.util.StoragePaths;
 import com.tormedor.mobisaver.util.ThreadPools;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
@@ -24,7 +25,7 @@ public class RestoreManager implements RestoreController {
 
 	private RestoreListener currentListener;
 
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
 	public RestoreManager(String mode) {
 		try {
@@ -44,6 +45,18 @@ public class RestoreManager implements RestoreController {
 			@Override
 			public void run() {
 				FileRestoreTask restorer;
+				if (cache == null) {
+					// The open in the constructor failed: it is tried again, and if the folder still
+					// cannot be opened every node is reported failed.
+					try {
+						cache = DiskCache.open(new File(StoragePaths.getMobisaverDir()), 1, 1, Long.MAX_VALUE);
+					} catch (IOException e) {
+						for (JFileNode node : nodes) {
+							listener.onNodeProgress(node, e.hashCode());
+						}
+						return;
+					}
+				}
 				for (JFileNode node : nodes) {
 					if (cancelled) {
 						break;
@@ -81,8 +94,8 @@ public class RestoreManager implements RestoreController {
 	@Override
 	public void cancelAll() {
 		try {
-			cache.close();
-			// Cancelled tasks leave pause and report onNodeDone, which removes them from tasks.
+			// The cache stays open for the running task and later starts. Cancelled tasks leave
+			// pause and report onNodeDone, which removes them from tasks.
 			cancelled = true;
 			for (FileRestoreTask task : tasks) {
 				task.cancel();

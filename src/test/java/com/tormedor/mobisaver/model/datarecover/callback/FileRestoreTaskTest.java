@@ -1,6 +1,7 @@
 package com.tormedor.mobisaver.model.datarecover.callback;
 
 import com.tormedor.mobisaver.JFileNode;
+import com.tormedor.mobisaver.TestSupport;
 import com.tormedor.mobisaver.helper.DiskCache;
 import com.tormedor.mobisaver.mvp.filerecover.FileFixture;
 import com.tormedor.mobisaver.util.StoragePaths;
@@ -13,6 +14,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -22,24 +24,32 @@ import static org.junit.Assert.*;
 public class FileRestoreTaskTest extends FileFixture {
     private final List<String> events = new ArrayList<>();
 
+    private final RestoreManager.RestoreListener listener = new RestoreManager.RestoreListener() {
+        public void onNodeStep(JFileNode n, int step, int max) {
+            events.add(step == max ? "done" : "step");
+        }
+
+        public void onNodeProgress(JFileNode n, int progress) {
+            events.add("failed");
+        }
+
+        public void onNodeDone(JFileNode n) {
+            events.add("cancelled");
+        }
+    };
+
     private String restore(File source, String name, String extension) throws Exception {
         JFileNode node = new JFileNode(source.getPath(), name, source.length(), JFileNode.PHOTO, extension, 0);
         StreamRestorer task = new StreamRestorer();
-        task.prepare(node, new RestoreManager.RestoreListener() {
-            public void onNodeStep(JFileNode n, int step, int max) {
-                events.add(step == max ? "done" : "step");
-            }
-
-            public void onNodeProgress(JFileNode n, int progress) {
-                events.add("failed");
-            }
-
-            public void onNodeDone(JFileNode n) {
-                events.add("cancelled");
-            }
-        }, DiskCache.open(new File(StoragePaths.getMobisaverDir()), 1, 1, Long.MAX_VALUE));
+        task.prepare(node, listener, DiskCache.open(new File(StoragePaths.getMobisaverDir()), 1, 1, Long.MAX_VALUE));
         task.run();
         return node.desPath == null ? null : new File(node.desPath).getName();
+    }
+
+    /** Restores the file through the manager, as the scan screen does, and waits for the pool. */
+    private void restore(RestoreManager manager, File source) {
+        manager.start(Collections.singletonList(new JFileNode(source.getPath(), source.getName(), source.length(), JFileNode.PHOTO, "jpg", 0)), listener);
+        TestSupport.settle();
     }
 
     @Test
@@ -72,5 +82,27 @@ public class FileRestoreTaskTest extends FileFixture {
         restore(write(new File(ext, "Pictures"), "big.jpg", 5000, 1), "big.jpg", "jpg");
         assertEquals("[failed]", events.toString());
         assertEquals(0, new File(StoragePaths.getMobisaverDir()).list().length);
+    }
+
+    @Test
+    public void aManagerRestoresAgainAfterCancelAll() throws Exception {
+        File source = write(new File(volumes(null), "Pictures"), "a.jpg", 100, 1);
+        RestoreManager manager = new RestoreManager("not_root");
+        manager.cancelAll();
+        restore(manager, source);
+        assertEquals("done", events.get(events.size() - 1));
+        assertTrue(new File(StoragePaths.getMobisaverDir(), "a.jpg").exists());
+    }
+
+    @Test
+    public void aManagerThatCouldNotOpenTheFolderOpensItAtStart() throws Exception {
+        File source = write(new File(volumes(null), "Pictures"), "a.jpg", 100, 1);
+        File dir = new File(StoragePaths.getMobisaverDir());
+        dir.delete();
+        assertTrue(dir.createNewFile());
+        RestoreManager manager = new RestoreManager("not_root");
+        dir.delete();
+        restore(manager, source);
+        assertEquals("done", events.get(events.size() - 1));
     }
 }
