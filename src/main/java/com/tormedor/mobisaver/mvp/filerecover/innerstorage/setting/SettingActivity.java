@@ -233,12 +233,12 @@ public class SettingActivity extends BaseActivity {
         SettingBean bean = new SettingBean();
         String sizeStr = mEtSize.getText().toString().trim();
         long size;
-        // A blank or non-numeric size returns here, so nothing after this point runs and no bean
-        // is built.
+        // A blank or non-numeric size keeps the size the screen was opened with; the other
+        // settings are still posted.
         try {
             size = Long.parseLong(sizeStr);
         } catch (NumberFormatException e) {
-            return;
+            size = (settingBean != null ? settingBean.maxSize : bean.maxSize) / 1024;
         }
         // This is the inverse of the load step. For example, entering 5 stores 5120.
         bean.maxSize = size * 1024;

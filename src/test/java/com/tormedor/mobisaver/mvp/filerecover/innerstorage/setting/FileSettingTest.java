@@ -107,6 +107,22 @@ public class FileSettingTest extends FileFixture {
     }
 
     @Test
+    public void aClearedSizeKeepsTheOldOneAndTheOtherSettingsApply() throws Exception {
+        File ext = volumes(null);
+        write(new File(ext, "Pictures"), "big.jpg", 40000, 1);
+        write(new File(ext, "Pictures/png"), "p.png", 40000, 1);
+        ScanActivity a = scan(ScanActivity.class, R.id.tv_file, "not_root", true);
+
+        ActivityController<SettingActivity> settings = openSettings(a);
+        ((EditText) settings.get().findViewById(R.id.et_size)).setText("");
+        untick(settings.get(), R.id.cv_photo, 1);
+        leave(settings);
+
+        assertEquals("[" + day(1) + "] big.jpg", shown(items(a, 1)));
+        assertEquals(10240, ((SettingBean) field(presenter(a), "settings")).maxSize);
+    }
+
+    @Test
     public void deletedOnlyIsOfferedInRootMode() throws Exception {
         volumes(null);
         write(new File(device(), "files"), "gone.jpg", 20000, 3);
