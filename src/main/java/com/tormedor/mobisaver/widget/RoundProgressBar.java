@@ -51,6 +51,7 @@ public class RoundProgressBar extends View {
         backgroundColor = array.getColor(0, 0x00000000);
         progressColor = array.getColor(1, 0x00000000);
         fillColor = array.getColor(2, 0x00000000);
+        array.recycle();
     }
 
 

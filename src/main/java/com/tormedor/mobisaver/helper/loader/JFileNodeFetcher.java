@@ -24,7 +24,7 @@ public class JFileNodeFetcher implements DataFetcher<InputStream> {
         byte[] bytes = null;
         try {
             if (cancelled) {
-                return new ByteArrayInputStream(null);
+                return new ByteArrayInputStream(new byte[0]);
             }
             bytes = node.type == 1 ? DataRecoveryCaller.PreviewFile2Mem(node) :
                     node.type == 2 ?
@@ -35,7 +35,7 @@ public class JFileNodeFetcher implements DataFetcher<InputStream> {
 
         }
         LogUtils.logInfo("loadData===end===" + node.name);
-        return new ByteArrayInputStream(bytes);
+        return new ByteArrayInputStream(bytes == null ? new byte[0] : bytes);
     }
 
     @Override
