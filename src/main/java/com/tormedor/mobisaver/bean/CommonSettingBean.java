@@ -41,6 +41,8 @@ public class CommonSettingBean implements Parcelable {
         dest.writeString(this.updatedTime);
         dest.writeByte(this.visible ? (byte) 1 : 0);
         dest.writeByte(this.locked ? (byte) 1 : 0);
+        dest.writeLong(this.startTime);
+        dest.writeLong(this.endTime);
     }
 
     /**
@@ -53,6 +55,8 @@ public class CommonSettingBean implements Parcelable {
         this.updatedTime = in.readString();
         this.visible = in.readByte() != 0;
         this.locked = in.readByte() != 0;
+        this.startTime = in.readLong();
+        this.endTime = in.readLong();
     }
 
     public static final Creator<CommonSettingBean> CREATOR = new Creator<CommonSettingBean>() {

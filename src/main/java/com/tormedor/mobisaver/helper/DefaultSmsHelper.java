@@ -35,7 +35,8 @@ public class DefaultSmsHelper {
 
     /**
      * With no live activity no fragment is attached and every method does nothing,
-     * ensureDefaultSms included, whose listener then never fires.
+     * ensureDefaultSms included, whose listener then never fires. The fragment is attached once
+     * the commit runs; until then no request is started.
      */
     public DefaultSmsHelper(FragmentActivity activity) {
         if (activity != null && !activity.isFinishing())
@@ -43,7 +44,7 @@ public class DefaultSmsHelper {
     }
 
     public void changeDefaultSmsApp() {
-        if (fragment != null) {
+        if (fragment != null && fragment.isAdded()) {
             if (EmuiChecker.isEmui())
                 ActivityNavigator.startActivity(fragment.getContext(), EmuiSmsAppNotify.class, null);
             else
@@ -72,7 +73,7 @@ public class DefaultSmsHelper {
             if (Build.VERSION.SDK_INT >= 19) {
                 final Intent intent = new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);
                 intent.putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, pkg);
-                if (!fragment.getActivity().isFinishing()) {
+                if (fragment.isAdded() && !fragment.getActivity().isFinishing()) {
                     // Only a request to make this app the default needs the result
                     if (pkg.compareTo("com.tormedor.mobisaver") == 0)
                         fragment.startActivityForResult(intent, ChangeDefaultFragment.CHANGE_SMS_REQUEST_CODE);

@@ -13,6 +13,7 @@ import android.provider.CallLog;
 import android.provider.Telephony;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.tormedor.mobisaver.R;
 import com.tormedor.mobisaver.TestSupport;
+import com.tormedor.mobisaver.helper.DefaultSmsHelper;
 import com.tormedor.mobisaver.model.backup.BackupRulesTest;
 import com.tormedor.mobisaver.mvp.main.NewMainActivity;
 import com.tormedor.mobisaver.util.SharedPrefs;
@@ -51,6 +53,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The backup/restore jobs, run from the home screen's menu on rows put into the provider stand-ins. */
@@ -232,6 +235,14 @@ public class BackupRestoreTest {
         // only the request itself was started: no hand-back
         assertEquals(ask.intent, shadowOf(activity).getNextStartedActivity());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** The helper's fragment is attached only once its commit runs. */
+    @Test
+    public void defaultSmsRequestBeforeTheHelperIsAttachedIsSkipped() {
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new DefaultSmsHelper(screen).ensureDefaultSms(restore -> fail());
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
     }
 
     @Test

@@ -60,6 +60,19 @@ public final class ScanScreens {
         }
     }
 
+    /** Recreates the screen as a rotation does and returns the new instance. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T activity) {
+        for (ActivityController<? extends Activity> controller : opened) {
+            if (controller.get() == activity) {
+                controller.recreate();
+                TestSupport.settle();
+                return (T) controller.get();
+            }
+        }
+        throw new AssertionError("not open");
+    }
+
     /** Destroys the screens still open, newest first, so no presenter stays on the EventBus. */
     public static void closeAll() {
         for (int i = opened.size() - 1; i >= 0; i--) {

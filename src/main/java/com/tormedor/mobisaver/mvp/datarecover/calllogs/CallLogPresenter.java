@@ -127,8 +127,11 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
             // Copies order onto the listed element, which may be an equal but distinct object.
             itemGroups.get(resultIndex).order = group.order;
             Collections.sort(itemGroups);
-            if(callback)
+            // A newer record can move the group, and the rows between, to other positions.
+            if(callback && itemGroups.indexOf(group) == resultIndex)
                view5.onItemChanged(resultIndex);
+            else if(callback)
+               view5.refreshData();
         }
         else {
             onFilterChanged(group.state);
@@ -247,7 +250,7 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
 
     /**
      * Both lists are emptied so the new loader's results replace them. cancel stops an older
-     * loader only while it is still walking the raw list.
+     * loader while it walks the raw list or before it publishes.
      */
     private void finishScanWithoutData() {
             getItems().clear();
@@ -259,8 +262,8 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
     }
 
     /**
-     * Adds slave groups that main lacks, by reference. For equal groups it appends the items
-     * without removing duplicates, keeps the later record and ORs selected. Both
+     * Adds slave groups that main lacks, by reference. For equal groups it adds the items main's
+     * group lacks, keeps the later record and ORs selected. Both
      * record values must be non-null.
      */
     private void mergeLists(List<ItemGroup> main, List<ItemGroup> slave) {
@@ -270,7 +273,8 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
                 main.add(slaveGroup);
             } else {
                 ItemGroup cachedGroup = main.get(groupIndex);
-                cachedGroup.items.addAll(slaveGroup.items);
+                for (ItemEntry entry : slaveGroup.items)
+                    if (!cachedGroup.items.contains(entry)) cachedGroup.addItem(entry);
                 if (cachedGroup.record.getDate() < slaveGroup.record.getDate())
                     cachedGroup.record = slaveGroup.record;
                 if (slaveGroup.selected)
@@ -352,7 +356,7 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
     public class CallLogLoader implements Runnable {
         List<com.tormedor.mobisaver.bean.ItemGroup> results = new ArrayList<>();
         List<ItemGroup> mergedResults = new ArrayList<>();
-        private boolean cancelled = false;
+        private volatile boolean cancelled = false;
 
         public void cancel() {
             cancelled = true;
@@ -373,6 +377,7 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
             App.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
+                    if (cancelled) return;
                     // Old cachedLogs groups are folded into the rebuilt ones, then copied back, so
                     // cachedLogs keeps the same list object.
                     mergeLists(mergedResults, cachedLogs);
@@ -381,8 +386,8 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
                     mergeLists(results, getItems());
                     markFlagged(results);
                     getItems().clear();
-                    Collections.sort(getItems());
                     getItems().addAll(results);
+                    Collections.sort(getItems());
                     startScan();
                     view5.refreshData();
                     updateCounter();

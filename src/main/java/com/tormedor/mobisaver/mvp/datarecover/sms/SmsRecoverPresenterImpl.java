@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.provider.Telephony;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 
 import com.tormedor.mobisaver.App;
 import com.tormedor.mobisaver.DataRecoveryCaller;
@@ -147,7 +148,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
             SmsInfo.Builder builder = SmsInfo.newBuilder(info);
 
             // keep only the characters that may appear in a phone number
-            String digits = info.getAddress().replaceAll("[^0-9N#-/,; \\u002B\\u0028\\u0029\\u002E]*", "");
+            String digits = info.getAddress().replaceAll("[^0-9N#\\-/,; \\u002B\\u0028\\u0029\\u002E]*", "");
 
             builder.setAddress(digits);
 
@@ -380,7 +381,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
 
     /**
      * Clears both lists at once and cancels the previous task. Cancel only sets a flag checked
-     * between messages. A fresh rebuild is then submitted.
+     * between messages and before the result is swapped in. A fresh rebuild is then submitted.
      */
     private void restartLoading() {
         getItems().clear();
@@ -404,7 +405,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
         List<FolderNode> newThreads = new ArrayList<>();
         List<FolderNode> mergedThreads = new ArrayList<>();
 
-        private boolean cancelled = false;
+        private volatile boolean cancelled = false;
 
 
         public void cancel() {
@@ -431,6 +432,9 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
             App.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
+                    if (cancelled) {
+                        return;
+                    }
                     // Both shown lists were cleared in restartLoading. Anything they hold now came
                     // from chunks that arrived during the rebuild, and it is merged in so it is
                     // kept.
@@ -471,8 +475,8 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
     }
 
     /**
-     * Nodes are matched by equals. Unmatched existing nodes are appended, and matched ones have
-     * their children appended. stamp moves to the later date only when both stamps are set.
+     * Nodes are matched by equals. Unmatched existing nodes are appended, and matched ones get
+     * the children they lack. stamp moves to the later date only when both stamps are set.
      * selected is ORed.
      */
     private void mergeThreads(List<FolderNode> newThreads, List<FolderNode> existingThreads) {
@@ -484,7 +488,9 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
             } else {
                 FolderNode outputNode = newThreads.get(index);
 
-                outputNode.sortedChildren.addAll(node.sortedChildren);
+                for (TimedItem child : node.sortedChildren) {
+                    outputNode.addChild(child);
+                }
                 if (outputNode.stamp != null &&
                         node.stamp != null &&
                         outputNode.stamp.getDate() < node.stamp.getDate()) {
@@ -568,7 +574,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotifyDataChangeEvent(Models.KeyValue keyValue) {
         // The cached pair is updated only when key and value differ.
-        if (keyValue.key.compareTo(keyValue.value) != 0) {
+        if (!TextUtils.equals(keyValue.key, keyValue.value)) {
             defaultSmsPackage = keyValue.key;
             appPackage = keyValue.value;
         }

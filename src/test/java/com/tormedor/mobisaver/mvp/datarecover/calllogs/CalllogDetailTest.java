@@ -69,4 +69,13 @@ public class CalllogDetailTest {
         assertTrue(status.isShown());
         assertTrue(status.isSelected());
     }
+
+    @Test public void rotationKeepsTheGroup() throws Exception {
+        writeRecords(device.getRoot());
+        CalllogScanActivity scan = openScan("root_and_permit");
+        row(scan, 0).findViewById(R.id.ll_content).performClick();
+        CalllogDetailActivity detail = recreate(open(CalllogDetailActivity.class, shadowOf(scan).getNextStartedActivity()));
+        assertFalse(detail.isFinishing());
+        assertEquals("Ann", text(detail, R.id.tv_callname));
+    }
 }

@@ -1,5 +1,6 @@
 package com.tormedor.mobisaver.mvp.datarecover.calllogs;
 
+import android.provider.CallLog;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 
@@ -103,6 +104,16 @@ public class CalllogScanTest {
         TestSupport.settle();
 
         assertEquals(Arrays.asList("5550100:" + DAY1 + ":3725:1", "5550100:" + DAY2 + ":0:2"), stored());
+    }
+
+    @Test public void aNewerCallMovesItsGroupToTheTopRow() throws Exception {
+        writeRecords(device.getRoot());
+        CalllogScanActivity scan = openScan("root_and_permit");
+        assertEquals("Bob", text(row(scan, 1), R.id.tv_name));
+        scan.getPresenter().onDataChunk(0, call(6, "5550199", "Bob", DAY2 + 1000, 0, CallLog.Calls.MISSED_TYPE, 1).toByteArray());
+        TestSupport.settle();
+        assertEquals("Bob", text(row(scan, 0), R.id.tv_name));
+        assertEquals("Ann", text(row(scan, 1), R.id.tv_name));
     }
 
     @Test public void selectAllChecksEveryGroupAndCountsTheRest() throws Exception {

@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.CompoundButton;
@@ -82,5 +83,17 @@ public class CommonSettingTest {
         assertEquals("3 items found, 1 hidden by your settings.", text(scan, R.id.tv_scan_second_tip));
         assertEquals("(1)", text(row(scan, 0), R.id.tv_count));
         assertEquals("(1)", text(row(scan, 1), R.id.tv_count));
+    }
+
+    @Test public void dateRangeSurvivesAParcel() {
+        CommonSettingBean bean = new CommonSettingBean();
+        bean.startTime = DAY1;
+        bean.endTime = DAY2;
+        Parcel parcel = Parcel.obtain();
+        bean.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        CommonSettingBean copy = CommonSettingBean.CREATOR.createFromParcel(parcel);
+        assertEquals(DAY1, copy.startTime);
+        assertEquals(DAY2, copy.endTime);
     }
 }

@@ -82,4 +82,11 @@ public class SmsDetailTest {
         assertFalse(detail.findViewById(R.id.ll_recovery).isEnabled());
         assertTrue(row(scan, 0).findViewById(R.id.rl_check).isShown());
     }
+
+    @Test public void rotationKeepsTheThread() throws Exception {
+        writeRecords(device.getRoot());
+        SmsDetailActivity detail = recreate(openAnn(openScan("root_and_permit")));
+        assertFalse(detail.isFinishing());
+        assertEquals("Ann", detail.getTitle().toString());
+    }
 }

@@ -12,6 +12,7 @@ import com.tormedor.mobisaver.R;
 import com.tormedor.mobisaver.TestSupport;
 import com.tormedor.mobisaver.mvp.datarecover.ScanScreens;
 import com.tormedor.mobisaver.mvp.datarecover.setting.CommonSettingActivity;
+import com.tormedor.mobisaver.util.ThreadPools;
 import com.tormedor.mobisaver.widget.MultiCheckBox;
 
 import org.junit.After;
@@ -29,6 +30,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import phoneproviders.SmsProvider;
 
@@ -171,6 +173,35 @@ public class SmsScanTest {
         assertEquals("5 items found, 3 hidden by your settings.", text(scan, R.id.tv_scan_second_tip));
         postSettings(false, DAY2, DAY2);
         assertEquals("newest deleted", text(row(scan, 0), R.id.tv_body));
+    }
+
+    /** The first search's rebuild has posted its lists when the second search starts. */
+    @Test public void aRebuildOvertakenByANewSearchShowsNothing() throws Exception {
+        writeRecords(device.getRoot());
+        SmsScanActivity scan = openScan("root_and_permit");
+        SearchView search = scan.findViewById(R.id.sv_search);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPools.getExecutor();
+        long done = pool.getCompletedTaskCount();
+        search.setQuery("bob", false);
+        while (pool.getCompletedTaskCount() == done) {
+            Thread.yield();
+        }
+        search.setQuery("newest", false);
+        TestSupport.settle();
+        assertEquals(1, rows(scan));
+        assertEquals("Ann", text(row(scan, 0), R.id.tv_name));
+    }
+
+    /** A message filed while a rebuild waits for the list lock is in both the rebuild and its own post. */
+    @Test public void aMessageFiledDuringARebuildIsListedOnce() throws Exception {
+        writeRecords(device.getRoot());
+        SmsScanActivity scan = openScan("root_and_permit");
+        synchronized (SmsRecoverPresenterImpl.class) {
+            ((SearchView) scan.findViewById(R.id.sv_search)).setQuery("bob", false);
+            scan.getPresenter().onDataChunk(0, sms(6, "5550199", "Bob", "again", DAY2, 1, false).toByteArray());
+        }
+        TestSupport.settle();
+        assertEquals("(2)", text(row(scan, 0), R.id.tv_smscounts));
     }
 
     @Test public void selectAllChecksEveryThreadAndCountsTheRest() throws Exception {

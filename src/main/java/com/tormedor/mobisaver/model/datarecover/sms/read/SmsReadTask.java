@@ -40,8 +40,7 @@ public class SmsReadTask extends BaseTask {
                     new String[]{"_id", "address", "body", "date", "type"}, null, null,
                     "date desc");
             totalSms = cursor.getCount();
-            // Progress is reported before any row is read. An empty cursor gets (1, 0) and no
-            // onFinished.
+            // Progress is reported before any row is read. An empty cursor gets (1, 0).
             callback.onProgress(1, totalSms);
             HashMap<String, String> namePhoneMap = ContactPhoneMap.getPhoneNameMap();
             if (cursor.moveToFirst()) {
@@ -68,9 +67,8 @@ public class SmsReadTask extends BaseTask {
                         }
                         b.setAddress(cursor.getString(addIdx));
                         // Spaces are removed before the lookup, so "555 1234" matches the key
-                        // "5551234". The map is only consulted when it has two or more entries.
-                        // Otherwise the raw address is used as the name.
-                        if (namePhoneMap != null && namePhoneMap.size() > 1
+                        // "5551234". Without a match the raw address is used as the name.
+                        if (namePhoneMap != null && namePhoneMap.size() > 0
                                 && namePhoneMap.containsKey(cursor.getString(addIdx).replaceAll(" ", ""))) {
                             b.setName(namePhoneMap.get(cursor.getString(addIdx).replaceAll(" ", "")));
                         } else {
@@ -92,9 +90,8 @@ public class SmsReadTask extends BaseTask {
                         callback.onProgress(currentSms++, totalSms);
                     }
                 } while (cursor.moveToNext());
-                // Runs only when the cursor had at least one row.
-                callback.onFinished(0L, 0L);
             }
+            callback.onFinished(0L, 0L);
         } catch (Exception e1) {
             e1.printStackTrace();
             // Any exception, including a null cursor from the query, is reported as error -1.

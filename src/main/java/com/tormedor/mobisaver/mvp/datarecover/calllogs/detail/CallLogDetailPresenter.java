@@ -89,7 +89,8 @@ public class CallLogDetailPresenter implements CalllogDetailContract.Presenter {
 
     private void recoverBatch(final ItemGroup group) {
         for (final ItemEntry entry : group.items) {
-            if (entry == null || model == null) return;
+            if (model == null) return;
+            if (entry == null) continue;
             if (entry.state != 1) {
                 entry.state = 0;
                 group.markHidden();

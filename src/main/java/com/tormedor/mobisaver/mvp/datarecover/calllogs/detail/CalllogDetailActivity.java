@@ -27,7 +27,7 @@ import com.zhy.autolayout.AutoLinearLayout;
 public class CalllogDetailActivity extends BaseActivity implements CalllogDetailContract.View2 {
 
     /**
-     * Must be set before this activity starts; onDestroy clears it.
+     * Must be set before this activity starts; onDestroy clears it unless the screen is recreated.
      */
     public static ItemGroup currentRecord = null;
     @BindView(R.id.iv_callphoto)
@@ -106,8 +106,10 @@ public class CalllogDetailActivity extends BaseActivity implements CalllogDetail
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clearing the static field keeps the finished group from outliving the screen.
-        currentRecord = null;
+        // Clearing the static field keeps the finished group from outliving the screen; a
+        // recreated screen (rotation) still needs it.
+        if (!isChangingConfigurations())
+            currentRecord = null;
     }
 
     @OnClick({R.id.ll_collrecovery, R.id.ll_back})

@@ -30,7 +30,8 @@ import java.util.List;
 
 /**
  * Detail screen for one thread. Its input comes through the static currentThread and
- * currentSettings, which must be set before launch and are cleared in onDestroy.
+ * currentSettings, which must be set before launch and are cleared in onDestroy unless the
+ * screen is recreated.
  */
 public class SmsDetailActivity extends BaseActivity implements SmsDetailContract.SmsDetailView {
 
@@ -130,9 +131,11 @@ public class SmsDetailActivity extends BaseActivity implements SmsDetailContract
     protected void onDestroy() {
         super.onDestroy();
         // Cleared so the statics stop holding the thread once the screen is gone. The next launch
-        // must set them again.
-        currentThread =null;
-        currentSettings = null;
+        // must set them again; a recreated screen (rotation) keeps them.
+        if (!isChangingConfigurations()) {
+            currentThread =null;
+            currentSettings = null;
+        }
     }
 
     @Override
@@ -171,9 +174,9 @@ public class SmsDetailActivity extends BaseActivity implements SmsDetailContract
 
     @Override
     public void showCommonSetting(CommonSettingBean settings) {
-        // Opens the settings screen, passing currentSettings in the bundle.
+        // Opens the settings screen, passing the given settings in the bundle.
         Bundle bundle = new Bundle();
-        bundle.putParcelable(CommonSettingActivity.EXTRA_COMMON_SETTING, currentSettings);
+        bundle.putParcelable(CommonSettingActivity.EXTRA_COMMON_SETTING, settings);
 
         ActivityNavigator.startActivity(context, CommonSettingActivity.class, bundle);
 
