@@ -176,9 +176,9 @@ public class BackupFragment extends BaseFragment {
 
     // Check states of MultiCheckBox: 0 = unchecked, 2 = checked
     private void showQueryResult(int calllogCount, int smsCount) {
-        // The count callback can arrive after the fragment is detached, and the views must not be
-        // touched then.
-        if (getContext() == null) {
+        // The count callback can arrive after the view is destroyed or the fragment detached, and
+        // the views must not be touched then.
+        if (getView() == null) {
             return;
         }
         callLogCount = calllogCount;
@@ -299,8 +299,8 @@ public class BackupFragment extends BaseFragment {
         backupModel.start(tasks, new BackupListener() {
             @Override
             public void onProgress(int progress, int total) {
-                // Progress and error callbacks return early once the fragment is detached.
-                if (getContext() == null) {
+                // Progress and error callbacks return early once the view is gone.
+                if (getView() == null) {
                     return;
                 }
                 if (mPvProgress != null) {
@@ -324,7 +324,7 @@ public class BackupFragment extends BaseFragment {
 
             @Override
             public void onError() {
-                if (getContext() == null) {
+                if (getView() == null) {
                     return;
                 }
                 LogUtils.logDebug("mBackupModel", "onError");

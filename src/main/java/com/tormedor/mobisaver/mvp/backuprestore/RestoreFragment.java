@@ -72,7 +72,7 @@ public class RestoreFragment extends BaseFragment {
 	private SimpleBackupManager backupManager;
 
 	/**
-	 * True only while a restore runs, between startRestore and finishRestore.
+	 * True only while a restore runs, from startRestore until finishRestore or its error.
 	 */
 	public boolean isRestoreInProgress() {
 		return viewState == 4;
@@ -121,8 +121,8 @@ public class RestoreFragment extends BaseFragment {
 	 
 	 private void loadCounts() {
 		BackupInfoLoader infos = new BackupInfoLoader();
-		// The callback can arrive after the fragment is detached, so showCounts checks getContext
-		// first.
+		// The callback can arrive after the view is destroyed or the fragment detached, so
+		// showCounts checks getView first.
 		infos.load(new BackupInfoLoader.InfoCallback() {
 			@Override
 			public void onLoaded(Usage calllogUsage, Usage smsUsage) {
@@ -132,7 +132,7 @@ public class RestoreFragment extends BaseFragment {
 	 }
 	 
 	 private void showCounts(Usage calllogUsage, Usage smsUsage) {
-		if(getContext() == null)
+		if(getView() == null)
 			return;
 		 
 		// Only when both counts are zero is the empty panel shown; one non-empty type is enough
@@ -221,15 +221,15 @@ public class RestoreFragment extends BaseFragment {
 	}
 	
 	private void startRestore() {
-		if(getContext() == null)
+		if(getView() == null)
 			return;
 		
-		// BooleanBox(false) here is paired with BooleanBox(true) in finishRestore.
+		// BooleanBox(false) here is paired with BooleanBox(true) in finishRestore or onError.
 		EventBus.getDefault().post(new Wrappers.BooleanBox(false));
 		setPageState(4);
 		
-		// Enabled states are saved before disabling the controls, so finishRestore can put them
-		// back as they were.
+		// Enabled states are saved before disabling the controls, so finishRestore or onError can
+		// put them back as they were.
 		final boolean calllogEnabled = mCbCalllogRestore.isEnabled();
 		final boolean smsEnabled = mCbSmsRestore.isEnabled();
 		mCbCalllogRestore.setEnabled(false);
@@ -251,7 +251,7 @@ public class RestoreFragment extends BaseFragment {
 		backupManager.start(dataTypeList, new BackupListener() {
 			@Override
 			public void onProgress(int currentProgress, int totalProgress) {
-				if(getContext() == null)
+				if(getView() == null)
 					return;
 				// The progress view is null once unbind has run.
 				if(mPvProgress != null)
@@ -264,12 +264,17 @@ public class RestoreFragment extends BaseFragment {
 
 			@Override
 			public void onError() {
-				if(getContext() == null)
+				if(getView() == null)
 					return;
 				LogUtils.logDebug("RestoreModel","onError");
-				// An error ends the restore the same way as success, so the controls are enabled
-				// again.
-				finishRestore(calllogEnabled, smsEnabled);
+				// An error ends the restore without the completed panel or the Marker event: the
+				// choice is shown again, the controls and tabs are enabled and the SMS role handed back.
+				setPageState(3);
+				mCbCalllogRestore.setEnabled(calllogEnabled);
+				mCbSmsRestore.setEnabled(smsEnabled);
+				mTvResore.setEnabled(true);
+				EventBus.getDefault().post(new Wrappers.BooleanBox(true));
+				defaultSmsHelper.changeDefaultSmsApp();
 			}
 		});
 	 }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.tormedor.mobisaver.R;
 import com.tormedor.mobisaver.TestSupport;
+import com.tormedor.mobisaver.bean.Wrappers;
 import com.tormedor.mobisaver.model.backup.BackupRulesTest;
 import com.tormedor.mobisaver.mvp.main.NewMainActivity;
 import com.tormedor.mobisaver.util.SharedPrefs;
@@ -31,6 +32,7 @@ import com.tormedor.mobisaver.widget.SweepCircleProgressView;
 import com.tormedor.mobisaver.widget.dialog.BackupCompleteDialog;
 import com.tormedor.mobisaver.widget.dialog.NewCommonDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -167,6 +169,19 @@ public class BackupRestoreTest {
     }
 
     @Test
+    public void countsArrivingAfterTheViewWentAreDropped() {
+        addSms("5550101", "hi", 1000);
+        BackupFragment f = open().backup();
+        EventBus.getDefault().post(new Wrappers.Marker());
+        // the view goes while the fragment stays, as a pager detaches a page
+        activity.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        TestSupport.settle();
+        activity.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        waitFor(f, R.id.ll_loading_finished);
+        assertEquals(" (1)", f.mTvSmsCount.getText().toString());
+    }
+
+    @Test
     public void restoreInfoShowsEachBackupsCountAndTime() throws Exception {
         write("sms.xml", "<sms count=\"3\" time=\"1600000000000\"></sms>");
         open();
@@ -215,6 +230,19 @@ public class BackupRestoreTest {
         Intent handBack = shadowOf(activity).getNextStartedActivity();
         assertEquals(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT, handBack.getAction());
         assertEquals(MESSAGING, handBack.getStringExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME));
+    }
+
+    @Test
+    public void failedRestoreShowsTheChoiceAgainNotCompleted() throws Exception {
+        // the backup breaks off after its header
+        write("calllog.xml", "<calllog count=\"1\" time=\"1\"><item");
+        open();
+        RestoreFragment r = restore();
+        TestSupport.click(r.mCbCalllogRestore);
+        TestSupport.click(r.mTvResore);
+        waitFor(r, R.id.ll_loading_finished, R.id.ll_backup_finished);
+        assertEquals(Arrays.asList(R.id.ll_loading_finished), panels(r));
+        assertTrue(tabsClickable() && r.mTvResore.isEnabled() && r.mCbCalllogRestore.isEnabled());
     }
 
     @Test
