@@ -9,7 +9,9 @@ public class JsonPoster {
                 okhttp3.OkHttpClient okHttpClient = new okhttp3.OkHttpClient();
                 // The body is sent as JSON with the charset set to UTF-8.
                 okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), jsonData);
-                LogUtils.logInfo((okHttpClient.newCall(new okhttp3.Request.Builder().url(url).post(requestBody).cacheControl(okhttp3.CacheControl.FORCE_NETWORK).build()).execute().isSuccessful() ? "post succuss" : "post failed"));
+                okhttp3.Response response = okHttpClient.newCall(new okhttp3.Request.Builder().url(url).post(requestBody).cacheControl(okhttp3.CacheControl.FORCE_NETWORK).build()).execute();
+                response.close();
+                LogUtils.logInfo((response.isSuccessful() ? "post succuss" : "post failed"));
             }
         } catch (Exception e) {
             LogUtils.logInfo("post error");

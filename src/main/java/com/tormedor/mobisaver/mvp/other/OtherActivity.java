@@ -153,9 +153,14 @@ public class OtherActivity extends BaseActivity {
                 });
             }
 
-            // response received
+            // response received; an error status takes the failure path
             @Override
             public void onResponse(Call call, Response response) {
+                response.close();
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 App.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {

@@ -102,6 +102,13 @@ public class OtherActivityTest {
         TestSupport.until(() -> ShadowToast.showedToast(screen.getString(R.string.activity_other_fail)));
         assertEquals("a@b.clost", text(screen, R.id.et_email) + text(screen, R.id.et_problem));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // a server that answers with an error status fails the same way
+        listen();
+        server.enqueue(new MockResponse().setResponseCode(500));
+        tap(screen.findViewById(R.id.btn_send));
+        TestSupport.until(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(screen.getString(R.string.activity_other_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals("a@b.clost", text(screen, R.id.et_email) + text(screen, R.id.et_problem));
     }
 
     @Test
