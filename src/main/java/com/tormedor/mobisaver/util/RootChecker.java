@@ -6,6 +6,7 @@ import com.tormedor.mobisaver.DataRecoveryCaller;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.concurrent.Future;
 
 /**
  * Checks root by running su and judging both its exit code and any stderr output; results reach
@@ -90,12 +91,13 @@ public class RootChecker {
                 Process process = null;
                 LogUtils.logInfo("rootCommand1");
                 DataOutputStream os = null;
+                Future<?> errorCheck = null;
                 try {
                     process = Runtime.getRuntime().exec("su");
                     LogUtils.logInfo("rootCommand2");
                     // Stderr is read on its own thread, started before exit is written, so output
                     // is seen while su still runs.
-                    checkErrorStream(process);
+                    errorCheck = checkErrorStream(process);
                     os = new DataOutputStream(process.getOutputStream());
                     LogUtils.logInfo("rootCommand3");
                     // Without exit the su shell would keep waiting for input and waitFor would
@@ -119,6 +121,11 @@ public class RootChecker {
                         if (os != null) {
                             os.close();
                         }
+                        // Destroying the process closes stderr, so the stderr check, which the
+                        // pool may start late, is waited for first.
+                        if (errorCheck != null) {
+                            errorCheck.get();
+                        }
                         if (process != null) {
                             process.destroy();
                         }
@@ -131,8 +138,8 @@ public class RootChecker {
         });
     }
 
-    private void checkErrorStream(final Process process) {
-        ThreadPools.execute(new Runnable() {
+    private Future<?> checkErrorStream(final Process process) {
+        return ThreadPools.submit(new Runnable() {
             @Override
             public void run() {
                 InputStream stderrStream = null;

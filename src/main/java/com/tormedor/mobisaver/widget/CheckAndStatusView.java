@@ -104,7 +104,7 @@ public class CheckAndStatusView extends AutoRelativeLayout implements View.OnCli
 
 	/**
 	 * Values 0 and 1 both go to 2, and 2 goes back to 0. Any other value is left unchanged. The
-	 * listener is called after the new state is shown.
+	 * listener, once set, is called after the new state is shown.
 	 */
 	@Override
 	public void onClick(View v) {
@@ -125,6 +125,8 @@ public class CheckAndStatusView extends AutoRelativeLayout implements View.OnCli
 		}
 
 		checkBox.setChecked(checkedStatus);
-		checkListener.onClick(v);
+		if (checkListener != null) {
+			checkListener.onClick(v);
+		}
 	}
 }

@@ -73,9 +73,9 @@ public class CircleProgressView extends View {
         if (widthMode == MeasureSpec.AT_MOST && hightMode == MeasureSpec.AT_MOST) {
             setMeasuredDimension(200, 200);
         } else if (widthMode == MeasureSpec.AT_MOST) {
-            setMeasuredDimension(heightMeasureSpec, heightMeasureSpec);
+            setMeasuredDimension(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
         } else if (hightMode == MeasureSpec.AT_MOST) {
-            setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(widthMeasureSpec));
         }
     }
 

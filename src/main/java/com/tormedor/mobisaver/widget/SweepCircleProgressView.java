@@ -103,9 +103,9 @@ public class SweepCircleProgressView extends View {
             // wrap_content on both sides gives a fixed 200x200 px.
             setMeasuredDimension(200, 200);
         } else if (widthSpec == MeasureSpec.AT_MOST) {
-            setMeasuredDimension(heightMeasureSpec, heightMeasureSpec);
+            setMeasuredDimension(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
         } else if (heightSpec == MeasureSpec.AT_MOST) {
-            setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(widthMeasureSpec));
         }
     }
 
