@@ -60,6 +60,17 @@ public final class ScanScreens {
         }
     }
 
+    /** Recreates the screen as a rotation does (a configuration change) and returns the new one. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T activity) {
+        for (ActivityController<? extends Activity> controller : opened) {
+            if (controller.get() == activity) {
+                return (T) controller.recreate().get();
+            }
+        }
+        throw new AssertionError("screen not opened");
+    }
+
     /** Destroys the screens still open, newest first, so no presenter stays on the EventBus. */
     public static void closeAll() {
         for (int i = opened.size() - 1; i >= 0; i--) {

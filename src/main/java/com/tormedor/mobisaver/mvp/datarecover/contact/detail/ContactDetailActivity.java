@@ -110,7 +110,7 @@ public class ContactDetailActivity extends BaseActivity implements ContactDetail
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        currentRecord = null;
+        if (!isChangingConfigurations()) currentRecord = null;
     }
 
     @OnClick({R.id.ll_left, R.id.ll_recovery}) public void onViewClicked(View view) {

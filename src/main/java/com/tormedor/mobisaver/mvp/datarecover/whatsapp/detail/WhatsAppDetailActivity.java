@@ -33,7 +33,8 @@ import java.util.List;
 
 /**
  * Shows one WhatsApp conversation. Its input comes through the static record and setting fields,
- * which must be set before this activity starts. onDestroy clears them.
+ * which must be set before this activity starts. onDestroy clears them, unless the activity is
+ * recreated for a configuration change.
  */
 public class WhatsAppDetailActivity extends BaseActivity implements WhatsAppDetailContract.WhatsAppDetailView {
 
@@ -221,7 +222,8 @@ public class WhatsAppDetailActivity extends BaseActivity implements WhatsAppDeta
     protected void onDestroy() {
         super.onDestroy();
         // Cleared so a later launch without fresh values finishes in initData instead of showing
-        // the previous record.
+        // the previous record. Kept when the activity is only recreated for a configuration change.
+        if (isChangingConfigurations()) return;
         record = null;
         setting = null;
     }

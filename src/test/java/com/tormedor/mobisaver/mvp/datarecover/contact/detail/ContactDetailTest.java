@@ -43,4 +43,12 @@ public class ContactDetailTest extends ContactFixture {
         assertEquals(View.VISIBLE, listed.getVisibility());
         assertTrue(listed.isSelected());
     }
+
+    @Test public void rotationKeepsTheContactShown() {
+        ContactScanActivity scan = openScan("root_and_permit");
+        row(scan, 1).findViewById(R.id.ll_content).performClick();
+        ContactDetailActivity detail = recreate(open(ContactDetailActivity.class, shadowOf(scan).getNextStartedActivity()));
+        assertFalse(detail.isFinishing());
+        assertEquals("Bob", text(detail, R.id.tv_name));
+    }
 }

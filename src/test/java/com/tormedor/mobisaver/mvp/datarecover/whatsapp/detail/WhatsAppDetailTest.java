@@ -56,4 +56,13 @@ public class WhatsAppDetailTest extends WhatsAppFixture {
         WhatsAppMembersActivity members = open(WhatsAppMembersActivity.class, shadowOf(chat).getNextStartedActivity());
         assertEquals("Mum, Dad, Me", text(members, R.id.tv_members));
     }
+
+    @Test public void rotationKeepsTheChatShown() {
+        WhatsAppScanActivity scan = openScan();
+        row(scan, 1).findViewById(R.id.ll_content).performClick();
+        WhatsAppDetailActivity chat = recreate(open(WhatsAppDetailActivity.class, shadowOf(scan).getNextStartedActivity()));
+        assertFalse(chat.isFinishing());
+        assertEquals("Family", chat.getSupportActionBar().getTitle());
+        assertEquals("dinner at six", text(row(chat, 0), R.id.tv_content));
+    }
 }

@@ -33,7 +33,8 @@ public class WhatsAppRDActivity extends WhatsAppDetailActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Cleared on destroy, so a later launch without fresh values finishes instead of showing
-        // stale data.
+        // stale data. Kept when the activity is only recreated for a configuration change.
+        if (isChangingConfigurations()) return;
         chat = null;
         setting2 = null;
     }
