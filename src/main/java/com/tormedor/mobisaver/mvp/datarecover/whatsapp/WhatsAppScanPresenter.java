@@ -334,7 +334,7 @@ public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanCont
      */
     public class ScanTask implements Runnable {
 
-        private boolean cancelled = false;
+        private volatile boolean cancelled = false;
 
         public void cancel() {
             this.cancelled = true;
@@ -343,17 +343,20 @@ public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanCont
         @Override
         public void run() {
             List<FileItem> datas = new ArrayList<>();
-            for (DateGroup group : getSelectedItems()) {
-                for (FileItem item : group.items) {
-                    if (cancelled) {
-                        return;
-                    }
-                    datas.add(item);
-                    // 2500 messages arrive as batches of 1000, 1000 and 500. The final call runs
-                    // even when its batch is empty.
-                    if (datas.size() >= 1000) {
-                        deliverBatch(datas);
-                        datas = new ArrayList<>();
+            // The master list is read under the lock its writer in onDataChunk holds.
+            synchronized (WhatsAppScanPresenter.class) {
+                for (DateGroup group : getSelectedItems()) {
+                    for (FileItem item : group.items) {
+                        if (cancelled) {
+                            return;
+                        }
+                        datas.add(item);
+                        // 2500 messages arrive as batches of 1000, 1000 and 500. The final
+                        // call runs even when its batch is empty.
+                        if (datas.size() >= 1000) {
+                            deliverBatch(datas);
+                            datas = new ArrayList<>();
+                        }
                     }
                 }
             }

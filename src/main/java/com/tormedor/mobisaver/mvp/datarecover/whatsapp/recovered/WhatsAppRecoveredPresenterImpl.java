@@ -20,7 +20,7 @@ public class WhatsAppRecoveredPresenterImpl implements WhatsAppRecoveredContract
     private RecordLoader loader;
     private ChatSearchTask searchTask;
     private List<DateGroup> matchedGroups = new ArrayList<>();
-    private List<DateGroup> allGroups = new ArrayList<>();
+    private volatile List<DateGroup> allGroups = new ArrayList<>();
     private String keyword;
 
     @Override
@@ -39,10 +39,9 @@ public class WhatsAppRecoveredPresenterImpl implements WhatsAppRecoveredContract
         loader.load(new RecordLoader.ResultCallback<DateGroup>() {
             @Override
             public void onResult(List<DateGroup> dateGroups) {
-                // Each load result replaces allGroups outright. Search tasks always read from this
-                // list.
-                allGroups.clear();
-                allGroups.addAll(dateGroups);
+                // Each load result replaces allGroups outright with a new list, so a search task
+                // still walking the old one is not disturbed.
+                allGroups = new ArrayList<>(dateGroups);
                 updateRecords(dateGroups);
             }
         });
@@ -68,8 +67,7 @@ public class WhatsAppRecoveredPresenterImpl implements WhatsAppRecoveredContract
     public void filter(String keyword) {
         this.keyword = keyword;
 
-        // Cancelling only stops a task's loops. A task that has already left its loops still posts
-        // its result.
+        // A cancelled task stops its loops, and a result it has already posted is dropped.
         if (searchTask != null)
             searchTask.cancel();
 
@@ -99,10 +97,10 @@ public class WhatsAppRecoveredPresenterImpl implements WhatsAppRecoveredContract
     // Filters all groups by the keyword off the main thread and posts the matches back.
     public class ChatSearchTask implements Runnable {
         /**
-         * Checked before every group and every item, so a cancelled task stops without posting
-         * anything.
+         * Checked before every group and every item and before the posted result is applied, so a
+         * cancelled task changes nothing.
          */
-        private boolean cancelled = false;
+        private volatile boolean cancelled = false;
 
         public void cancel() {
             cancelled = true;
@@ -135,7 +133,8 @@ public class WhatsAppRecoveredPresenterImpl implements WhatsAppRecoveredContract
             App.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    updateRecords(result);
+                    if (!cancelled)
+                        updateRecords(result);
                 }
             });
         }
