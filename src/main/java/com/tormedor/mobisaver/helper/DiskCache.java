@@ -62,6 +62,10 @@ public class DiskCache {
         closed = true;
     }
 
+    public synchronized boolean isClosed() {
+        return closed;
+    }
+
     public class Editor {
         private final String key;
         private final File temp;

@@ -72,7 +72,7 @@ public class RestoreFragment extends BaseFragment {
 	private SimpleBackupManager backupManager;
 
 	/**
-	 * True only while a restore runs, from startRestore until finishRestore or its error.
+	 * True only while a restore runs, between startRestore and finishRestore.
 	 */
 	public boolean isRestoreInProgress() {
 		return viewState == 4;
@@ -224,12 +224,12 @@ public class RestoreFragment extends BaseFragment {
 		if(getView() == null)
 			return;
 		
-		// BooleanBox(false) here is paired with BooleanBox(true) in finishRestore or onError.
+		// BooleanBox(false) here is paired with BooleanBox(true) in finishRestore.
 		EventBus.getDefault().post(new Wrappers.BooleanBox(false));
 		setPageState(4);
 		
-		// Enabled states are saved before disabling the controls, so finishRestore or onError can
-		// put them back as they were.
+		// Enabled states are saved before disabling the controls, so finishRestore can put them
+		// back as they were.
 		final boolean calllogEnabled = mCbCalllogRestore.isEnabled();
 		final boolean smsEnabled = mCbSmsRestore.isEnabled();
 		mCbCalllogRestore.setEnabled(false);
@@ -267,14 +267,10 @@ public class RestoreFragment extends BaseFragment {
 				if(getView() == null)
 					return;
 				LogUtils.logDebug("RestoreModel","onError");
-				// An error ends the restore without the completed panel or the Marker event: the
-				// choice is shown again, the controls and tabs are enabled and the SMS role handed back.
+				// An error ends the restore the same way as success, so the controls are enabled
+				// again, but the choice is shown again instead of the completed panel.
+				finishRestore(calllogEnabled, smsEnabled);
 				setPageState(3);
-				mCbCalllogRestore.setEnabled(calllogEnabled);
-				mCbSmsRestore.setEnabled(smsEnabled);
-				mTvResore.setEnabled(true);
-				EventBus.getDefault().post(new Wrappers.BooleanBox(true));
-				defaultSmsHelper.changeDefaultSmsApp();
 			}
 		});
 	 }

@@ -45,9 +45,9 @@ public class RestoreManager implements RestoreController {
 			@Override
 			public void run() {
 				FileRestoreTask restorer;
-				if (cache == null) {
-					// The open in the constructor failed: it is tried again, and if the folder still
-					// cannot be opened every node is reported failed.
+				if (cache == null || cache.isClosed()) {
+					// The open in the constructor failed, or cancelAll closed the cache: it is opened
+					// again, and if the folder cannot be opened every node is reported failed.
 					try {
 						cache = DiskCache.open(new File(StoragePaths.getMobisaverDir()), 1, 1, Long.MAX_VALUE);
 					} catch (IOException e) {
@@ -94,8 +94,11 @@ public class RestoreManager implements RestoreController {
 	@Override
 	public void cancelAll() {
 		try {
-			// The cache stays open for the running task and later starts. Cancelled tasks leave
-			// pause and report onNodeDone, which removes them from tasks.
+			// Editors already open still commit or abort; the next start opens the cache again.
+			if (cache != null) {
+				cache.close();
+			}
+			// Cancelled tasks leave pause and report onNodeDone, which removes them from tasks.
 			cancelled = true;
 			for (FileRestoreTask task : tasks) {
 				task.cancel();
