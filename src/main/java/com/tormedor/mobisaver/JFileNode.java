@@ -92,9 +92,9 @@ public class JFileNode {
     }
 
     public String getExtensionFromFile() {
-        // Falls back to the extension taken from name when EmptyUtils.isEmpty2 rejects the stored
+        // Falls back to the extension taken from name when EmptyUtils.isEmpty rejects the stored
         // one. The result is lowercased, and "" when neither yields an extension.
-        String ext = EmptyUtils.isEmpty2(this.extension) ? FileUtils.getFileExtension(this.name) : this.extension;
+        String ext = EmptyUtils.isEmpty(this.extension) ? FileUtils.getFileExtension(this.name) : this.extension;
         return ext == null ? "" : ext.toLowerCase();
     }
 }

@@ -23,10 +23,10 @@ public class ChatSummary extends SortableBase {
             this.chatId = chat.getId();
             this.chatTitle = chat.getDisplayName();
             List<ContactPhone> members = chat.getPhoneList();
-            if (!EmptyUtils.isEmpty2(members)) {
+            if (!EmptyUtils.isEmpty(members)) {
                 for (int i = 0; i < members.size(); i++) {
                     ContactPhone item = members.get(i);
-                    if (item == null || !item.hasNumber() || EmptyUtils.isEmpty2(item.getNumber())) {
+                    if (item == null || !item.hasNumber() || EmptyUtils.isEmpty(item.getNumber())) {
                         continue;
                     }
                     // Spaces are removed from each name. The separator depends on list index, not

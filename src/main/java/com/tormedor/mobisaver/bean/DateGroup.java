@@ -40,7 +40,7 @@ public class DateGroup implements Comparable<DateGroup> {
      */
     public DateGroup(FileItem item) {
         this.chatKey = item.source.getAddress();
-        this.name = EmptyUtils.isEmpty2(item.source.getContactName()) ? item.source.getAddress() : item.source.getContactName();
+        this.name = EmptyUtils.isEmpty(item.source.getContactName()) ? item.source.getAddress() : item.source.getContactName();
     }
 
     /**

@@ -69,7 +69,7 @@ public class DefaultSmsHelper {
     }
 
     private void startChangeDefault(String pkg) {
-        if (fragment != null && !EmptyUtils.isEmpty2(pkg)) {
+        if (fragment != null && !EmptyUtils.isEmpty(pkg)) {
             if (Build.VERSION.SDK_INT >= 19) {
                 final Intent intent = new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);
                 intent.putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, pkg);

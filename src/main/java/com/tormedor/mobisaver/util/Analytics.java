@@ -36,10 +36,10 @@ public class Analytics {
         Set<String> extensions = new LinkedHashSet<>();
         for (JFileNode node : nodes) {
             String extension = node.extension;
-            if (EmptyUtils.isEmpty2(extension)) {
+            if (EmptyUtils.isEmpty(extension)) {
                 extension = FileUtils.getFileExtension(node.name);
             }
-            extensions.add(EmptyUtils.isEmpty2(extension) ? "unknown" : extension.toLowerCase(Locale.US));
+            extensions.add(EmptyUtils.isEmpty(extension) ? "unknown" : extension.toLowerCase(Locale.US));
         }
         for (String extension : extensions) {
             logEvent(App.getInstance(), prefix + extension);

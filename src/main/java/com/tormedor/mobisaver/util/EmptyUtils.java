@@ -16,7 +16,7 @@ public class EmptyUtils {
      * maps and sparse arrays. A whitespace-only string such as " " is not empty. Every other
      * object is false.
      */
-    public static boolean isEmpty2(Object o) {
+    public static boolean isEmpty(Object o) {
         if (o == null) {
             return true;
         }

@@ -11,7 +11,7 @@ import java.text.DecimalFormat;
 
 public class FileUtils {
     /**
-     * Whitespace-only strings count as blank here, unlike EmptyUtils.isEmpty2.
+     * Whitespace-only strings count as blank here, unlike EmptyUtils.isEmpty.
      */
     public static boolean isBlank(String str) {
         return str == null || str.trim().length() == 0;
@@ -61,14 +61,14 @@ public class FileUtils {
         if (fileTypes != null) {
             // 首先按扩展名匹配
             for (int i = 0; i < fileTypes.length; i++) {
-                if (!EmptyUtils.isEmpty2(fileTypes[i]) && fileTypes[i].equalsIgnoreCase(fileExtension)) {
+                if (!EmptyUtils.isEmpty(fileTypes[i]) && fileTypes[i].equalsIgnoreCase(fileExtension)) {
                     return fileTypes[i];
                 }
             }
             // 然后按文件类型匹配
             String fileType = FileTypeDetector.getFileType(fileName);
             for (int i = 0; i < fileTypes.length; i++) {
-                if (!EmptyUtils.isEmpty2(fileTypes[i]) && fileTypes[i].equalsIgnoreCase(fileType)) {
+                if (!EmptyUtils.isEmpty(fileTypes[i]) && fileTypes[i].equalsIgnoreCase(fileType)) {
                     return fileTypes[i];
                 }
             }

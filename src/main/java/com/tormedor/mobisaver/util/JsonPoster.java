@@ -5,7 +5,7 @@ public class JsonPoster {
         try {
             // Nothing is sent when url or jsonData is null or empty. Every exception is caught and
             // logged, so the caller never learns of a failure.
-            if (!EmptyUtils.isEmpty2(url) && !EmptyUtils.isEmpty2(jsonData)) {
+            if (!EmptyUtils.isEmpty(url) && !EmptyUtils.isEmpty(jsonData)) {
                 okhttp3.OkHttpClient okHttpClient = new okhttp3.OkHttpClient();
                 // The body is sent as JSON with the charset set to UTF-8.
                 okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), jsonData);

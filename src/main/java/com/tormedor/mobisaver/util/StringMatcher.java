@@ -4,7 +4,7 @@ public class StringMatcher {
     public static boolean containsIgnoreCase(String subString, String str) {
         // A null or empty subString matches anything, even a null str. Otherwise a null or empty
         // str never matches.
-        if (EmptyUtils.isEmpty2(subString) || (!EmptyUtils.isEmpty2(str) && str.toLowerCase().contains(subString.toLowerCase()))) {
+        if (EmptyUtils.isEmpty(subString) || (!EmptyUtils.isEmpty(str) && str.toLowerCase().contains(subString.toLowerCase()))) {
             return true;
         }
         return false;

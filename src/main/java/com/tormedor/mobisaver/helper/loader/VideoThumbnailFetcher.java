@@ -29,7 +29,7 @@ public class VideoThumbnailFetcher implements DataFetcher<InputStream> {
         byte[] bytes = null;
 
         if (cancelled
-                || EmptyUtils.isEmpty2(path)) {
+                || EmptyUtils.isEmpty(path)) {
             bytes = new byte[1];
         } else {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();

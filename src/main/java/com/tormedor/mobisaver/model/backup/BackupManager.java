@@ -31,7 +31,7 @@ public class BackupManager {
 
     public void runTask(String tempFile, final String file, final int index, BackupTask task) {
         String path = StoragePaths.getBackupDir();
-        if (EmptyUtils.isEmpty2(path)) {
+        if (EmptyUtils.isEmpty(path)) {
             // No backup folder to write to: this task counts as failed and is not started.
             progress.set(index, -2);
             notifyProgress();

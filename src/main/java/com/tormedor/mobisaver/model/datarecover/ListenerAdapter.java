@@ -23,7 +23,7 @@ public class ListenerAdapter implements ScanListener {
     public void onFilesFound(List<JFileNode> files) {
         final List<JFileNode> copy = new ArrayList<>(files);
         for (JFileNode node : copy) {
-            if (EmptyUtils.isEmpty2(node.dateTime)) {
+            if (EmptyUtils.isEmpty(node.dateTime)) {
                 node.dateTime = node.createTime > 0 ? TimeUtils.formatDate(node.createTime) : TimeUtils.UNKNOWN_DATE;
             }
         }

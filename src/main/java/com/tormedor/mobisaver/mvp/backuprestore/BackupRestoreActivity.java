@@ -74,7 +74,7 @@ public class BackupRestoreActivity extends BaseActivity {
 
         // Tabs are added and bound to the pager only when titles exist. With no titles the pager
         // still has both fragments.
-        if (!EmptyUtils.isEmpty2(tabTitles)) {
+        if (!EmptyUtils.isEmpty(tabTitles)) {
             for (int i = 0; i < tabTitles.length; i++) {
                 mTlTab.addTab(mTlTab.newTab().setText(tabTitles[i]));
             }

@@ -406,7 +406,7 @@ public abstract class BaseScanActivity<T> extends BaseActivity implements ScanCo
     private void confirmExit() {
         final CharSequence scanTip = mTvScanFirstTip.getText();
         // 扫描已完成且没有进行中的任务时直接退出，否则弹窗确认
-        if (busyCount == 0 && !EmptyUtils.isEmpty2(scanTip)
+        if (busyCount == 0 && !EmptyUtils.isEmpty(scanTip)
                 && scanTip.toString().equals(ResourceUtils.getString2(R.string.activity_scan_scan_completed))) {
             finish();
         } else if (busyCount != 0) {

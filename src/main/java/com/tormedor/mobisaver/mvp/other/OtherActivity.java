@@ -111,7 +111,7 @@ public class OtherActivity extends BaseActivity {
                 if (!canSubmit) break;
                 String email = mEtEmail.getText().toString().trim();
                 String problem = mEtProblem.getText().toString().trim();
-                if (EmptyUtils.isEmpty2(email) || EmptyUtils.isEmpty2(problem))
+                if (EmptyUtils.isEmpty(email) || EmptyUtils.isEmpty(problem))
                     break;
                 // The dialog is assigned before the request starts, so either callback can find
                 // and dismiss it.
@@ -218,7 +218,7 @@ public class OtherActivity extends BaseActivity {
         String email = mEtEmail.getText().toString().trim();
         String problem = mEtProblem.getText().toString().trim();
         // Both fields must be non-blank after trimming for Send to be enabled.
-        if (!EmptyUtils.isEmpty2(email) && !EmptyUtils.isEmpty2(problem))
+        if (!EmptyUtils.isEmpty(email) && !EmptyUtils.isEmpty(problem))
             mBtnSend.setEnabled(true);
         else mBtnSend.setEnabled(false);
     }

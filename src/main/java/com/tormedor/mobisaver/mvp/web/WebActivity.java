@@ -102,7 +102,7 @@ public class WebActivity extends BaseActivity {
 
 		String url = getIntent().getStringExtra("url");
 
-		if (EmptyUtils.isEmpty2(url))
+		if (EmptyUtils.isEmpty(url))
 			url = "";
 		mWvContent.loadUrl(url);
 

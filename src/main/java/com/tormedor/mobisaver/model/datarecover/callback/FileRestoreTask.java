@@ -48,7 +48,7 @@ public abstract class FileRestoreTask implements Runnable {
 			}
 
 			String uniqueName = null;
-			if (EmptyUtils.isEmpty2(node.extension)) {
+			if (EmptyUtils.isEmpty(node.extension)) {
 				uniqueName = node.name;
 			} else {
 				uniqueName = node.name + "." + node.extension;

@@ -144,7 +144,7 @@ public class ContactRestoreTask  extends BaseTask {
      * file is read only when a non-empty path is present.
      */
     private void addPhoto(CallLogRecord contact, List<ContentProviderOperation> ops) {
-        if (contact.hasPhotoPath() && !EmptyUtils.isEmpty2(contact.getPhotoPath())){
+        if (contact.hasPhotoPath() && !EmptyUtils.isEmpty(contact.getPhotoPath())){
             byte[] photo = FileUtils.readFileBytes(contact.getPhotoPath());
             ops.add(ContentProviderOperation
                     .newInsert(ContactsContract.Data.CONTENT_URI)
@@ -162,7 +162,7 @@ public class ContactRestoreTask  extends BaseTask {
      */
     private void addRelations(CallLogRecord contact, List<ContentProviderOperation> ops) {
         List<RelationEntry> relations = contact.getRelationList();
-        if (!EmptyUtils.isEmpty2(relations)){
+        if (!EmptyUtils.isEmpty(relations)){
 
             for (RelationEntry entry : relations){
                 if (entry != null){
@@ -186,7 +186,7 @@ public class ContactRestoreTask  extends BaseTask {
      */
     private void addWebsites(CallLogRecord contact, List<ContentProviderOperation> ops) {
         List<FileRef> websites = contact.getWebsiteList();
-        if (!EmptyUtils.isEmpty2(websites)){
+        if (!EmptyUtils.isEmpty(websites)){
             for(FileRef ref : websites){
                 if (ref != null){
                     ops.add(ContentProviderOperation
@@ -207,7 +207,7 @@ public class ContactRestoreTask  extends BaseTask {
      */
     private void addEvents(CallLogRecord contact, List<ContentProviderOperation> ops) {
         List<EventEntry> events = contact.getEventList();
-        if (!EmptyUtils.isEmpty2(events)){
+        if (!EmptyUtils.isEmpty(events)){
             for (EventEntry entry : events){
                 if (entry != null){
                     ops.add(ContentProviderOperation
@@ -229,7 +229,7 @@ public class ContactRestoreTask  extends BaseTask {
      */
     private void addPostalAddresses(CallLogRecord contact, List<ContentProviderOperation> ops) {
         List<AddressEntry> postals = contact.getAddressList();
-        if (!EmptyUtils.isEmpty2(postals)){
+        if (!EmptyUtils.isEmpty(postals)){
             for (AddressEntry ref : postals){
                 if (ref != null){
                     ops.add(ContentProviderOperation
@@ -255,7 +255,7 @@ public class ContactRestoreTask  extends BaseTask {
      */
     private void addSipAddresses(CallLogRecord contact, List<ContentProviderOperation> ops) {
         List<SipEntry> sipEntrys = contact.getSipAddressList();
-        if (!EmptyUtils.isEmpty2(sipEntrys)){
+        if (!EmptyUtils.isEmpty(sipEntrys)){
             for (SipEntry ref : sipEntrys){
                 if (ref != null){
                     ops.add(ContentProviderOperation
@@ -274,7 +274,7 @@ public class ContactRestoreTask  extends BaseTask {
      */
     private void addInstantMessages(CallLogRecord contact, List<ContentProviderOperation> ops) {
         List<AppRef> imEntrys = contact.getImList();
-        if (!EmptyUtils.isEmpty2(imEntrys)){
+        if (!EmptyUtils.isEmpty(imEntrys)){
             for(AppRef ref : imEntrys){
                 if (ref != null){
                     ops.add(ContentProviderOperation
@@ -294,7 +294,7 @@ public class ContactRestoreTask  extends BaseTask {
      */
     private void addEmails(CallLogRecord contact, List<ContentProviderOperation> ops) {
         List<EmailEntry> emails = contact.getEmailList();
-        if (!EmptyUtils.isEmpty2(emails)){
+        if (!EmptyUtils.isEmpty(emails)){
             for(EmailEntry emailEntry : emails){
                 if (emailEntry != null){
                     ops.add(ContentProviderOperation
@@ -316,7 +316,7 @@ public class ContactRestoreTask  extends BaseTask {
      */
     private void addPhones(CallLogRecord contact, List<ContentProviderOperation> ops) {
         List<ContactPhone> phones = contact.getPhoneList();
-        if (!EmptyUtils.isEmpty2(phones)){
+        if (!EmptyUtils.isEmpty(phones)){
             for(ContactPhone phone : phones){
                 if (phone != null){
                     ops.add(ContentProviderOperation
@@ -339,7 +339,7 @@ public class ContactRestoreTask  extends BaseTask {
      * string adds no row.
      */
     private void addNote(CallLogRecord contact, List<ContentProviderOperation> ops) {
-        if (contact.hasNote() && !EmptyUtils.isEmpty2(contact.getNote())){
+        if (contact.hasNote() && !EmptyUtils.isEmpty(contact.getNote())){
             String note = contact.getNote();
             ops.add(ContentProviderOperation
                     .newInsert(ContactsContract.Data.CONTENT_URI)

@@ -59,13 +59,13 @@ public class ContactPhoneMap {
             if (cursor.moveToNext()) {
                 name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME));
             }
-            if (EmptyUtils.isEmpty2(name)) {
+            if (EmptyUtils.isEmpty(name)) {
                 return;
             }
             phoneCursor = resolver.query(ContactsContract.Data.CONTENT_URI, null, ContactsContract.Data.RAW_CONTACT_ID + "=" + rawContactsId + " and mimetype_id=5", null, null);
             while(phoneCursor.moveToNext()) {
                 String phoneNumber = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                if (!EmptyUtils.isEmpty2(phoneNumber)) {
+                if (!EmptyUtils.isEmpty(phoneNumber)) {
                     // Only spaces are removed from the key, so "555 0100" becomes "5550100"; other
                     // separators stay.
                     phoneNamePhoneMap.put(phoneNumber.replaceAll(" ", ""), name);

@@ -39,9 +39,9 @@ public class ContactQuery {
 						String display_name = rawData
 								.getString(rawData.getColumnIndex("data1"));
 						// An empty deleteName never matches, so the caller gets null.
-						if (!EmptyUtils.isEmpty2(deleteName) && deleteName.equals(display_name)) {
+						if (!EmptyUtils.isEmpty(deleteName) && deleteName.equals(display_name)) {
 							builder.setDeleted(0);
-							if (!EmptyUtils.isEmpty2(deleteId)) {
+							if (!EmptyUtils.isEmpty(deleteId)) {
 								builder.setId(Integer.parseInt(deleteId));
 							}
 					

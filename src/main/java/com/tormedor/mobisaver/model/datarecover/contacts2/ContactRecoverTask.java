@@ -67,14 +67,14 @@ public class ContactRecoverTask extends BaseTask {
                 CallLogRecord.Builder builder = CallLogRecord.newBuilder();
 
                 String deleted = callLogCursor.getString(callLogCursor.getColumnIndex(ContactsContract.RawContacts.DELETED));
-                if (!EmptyUtils.isEmpty2(deleted)) {
+                if (!EmptyUtils.isEmpty(deleted)) {
                     builder.setDeleted(Integer.parseInt(deleted));
                 }
 
                 // The id must be on the builder before readContactData runs, because readPhoto
                 // names the photo file after builder.getId().
                 String id = callLogCursor.getString(callLogCursor.getColumnIndex(ContactsContract.RawContacts._ID));
-                if (!EmptyUtils.isEmpty2(id)) {
+                if (!EmptyUtils.isEmpty(id)) {
                     builder.setId(Integer.parseInt(id));
                 }
                 // Order matters: a StructuredName row read by readContactData overwrites the
@@ -112,7 +112,7 @@ public class ContactRecoverTask extends BaseTask {
                     , null, null);
             if (cursor.moveToNext()) {
                 String DisplayName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-                if (!EmptyUtils.isEmpty2(DisplayName)) {
+                if (!EmptyUtils.isEmpty(DisplayName)) {
                     builder.setDisplayName(DisplayName);
                 }
             }
@@ -141,7 +141,7 @@ public class ContactRecoverTask extends BaseTask {
                 String mimeType = cursor.getString(cursor.getColumnIndex("mimetype"));
                 // An empty mimetype ends the walk over all remaining data rows of this contact,
                 // not just this row.
-                if (EmptyUtils.isEmpty2(mimeType)) {
+                if (EmptyUtils.isEmpty(mimeType)) {
                     return;
                 }
                 // A fresh builder for each row, so a Nickname row and a StructuredName row each
@@ -189,7 +189,7 @@ public class ContactRecoverTask extends BaseTask {
                     case ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE:
                         // data1 holds the note text; a later Note row replaces an earlier one.
                         String note = cursor.getString(cursor.getColumnIndex("data1"));
-                        if (!EmptyUtils.isEmpty2(note)) {
+                        if (!EmptyUtils.isEmpty(note)) {
                             builder.setNote(note);
                         }
                         break;
@@ -214,9 +214,9 @@ public class ContactRecoverTask extends BaseTask {
      */
     public static void readPhoto(CallLogRecord.Builder builder, Cursor cursor) {
         byte[] photoBytes = cursor.getBlob(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Photo.PHOTO));
-        if (!EmptyUtils.isEmpty2(photoBytes)) {
+        if (!EmptyUtils.isEmpty(photoBytes)) {
             String face_dir = StoragePaths.getFaceDir();
-            if (!EmptyUtils.isEmpty2(face_dir)) {
+            if (!EmptyUtils.isEmpty(face_dir)) {
                 File file = new File(face_dir, builder.getId() + ".jpg");
                 int i = FileUtils.writeBytesToFile(photoBytes, file.getAbsolutePath());
                 if (i == 0) {
@@ -231,7 +231,7 @@ public class ContactRecoverTask extends BaseTask {
      */
     public static void readNickname(CallLogRecord.Builder builder, Cursor cursor, NicknameEntry.Builder nicknameEntryBuilder) {
         String nickname = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Nickname.NAME));
-        if (!EmptyUtils.isEmpty2(nickname)) {
+        if (!EmptyUtils.isEmpty(nickname)) {
             nicknameEntryBuilder.setNickname(nickname);
             builder.addNickname(nicknameEntryBuilder);
         }
@@ -257,42 +257,42 @@ public class ContactRecoverTask extends BaseTask {
         String PHONETIC_FAMILY_NAME = cursor.getString(cursor.getColumnIndex("data9"));
         String PHONETIC_MIDDLE_NAME = cursor.getString(cursor.getColumnIndex("data8"));
 
-        if (!EmptyUtils.isEmpty2(DISPLAY_NAME_PRIMARY)) {
+        if (!EmptyUtils.isEmpty(DISPLAY_NAME_PRIMARY)) {
             newNick = true;
             builder.setDisplayName(DISPLAY_NAME_PRIMARY);
         }
 
-        if (!EmptyUtils.isEmpty2(GIVEN_NAME)) {
+        if (!EmptyUtils.isEmpty(GIVEN_NAME)) {
             nicknameEntryBuilder.setGivenName(GIVEN_NAME);
             newNick = true;
         }
-        if (!EmptyUtils.isEmpty2(FAMILY_NAME)) {
+        if (!EmptyUtils.isEmpty(FAMILY_NAME)) {
             nicknameEntryBuilder.setFamilyName(FAMILY_NAME);
             newNick = true;
         }
-        if (!EmptyUtils.isEmpty2(PREFIX)) {
+        if (!EmptyUtils.isEmpty(PREFIX)) {
             nicknameEntryBuilder.setPrefix(PREFIX);
             newNick = true;
         }
-        if (!EmptyUtils.isEmpty2(MIDDLE_NAME)) {
+        if (!EmptyUtils.isEmpty(MIDDLE_NAME)) {
             nicknameEntryBuilder.setMiddleName(MIDDLE_NAME);
             newNick = true;
         }
-        if (!EmptyUtils.isEmpty2(SUFFIX)) {
+        if (!EmptyUtils.isEmpty(SUFFIX)) {
             nicknameEntryBuilder.setSuffix(SUFFIX);
             newNick = true;
         }
-        if (!EmptyUtils.isEmpty2(PHONETIC_GIVEN_NAME)) {
+        if (!EmptyUtils.isEmpty(PHONETIC_GIVEN_NAME)) {
             nicknameEntryBuilder.setPhoneticGivenName(PHONETIC_GIVEN_NAME);
             newNick = true;
         }
 
-        if (!EmptyUtils.isEmpty2(PHONETIC_MIDDLE_NAME)) {
+        if (!EmptyUtils.isEmpty(PHONETIC_MIDDLE_NAME)) {
             nicknameEntryBuilder.setPhoneticMiddleName(PHONETIC_MIDDLE_NAME);
             newNick = true;
         }
 
-        if (!EmptyUtils.isEmpty2(PHONETIC_FAMILY_NAME)) {
+        if (!EmptyUtils.isEmpty(PHONETIC_FAMILY_NAME)) {
             nicknameEntryBuilder.setPhoneticFamilyName(PHONETIC_FAMILY_NAME);
             newNick = true;
         }
@@ -312,13 +312,13 @@ public class ContactRecoverTask extends BaseTask {
         String LABEL = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Relation.LABEL));
         String TYPE = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Relation.TYPE));
         RelationEntry.Builder relationBuilder = RelationEntry.newBuilder();
-        if (!EmptyUtils.isEmpty2(NAME)) {
+        if (!EmptyUtils.isEmpty(NAME)) {
             relationBuilder.setName(NAME);
         }
-        if (!EmptyUtils.isEmpty2(LABEL)) {
+        if (!EmptyUtils.isEmpty(LABEL)) {
             relationBuilder.setLabel(LABEL);
         }
-        if (!EmptyUtils.isEmpty2(TYPE)) {
+        if (!EmptyUtils.isEmpty(TYPE)) {
             relationBuilder.setType(Integer.parseInt(TYPE));
         }
         builder.addRelation(relationBuilder);
@@ -332,13 +332,13 @@ public class ContactRecoverTask extends BaseTask {
         String TYPE = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Website.TYPE));
         // Websites are stored as FileRef entries holding the URL, label and type.
         FileRef.Builder fileBuilder = FileRef.newBuilder();
-        if (!EmptyUtils.isEmpty2(URL)) {
+        if (!EmptyUtils.isEmpty(URL)) {
             fileBuilder.setUrl(URL);
         }
-        if (!EmptyUtils.isEmpty2(LABEL)) {
+        if (!EmptyUtils.isEmpty(LABEL)) {
             fileBuilder.setLabel(LABEL);
         }
-        if (!EmptyUtils.isEmpty2(TYPE)) {
+        if (!EmptyUtils.isEmpty(TYPE)) {
             fileBuilder.setType(Integer.parseInt(TYPE));
         }
         builder.addWebsite(fileBuilder);
@@ -350,13 +350,13 @@ public class ContactRecoverTask extends BaseTask {
         String LABEL = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Event.LABEL));
         String TYPE = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Event.TYPE));
         EventEntry.Builder eventBuilder = EventEntry.newBuilder();
-        if (!EmptyUtils.isEmpty2(START_DATE)) {
+        if (!EmptyUtils.isEmpty(START_DATE)) {
             eventBuilder.setStartDate(START_DATE);
         }
-        if (!EmptyUtils.isEmpty2(LABEL)) {
+        if (!EmptyUtils.isEmpty(LABEL)) {
             eventBuilder.setLabel(LABEL);
         }
-        if (!EmptyUtils.isEmpty2(TYPE)) {
+        if (!EmptyUtils.isEmpty(TYPE)) {
             eventBuilder.setType(Integer.parseInt(TYPE));
         }
         builder.addEvent(eventBuilder);
@@ -374,28 +374,28 @@ public class ContactRecoverTask extends BaseTask {
         String COUNTRY = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY));
 
         AddressEntry.Builder addressBuilder = AddressEntry.newBuilder();
-        if (!EmptyUtils.isEmpty2(DATA)) {
+        if (!EmptyUtils.isEmpty(DATA)) {
             addressBuilder.setFormattedAddress(DATA);
         }
-        if (!EmptyUtils.isEmpty2(LABEL)) {
+        if (!EmptyUtils.isEmpty(LABEL)) {
             addressBuilder.setLabel(LABEL);
         }
-        if (!EmptyUtils.isEmpty2(TYPE)) {
+        if (!EmptyUtils.isEmpty(TYPE)) {
             addressBuilder.setType(Integer.parseInt(TYPE));
         }
-        if (!EmptyUtils.isEmpty2(STREET)) {
+        if (!EmptyUtils.isEmpty(STREET)) {
             addressBuilder.setStreet(STREET);
         }
-        if (!EmptyUtils.isEmpty2(CITY)) {
+        if (!EmptyUtils.isEmpty(CITY)) {
             addressBuilder.setCity(CITY);
         }
-        if (!EmptyUtils.isEmpty2(REGION)) {
+        if (!EmptyUtils.isEmpty(REGION)) {
             addressBuilder.setRegion(REGION);
         }
-        if (!EmptyUtils.isEmpty2(POSTCODE)) {
+        if (!EmptyUtils.isEmpty(POSTCODE)) {
             addressBuilder.setPostcode(POSTCODE);
         }
-        if (!EmptyUtils.isEmpty2(COUNTRY)) {
+        if (!EmptyUtils.isEmpty(COUNTRY)) {
             addressBuilder.setCountry(COUNTRY);
         }
         builder.addAddress(addressBuilder);
@@ -408,14 +408,14 @@ public class ContactRecoverTask extends BaseTask {
         String LABEL = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Im.LABEL));
         String PROTOCOL = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Im.PROTOCOL));
         AppRef.Builder appBuilder = AppRef.newBuilder();
-        if (!EmptyUtils.isEmpty2(DATA)) {
+        if (!EmptyUtils.isEmpty(DATA)) {
             appBuilder.setData(DATA);
         }
-        if (!EmptyUtils.isEmpty2(LABEL)) {
+        if (!EmptyUtils.isEmpty(LABEL)) {
             appBuilder.setLabel(LABEL);
         }
         // For IM rows the integer comes from PROTOCOL rather than TYPE.
-        if (!EmptyUtils.isEmpty2(PROTOCOL)) {
+        if (!EmptyUtils.isEmpty(PROTOCOL)) {
             appBuilder.setProtocol(Integer.parseInt(PROTOCOL));
         }
         builder.addIm(appBuilder);
@@ -428,13 +428,13 @@ public class ContactRecoverTask extends BaseTask {
         String LABEL = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.SipAddress.LABEL));
         String TYPE = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.SipAddress.TYPE));
         SipEntry.Builder sipBuilder = SipEntry.newBuilder();
-        if (!EmptyUtils.isEmpty2(SIP_ADDRESS)) {
+        if (!EmptyUtils.isEmpty(SIP_ADDRESS)) {
             sipBuilder.setSipAddress(SIP_ADDRESS);
         }
-        if (!EmptyUtils.isEmpty2(LABEL)) {
+        if (!EmptyUtils.isEmpty(LABEL)) {
             sipBuilder.setLabel(LABEL);
         }
-        if (!EmptyUtils.isEmpty2(TYPE)) {
+        if (!EmptyUtils.isEmpty(TYPE)) {
             sipBuilder.setType(Integer.parseInt(TYPE));
         }
         builder.addSipAddress(sipBuilder);
@@ -454,32 +454,32 @@ public class ContactRecoverTask extends BaseTask {
         String PHONETIC_NAME_STYLE = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Organization.PHONETIC_NAME_STYLE));
 
         OrganizationEntry.Builder organizationBuilder = OrganizationEntry.newBuilder();
-        if (!EmptyUtils.isEmpty2(LABEL)) {
+        if (!EmptyUtils.isEmpty(LABEL)) {
             organizationBuilder.setLabel(LABEL);
         }
-        if (!EmptyUtils.isEmpty2(COMPANY)) {
+        if (!EmptyUtils.isEmpty(COMPANY)) {
             organizationBuilder.setCompany(COMPANY);
         }
-        if (!EmptyUtils.isEmpty2(TITLE)) {
+        if (!EmptyUtils.isEmpty(TITLE)) {
             organizationBuilder.setTitle(TITLE);
         }
-        if (!EmptyUtils.isEmpty2(DEPARTMENT)) {
+        if (!EmptyUtils.isEmpty(DEPARTMENT)) {
             organizationBuilder.setDepartment(DEPARTMENT);
         }
-        if (!EmptyUtils.isEmpty2(JOB_DESCRIPTION)) {
+        if (!EmptyUtils.isEmpty(JOB_DESCRIPTION)) {
             organizationBuilder.setJobDescription(JOB_DESCRIPTION);
         }
-        if (!EmptyUtils.isEmpty2(SYMBOL)) {
+        if (!EmptyUtils.isEmpty(SYMBOL)) {
             organizationBuilder.setSymbol(SYMBOL);
         }
-        if (!EmptyUtils.isEmpty2(PHONETIC_NAME)) {
+        if (!EmptyUtils.isEmpty(PHONETIC_NAME)) {
             organizationBuilder.setPhoneticName(PHONETIC_NAME);
         }
-        if (!EmptyUtils.isEmpty2(OFFICE_LOCATION)) {
+        if (!EmptyUtils.isEmpty(OFFICE_LOCATION)) {
             organizationBuilder.setOfficeLocation(OFFICE_LOCATION);
         }
         // Phonetic name style is kept as text, unlike the integer types parsed elsewhere.
-        if (!EmptyUtils.isEmpty2(PHONETIC_NAME_STYLE)) {
+        if (!EmptyUtils.isEmpty(PHONETIC_NAME_STYLE)) {
             organizationBuilder.setPhoneticNameStyle(PHONETIC_NAME_STYLE);
         }
 
@@ -493,13 +493,13 @@ public class ContactRecoverTask extends BaseTask {
         String LABEL = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.LABEL));
         String TYPE = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.TYPE));
         EmailEntry.Builder emailBuilder = EmailEntry.newBuilder();
-        if (!EmptyUtils.isEmpty2(DATA)) {
+        if (!EmptyUtils.isEmpty(DATA)) {
             emailBuilder.setAddress(DATA);
         }
-        if (!EmptyUtils.isEmpty2(LABEL)) {
+        if (!EmptyUtils.isEmpty(LABEL)) {
             emailBuilder.setLabel(LABEL);
         }
-        if (!EmptyUtils.isEmpty2(TYPE)) {
+        if (!EmptyUtils.isEmpty(TYPE)) {
             emailBuilder.setType(Integer.parseInt(TYPE));
         }
         builder.addEmail(emailBuilder);
@@ -512,13 +512,13 @@ public class ContactRecoverTask extends BaseTask {
         String TYPE = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
 
         ContactPhone.Builder phoneBuilder = ContactPhone.newBuilder();
-        if (!EmptyUtils.isEmpty2(NUMBER)) {
+        if (!EmptyUtils.isEmpty(NUMBER)) {
             phoneBuilder.setNumber(NUMBER);
         }
-        if (!EmptyUtils.isEmpty2(LABEL)) {
+        if (!EmptyUtils.isEmpty(LABEL)) {
             phoneBuilder.setLabel(LABEL);
         }
-        if (!EmptyUtils.isEmpty2(TYPE)) {
+        if (!EmptyUtils.isEmpty(TYPE)) {
             phoneBuilder.setType(Integer.parseInt(TYPE));
         }
         builder.addPhone(phoneBuilder);

@@ -55,24 +55,24 @@ public class RecordMerger {
 		CallLogRecord.Builder builder = databaseRecord.toBuilder();
 		boolean changed = false;
 		// 其余字段
-		if (recoveredRecord.hasDisplayName() && !EmptyUtils.isEmpty2(recoveredRecord.getDisplayName()) && !builder.hasDisplayName()) {
+		if (recoveredRecord.hasDisplayName() && !EmptyUtils.isEmpty(recoveredRecord.getDisplayName()) && !builder.hasDisplayName()) {
 			builder.setDisplayName(recoveredRecord.getDisplayName());
 			changed = true;
 		}
 
-		if (recoveredRecord.hasNumber() && !EmptyUtils.isEmpty2(recoveredRecord.getNumber()) && !builder.hasNumber()) {
+		if (recoveredRecord.hasNumber() && !EmptyUtils.isEmpty(recoveredRecord.getNumber()) && !builder.hasNumber()) {
 			builder.setNumber(recoveredRecord.getNumber());
 			changed = true;
 		}
-		if (recoveredRecord.hasLocation() && !EmptyUtils.isEmpty2(recoveredRecord.getLocation()) && !builder.hasLocation()) {
+		if (recoveredRecord.hasLocation() && !EmptyUtils.isEmpty(recoveredRecord.getLocation()) && !builder.hasLocation()) {
 			builder.setLocation(recoveredRecord.getLocation());
 			changed = true;
 		}
-		if (recoveredRecord.hasPhotoPath() && !EmptyUtils.isEmpty2(recoveredRecord.getPhotoPath()) && !builder.hasPhotoPath()) {
+		if (recoveredRecord.hasPhotoPath() && !EmptyUtils.isEmpty(recoveredRecord.getPhotoPath()) && !builder.hasPhotoPath()) {
 			builder.setPhotoPath(recoveredRecord.getPhotoPath());
 			changed = true;
 		}
-		if (recoveredRecord.hasDate() && !EmptyUtils.isEmpty2(recoveredRecord.getDate()) && !builder.hasDate()) {
+		if (recoveredRecord.hasDate() && !EmptyUtils.isEmpty(recoveredRecord.getDate()) && !builder.hasDate()) {
 			builder.setDate(recoveredRecord.getDate());
 			changed = true;
 		}
@@ -122,9 +122,9 @@ public class RecordMerger {
 		List<RelationEntry> originRelations = origin.getRelationList();
 		List<RelationEntry> builderRelations = builder.getRelationList();
 		// 2.如果merge存储不为空
-		if (!EmptyUtils.isEmpty2(originRelations)) {
+		if (!EmptyUtils.isEmpty(originRelations)) {
 			// 如果原来的数据库存储为空
-			if (EmptyUtils.isEmpty2(builderRelations)) {
+			if (EmptyUtils.isEmpty(builderRelations)) {
 				// 把merge存储置进去即可
 				builder.clearRelation().addAllRelation(originRelations);
 				mergeChanged = true;
@@ -133,7 +133,7 @@ public class RecordMerger {
 				mergeChanged = false;
 				for (RelationEntry relation : originRelations) {
 					// 如果数据无效，直接跳过
-					if (relation == null || EmptyUtils.isEmpty2(relation.getName())) {
+					if (relation == null || EmptyUtils.isEmpty(relation.getName())) {
 						continue;
 					}
 					boolean relateContains = false;
@@ -169,9 +169,9 @@ public class RecordMerger {
 		List<FileRef> originFiles = origin.getWebsiteList();
 		List<FileRef> builderFiles = builder.getWebsiteList();
 		// 2.如果merge存储不为空
-		if (!EmptyUtils.isEmpty2(originFiles)) {
+		if (!EmptyUtils.isEmpty(originFiles)) {
 			// 如果原来的数据库存储为空
-			if (EmptyUtils.isEmpty2(builderFiles)) {
+			if (EmptyUtils.isEmpty(builderFiles)) {
 				// 把merge存储置进去即可
 				builder.clearWebsite().addAllWebsite(originFiles);
 				mergeChanged = true;
@@ -180,7 +180,7 @@ public class RecordMerger {
 				mergeChanged = false;
 				for (FileRef file : originFiles) {
 					// 如果数据无效，直接跳过
-					if (file == null || EmptyUtils.isEmpty2(file.getUrl())) {
+					if (file == null || EmptyUtils.isEmpty(file.getUrl())) {
 						continue;
 					}
 					boolean fileContains = false;
@@ -216,9 +216,9 @@ public class RecordMerger {
 		List<EventEntry> originEvents = origin.getEventList();
 		List<EventEntry> builderEvents = builder.getEventList();
 		// 2.如果merge存储不为空
-		if (!EmptyUtils.isEmpty2(originEvents)) {
+		if (!EmptyUtils.isEmpty(originEvents)) {
 			// 如果原来的数据库存储为空
-			if (EmptyUtils.isEmpty2(builderEvents)) {
+			if (EmptyUtils.isEmpty(builderEvents)) {
 				// 把merge存储置进去即可
 				builder.clearEvent().addAllEvent(originEvents);
 				mergeChanged = true;
@@ -227,7 +227,7 @@ public class RecordMerger {
 				mergeChanged = false;
 				for (EventEntry event : originEvents) {
 					// 如果数据无效，直接跳过
-					if (event == null || EmptyUtils.isEmpty2(event.getStartDate())) {
+					if (event == null || EmptyUtils.isEmpty(event.getStartDate())) {
 						continue;
 					}
 					boolean eventContains = false;
@@ -262,9 +262,9 @@ public class RecordMerger {
 		List<AddressEntry> originAddresss = origin.getAddressList();
 		List<AddressEntry> builderAddresss = builder.getAddressList();
 		// 2.如果merge存储不为空
-		if (!EmptyUtils.isEmpty2(originAddresss)) {
+		if (!EmptyUtils.isEmpty(originAddresss)) {
 			// 如果原来的数据库存储为空
-			if (EmptyUtils.isEmpty2(builderAddresss)) {
+			if (EmptyUtils.isEmpty(builderAddresss)) {
 				// 把merge存储置进去即可
 				builder.clearAddress().addAllAddress(originAddresss);
 				mergeChanged = true;
@@ -273,7 +273,7 @@ public class RecordMerger {
 				mergeChanged = false;
 				for (AddressEntry address : originAddresss) {
 					// 如果数据无效，直接跳过
-					if (address == null || EmptyUtils.isEmpty2(address.getFormattedAddress())) {
+					if (address == null || EmptyUtils.isEmpty(address.getFormattedAddress())) {
 						continue;
 					}
 					boolean addressContains = false;
@@ -308,9 +308,9 @@ public class RecordMerger {
 		List<SipEntry> originSips = origin.getSipAddressList();
 		List<SipEntry> builderSips = builder.getSipAddressList();
 		// 2.如果merge存储不为空
-		if (!EmptyUtils.isEmpty2(originSips)) {
+		if (!EmptyUtils.isEmpty(originSips)) {
 			// 如果原来的数据库存储为空
-			if (EmptyUtils.isEmpty2(builderSips)) {
+			if (EmptyUtils.isEmpty(builderSips)) {
 				// 把merge存储置进去即可
 				builder.clearSipAddress().addAllSipAddress(originSips);
 				mergeChanged = true;
@@ -319,7 +319,7 @@ public class RecordMerger {
 				mergeChanged = false;
 				for (SipEntry sip : originSips) {
 					// 如果数据无效，直接跳过
-					if (sip == null || EmptyUtils.isEmpty2(sip.getSipAddress())) {
+					if (sip == null || EmptyUtils.isEmpty(sip.getSipAddress())) {
 						continue;
 					}
 					boolean sipContains = false;
@@ -354,9 +354,9 @@ public class RecordMerger {
 		List<AppRef> originApps = origin.getImList();
 		List<AppRef> builderApps = builder.getImList();
 		// 2.如果merge存储不为空
-		if (!EmptyUtils.isEmpty2(originApps)) {
+		if (!EmptyUtils.isEmpty(originApps)) {
 			// 如果原来的数据库存储为空
-			if (EmptyUtils.isEmpty2(builderApps)) {
+			if (EmptyUtils.isEmpty(builderApps)) {
 				// 把merge存储置进去即可
 				builder.clearIm().addAllIm(originApps);
 				mergeChanged = true;
@@ -365,7 +365,7 @@ public class RecordMerger {
 				mergeChanged = false;
 				for (AppRef app : originApps) {
 					// 如果数据无效，直接跳过
-					if (app == null || EmptyUtils.isEmpty2(app.getData())) {
+					if (app == null || EmptyUtils.isEmpty(app.getData())) {
 						continue;
 					}
 					boolean appContains = false;
@@ -400,9 +400,9 @@ public class RecordMerger {
 		List<EmailEntry> originEmails = origin.getEmailList();
 		List<EmailEntry> builderEmails = builder.getEmailList();
 		// 2.如果merge存储不为空
-		if (!EmptyUtils.isEmpty2(originEmails)) {
+		if (!EmptyUtils.isEmpty(originEmails)) {
 			// 如果原来的数据库存储为空
-			if (EmptyUtils.isEmpty2(builderEmails)) {
+			if (EmptyUtils.isEmpty(builderEmails)) {
 				// 把merge存储置进去即可
 				builder.clearEmail().addAllEmail(originEmails);
 				mergeChanged = true;
@@ -411,7 +411,7 @@ public class RecordMerger {
 				mergeChanged = false;
 				for (EmailEntry email : originEmails) {
 					// 如果数据无效，直接跳过
-					if (email == null || EmptyUtils.isEmpty2(email.getAddress())) {
+					if (email == null || EmptyUtils.isEmpty(email.getAddress())) {
 						continue;
 					}
 					boolean emailContains = false;
@@ -447,9 +447,9 @@ public class RecordMerger {
 		List<ContactPhone> originContactPhones = origin.getPhoneList();
 		List<ContactPhone> builderContactPhones = builder.getPhoneList();
 		// 2.如果merge存储不为空
-		if (!EmptyUtils.isEmpty2(originContactPhones)) {
+		if (!EmptyUtils.isEmpty(originContactPhones)) {
 			// 如果原来的数据库存储为空
-			if (EmptyUtils.isEmpty2(builderContactPhones)) {
+			if (EmptyUtils.isEmpty(builderContactPhones)) {
 				// 把merge存储置进去即可
 				builder.clearPhone().addAllPhone(originContactPhones);
 				mergeChanged = true;
@@ -458,7 +458,7 @@ public class RecordMerger {
 				mergeChanged = false;
 				for (ContactPhone ContactPhone : originContactPhones) {
 					// 如果数据无效，直接跳过
-					if (ContactPhone == null || EmptyUtils.isEmpty2(ContactPhone.getNumber())) {
+					if (ContactPhone == null || EmptyUtils.isEmpty(ContactPhone.getNumber())) {
 						continue;
 					}
 					boolean ContactPhoneContains = false;

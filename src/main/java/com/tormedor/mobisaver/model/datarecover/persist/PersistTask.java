@@ -47,7 +47,7 @@ public class PersistTask extends BaseTask {
         String address = item.source.getAddress();
         // A null or empty address is stored as empty. extra2 joins address, type, timestamp and
         // text, so only the same message stored again hits the UNIQUE key.
-        if (EmptyUtils.isEmpty2(address)) {
+        if (EmptyUtils.isEmpty(address)) {
             address = "";
         }
         record.setExtra2(address + item.source.getType() + item.source.getTimestamp() + item.source.getContent());

@@ -57,7 +57,7 @@ public class FileScanner implements RecoverTask {
         ThreadPools.submit(new CountTask());
         for (int i = 0; i < scanRoots.length && !cancelled; i++) {
             waitIfPaused();
-            if (EmptyUtils.isEmpty2(scanRoots[i])) {
+            if (EmptyUtils.isEmpty(scanRoots[i])) {
                 continue;
             }
             try {
@@ -69,7 +69,7 @@ public class FileScanner implements RecoverTask {
             }
         }
         // Flushes the last batch of fewer than ten files before the final 100% progress.
-        if (!EmptyUtils.isEmpty2(pendingBatch)) {
+        if (!EmptyUtils.isEmpty(pendingBatch)) {
             listener.onFilesFound(pendingBatch);
         }
         listener.onProgress(totalCount, totalCount);
@@ -79,7 +79,7 @@ public class FileScanner implements RecoverTask {
     private int countRootFiles(String[] roots) {
         int count = 0;
         for (int i = 0; i < roots.length && !cancelled; i++) {
-            if (!EmptyUtils.isEmpty2(roots[i])) {
+            if (!EmptyUtils.isEmpty(roots[i])) {
                 count += countFilesUnder(new File(roots[i]));
             }
         }
@@ -108,7 +108,7 @@ public class FileScanner implements RecoverTask {
         int count = 0;
         LinkedList<File> pending = new LinkedList<>();
         File[] files = file.listFiles();
-        if (!EmptyUtils.isEmpty2(files)) {
+        if (!EmptyUtils.isEmpty(files)) {
             for (int i = 0; i < files.length && !cancelled; i++) {
                 if (isNotSymlink(files[i])) {
                     if (files[i].isDirectory()) {
@@ -177,7 +177,7 @@ public class FileScanner implements RecoverTask {
         }
         if (dir.isDirectory()) {
             File[] files = dir.listFiles();
-            if (!EmptyUtils.isEmpty2(files)) {
+            if (!EmptyUtils.isEmpty(files)) {
                 // The array is reordered in place, so the sorted order decides which
                 // subdirectories are queued first.
                 sortFiles(dir, files);
@@ -263,7 +263,7 @@ public class FileScanner implements RecoverTask {
     private boolean moveDcimFirst(File[] files) {
         File file = null;
         File dcimDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        if (!EmptyUtils.isEmpty2(files) && dcimDir != null) {
+        if (!EmptyUtils.isEmpty(files) && dcimDir != null) {
             for (int i = 0; i < files.length; i++) {
                 file = files[i];
                 if (file != null && file.isDirectory()) {

@@ -100,14 +100,14 @@ public class ContactPresenter extends BaseScanPresenter<ChatSummary, ContactScan
 
     private CallLogRecord filterPhoneNumbers(CallLogRecord records) {
         List<ContactPhone>list =  records.getPhoneList();
-        if(EmptyUtils.isEmpty2(list)) return null;
+        if(EmptyUtils.isEmpty(list)) return null;
         List<ContactPhone> phoneList = new ArrayList<ContactPhone>();
         for(ContactPhone contactPhone: list) {
-            if ((contactPhone == null) || EmptyUtils.isEmpty2(contactPhone.getNumber())) continue;
+            if ((contactPhone == null) || EmptyUtils.isEmpty(contactPhone.getNumber())) continue;
             ContactPhone.Builder pb = ContactPhone.newBuilder(contactPhone);
             // keep only characters that can appear in a dialable number
             pb.setNumber(contactPhone.getNumber().replaceAll("[^0-9N#-/,; \\+\\(\\)\\.]*", ""));
-            if (!EmptyUtils.isEmpty2(pb.getNumber()))
+            if (!EmptyUtils.isEmpty(pb.getNumber()))
                  phoneList.add(pb.build());
         }
         CallLogRecord.Builder cBuilder = CallLogRecord.newBuilder(records);

@@ -143,7 +143,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
     private SmsInfo buildSanitizedSms(SmsInfo info) {
         SmsInfo sanitizedSms = null;
 
-        if (info != null && !EmptyUtils.isEmpty2(info.getAddress())) {
+        if (info != null && !EmptyUtils.isEmpty(info.getAddress())) {
 
             SmsInfo.Builder builder = SmsInfo.newBuilder(info);
 

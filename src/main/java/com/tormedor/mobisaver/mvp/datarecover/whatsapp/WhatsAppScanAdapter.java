@@ -69,7 +69,7 @@ public class WhatsAppScanAdapter extends RecyclerView.Adapter<WhatsAppScanAdapte
         }
         // A non-empty talker always prefixes the content, as in "X: hi". With no talker, only
         // messages not from me get the "name: " prefix.
-        if (EmptyUtils.isEmpty2(talker)){
+        if (EmptyUtils.isEmpty(talker)){
             if (!stamp.getFromMe()){
                 content = name + ": " + content;
             }

@@ -93,17 +93,17 @@ public class ContactDetailActivity extends BaseActivity implements ContactDetail
         updateStatus();
 
         ImageLoader.loadUserAvatar(mIvPhoto, contact.getPhotoPath());
-        if (!EmptyUtils.isEmpty2(contact.getEmailList())) items.addAll(contact.getEmailList());
-        if (!EmptyUtils.isEmpty2(contact.getPhoneList())) items.addAll(contact.getPhoneList());
-        if (!EmptyUtils.isEmpty2(contact.getAddressList())) items.addAll(contact.getAddressList());
-        if (!EmptyUtils.isEmpty2(contact.getNicknameList())) items.addAll(contact.getNicknameList());
-        if (!EmptyUtils.isEmpty2(contact.getOrganizationList())) items.addAll(contact.getOrganizationList());
-        if (!EmptyUtils.isEmpty2(contact.getSipAddressList())) items.addAll(contact.getSipAddressList());
-        if (!EmptyUtils.isEmpty2(contact.getRelationList())) items.addAll(contact.getRelationList());
-        if (!EmptyUtils.isEmpty2(contact.getWebsiteList())) items.addAll(contact.getWebsiteList());
+        if (!EmptyUtils.isEmpty(contact.getEmailList())) items.addAll(contact.getEmailList());
+        if (!EmptyUtils.isEmpty(contact.getPhoneList())) items.addAll(contact.getPhoneList());
+        if (!EmptyUtils.isEmpty(contact.getAddressList())) items.addAll(contact.getAddressList());
+        if (!EmptyUtils.isEmpty(contact.getNicknameList())) items.addAll(contact.getNicknameList());
+        if (!EmptyUtils.isEmpty(contact.getOrganizationList())) items.addAll(contact.getOrganizationList());
+        if (!EmptyUtils.isEmpty(contact.getSipAddressList())) items.addAll(contact.getSipAddressList());
+        if (!EmptyUtils.isEmpty(contact.getRelationList())) items.addAll(contact.getRelationList());
+        if (!EmptyUtils.isEmpty(contact.getWebsiteList())) items.addAll(contact.getWebsiteList());
         if (contact.hasNote()) items.add(contact.getNote());
-        if (contact.hasMemo() && !EmptyUtils.isEmpty2(contact.getMemo())) items.add(contact.getMemo());
-        if (contact.getNicknameCount() > 0 && !EmptyUtils.isEmpty2(contact.getNickname(0).getNickname())) items.add(contact.getNickname(0));
+        if (contact.hasMemo() && !EmptyUtils.isEmpty(contact.getMemo())) items.add(contact.getMemo());
+        if (contact.getNicknameCount() > 0 && !EmptyUtils.isEmpty(contact.getNickname(0).getNickname())) items.add(contact.getNickname(0));
 
         adapter.notifyDataSetChanged();
     }

@@ -137,9 +137,9 @@ public class ContactDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void bindOrganization(SecondViewHolder vhItem, int position) {
         OrganizationEntry item = (OrganizationEntry) items.get(position);
         String value = "";
-        if (!EmptyUtils.isEmpty2(item.getCompany())) value += item.getCompany();
-        if (!EmptyUtils.isEmpty2(item.getTitle())) value += (value.isEmpty() ? "" : ",") + item.getTitle();
-        if (!EmptyUtils.isEmpty2(item.getDepartment())) value += (value.isEmpty() ? "" : ",") + item.getDepartment();
+        if (!EmptyUtils.isEmpty(item.getCompany())) value += item.getCompany();
+        if (!EmptyUtils.isEmpty(item.getTitle())) value += (value.isEmpty() ? "" : ",") + item.getTitle();
+        if (!EmptyUtils.isEmpty(item.getDepartment())) value += (value.isEmpty() ? "" : ",") + item.getDepartment();
         vhItem.mTvValue.setText(value);
         vhItem.mTvType.setText(R.string.activity_contact_detail_organization);
         updateDivider(position, vhItem);

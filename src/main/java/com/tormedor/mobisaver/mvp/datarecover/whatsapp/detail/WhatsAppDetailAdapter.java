@@ -68,7 +68,7 @@ public class WhatsAppDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 WhatsAppDetailAdapter.OtherViewHolder otherHolder = (WhatsAppDetailAdapter.OtherViewHolder) holder;
                 holderRef = otherHolder;
                 // With no contact name, the sender's address is shown instead.
-                if (EmptyUtils.isEmpty2(message.getContactName())) {
+                if (EmptyUtils.isEmpty(message.getContactName())) {
                     otherHolder.mTvName.setText(message.getAddress());
                 } else {
                     otherHolder.mTvName.setText(message.getContactName());
@@ -101,7 +101,7 @@ public class WhatsAppDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Only the first row can show the group header. It needs a non-empty group name that
             // differs from the address, ignoring case. Tapping it opens the members screen for
             // that group name.
-            if (!message.getAddress().equalsIgnoreCase(message.getGroupName()) && !EmptyUtils.isEmpty2(message.getGroupName())) {
+            if (!message.getAddress().equalsIgnoreCase(message.getGroupName()) && !EmptyUtils.isEmpty(message.getGroupName())) {
                 holderRef.getGroupView().setText(message.getGroupName());
                 holderRef.getGroupView().setVisibility(View.VISIBLE);
                 holderRef.getGroupView().setOnClickListener(new View.OnClickListener() {

@@ -48,7 +48,7 @@ public class WhatsAppRecoveredAdapter extends RecyclerView.Adapter<WhatsAppRecov
         String name = stamp.getContactName();
         String content = stamp.getContent();
         String talker = stamp.getSenderName();
-        if (EmptyUtils.isEmpty2(talker)) {
+        if (EmptyUtils.isEmpty(talker)) {
             if (!stamp.getFromMe()) {
                 content = name + ": " + content;
             }

@@ -72,7 +72,7 @@ public class RestoredActivity extends BaseActivity implements RestoredContract.R
         mVpContent.setAdapter(adapter);
 
         // Tabs and the text highlighter are set up only when there is at least one title.
-        if (!EmptyUtils.isEmpty2(tabTitles)) {
+        if (!EmptyUtils.isEmpty(tabTitles)) {
             for (int i = 0; i < tabTitles.length; i++) {
                 mTlTab.addTab(mTlTab.newTab().setText(tabTitles[i]));
             }

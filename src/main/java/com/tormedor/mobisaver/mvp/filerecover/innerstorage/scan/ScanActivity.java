@@ -142,7 +142,7 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
         mVpContent.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments, tabTitles));
         // With no tab titles this returns before the initial tip texts are set and before recovery
         // is disabled.
-        if (EmptyUtils.isEmpty2(tabTitles)) {
+        if (EmptyUtils.isEmpty(tabTitles)) {
             return;
         }
         for (int i = 0; i < tabTitles.length; ++i) {
@@ -175,7 +175,7 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
         // Leaves without asking only when no load is pending and the first tip shows exactly the
         // completed string set by onScanCompleted. Any other text, including a paused or progress
         // tip, brings up the dialog.
-        if (pendingLoads == 0 && !EmptyUtils.isEmpty2(t) && t.toString().equals(ResourceUtils.getString2(R.string.activity_scan_scan_completed))) {
+        if (pendingLoads == 0 && !EmptyUtils.isEmpty(t) && t.toString().equals(ResourceUtils.getString2(R.string.activity_scan_scan_completed))) {
             finish();
         } else {
             DialogHelper.showMessageDialog(context, R.string.activity_scan_leave_page, R.string.activity_scan_ok,

@@ -217,7 +217,7 @@ public class ScanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         // An empty payload list means a full rebind. Any payload, such as the one refreshItem
         // sends, updates the data cell in place. Section headers ignore payload updates.
-        if (EmptyUtils.isEmpty2(payloads)) {
+        if (EmptyUtils.isEmpty(payloads)) {
             onBindViewHolder(holder, position);
         } else {
             switch (getItemViewType(position)) {

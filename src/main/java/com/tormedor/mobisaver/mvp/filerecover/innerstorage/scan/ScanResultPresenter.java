@@ -72,7 +72,7 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
         EventBus.getDefault().register(this);
         // 获取所有存储路径
         for (String path : StoragePaths.getAllStoragePaths()) {
-            if (!EmptyUtils.isEmpty2(path))
+            if (!EmptyUtils.isEmpty(path))
                 excludedPaths.add(path + "/" + "DCIM");
         }
         initScan();
@@ -165,11 +165,11 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
     }
 
     private boolean matchesFilter(JFileNode node) {
-        return !EmptyUtils.isEmpty2(settings.ignoreList)
+        return !EmptyUtils.isEmpty(settings.ignoreList)
             && (settings.retryCount == 2 || node.deleted == settings.retryCount)
             && node.size >= settings.maxSize
             && settings.ignoreList.contains(node.getExtensionFromFile())
-            && (settings.autoClean || EmptyUtils.isEmpty2(node.localUri) || !startsWithAny(node.localUri, excludedPaths))
+            && (settings.autoClean || EmptyUtils.isEmpty(node.localUri) || !startsWithAny(node.localUri, excludedPaths))
             && (!settings.compressed || node.createTime == 0 ||
                 (settings.createdTime.compareTo(node.dateTime) <= 0 && settings.updatedTime.compareTo(node.dateTime) >= 0));
     }
@@ -269,7 +269,7 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
         int num = 0;
         for (Map.Entry<CountedName, List<JFileNode>> entry : groups.entrySet()) {
             List<JFileNode> list = entry.getValue();
-            if (!EmptyUtils.isEmpty2(list)) num += list.size();
+            if (!EmptyUtils.isEmpty(list)) num += list.size();
         }
 
         return num;
@@ -333,7 +333,7 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
         groupsOf(type).clear();
         for (Map.Entry<CountedName, List<JFileNode>> entry : filteredGroupsOf(type).entrySet()) {
             List<JFileNode> nodes = entry.getValue();
-            if (!EmptyUtils.isEmpty2(nodes))
+            if (!EmptyUtils.isEmpty(nodes))
                 for (JFileNode node : nodes)
                     if (matchesFilter(node))
                         addNodeToGroup(groupsOf(node.type), node, entry.getKey().visible, true);
@@ -431,7 +431,7 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
             entry.getKey().clear();
 
             List<JFileNode> nodes = entry.getValue();
-            if (!EmptyUtils.isEmpty2(nodes))
+            if (!EmptyUtils.isEmpty(nodes))
                 for (final JFileNode node : nodes) {
                     if (node.checked) {
                         node.progress = 0;
@@ -458,7 +458,7 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
                         node.progress = progress;
                         if (progress == finalProgress) {
                             view.onLoadFinished(true);
-                            if (!EmptyUtils.isEmpty2(node.desPath))
+                            if (!EmptyUtils.isEmpty(node.desPath))
                                 view.scanMediaFile(node.desPath);
                         }
                         if (topPosition >= 0 && topPosition < typeList(node.type).size())

@@ -131,7 +131,7 @@ public class SettingActivity extends BaseActivity {
             mEtSize.setSelection(sizeStr.length());
             mEtFromTime.setText(settingBean.createdTime);
             mEtToTime.setText(settingBean.updatedTime);
-            if (!EmptyUtils.isEmpty2(settingBean.ignoreList)) {
+            if (!EmptyUtils.isEmpty(settingBean.ignoreList)) {
                 // The indexes must follow the order of photoTypes and videoTypes. Both "jpg" and
                 // "jpeg" set slot 0, so on save either one comes back as both.
                 for (String s : settingBean.ignoreList) {
