@@ -21,7 +21,7 @@ public class ExitHelper {
         // A press more than 2000 ms after the last tip only shows the tip again and restarts the
         // window. A second press within 2000 ms exits.
         if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-            ToastUtils.show(ResourceUtils.getString2(R.string.activity_main_exit_app_tip));
+            ToastUtils.show(ResourceUtils.getString(R.string.activity_main_exit_app_tip));
             lastBackPressTime = System.currentTimeMillis();
         } else {
             // Any exception on the exit path is printed and the app stays open.

@@ -207,7 +207,7 @@ public class ImageLoader {
         // The first pass decodes only the bounds, filling outWidth and outHeight without
         // allocating pixels.
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(ResourceUtils.getResources2(), resourceId, options);
+        BitmapFactory.decodeResource(ResourceUtils.getResources(), resourceId, options);
         int originalWidth = options.outWidth;
         int originalHeight = options.outHeight;
         options.inDither = false;
@@ -223,7 +223,7 @@ public class ImageLoader {
             options.inSampleSize = (int) (((((double) originalHeight) * 1.0d) / ((double) height) + ((((double) originalWidth) * 1.0d) / ((double) width))) / 2.0d);
         }
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeResource(ResourceUtils.getResources2(), resourceId, options);
+        return BitmapFactory.decodeResource(ResourceUtils.getResources(), resourceId, options);
     }
 
     /**

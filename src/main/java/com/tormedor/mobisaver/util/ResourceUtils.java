@@ -10,21 +10,21 @@ import com.tormedor.mobisaver.App;
  * Every lookup goes through the App instance's resources, not an Activity's.
  */
 public class ResourceUtils {
-    public static String getString2(@StringRes int i) {
-        return App.getInstance().getResources().getString(i);
+    public static String getString(@StringRes int resId) {
+        return App.getInstance().getResources().getString(resId);
     }
 
-    public static String[] getStringArray2(@ArrayRes int i) {
-        return App.getInstance().getResources().getStringArray(i);
+    public static String[] getStringArray(@ArrayRes int resId) {
+        return App.getInstance().getResources().getStringArray(resId);
     }
 
-    public static String getFormattedString(@StringRes int i, Object... args) {
+    public static String getFormattedString(@StringRes int resId, Object... args) {
         // String.format uses the default locale, and args must match the placeholders in the
         // resource string.
-        return String.format(App.getInstance().getResources().getString(i), args);
+        return String.format(App.getInstance().getResources().getString(resId), args);
     }
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return App.getInstance().getResources();
     }
 }

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class BackupRestoreActivity extends BaseActivity {
 
-    private String[] tabTitles = ResourceUtils.getStringArray2(R.array.activity_backup_restore_tab_title);
+    private String[] tabTitles = ResourceUtils.getStringArray(R.array.activity_backup_restore_tab_title);
     @BindView(R.id.tl_title)
     Toolbar mTlTitle;
     @BindView(R.id.tl_tab)

@@ -117,7 +117,7 @@ public abstract class BaseScanActivity<T> extends BaseActivity implements ScanCo
         // case-insensitively) swaps in the empty-state tip that mentions root.
         String key = (String)SharedPrefs.getPref("root_state","");
         if(!"root_and_permit".equalsIgnoreCase(key)) {
-            mSvState.setEmptyTip(ResourceUtils.getString2(R.string.general_empty_and_root));
+            mSvState.setEmptyTip(ResourceUtils.getString(R.string.general_empty_and_root));
         }
         // Subclasses return 0 to keep the default empty icon.
         if(getEmptyIcon() != 0) {
@@ -213,7 +213,7 @@ public abstract class BaseScanActivity<T> extends BaseActivity implements ScanCo
         if (ignoredNumber == 0) {
             mTvScanSecondTip.setText(ResourceUtils.getFormattedString(R.string.activity_contact_items_found, number));
         } else {
-            String settingFeels = ResourceUtils.getString2(R.string.activity_scan_files_settings);
+            String settingFeels = ResourceUtils.getString(R.string.activity_scan_files_settings);
             String fullString = ResourceUtils.getFormattedString(R.string.activity_contact_items_found_and_ignore, number, ignoredNumber, settingFeels);
             SpannableString spanString = new SpannableString(fullString);
 
@@ -231,7 +231,7 @@ public abstract class BaseScanActivity<T> extends BaseActivity implements ScanCo
     }
 
     @Override public void showScanCompleted() {
-        mTvScanFirstTip.setText(ResourceUtils.getString2(R.string.activity_scan_scan_completed));
+        mTvScanFirstTip.setText(ResourceUtils.getString(R.string.activity_scan_scan_completed));
         mIvResume.setVisibility(View.GONE);
         mIvPause.setVisibility(View.GONE);
     }
@@ -302,7 +302,7 @@ public abstract class BaseScanActivity<T> extends BaseActivity implements ScanCo
     @OnClick(R.id.iv_pause) public void onScanPause() {
         // The current text is saved before being overwritten, so a later resume can restore it.
         pausedTipText = mTvScanFirstTip.getText().toString();
-        mTvScanFirstTip.setText(ResourceUtils.getString2(R.string.activity_scan_scan_paused));
+        mTvScanFirstTip.setText(ResourceUtils.getString(R.string.activity_scan_scan_paused));
         presenter2.pause();
         mIvResume.setVisibility(View.VISIBLE);
         mIvPause.setVisibility(View.GONE);
@@ -407,7 +407,7 @@ public abstract class BaseScanActivity<T> extends BaseActivity implements ScanCo
         final CharSequence scanTip = mTvScanFirstTip.getText();
         // 扫描已完成且没有进行中的任务时直接退出，否则弹窗确认
         if (busyCount == 0 && !EmptyUtils.isEmpty(scanTip)
-                && scanTip.toString().equals(ResourceUtils.getString2(R.string.activity_scan_scan_completed))) {
+                && scanTip.toString().equals(ResourceUtils.getString(R.string.activity_scan_scan_completed))) {
             finish();
         } else if (busyCount != 0) {
             DialogHelper.showMessageDialog(context, R.string.activity_scan_leave_recover_page, R.string.activity_scan_ok,
@@ -455,7 +455,7 @@ public abstract class BaseScanActivity<T> extends BaseActivity implements ScanCo
                     showRecoverGuide();
                 }
             }
-            ToastUtils.show(ResourceUtils.getString2(getToastMessageRes()));
+            ToastUtils.show(ResourceUtils.getString(getToastMessageRes()));
             needsGuide = false;
         }
     }

@@ -40,8 +40,8 @@ public class BackupCompleteDialog extends Dialog {
         getWindow().setBackgroundDrawable(null);
         // One count per line, lined up with the two labels below, e.g. "12\n3".
         mTvBackupCount.setText(backupCount + "\n" + callLogCount);
-        String smsText = ResourceUtils.getString2(R.string.activity_backup_messages);
-        String callLogText = ResourceUtils.getString2(R.string.activity_backup_call_log);
+        String smsText = ResourceUtils.getString(R.string.activity_backup_messages);
+        String callLogText = ResourceUtils.getString(R.string.activity_backup_call_log);
         mTvBackupTip.setText(smsText + ":\n" + callLogText + ":");
     }
 

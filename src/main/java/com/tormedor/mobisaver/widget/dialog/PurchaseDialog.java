@@ -56,18 +56,18 @@ public class PurchaseDialog extends Dialog {
         String message; //scanType 2：联系人 3：短信 4：通话记录 5：WhatsApp
         if (fromScan) {
             if (scanType == 2) {
-                message = ResourceUtils.getString2(R.string.activity_scan_purchase_contacts_message);
+                message = ResourceUtils.getString(R.string.activity_scan_purchase_contacts_message);
             } else if (scanType == 3) {
-                message = ResourceUtils.getString2(R.string.activity_scan_purchase_sms_message);
+                message = ResourceUtils.getString(R.string.activity_scan_purchase_sms_message);
             } else if (scanType == 4) {
-                message = ResourceUtils.getString2(R.string.activity_scan_purchase_calllog_message);
+                message = ResourceUtils.getString(R.string.activity_scan_purchase_calllog_message);
             } else if (scanType == 5) {
-                message = ResourceUtils.getString2(R.string.activity_scan_purchase_whatsapp_message);
+                message = ResourceUtils.getString(R.string.activity_scan_purchase_whatsapp_message);
             } else {
-                message = ResourceUtils.getString2(R.string.activity_scan_purchase_message);
+                message = ResourceUtils.getString(R.string.activity_scan_purchase_message);
             }
         } else {
-            message = ResourceUtils.getString2(R.string.activity_scan_purchase_message);
+            message = ResourceUtils.getString(R.string.activity_scan_purchase_message);
         }
 
         // The one-argument fromHtml is deprecated from API 24. Legacy mode keeps the same

@@ -123,7 +123,7 @@ public class CallLogDetailPresenter implements CalllogDetailContract.Presenter {
             }
         }
         view.showRecoveryStatus();
-        ToastUtils.show(ResourceUtils.getString2(R.string.activity_contact_toast));
+        ToastUtils.show(ResourceUtils.getString(R.string.activity_contact_toast));
         EventBus.getDefault().post(group);
     }
 

@@ -149,7 +149,7 @@ public class ContactDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         RelationEntry item = (RelationEntry) items.get(position);
         vhItem.mTvValue.setText(item.getName());
         int type = Relation.getTypeLabelResource(item.getType());
-        vhItem.mTvType.setText(ResourceUtils.getString2(type));
+        vhItem.mTvType.setText(ResourceUtils.getString(type));
         updateDivider(position, vhItem);
     }
 
@@ -164,7 +164,7 @@ public class ContactDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         AppRef item = (AppRef) items.get(position);
         vhItem.mTvValue.setText(item.getData());
         int type = Im.getProtocolLabelResource(item.getProtocol());
-        vhItem.mTvType.setText(ResourceUtils.getString2(type));
+        vhItem.mTvType.setText(ResourceUtils.getString(type));
         updateDivider(position, vhItem);
     }
 
@@ -172,7 +172,7 @@ public class ContactDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         EventEntry item = (EventEntry) items.get(position);
         vhItem.mTvValue.setText(item.getStartDate());
         int type = Event.getTypeResource(item.getType());
-        vhItem.mTvType.setText(ResourceUtils.getString2(type));
+        vhItem.mTvType.setText(ResourceUtils.getString(type));
         updateDivider(position, vhItem);
     }
 
@@ -190,7 +190,7 @@ public class ContactDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         vhItem.mTvValue.setText(item.getFormattedAddress());
         int type = StructuredPostal.getTypeLabelResource(item.getType());
-        vhItem.mTvType.setText(ResourceUtils.getString2(type));
+        vhItem.mTvType.setText(ResourceUtils.getString(type));
     }
 
     private void bindEmail(FirstViewHolder vhItem, int position, int itemViewType) {
@@ -200,7 +200,7 @@ public class ContactDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         vhItem.mTvValue.setText(item.getAddress());
         int type = Email.getTypeLabelResource(item.getType());
-        vhItem.mTvType.setText(ResourceUtils.getString2(type));
+        vhItem.mTvType.setText(ResourceUtils.getString(type));
     }
 
     private void bindPhone(FirstViewHolder vhItem, int position, int itemViewType) {
@@ -210,7 +210,7 @@ public class ContactDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         vhItem.mTvValue.setText(item.getNumber());
         int type = Phone.getTypeLabelResource(item.getType());
-        vhItem.mTvType.setText(ResourceUtils.getString2(type));
+        vhItem.mTvType.setText(ResourceUtils.getString(type));
     }
 
     private void updateDivider(int position, SecondViewHolder vhItem) {

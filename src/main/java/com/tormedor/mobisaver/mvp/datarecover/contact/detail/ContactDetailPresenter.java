@@ -90,7 +90,7 @@ public class ContactDetailPresenter implements ContactDetailContract.Presenter {
 					contact.order = 1;
 					EventBus.getDefault().post(contact);
 
-					ToastUtils.show(ResourceUtils.getString2(R.string.activity_contact_toast));
+					ToastUtils.show(ResourceUtils.getString(R.string.activity_contact_toast));
 					view.updateStatus();
 				}
 

@@ -121,7 +121,7 @@ public class WhatsAppDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public boolean onLongClick(View v) {
                     ((ClipboardManager) WhatsAppDetailAdapter.this.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(null, message.getContent().trim()));
-                    ToastUtils.show(ResourceUtils.getString2(R.string.activity_whatsapp_detail_copy_tip));
+                    ToastUtils.show(ResourceUtils.getString(R.string.activity_whatsapp_detail_copy_tip));
                     return true;
                 }
             });

@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class RestoredActivity extends BaseActivity implements RestoredContract.RestoredView {
     List<Fragment> fragments = new ArrayList<>();
-    private String[] tabTitles = ResourceUtils.getStringArray2(R.array.activity_scan_scan_tab_title);
+    private String[] tabTitles = ResourceUtils.getStringArray(R.array.activity_scan_scan_tab_title);
     private RestoredContract.RestoredPresenter presenter;
     private RestoredFragment firstFragment;
     private RestoredFragment secondFragment;

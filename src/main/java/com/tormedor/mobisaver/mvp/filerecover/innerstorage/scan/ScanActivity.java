@@ -77,7 +77,7 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
     int pendingLoads = 0;
     boolean scanFinished = false;
     private GuideView guideView;
-    private String[] tabTitles = ResourceUtils.getStringArray2(R.array.activity_scan_scan_tab_title);
+    private String[] tabTitles = ResourceUtils.getStringArray(R.array.activity_scan_scan_tab_title);
     private String savedFirstTip;
 
     /**
@@ -175,7 +175,7 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
         // Leaves without asking only when no load is pending and the first tip shows exactly the
         // completed string set by onScanCompleted. Any other text, including a paused or progress
         // tip, brings up the dialog.
-        if (pendingLoads == 0 && !EmptyUtils.isEmpty(t) && t.toString().equals(ResourceUtils.getString2(R.string.activity_scan_scan_completed))) {
+        if (pendingLoads == 0 && !EmptyUtils.isEmpty(t) && t.toString().equals(ResourceUtils.getString(R.string.activity_scan_scan_completed))) {
             finish();
         } else {
             DialogHelper.showMessageDialog(context, R.string.activity_scan_leave_page, R.string.activity_scan_ok,
@@ -195,7 +195,7 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
         String tip = mTvScanFirstTip.getText().toString();
         // A scan the user paused stays paused when the screen comes back. The check relies on the
         // tip text that onScanPause sets.
-        if (!ResourceUtils.getString2(R.string.activity_scan_scan_paused).equals(tip)) {
+        if (!ResourceUtils.getString(R.string.activity_scan_scan_paused).equals(tip)) {
             presenter5.resumeScan();
         }
     }
@@ -320,7 +320,7 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
         if (ignoredFiles == 0) {
             mTvScanSecondTip.setText(ResourceUtils.getFormattedString(R.string.activity_scan_files_found, filesCount));
         } else {
-            String settings = ResourceUtils.getString2(R.string.activity_scan_files_settings);
+            String settings = ResourceUtils.getString(R.string.activity_scan_files_settings);
             String foundAndIgnore = ResourceUtils.getFormattedString(R.string.activity_scan_files_found_and_ignore, filesCount, ignoredFiles, settings);
             SpannableString spannableString = new SpannableString(foundAndIgnore);
             // the settings label near the end of the text opens the settings
@@ -338,7 +338,7 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
     @Override
     public void onScanCompleted(int totalFound) {
         // confirmExit compares against this exact string to allow leaving without the dialog.
-        mTvScanFirstTip.setText(ResourceUtils.getString2(R.string.activity_scan_scan_completed));
+        mTvScanFirstTip.setText(ResourceUtils.getString(R.string.activity_scan_scan_completed));
         mIvResume.setVisibility(View.GONE);
         mIvPause.setVisibility(View.GONE);
         sdCardFragment.onLoadFinished();
@@ -376,7 +376,7 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
         // savedFirstTip is only written here. onScanResume puts it back.
         savedFirstTip = mTvScanFirstTip.getText().toString();
         // onStart compares against this exact string to avoid resuming a paused scan.
-        mTvScanFirstTip.setText(ResourceUtils.getString2(R.string.activity_scan_scan_paused));
+        mTvScanFirstTip.setText(ResourceUtils.getString(R.string.activity_scan_scan_paused));
         presenter5.pauseScan();
         mIvResume.setVisibility(View.VISIBLE);
         mIvPause.setVisibility(View.GONE);
