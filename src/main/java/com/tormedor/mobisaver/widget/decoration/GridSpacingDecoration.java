@@ -26,7 +26,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
      * Reads the span count from a GridLayoutManager or StaggeredGridLayoutManager. Any other
      * layout manager yields -1.
      */
-    private int getSpanCount2(RecyclerView parent) {
+    private int getSpanCount(RecyclerView parent) {
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
@@ -39,7 +39,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int spanCount = getSpanCount2(parent);
+        int spanCount = getSpanCount(parent);
         int pos = parent.getChildAdapterPosition(view);
         if (hasHeader) {
             if (pos == 0) {

@@ -19,7 +19,7 @@ public class SpanSizeSpacingDecoration extends RecyclerView.ItemDecoration {
         this.doubleSpacing = spacing * 2;
     }
 
-    private int getSpanCount3(RecyclerView parent) {
+    private int getSpanCount(RecyclerView parent) {
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
@@ -32,24 +32,24 @@ public class SpanSizeSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int spanCount = getSpanCount3(parent);
+        int spanCount = getSpanCount(parent);
         int pos = parent.getChildAdapterPosition(view);
         // Requires a GridLayoutManager. The span size lookup decides whether this item fills the
         // whole row.
         if (spanCount != ((GridLayoutManager) parent.getLayoutManager()).getSpanSizeLookup().getSpanSize(pos)) {
-            int p = 1;
+            int index = 1;
             // Walks back to the nearest earlier full-width item, which must exist. After the
-            // decrement, p is this item's 0-based index after it.
-            for (; spanCount != ((GridLayoutManager) parent.getLayoutManager()).getSpanSizeLookup().getSpanSize(pos - p); p++) {
+            // decrement, index is this item's 0-based index after it.
+            for (; spanCount != ((GridLayoutManager) parent.getLayoutManager()).getSpanSizeLookup().getSpanSize(pos - index); index++) {
 
             }
-            p--;
+            index--;
             // With spanCount 3, columns get 2s|0, s|s and 0|2s. Every cell carries 2*spacing in
             // total, so the columns stay equal.
-            if (p % spanCount == 0) {
+            if (index % spanCount == 0) {
                 outRect.left = doubleSpacing;
                 outRect.right = 0;
-            } else if (p % spanCount == 2) {
+            } else if (index % spanCount == 2) {
                 outRect.right = doubleSpacing;
                 outRect.left = 0;
             } else {
