@@ -2,61 +2,69 @@ package com.tormedor.mobisaver.bean;
 
 /**
  * One stored WhatsApp message, a row of table WHATS_APP_DB (see WhatsAppDbDao for the column of
- * each field). extra2 is the row's UNIQUE key.
+ * each field). key is the row's UNIQUE key.
  */
 public class MessageRecord {
-    private Long key;
-    private int type;
-    private String address;
+    private Long id;
+    private int beDeleted;
+    private String account;
+    private String memberList;
     private String body;
-    private String date;
-    private String contactName;
-    private long size;
-    private boolean read;
-    private boolean deleted;
-    private String extra;
-    private String extra2;
+    private String fileName;
+    private long date;
+    private boolean isFromMe;
+    private boolean sendFailed;
+    private String senderName;
+    private String key;
 
     public MessageRecord() {
     }
 
-    public MessageRecord(Long key, int type, String address, String body, String date, String contactName,
-                         long size, boolean read, boolean deleted, String extra, String extra2) {
-        this.key = key;
-        this.type = type;
-        this.address = address;
+    public MessageRecord(Long id, int beDeleted, String account, String memberList, String body, String fileName,
+                         long date, boolean isFromMe, boolean sendFailed, String senderName, String key) {
+        this.id = id;
+        this.beDeleted = beDeleted;
+        this.account = account;
+        this.memberList = memberList;
         this.body = body;
+        this.fileName = fileName;
         this.date = date;
-        this.contactName = contactName;
-        this.size = size;
-        this.read = read;
-        this.deleted = deleted;
-        this.extra = extra;
-        this.extra2 = extra2;
-    }
-
-    public Long getKey() {
-        return key;
-    }
-
-    public void setKey(Long key) {
+        this.isFromMe = isFromMe;
+        this.sendFailed = sendFailed;
+        this.senderName = senderName;
         this.key = key;
     }
 
-    public int getType() {
-        return type;
+    public Long getId() {
+        return id;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setId(Long id) {
+        this.id = id;
     }
 
-    public String getAddress() {
-        return address;
+    public int getBeDeleted() {
+        return beDeleted;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setBeDeleted(int beDeleted) {
+        this.beDeleted = beDeleted;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
+    public String getMemberList() {
+        return memberList;
+    }
+
+    public void setMemberList(String memberList) {
+        this.memberList = memberList;
     }
 
     public String getBody() {
@@ -67,59 +75,51 @@ public class MessageRecord {
         this.body = body;
     }
 
-    public String getDate() {
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public long getDate() {
         return date;
     }
 
-    public void setDate(String date) {
+    public void setDate(long date) {
         this.date = date;
     }
 
-    public String getContactName() {
-        return contactName;
+    public boolean getIsFromMe() {
+        return isFromMe;
     }
 
-    public void setContactName(String contactName) {
-        this.contactName = contactName;
+    public void setIsFromMe(boolean isFromMe) {
+        this.isFromMe = isFromMe;
     }
 
-    public long getSize() {
-        return size;
+    public boolean getSendFailed() {
+        return sendFailed;
     }
 
-    public void setSize(long size) {
-        this.size = size;
+    public void setSendFailed(boolean sendFailed) {
+        this.sendFailed = sendFailed;
     }
 
-    public boolean isRead() {
-        return read;
+    public String getSenderName() {
+        return senderName;
     }
 
-    public void setRead(boolean read) {
-        this.read = read;
+    public void setSenderName(String senderName) {
+        this.senderName = senderName;
     }
 
-    public boolean isDeleted() {
-        return deleted;
+    public String getKey() {
+        return key;
     }
 
-    public void setDeleted(boolean deleted) {
-        this.deleted = deleted;
-    }
-
-    public String getExtra() {
-        return extra;
-    }
-
-    public void setExtra(String extra) {
-        this.extra = extra;
-    }
-
-    public String getExtra2() {
-        return extra2;
-    }
-
-    public void setExtra2(String extra2) {
-        this.extra2 = extra2;
+    public void setKey(String key) {
+        this.key = key;
     }
 }

@@ -85,44 +85,44 @@ public class WhatsAppDbDao extends AbstractDao<MessageRecord, Long> {
 
         // Bind slots are 1-based: slot 1 is _id and slot 11 is KEY. A null key leaves _id NULL, so
         // SQLite assigns the next row id on insert.
-        Long id = entity.getKey();
+        Long id = entity.getId();
         if (id != null) {
             stmt.bindLong(1, id);
         }
         // Columns declared NOT NULL are bound unconditionally from primitive getters, which cannot
         // yield null.
-        stmt.bindLong(2, entity.getType());
+        stmt.bindLong(2, entity.getBeDeleted());
 
-        String account = entity.getAddress();
+        String account = entity.getAccount();
         if (account != null) {
             stmt.bindString(3, account);
         }
 
-        String memberList = entity.getBody();
+        String memberList = entity.getMemberList();
         if (memberList != null) {
             stmt.bindString(4, memberList);
         }
 
-        String body = entity.getDate();
+        String body = entity.getBody();
         if (body != null) {
             stmt.bindString(5, body);
         }
 
-        String fileName = entity.getContactName();
+        String fileName = entity.getFileName();
         if (fileName != null) {
             stmt.bindString(6, fileName);
         }
-        stmt.bindLong(7, entity.getSize());
+        stmt.bindLong(7, entity.getDate());
         // Booleans are stored as 1 or 0 in INTEGER columns and read back with getShort(...) != 0.
-        stmt.bindLong(8, entity.isRead() ? 1L : 0L);
-        stmt.bindLong(9, entity.isDeleted() ? 1L : 0L);
+        stmt.bindLong(8, entity.getIsFromMe() ? 1L : 0L);
+        stmt.bindLong(9, entity.getSendFailed() ? 1L : 0L);
 
-        String senderName = entity.getExtra();
+        String senderName = entity.getSenderName();
         if (senderName != null) {
             stmt.bindString(10, senderName);
         }
 
-        String key = entity.getExtra2();
+        String key = entity.getKey();
         if (key != null) {
             stmt.bindString(11, key);
         }
@@ -134,41 +134,41 @@ public class WhatsAppDbDao extends AbstractDao<MessageRecord, Long> {
         // write identical rows.
         stmt.clearBindings();
 
-        Long id = entity.getKey();
+        Long id = entity.getId();
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getType());
+        stmt.bindLong(2, entity.getBeDeleted());
 
-        String account = entity.getAddress();
+        String account = entity.getAccount();
         if (account != null) {
             stmt.bindString(3, account);
         }
 
-        String memberList = entity.getBody();
+        String memberList = entity.getMemberList();
         if (memberList != null) {
             stmt.bindString(4, memberList);
         }
 
-        String body = entity.getDate();
+        String body = entity.getBody();
         if (body != null) {
             stmt.bindString(5, body);
         }
 
-        String fileName = entity.getContactName();
+        String fileName = entity.getFileName();
         if (fileName != null) {
             stmt.bindString(6, fileName);
         }
-        stmt.bindLong(7, entity.getSize());
-        stmt.bindLong(8, entity.isRead() ? 1L : 0L);
-        stmt.bindLong(9, entity.isDeleted() ? 1L : 0L);
+        stmt.bindLong(7, entity.getDate());
+        stmt.bindLong(8, entity.getIsFromMe() ? 1L : 0L);
+        stmt.bindLong(9, entity.getSendFailed() ? 1L : 0L);
 
-        String senderName = entity.getExtra();
+        String senderName = entity.getSenderName();
         if (senderName != null) {
             stmt.bindString(10, senderName);
         }
 
-        String key = entity.getExtra2();
+        String key = entity.getKey();
         if (key != null) {
             stmt.bindString(11, key);
         }
@@ -213,7 +213,7 @@ public class WhatsAppDbDao extends AbstractDao<MessageRecord, Long> {
     protected final Long updateKeyAfterInsert(MessageRecord entity, long rowId) {
         // The row id SQLite assigned is written back into the entity, so later updates and deletes
         // target that row.
-        entity.setKey(rowId);
+        entity.setId(rowId);
         return rowId;
     }
 
@@ -222,17 +222,17 @@ public class WhatsAppDbDao extends AbstractDao<MessageRecord, Long> {
      */
     @Override
     public void readEntity(Cursor cursor, MessageRecord entity, int offset) {
-        entity.setKey(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setType(cursor.getInt(offset + 1));
-        entity.setAddress(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setBody(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setDate(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setContactName(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setSize(cursor.getLong(offset + 6));
-        entity.setRead(cursor.getShort(offset + 7) != 0);
-        entity.setDeleted(cursor.getShort(offset + 8) != 0);
-        entity.setExtra(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
-        entity.setExtra2(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setBeDeleted(cursor.getInt(offset + 1));
+        entity.setAccount(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setMemberList(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setBody(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setFileName(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setDate(cursor.getLong(offset + 6));
+        entity.setIsFromMe(cursor.getShort(offset + 7) != 0);
+        entity.setSendFailed(cursor.getShort(offset + 8) != 0);
+        entity.setSenderName(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setKey(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
     }
 
     /**
@@ -241,7 +241,7 @@ public class WhatsAppDbDao extends AbstractDao<MessageRecord, Long> {
     @Override
     public Long getKey(MessageRecord entity) {
         if (entity != null) {
-            return entity.getKey();
+            return entity.getId();
         } else {
             return null;
         }
@@ -252,7 +252,7 @@ public class WhatsAppDbDao extends AbstractDao<MessageRecord, Long> {
      */
     @Override
     public boolean hasKey(MessageRecord entity) {
-        return entity.getKey() != null;
+        return entity.getId() != null;
     }
 
     /**

@@ -45,21 +45,21 @@ public class PersistTask extends BaseTask {
     public static void insertRecord(FileItem item) {
         MessageRecord record = new MessageRecord();
         String address = item.source.getAddress();
-        // A null or empty address is stored as empty. extra2 joins address, type, timestamp and
+        // A null or empty address is stored as empty. The key joins address, type, timestamp and
         // text, so only the same message stored again hits the UNIQUE key.
         if (EmptyUtils.isEmpty(address)) {
             address = "";
         }
-        record.setExtra2(address + item.source.getType() + item.source.getTimestamp() + item.source.getContent());
-        record.setAddress(address);
-        record.setDate(item.source.getContent());
-        record.setContactName(item.source.getContactName());
-        record.setBody(item.source.getGroupName());
-        record.setExtra(item.source.getSenderName());
-        record.setSize(item.source.getTimestamp());
-        record.setType(item.source.getType());
-        record.setRead(item.source.getFromMe());
-        record.setDeleted(item.source.getSendFailed());
+        record.setKey(address + item.source.getType() + item.source.getTimestamp() + item.source.getContent());
+        record.setAccount(address);
+        record.setBody(item.source.getContent());
+        record.setFileName(item.source.getContactName());
+        record.setMemberList(item.source.getGroupName());
+        record.setSenderName(item.source.getSenderName());
+        record.setDate(item.source.getTimestamp());
+        record.setBeDeleted(item.source.getType());
+        record.setIsFromMe(item.source.getFromMe());
+        record.setSendFailed(item.source.getSendFailed());
         ComponentInitializer.getInstance().insertMessage(record);
     }
 }

@@ -36,15 +36,15 @@ public class GroupTask extends BaseTask {
             }
             // 相同的组已经存在就不用新建，直接取出使用
             ChatMessage.Builder builder = ChatMessage.newBuilder();
-            builder.setAddress(record.getAddress());
-            builder.setType(record.getType());
-            builder.setContent(record.getDate());
-            builder.setTimestamp(record.getSize());
-            builder.setContactName(record.getContactName());
-            builder.setFromMe(record.isRead());
-            builder.setGroupName(record.getBody());
-            builder.setSenderName(record.getExtra());
-            builder.setSendFailed(record.isDeleted());
+            builder.setAddress(record.getAccount());
+            builder.setType(record.getBeDeleted());
+            builder.setContent(record.getBody());
+            builder.setTimestamp(record.getDate());
+            builder.setContactName(record.getFileName());
+            builder.setFromMe(record.getIsFromMe());
+            builder.setGroupName(record.getMemberList());
+            builder.setSenderName(record.getSenderName());
+            builder.setSendFailed(record.getSendFailed());
 
             ChatMessage message = builder.build();
             FileItem fileItem = new FileItem(message);

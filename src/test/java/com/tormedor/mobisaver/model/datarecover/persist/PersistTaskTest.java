@@ -41,7 +41,7 @@ public class PersistTaskTest {
         assertEquals(Arrays.asList("ok", "ok", "ok", "ok"), results);
         List<String> stored = new ArrayList<>();
         for (MessageRecord record : ComponentInitializer.getInstance().getAllRecords()) {
-            stored.add(record.getDate() + "@" + record.getSize());
+            stored.add(record.getBody() + "@" + record.getDate());
         }
         assertEquals(Arrays.asList("hi@1000", "hi again@1000", "hi@2000"), stored);
     }

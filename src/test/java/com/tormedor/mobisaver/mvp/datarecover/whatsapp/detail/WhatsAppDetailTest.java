@@ -45,7 +45,7 @@ public class WhatsAppDetailTest extends WhatsAppFixture {
 
         List<MessageRecord> stored = ComponentInitializer.getInstance().getAllRecords();
         assertEquals(1, stored.size());
-        assertEquals("dinner at six", stored.get(0).getDate());
+        assertEquals("dinner at six", stored.get(0).getBody());
         View status = row(chat, 0).findViewById(R.id.iv_status);
         assertEquals(View.VISIBLE, status.getVisibility());
         assertTrue(status.isSelected());
