@@ -7,35 +7,35 @@ import com.tormedor.mobisaver.util.EmptyUtils;
 import java.util.List;
 
 /**
- * Display summary of a CallLogRecord chat, with its members' names joined by commas.
+ * Display summary of a CallLogRecord contact, with its phone numbers joined by commas.
  */
 public class ChatSummary extends SortableBase {
-    public int chatId;
-    public String chatTitle;
-    public CallLogRecord chat;
+    public int contactId;
+    public String displayName;
+    public CallLogRecord contact;
 
-    public String memberNames = "";
+    public String numbers = "";
 
-    public ChatSummary(CallLogRecord chat) {
-        this.chat = chat;
-        // A null chat leaves chatId 0, chatTitle null and memberNames empty.
-        if (chat != null) {
-            this.chatId = chat.getId();
-            this.chatTitle = chat.getDisplayName();
-            List<ContactPhone> members = chat.getPhoneList();
-            if (!EmptyUtils.isEmpty(members)) {
-                for (int i = 0; i < members.size(); i++) {
-                    ContactPhone item = members.get(i);
+    public ChatSummary(CallLogRecord contact) {
+        this.contact = contact;
+        // A null contact leaves contactId 0, displayName null and numbers empty.
+        if (contact != null) {
+            this.contactId = contact.getId();
+            this.displayName = contact.getDisplayName();
+            List<ContactPhone> phones = contact.getPhoneList();
+            if (!EmptyUtils.isEmpty(phones)) {
+                for (int i = 0; i < phones.size(); i++) {
+                    ContactPhone item = phones.get(i);
                     if (item == null || !item.hasNumber() || EmptyUtils.isEmpty(item.getNumber())) {
                         continue;
                     }
-                    // Spaces are removed from each name. The separator depends on list index, not
-                    // on the names kept, so members A, B and a skipped last member give "A,B,".
-                    String name = item.getNumber().replace(" ", "");
-                    if (i == members.size() - 1) {
-                        memberNames += name;
+                    // Spaces are removed from each number. The separator depends on list index, not
+                    // on the numbers kept, so numbers A, B and a skipped last one give "A,B,".
+                    String number = item.getNumber().replace(" ", "");
+                    if (i == phones.size() - 1) {
+                        numbers += number;
                     } else {
-                        memberNames += (name + ",");
+                        numbers += (number + ",");
                     }
                 }
             }
@@ -49,15 +49,15 @@ public class ChatSummary extends SortableBase {
 
         ChatSummary that = (ChatSummary) o;
 
-        // Equality and hash use chatId and chatTitle only; memberNames is ignored.
-        if (chatId != that.chatId) return false;
-        return chatTitle != null ? chatTitle.equals(that.chatTitle) : that.chatTitle == null;
+        // Equality and hash use contactId and displayName only; numbers is ignored.
+        if (contactId != that.contactId) return false;
+        return displayName != null ? displayName.equals(that.displayName) : that.displayName == null;
     }
 
     @Override
     public int hashCode() {
-        int result = chatId;
-        result = 31 * result + (chatTitle != null ? chatTitle.hashCode() : 0);
+        int result = contactId;
+        result = 31 * result + (displayName != null ? displayName.hashCode() : 0);
         return result;
     }
 }

@@ -39,7 +39,7 @@ public class ContactRestoreTask  extends BaseTask {
         this.callback = callback;
         // Only the record inside the summary is kept; a null chatSummary throws here, before the
         // task runs.
-        this.contact = chatSummary.chat;
+        this.contact = chatSummary.contact;
     }
 
     @Override

@@ -21,11 +21,11 @@ import java.util.List;
 public class RecordMerger {
 
 	/**
-	 * database.chat fills gaps in recover.chat, which is the base unless the state swap applies.
+	 * database.contact fills gaps in recover.contact, which is the base unless the state swap applies.
 	 * State and order always come from recover, whatever the merge produced.
 	 */
 	public static ChatSummary mergeBeans(ChatSummary recover, ChatSummary database) {
-		CallLogRecord chat = mergeRecords(database.chat, recover.chat);
+		CallLogRecord chat = mergeRecords(database.contact, recover.contact);
 		ChatSummary summary = new ChatSummary(chat);
 		summary.state = recover.state;
 		summary.order = recover.order;

@@ -118,10 +118,10 @@ public class ContactPresenter extends BaseScanPresenter<ChatSummary, ContactScan
     }
 
     private boolean matchesFilter(ChatSummary record) {
-        final CallLogRecord chat = record.chat;
+        final CallLogRecord chat = record.contact;
         return (chat != null)
            && (!this.settings2.enabled || chat.getDeleted() == 1)
-                && (isEqual(keyword, chat.getDisplayName()) || isEqual(keyword, record.memberNames));
+                && (isEqual(keyword, chat.getDisplayName()) || isEqual(keyword, record.numbers));
     }
     @Override
     public void applyTitle(String title) {

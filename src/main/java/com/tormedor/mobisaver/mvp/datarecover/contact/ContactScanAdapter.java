@@ -59,12 +59,12 @@ public class ContactScanAdapter extends RecyclerView.Adapter {
 
     public void bindItemHolder(MyViewHolder holder, int position) {
         final ChatSummary chatSummary = items.get(position);
-        final CallLogRecord callLogRecord = chatSummary.chat;
+        final CallLogRecord callLogRecord = chatSummary.contact;
         final MyViewHolder viewHolder = holder;
         holder.mIvDeleteIcon.setVisibility(callLogRecord.getDeleted() == 0 ? View.GONE : View.VISIBLE);
     String regex   = callback.getTitle();
         TextHighlighter.highlight(holder.mTvName, regex, callLogRecord.getDisplayName());
-        TextHighlighter.highlight(holder.mTvNumber, regex, chatSummary.memberNames);
+        TextHighlighter.highlight(holder.mTvNumber, regex, chatSummary.numbers);
         ImageLoader.loadUserAvatar(holder.mIvPhoto, callLogRecord.getPhotoPath());
 
         holder.mSvView.setState(chatSummary.state, chatSummary.order);

@@ -49,7 +49,7 @@ public class RecordMergerTest {
         ChatSummary again = new ChatSummary(LIVE.toBuilder().setDeleted(1).setDisplayName("Ann")
                 .addPhone(phone("5550199", 1)).build());
         ChatSummary merged = RecordMerger.mergeBeans(first, again);
-        assertEquals("5550100,5550199", merged.memberNames);
+        assertEquals("5550100,5550199", merged.numbers);
         assertEquals(2, merged.state);
         assertEquals(1, merged.order);
         assertEquals(first, merged);

@@ -54,12 +54,12 @@ public class ContactDetailActivity extends BaseActivity implements ContactDetail
         setContentView(R.layout.activity_contact_detail);
         ButterKnife.bind(this);
 
-        if (currentRecord == null || currentRecord.chat == null) {
+        if (currentRecord == null || currentRecord.contact == null) {
             finish();
             return;
         }
 
-        contact = currentRecord.chat;
+        contact = currentRecord.contact;
 
         mRvDatas.setLayoutManager(new WrapContentLinearLayoutManager(context));
         ((SimpleItemAnimator) mRvDatas.getItemAnimator()).setSupportsChangeAnimations(false);
