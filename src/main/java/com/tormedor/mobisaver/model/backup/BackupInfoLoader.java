@@ -60,7 +60,7 @@ public class BackupInfoLoader {
                     case XmlPullParser.START_TAG:
                         if (tag.equals(parser.getName())) {
                             us.count = Integer.parseInt(parser.getAttributeValue(null, "count"));
-                            us.totalBytes = Long.parseLong(parser.getAttributeValue(null, "time"));
+                            us.time = Long.parseLong(parser.getAttributeValue(null, "time"));
                             return us;
                         }
                         break;
