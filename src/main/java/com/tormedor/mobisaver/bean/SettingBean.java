@@ -11,28 +11,28 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Parcelable settings record. The no-arg constructor fills ignoreList from
- * AppConstants.SCAN_TYPES and stamps both times.
+ * Parcelable settings record. The no-arg constructor fills fileTypes from
+ * AppConstants.SCAN_TYPES and stamps both dates.
  */
 public class SettingBean implements Parcelable {
-    public int retryCount = 2;
-    public long maxSize = 10240;
-    public boolean deleted;
-    public List<String> ignoreList = new ArrayList<>();
-    public String createdTime;
-    public String updatedTime;
-    public boolean compressed = false;
-    public boolean encrypted = false;
-    public boolean autoClean = true;
+    public int deletedFilter = 2;
+    public long minSize = 10240;
+    public boolean rooted;
+    public List<String> fileTypes = new ArrayList<>();
+    public String fromDate;
+    public String toDate;
+    public boolean filterByDate = false;
+    public boolean notRooted = false;
+    public boolean showDcim = true;
 
     public SettingBean() {
         // Arrays.asList gives a fixed-size view, so its entries are copied into the ArrayList to
-        // keep ignoreList growable.
+        // keep fileTypes growable.
         List<String> list = Arrays.asList(AppConstants.SCAN_TYPES);
-        ignoreList.addAll(list);
+        fileTypes.addAll(list);
         // Seconds, not milliseconds, are passed to formatDate.
-        this.createdTime = TimeUtils.formatDate(System.currentTimeMillis() / 1000);
-        this.updatedTime = TimeUtils.formatDate(System.currentTimeMillis() / 1000);
+        this.fromDate = TimeUtils.formatDate(System.currentTimeMillis() / 1000);
+        this.toDate = TimeUtils.formatDate(System.currentTimeMillis() / 1000);
     }
 
     @Override
@@ -42,31 +42,31 @@ public class SettingBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Field order is the wire format. The Parcel constructor reads retryCount, maxSize,
-        // deleted, ignoreList, both times, then the three flags, in this same order.
-        dest.writeInt(this.retryCount);
-        dest.writeLong(this.maxSize);
-        dest.writeByte(this.deleted ? (byte) 1 : 0);
-        dest.writeStringList(this.ignoreList);
-        dest.writeString(this.createdTime);
-        dest.writeString(this.updatedTime);
-        dest.writeByte(this.compressed ? (byte) 1 : 0);
-        dest.writeByte(this.encrypted ? (byte) 1 : 0);
-        dest.writeByte(this.autoClean ? (byte) 1 : 0);
+        // Field order is the wire format. The Parcel constructor reads deletedFilter, minSize,
+        // rooted, fileTypes, both dates, then the three flags, in this same order.
+        dest.writeInt(this.deletedFilter);
+        dest.writeLong(this.minSize);
+        dest.writeByte(this.rooted ? (byte) 1 : 0);
+        dest.writeStringList(this.fileTypes);
+        dest.writeString(this.fromDate);
+        dest.writeString(this.toDate);
+        dest.writeByte(this.filterByDate ? (byte) 1 : 0);
+        dest.writeByte(this.notRooted ? (byte) 1 : 0);
+        dest.writeByte(this.showDcim ? (byte) 1 : 0);
     }
 
     protected SettingBean(Parcel in) {
-        this.retryCount = in.readInt();
-        this.maxSize = in.readLong();
-        this.deleted = in.readByte() != 0;
+        this.deletedFilter = in.readInt();
+        this.minSize = in.readLong();
+        this.rooted = in.readByte() != 0;
         // createStringArrayList pairs with writeStringList above; a null list written there comes
         // back as null here.
-        this.ignoreList = in.createStringArrayList();
-        this.createdTime = in.readString();
-        this.updatedTime = in.readString();
-        this.compressed = in.readByte() != 0;
-        this.encrypted = in.readByte() != 0;
-        this.autoClean = in.readByte() != 0;
+        this.fileTypes = in.createStringArrayList();
+        this.fromDate = in.readString();
+        this.toDate = in.readString();
+        this.filterByDate = in.readByte() != 0;
+        this.notRooted = in.readByte() != 0;
+        this.showDcim = in.readByte() != 0;
     }
 
     public static final Creator<SettingBean> CREATOR = new Creator<SettingBean>() {

@@ -355,11 +355,11 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
     @Override
     public void openSettings(SettingBean initialSetting) {
         String rootState = getRootState();
-        // deleted and encrypted are always opposites. Only "root_and_permit" gives deleted=true;
-        // any other value, including "", gives encrypted=true. Values already in initialSetting
+        // rooted and notRooted are always opposites. Only "root_and_permit" gives rooted=true;
+        // any other value, including "", gives notRooted=true. Values already in initialSetting
         // are overwritten.
-        initialSetting.deleted = "root_and_permit".equals(rootState);
-        initialSetting.encrypted = !"root_and_permit".equals(rootState);
+        initialSetting.rooted = "root_and_permit".equals(rootState);
+        initialSetting.notRooted = !"root_and_permit".equals(rootState);
         Bundle extras = new Bundle();
         extras.putParcelable(SettingActivity.settingExtra, initialSetting);
         ActivityNavigator.startActivity(context, SettingActivity.class, extras);

@@ -165,13 +165,13 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
     }
 
     private boolean matchesFilter(JFileNode node) {
-        return !EmptyUtils.isEmpty(settings.ignoreList)
-            && (settings.retryCount == 2 || node.deleted == settings.retryCount)
-            && node.size >= settings.maxSize
-            && settings.ignoreList.contains(node.getExtensionFromFile())
-            && (settings.autoClean || EmptyUtils.isEmpty(node.localUri) || !startsWithAny(node.localUri, excludedPaths))
-            && (!settings.compressed || node.createTime == 0 ||
-                (settings.createdTime.compareTo(node.dateTime) <= 0 && settings.updatedTime.compareTo(node.dateTime) >= 0));
+        return !EmptyUtils.isEmpty(settings.fileTypes)
+            && (settings.deletedFilter == 2 || node.deleted == settings.deletedFilter)
+            && node.size >= settings.minSize
+            && settings.fileTypes.contains(node.getExtensionFromFile())
+            && (settings.showDcim || EmptyUtils.isEmpty(node.localUri) || !startsWithAny(node.localUri, excludedPaths))
+            && (!settings.filterByDate || node.createTime == 0 ||
+                (settings.fromDate.compareTo(node.dateTime) <= 0 && settings.toDate.compareTo(node.dateTime) >= 0));
     }
 
     private boolean startsWithAny(String path, List<String> prefixes) {
@@ -341,7 +341,7 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
         refreshTypeList(type);
 
         List<String> extensions = Arrays.asList(getTypeExtensions(type));
-        for (String ext : settings.ignoreList) {
+        for (String ext : settings.fileTypes) {
             if (extensions.contains(ext)) {
                 view.startScan(type);
                 return;

@@ -115,26 +115,26 @@ public class SettingActivity extends BaseActivity {
     private void loadSettings() {
         settingBean = getIntent().getParcelableExtra(settingExtra);
         if (settingBean != null) {
-            mSwDisplay.setChecked(settingBean.retryCount == 1);
-            // The deleted and encrypted flags only toggle visibility here. onDestroy does not write
+            mSwDisplay.setChecked(settingBean.deletedFilter == 1);
+            // The rooted and notRooted flags only toggle visibility here. onDestroy does not write
             // them back into the new bean.
-            mLlContent.setVisibility(settingBean.deleted ? View.VISIBLE : View.GONE);
-            mLlOnlyShowDCIM.setVisibility(settingBean.encrypted ? View.VISIBLE : View.GONE);
-            // The switch shows the inverse of autoClean, and onDestroy stores the inverse of the
+            mLlContent.setVisibility(settingBean.rooted ? View.VISIBLE : View.GONE);
+            mLlOnlyShowDCIM.setVisibility(settingBean.notRooted ? View.VISIBLE : View.GONE);
+            // The switch shows the inverse of showDcim, and onDestroy stores the inverse of the
             // switch. A stored false therefore shows as checked.
-            mSwDisplayDCIM.setChecked(!settingBean.autoClean);
-            // maxSize is shown divided by 1024 with integer division. For example, 2048 shows as "2"
+            mSwDisplayDCIM.setChecked(!settingBean.showDcim);
+            // minSize is shown divided by 1024 with integer division. For example, 2048 shows as "2"
             // and 1500 shows as "1".
-            String sizeStr = settingBean.maxSize / 1024 + "";
+            String sizeStr = settingBean.minSize / 1024 + "";
             mEtSize.setText(sizeStr);
             // Places the cursor after the last digit.
             mEtSize.setSelection(sizeStr.length());
-            mEtFromTime.setText(settingBean.createdTime);
-            mEtToTime.setText(settingBean.updatedTime);
-            if (!EmptyUtils.isEmpty(settingBean.ignoreList)) {
+            mEtFromTime.setText(settingBean.fromDate);
+            mEtToTime.setText(settingBean.toDate);
+            if (!EmptyUtils.isEmpty(settingBean.fileTypes)) {
                 // The indexes must follow the order of photoTypes and videoTypes. Both "jpg" and
                 // "jpeg" set slot 0, so on save either one comes back as both.
-                for (String s : settingBean.ignoreList) {
+                for (String s : settingBean.fileTypes) {
                     switch (s) {
                         case "jpg":
                         case "jpeg":
@@ -169,12 +169,12 @@ public class SettingActivity extends BaseActivity {
                 }
             }
             // setChecked fires the listener only when the state changes. The fields are therefore
-            // enabled directly so they match compressed even when the box already had that state.
-            mCbDisplayDate.setChecked(settingBean.compressed);
-            mTvFrom.setEnabled(settingBean.compressed);
-            mTvTo.setEnabled(settingBean.compressed);
-            mEtFromTime.setEnabled(settingBean.compressed);
-            mEtToTime.setEnabled(settingBean.compressed);
+            // enabled directly so they match filterByDate even when the box already had that state.
+            mCbDisplayDate.setChecked(settingBean.filterByDate);
+            mTvFrom.setEnabled(settingBean.filterByDate);
+            mTvTo.setEnabled(settingBean.filterByDate);
+            mEtFromTime.setEnabled(settingBean.filterByDate);
+            mEtToTime.setEnabled(settingBean.filterByDate);
         }
     }
 
@@ -238,21 +238,21 @@ public class SettingActivity extends BaseActivity {
         try {
             size = Long.parseLong(sizeStr);
         } catch (NumberFormatException e) {
-            size = (settingBean != null ? settingBean.maxSize : bean.maxSize) / 1024;
+            size = (settingBean != null ? settingBean.minSize : bean.minSize) / 1024;
         }
         // This is the inverse of the load step. For example, entering 5 stores 5120.
-        bean.maxSize = size * 1024;
-        bean.retryCount = mSwDisplay.isChecked() ? 1 : 2;
-        bean.createdTime = mEtFromTime.getText().toString().trim();
-        bean.updatedTime = mEtToTime.getText().toString().trim();
-        bean.ignoreList = new ArrayList<>();
-        bean.autoClean = mSwDisplayDCIM.isChecked() ? false : true;
+        bean.minSize = size * 1024;
+        bean.deletedFilter = mSwDisplay.isChecked() ? 1 : 2;
+        bean.fromDate = mEtFromTime.getText().toString().trim();
+        bean.toDate = mEtToTime.getText().toString().trim();
+        bean.fileTypes = new ArrayList<>();
+        bean.showDcim = mSwDisplayDCIM.isChecked() ? false : true;
         int _index = 0;
         for (boolean i : photoChecked) {
             if (i) {
                 // A slash-joined label adds every part. "Jpg/Jpeg" adds both "jpg" and "jpeg".
                 for (String type : photoTypes[_index].split("/")) {
-                    bean.ignoreList.add(type.toLowerCase());
+                    bean.fileTypes.add(type.toLowerCase());
                 }
             }
             _index++;
@@ -260,11 +260,11 @@ public class SettingActivity extends BaseActivity {
         _index = 0;
         for (boolean i : videoChecked) {
             if (i) {
-                bean.ignoreList.add(videoTypes[_index].toLowerCase());
+                bean.fileTypes.add(videoTypes[_index].toLowerCase());
             }
             _index++;
         }
-        bean.compressed = mCbDisplayDate.isChecked();
+        bean.filterByDate = mCbDisplayDate.isChecked();
         EventBus.getDefault().post(bean);
     }
 

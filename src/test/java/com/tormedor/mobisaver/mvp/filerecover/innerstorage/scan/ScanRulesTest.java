@@ -69,21 +69,21 @@ public class ScanRulesTest extends FileFixture {
 
         assertEquals("cam.jpg edge.png keep.jpg live.jpg nodate.jpg old.jpg", names(a, new SettingBean()));
         SettingBean bean = new SettingBean();
-        bean.retryCount = 1;
+        bean.deletedFilter = 1;
         assertEquals("cam.jpg edge.png keep.jpg nodate.jpg old.jpg", names(a, bean));
         assertEquals("7 files found, 2 hidden by your settings.", text(a, R.id.tv_scan_second_tip));
         bean = new SettingBean();
-        bean.ignoreList = new ArrayList<>(Collections.singletonList("png"));
+        bean.fileTypes = new ArrayList<>(Collections.singletonList("png"));
         assertEquals("edge.png", names(a, bean));
         bean = new SettingBean();
-        bean.autoClean = false;
+        bean.showDcim = false;
         assertEquals("edge.png keep.jpg live.jpg nodate.jpg old.jpg", names(a, bean));
         bean = new SettingBean();
-        bean.compressed = true;
-        bean.createdTime = day(3);
-        bean.updatedTime = day(1);
+        bean.filterByDate = true;
+        bean.fromDate = day(3);
+        bean.toDate = day(1);
         assertEquals("cam.jpg edge.png keep.jpg live.jpg nodate.jpg", names(a, bean));
-        bean.ignoreList = new ArrayList<>();
+        bean.fileTypes = new ArrayList<>();
         assertEquals("", names(a, bean));
     }
 

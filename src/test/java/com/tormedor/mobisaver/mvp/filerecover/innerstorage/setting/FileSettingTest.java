@@ -102,8 +102,8 @@ public class FileSettingTest extends FileFixture {
 
         ((Spanned) tip.getText()).getSpans(0, tip.length(), ClickableSpan.class)[0].onClick(tip);
         SettingBean again = shadowOf(a).getNextStartedActivity().getParcelableExtra(SettingActivity.settingExtra);
-        assertEquals(20 * 1024, again.maxSize);
-        assertFalse(again.ignoreList.contains("png") || again.ignoreList.contains("3gp"));
+        assertEquals(20 * 1024, again.minSize);
+        assertFalse(again.fileTypes.contains("png") || again.fileTypes.contains("3gp"));
     }
 
     @Test
@@ -119,7 +119,7 @@ public class FileSettingTest extends FileFixture {
         leave(settings);
 
         assertEquals("[" + day(1) + "] big.jpg", shown(items(a, 1)));
-        assertEquals(10240, ((SettingBean) field(presenter(a), "settings")).maxSize);
+        assertEquals(10240, ((SettingBean) field(presenter(a), "settings")).minSize);
     }
 
     @Test
@@ -135,7 +135,7 @@ public class FileSettingTest extends FileFixture {
         tap(s.findViewById(R.id.sw_display));
         leave(settings);
 
-        assertEquals(1, ((SettingBean) field(presenter(a), "settings")).retryCount);
+        assertEquals(1, ((SettingBean) field(presenter(a), "settings")).deletedFilter);
         assertEquals("[" + day(3) + "] gone.jpg", shown(items(a, 1)));
     }
 }
