@@ -6,15 +6,15 @@ import android.os.Parcelable;
 import com.tormedor.mobisaver.util.TimeUtils;
 
 /**
- * Settings record passed between Android components as a Parcelable. Creation and update times
- * start as the same formatted time.
+ * Settings record passed between Android components as a Parcelable. The from and to dates
+ * start as the same formatted date.
  */
 public class CommonSettingBean implements Parcelable {
-    public String createdTime;
-    public String updatedTime;
-    public boolean enabled = true;
-    public boolean visible = true;
-    public boolean locked = false;
+    public String fromDate;
+    public String toDate;
+    public boolean deletedOnly = true;
+    public boolean showDates = true;
+    public boolean filterByDate = false;
 
     public long startTime;
 
@@ -23,8 +23,8 @@ public class CommonSettingBean implements Parcelable {
     public CommonSettingBean() {
         // Milliseconds are divided by 1000, so formatDate receives seconds; for example
         // 1700000000123 ms becomes 1700000000.
-        this.createdTime = TimeUtils.formatDate(System.currentTimeMillis() / 1000);
-        this.updatedTime = TimeUtils.formatDate(System.currentTimeMillis() / 1000);
+        this.fromDate = TimeUtils.formatDate(System.currentTimeMillis() / 1000);
+        this.toDate = TimeUtils.formatDate(System.currentTimeMillis() / 1000);
     }
 
     @Override
@@ -36,11 +36,11 @@ public class CommonSettingBean implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // This write order must match the read order in the Parcel constructor exactly, since
         // Parcel fields carry no names.
-        dest.writeByte(this.enabled ? (byte) 1 : 0);
-        dest.writeString(this.createdTime);
-        dest.writeString(this.updatedTime);
-        dest.writeByte(this.visible ? (byte) 1 : 0);
-        dest.writeByte(this.locked ? (byte) 1 : 0);
+        dest.writeByte(this.deletedOnly ? (byte) 1 : 0);
+        dest.writeString(this.fromDate);
+        dest.writeString(this.toDate);
+        dest.writeByte(this.showDates ? (byte) 1 : 0);
+        dest.writeByte(this.filterByDate ? (byte) 1 : 0);
         dest.writeLong(this.startTime);
         dest.writeLong(this.endTime);
     }
@@ -50,11 +50,11 @@ public class CommonSettingBean implements Parcelable {
      * true.
      */
     protected CommonSettingBean(Parcel in) {
-        this.enabled = in.readByte() != 0;
-        this.createdTime = in.readString();
-        this.updatedTime = in.readString();
-        this.visible = in.readByte() != 0;
-        this.locked = in.readByte() != 0;
+        this.deletedOnly = in.readByte() != 0;
+        this.fromDate = in.readString();
+        this.toDate = in.readString();
+        this.showDates = in.readByte() != 0;
+        this.filterByDate = in.readByte() != 0;
         this.startTime = in.readLong();
         this.endTime = in.readLong();
     }

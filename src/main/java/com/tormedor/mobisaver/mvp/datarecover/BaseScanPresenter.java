@@ -319,11 +319,11 @@ public abstract class BaseScanPresenter<T, V> implements Presenter {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSettingsChanged(CommonSettingBean bean) {
-        settings.createdTime = bean.createdTime;
-        settings.updatedTime = bean.updatedTime;
-        settings.enabled = bean.enabled;
-        settings.visible = bean.visible;
-        settings.locked = bean.locked;
+        settings.fromDate = bean.fromDate;
+        settings.toDate = bean.toDate;
+        settings.deletedOnly = bean.deletedOnly;
+        settings.showDates = bean.showDates;
+        settings.filterByDate = bean.filterByDate;
         settings.startTime = bean.startTime;
         settings.endTime = bean.endTime;
         loadSettings();

@@ -209,7 +209,7 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
     }
 
     /**
-     * A null entry never passes. With enabled set, only flag 1 passes. With locked set, the date
+     * A null entry never passes. With deletedOnly set, only flag 1 passes. With filterByDate set, the date
      * must fall within startTime..endTime inclusive. For example, with 100..200 the dates 100 and
      * 200 pass and 201 fails.
      */
@@ -217,8 +217,8 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
         if (entry != null) {
 
             LogUtils.logInfo(entry.getState()+"");
-            if ((!settings4.enabled || entry.getState() == 1 )&&
-                    (!settings4.locked||
+            if ((!settings4.deletedOnly || entry.getState() == 1 )&&
+                    (!settings4.filterByDate||
                             (entry.getDate()>= settings4.startTime && entry.getDate()<=settings4.endTime))) {
                 return true;
             }

@@ -37,7 +37,7 @@ public class ContactPresenter extends BaseScanPresenter<ChatSummary, ContactScan
 
         super.attachView(view);
         settings2 = new CommonSettingBean();
-        settings2.visible = false;
+        settings2.showDates = false;
         this.setSettings(settings2);
     }
 
@@ -120,7 +120,7 @@ public class ContactPresenter extends BaseScanPresenter<ChatSummary, ContactScan
     private boolean matchesFilter(ChatSummary record) {
         final CallLogRecord chat = record.contact;
         return (chat != null)
-           && (!this.settings2.enabled || chat.getDeleted() == 1)
+           && (!this.settings2.deletedOnly || chat.getDeleted() == 1)
                 && (isEqual(keyword, chat.getDisplayName()) || isEqual(keyword, record.numbers));
     }
     @Override

@@ -108,17 +108,17 @@ public class CommonSettingActivity extends BaseActivity {
         CommonSettingBean commonSettingBean = intent.getParcelableExtra(EXTRA_COMMON_SETTING);
         // Without the extra, every view keeps its layout default.
         if (commonSettingBean != null) {
-            mSwDisplay.setChecked(commonSettingBean.enabled);
-            mLlTime.setVisibility(commonSettingBean.visible ? View.VISIBLE : View.GONE);
-            mEtFromTime.setText(commonSettingBean.createdTime);
-            mEtToTime.setText(commonSettingBean.updatedTime);
+            mSwDisplay.setChecked(commonSettingBean.deletedOnly);
+            mLlTime.setVisibility(commonSettingBean.showDates ? View.VISIBLE : View.GONE);
+            mEtFromTime.setText(commonSettingBean.fromDate);
+            mEtToTime.setText(commonSettingBean.toDate);
             // setChecked fires the listener only when the state actually changes, so the enabled
             // flags are also set directly below.
-            mCbDisplayDate.setChecked(commonSettingBean.locked);
-            mTvFrom.setEnabled(commonSettingBean.locked);
-            mTvTo.setEnabled(commonSettingBean.locked);
-            mEtFromTime.setEnabled(commonSettingBean.locked);
-            mEtToTime.setEnabled(commonSettingBean.locked);
+            mCbDisplayDate.setChecked(commonSettingBean.filterByDate);
+            mTvFrom.setEnabled(commonSettingBean.filterByDate);
+            mTvTo.setEnabled(commonSettingBean.filterByDate);
+            mEtFromTime.setEnabled(commonSettingBean.filterByDate);
+            mEtToTime.setEnabled(commonSettingBean.filterByDate);
         }
 
     }
@@ -166,15 +166,15 @@ public class CommonSettingActivity extends BaseActivity {
         // Runs on every destroy, so a bean is posted even when nothing was edited.
         super.onDestroy();
         CommonSettingBean settingBean = new CommonSettingBean();
-        settingBean.enabled = mSwDisplay.isChecked();
-        settingBean.createdTime = mEtFromTime.getText().toString().trim();
-        settingBean.updatedTime = mEtToTime.getText().toString().trim();
-        settingBean.locked = mCbDisplayDate.isChecked();
-        settingBean.visible = (mLlTime.getVisibility() == View.VISIBLE);
-        settingBean.startTime = TimeUtils.parseDate( settingBean.createdTime);
+        settingBean.deletedOnly = mSwDisplay.isChecked();
+        settingBean.fromDate = mEtFromTime.getText().toString().trim();
+        settingBean.toDate = mEtToTime.getText().toString().trim();
+        settingBean.filterByDate = mCbDisplayDate.isChecked();
+        settingBean.showDates = (mLlTime.getVisibility() == View.VISIBLE);
+        settingBean.startTime = TimeUtils.parseDate( settingBean.fromDate);
         // Adds 24 * 3600 * 1000 = 86,400,000 ms, so the end time falls one full day after the
         // parsed to-date and the whole to-day is included.
-        settingBean.endTime = TimeUtils.parseDate(settingBean.updatedTime) + 24 * 3600 * 1000;
+        settingBean.endTime = TimeUtils.parseDate(settingBean.toDate) + 24 * 3600 * 1000;
         EventBus.getDefault().post(settingBean);
     }
 }

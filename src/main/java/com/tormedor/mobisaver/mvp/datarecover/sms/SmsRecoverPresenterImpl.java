@@ -222,13 +222,13 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
             return false;
         }
         LogUtils.logInfo("" + sms.getStatus());
-        // With enabled set, only type 1 passes. With locked set, only dates within
+        // With deletedOnly set, only type 1 passes. With filterByDate set, only dates within
         // startTime..endTime pass, both ends inclusive.
-        if (settings.enabled && 1 != sms.getStatus()) {
+        if (settings.deletedOnly && 1 != sms.getStatus()) {
             return false;
         }
 
-        if (settings.locked) {
+        if (settings.filterByDate) {
 
             long start = settings.startTime;
             long end = settings.endTime;

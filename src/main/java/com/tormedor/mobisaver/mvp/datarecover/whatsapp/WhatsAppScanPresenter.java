@@ -213,14 +213,14 @@ public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanCont
     }
 
     private boolean matchesSettings(ChatMessage source) {
-        // A null message never matches. enabled keeps only type 1 messages. locked keeps
+        // A null message never matches. deletedOnly keeps only type 1 messages. filterByDate keeps
         // timestamps within startTime..endTime, both ends included.
         boolean result = source != null;
 
         if (result) {
-            result &= !settings3.enabled || source.getType() == 1;
+            result &= !settings3.deletedOnly || source.getType() == 1;
             if (result) {
-                if (settings3.locked) {
+                if (settings3.filterByDate) {
                     result = source.getTimestamp() >= settings3.startTime && source.getTimestamp() <= settings3.endTime;
                 }
             }

@@ -80,7 +80,7 @@ public final class CallLogFixture {
     /** Posts what the settings screen posts when it is left: deleted-only as given, no date range. */
     static void postSettings(boolean deletedOnly) {
         CommonSettingBean bean = new CommonSettingBean();
-        bean.enabled = deletedOnly;
+        bean.deletedOnly = deletedOnly;
         EventBus.getDefault().post(bean);
         TestSupport.settle();
     }

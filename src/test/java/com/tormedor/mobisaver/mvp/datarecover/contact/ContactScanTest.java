@@ -85,7 +85,7 @@ public class ContactScanTest extends ContactFixture {
 
         click(scan, R.id.ll_setting);
         CommonSettingActivity settings = open(CommonSettingActivity.class, shadowOf(scan).getNextStartedActivity());
-        assertFalse(((CommonSettingBean) settings.getIntent().getParcelableExtra(CommonSettingActivity.EXTRA_COMMON_SETTING)).visible);
+        assertFalse(((CommonSettingBean) settings.getIntent().getParcelableExtra(CommonSettingActivity.EXTRA_COMMON_SETTING)).showDates);
         ((SwitchCompat) settings.findViewById(R.id.sw_display)).setChecked(false);
         close(settings);
 

@@ -65,7 +65,7 @@ public class CommonSettingTest {
         Spanned link = (Spanned) tip.getText();
         link.getSpans(0, link.length(), ClickableSpan.class)[0].onClick(tip);
         Intent next = shadowOf(scan).getNextStartedActivity();
-        assertTrue(((CommonSettingBean) next.getParcelableExtra(CommonSettingActivity.EXTRA_COMMON_SETTING)).enabled);
+        assertTrue(((CommonSettingBean) next.getParcelableExtra(CommonSettingActivity.EXTRA_COMMON_SETTING)).deletedOnly);
         CommonSettingActivity settings = open(CommonSettingActivity.class, next);
         assertEquals(TimeUtils.formatDate(System.currentTimeMillis() / 1000), text(settings, R.id.et_from_time));
         assertTrue(((CompoundButton) settings.findViewById(R.id.sw_display)).isChecked());

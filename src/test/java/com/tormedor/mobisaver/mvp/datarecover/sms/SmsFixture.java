@@ -106,8 +106,8 @@ final class SmsFixture {
     /** Posts what the settings screen posts when it is left. */
     static void postSettings(boolean deletedOnly, long start, long end) {
         CommonSettingBean bean = new CommonSettingBean();
-        bean.enabled = deletedOnly;
-        bean.locked = start > 0;
+        bean.deletedOnly = deletedOnly;
+        bean.filterByDate = start > 0;
         bean.startTime = start;
         bean.endTime = end;
         EventBus.getDefault().post(bean);
