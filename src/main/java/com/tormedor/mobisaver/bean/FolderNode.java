@@ -7,8 +7,8 @@ import java.util.List;
 
 /**
  * One SMS thread: the messages of one address, oldest first. Identity is the address (path).
- * Like ItemGroup, counters of the children by their own state and order give the thread its
- * state (0 none, 1 some, 2 all selectable children checked) and order (-1 selectable, 0 running,
+ * Like ItemGroup, counters of the children by their own state and recoverState give the thread its
+ * state (0 none, 1 some, 2 all selectable children checked) and recoverState (-1 selectable, 0 running,
  * 1 recovered, -2 failed).
  */
 public class FolderNode extends SortableBase {
@@ -42,19 +42,19 @@ public class FolderNode extends SortableBase {
             } else {
                 this.state = 1;
             }
-            this.order = -1;
+            this.recoverState = -1;
         } else if (runningCount != 0) {
             this.state = 0;
-            this.order = 0;
+            this.recoverState = 0;
         } else if (recoveredCount != 0 && failedCount == 0) {
             this.state = 0;
-            this.order = 1;
+            this.recoverState = 1;
         } else if (failedCount != 0) {
             this.state = 0;
-            this.order = -2;
+            this.recoverState = -2;
         } else {
             this.state = 0;
-            this.order = -1;
+            this.recoverState = -1;
         }
     }
 
@@ -70,15 +70,15 @@ public class FolderNode extends SortableBase {
             index--;
         }
         sortedChildren.add(index, item);
-        if (item.order == -1) {
+        if (item.recoverState == -1) {
             if (item.state != 0) {
                 checkedCount++;
             } else {
                 uncheckedCount++;
             }
-        } else if (item.order == 0) {
+        } else if (item.recoverState == 0) {
             runningCount++;
-        } else if (item.order == 1) {
+        } else if (item.recoverState == 1) {
             recoveredCount++;
         } else {
             failedCount++;
@@ -93,7 +93,7 @@ public class FolderNode extends SortableBase {
     public void applySelection(boolean selected) {
         for (TimedItem item : sortedChildren) {
             if (item == null) continue;
-            if (item.order == -1) {
+            if (item.recoverState == -1) {
                 if (item.state == 0 && selected) {
                     item.state = 2;
                     uncheckedCount--;

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Groups ItemEntry objects under one record. Per-category counters summarize the children into the
- * group's own state and order.
+ * group's own state and recoverState.
  */
 public class ItemGroup extends SortableBase implements Comparable {
     public String recordKey;
@@ -32,29 +32,29 @@ public class ItemGroup extends SortableBase implements Comparable {
     }
 
     /**
-     * Checked in priority order. Pending with nothing done gives state 2 and order -1. Done with
-     * nothing pending gives state 0 and order -1. Otherwise failed with none hidden gives order 1,
+     * Checked in priority order. Pending with nothing done gives state 2 and recoverState -1. Done with
+     * nothing pending gives state 0 and recoverState -1. Otherwise failed with none hidden gives recoverState 1,
      * any hidden gives 0, and skipped alone gives -2. The last branch leaves state as it was.
-     * Example: failed 2, all else 0 gives state 0, order 1.
+     * Example: failed 2, all else 0 gives state 0, recoverState 1.
      */
     private void updateState() {
         if (doneCount == 0 && pendingCount != 0) {
             this.state = 2;
-            this.order = -1;
+            this.recoverState = -1;
         } else if (doneCount != 0 && pendingCount == 0) {
             this.state = 0;
-            this.order = -1;
+            this.recoverState = -1;
         } else if (failedCount != 0 && hiddenCount == 0) {
             this.state = 0;
-            this.order = 1;
+            this.recoverState = 1;
         } else if (hiddenCount != 0) {
             this.state = 0;
-            this.order = 0;
+            this.recoverState = 0;
         } else if (hiddenCount == 0 && failedCount == 0 && skippedCount != 0) {
             this.state = 0;
-            this.order = -2;
+            this.recoverState = -2;
         } else {
-            this.order = -1;
+            this.recoverState = -1;
         }
     }
 
@@ -119,22 +119,22 @@ public class ItemGroup extends SortableBase implements Comparable {
     }
 
     /**
-     * An item is counted by its own order and state. Order -1 with state 2 is pending, order -1
+     * An item is counted by its own recoverState and state. recoverState -1 with state 2 is pending, recoverState -1
      * with state 0 is done, 0 is hidden, 1 is failed and -2 is skipped. Any other combination is
      * added to the list but counted nowhere.
      */
     public boolean addItem(ItemEntry item) {
         boolean added = items.add(item);
         if (added) {
-            if (item.order == -1 && item.state == 2) {
+            if (item.recoverState == -1 && item.state == 2) {
                 markPending();
-            } else if (item.order == -1 && item.state == 0) {
+            } else if (item.recoverState == -1 && item.state == 0) {
                 incrementDone();
-            } else if (item.order == 0) {
+            } else if (item.recoverState == 0) {
                 incrementHidden();
-            } else if (item.order == 1) {
+            } else if (item.recoverState == 1) {
                 incrementFailed();
-            } else if (item.order == -2) {
+            } else if (item.recoverState == -2) {
                 incrementSkipped();
             }
         }
@@ -142,13 +142,13 @@ public class ItemGroup extends SortableBase implements Comparable {
     }
 
     /**
-     * Only items with order -1 are toggled. Selecting turns done (0) into pending (2) and
+     * Only items with recoverState -1 are toggled. Selecting turns done (0) into pending (2) and
      * deselecting does the reverse, each switch moving one count. Null entries are skipped.
      */
     public void applySelection(boolean selected) {
         for (ItemEntry item : items) {
             if (item == null) continue;
-            if (item.order == -1) {
+            if (item.recoverState == -1) {
                 if (item.state == 0 && selected) {
                     item.state = 2;
                     markRestored();

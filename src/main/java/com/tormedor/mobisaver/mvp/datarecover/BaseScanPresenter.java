@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * the scan of getScanType(): the native engine in root mode, otherwise the provider reader of the
  * type (WhatsApp has none, so its scan ends at once). Every record reaches onDataChunk on the main
  * thread. getSelectedItems() holds everything found; getItems() is the list the page shows.
- * The counters count the selectable rows (order -1) of the shown list by check state and drive
+ * The counters count the selectable rows (recoverState -1) of the shown list by check state and drive
  * the select-all box and the recover button.
  */
 public abstract class BaseScanPresenter<T, V> implements Presenter {
@@ -245,21 +245,21 @@ public abstract class BaseScanPresenter<T, V> implements Presenter {
     }
 
     /**
-     * Recovers every checked selectable row: the row turns to order 0 while its task runs, then 1
+     * Recovers every checked selectable row: the row turns to recoverState 0 while its task runs, then 1
      * on success, -1 (selectable again) on error -1 and -2 on any other error.
      */
     public void recoverAll() {
         for (final T t : getItems()) {
             final SortableBase item = (SortableBase) t;
-            if (item.state == 0 || item.order != -1) continue;
+            if (item.state == 0 || item.recoverState != -1) continue;
             item.state = 0;
-            item.order = 0;
+            item.recoverState = 0;
             decrementPending();
             view.onTaskStarted();
             recoverer.recover(item, new DataRecoverCallback() {
                 @Override
                 public void onSuccess() {
-                    item.order = 1;
+                    item.recoverState = 1;
                     view.onTaskFinished(true);
                     onItemChanged(t);
                 }
@@ -267,10 +267,10 @@ public abstract class BaseScanPresenter<T, V> implements Presenter {
                 @Override
                 public void onError(int errorCode) {
                     if (-1 == errorCode) {
-                        item.order = -1;
+                        item.recoverState = -1;
                         onFilterChanged(item.state);
                     } else {
-                        item.order = -2;
+                        item.recoverState = -2;
                     }
                     view.onTaskFinished(false);
                     onItemChanged(t);

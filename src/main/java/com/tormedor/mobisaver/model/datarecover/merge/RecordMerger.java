@@ -22,13 +22,13 @@ public class RecordMerger {
 
 	/**
 	 * database.contact fills gaps in recover.contact, which is the base unless the state swap applies.
-	 * State and order always come from recover, whatever the merge produced.
+	 * State and recoverState always come from recover, whatever the merge produced.
 	 */
 	public static ChatSummary mergeBeans(ChatSummary recover, ChatSummary database) {
 		CallLogRecord chat = mergeRecords(database.contact, recover.contact);
 		ChatSummary summary = new ChatSummary(chat);
 		summary.state = recover.state;
-		summary.order = recover.order;
+		summary.recoverState = recover.recoverState;
 		return summary;
 	}
 

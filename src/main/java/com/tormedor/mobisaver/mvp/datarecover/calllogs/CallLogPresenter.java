@@ -124,8 +124,8 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
         if (resultIndex >= 0) {
             if (group.record == null || entry.record.getDate() > group.record.getDate())
                 group.record = entry.record;
-            // Copies order onto the listed element, which may be an equal but distinct object.
-            itemGroups.get(resultIndex).order = group.order;
+            // Copies recoverState onto the listed element, which may be an equal but distinct object.
+            itemGroups.get(resultIndex).recoverState = group.recoverState;
             Collections.sort(itemGroups);
             // A newer record can move the group, and the rows between, to other positions.
             if(callback && itemGroups.indexOf(group) == resultIndex)
@@ -144,7 +144,7 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
     }
 
     /**
-     * Skips groups with state 0 and resets the others to state 0 and order 0 before recovering
+     * Skips groups with state 0 and resets the others to state 0 and recoverState 0 before recovering
      * each entry whose state is not 0.
      */
     @Override
@@ -152,7 +152,7 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
             for (final ItemGroup group : getItems()) {
                 if (group.state == 0) continue;
                 group.state = 0;
-                group.order = 0;
+                group.recoverState = 0;
                 for (final ItemEntry entry : group.items) {
                     if (entry.state == 0) continue;
                     // Returning here also skips startScan and the final notify for all remaining
@@ -165,8 +165,8 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
                             new DataRecoverCallback() {
                                 @Override
                                 public void onSuccess() {
-                                    group.order = 1;
-                                    entry.order = 1;
+                                    group.recoverState = 1;
+                                    entry.recoverState = 1;
                                     group.revealFailed();
                                     view5.onTaskFinished(true);
                                     view5.refreshData();
@@ -175,14 +175,14 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
                                 @Override
                                 public void onError(int err) {
                                     view5.onTaskFinished(false);
-                                    // Error -1 marks the whole group with order -1, which the
+                                    // Error -1 marks the whole group with recoverState -1, which the
                                     // detail screen treats as not yet recovered. Any other code
                                     // marks only this entry with -2.
                                     if (-1 == err) {
-                                        group.order = -1;
+                                        group.recoverState = -1;
                                         group.markDoneFromHidden();
                                     } else {
-                                        entry.order = -2;
+                                        entry.recoverState = -2;
                                     }
                                     view5.refreshData();
                                 }
@@ -234,13 +234,13 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
     }
 
     /**
-     * Resets the counters and calls onFilterChanged again for every listed group whose order is
+     * Resets the counters and calls onFilterChanged again for every listed group whose recoverState is
      * -1.
      */
     private void startScan() {
         resetCounters();
         for (int i = 0; i < getItems().size(); i++) {
-            if (getItems().get(i).order == -1){
+            if (getItems().get(i).recoverState == -1){
                 onFilterChanged(getItems().get(i).state);
             }
         }
@@ -336,12 +336,12 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
             startScan();
             for (ItemGroup group : getItems()) {
                 if (mode == 0 || mode == 1) {
-                    if (group.order == -1 && group.state == 0)
+                    if (group.recoverState == -1 && group.state == 0)
                         selectItem();
                     group.applySelection(true);
                 }
                 if (mode == 2) {
-                    if (group.order == -1 && group.state == 2)
+                    if (group.recoverState == -1 && group.state == 2)
                         deselectItem();
                     group.applySelection(false);
                 }

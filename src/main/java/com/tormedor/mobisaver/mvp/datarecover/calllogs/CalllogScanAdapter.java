@@ -58,7 +58,7 @@ public class CalllogScanAdapter extends RecyclerView.Adapter {
         holder.mTvDate.setText(TimeUtils.formatDate(record.getDate() / 1000));
         holder.mIvDeleteIcon.setVisibility(group.selected ? View.VISIBLE : View.GONE);
 
-        holder.mSvView.applyState(group.state, group.order, true);
+        holder.mSvView.applyState(group.state, group.recoverState, true);
         // The presenter's counters change before the group's own selection.
         holder.mSvView.setOnCheckClickListener(new View.OnClickListener() {
             @Override

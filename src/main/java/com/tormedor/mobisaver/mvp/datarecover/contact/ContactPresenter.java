@@ -143,7 +143,7 @@ public class ContactPresenter extends BaseScanPresenter<ChatSummary, ContactScan
         for (ChatSummary record : getSelectedItems()) {
             if (matchesFilter(record)) {
                 // only rows that can still be recovered are counted
-                if (record.order == -1) {
+                if (record.recoverState == -1) {
                     onFilterChanged(record.state);
                 }
                 getItems().add(record);
@@ -162,7 +162,7 @@ public class ContactPresenter extends BaseScanPresenter<ChatSummary, ContactScan
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeStatus(ChatSummary item){
-        if(item.order == 0) {
+        if(item.recoverState == 0) {
             if (item.state != 0) {
                 item.state = 0;
                 decrementPending();
@@ -186,7 +186,7 @@ public class ContactPresenter extends BaseScanPresenter<ChatSummary, ContactScan
         }
 
         for (ChatSummary item : getItems()) {
-            if ((item.order == -1) && (item.state != newState)) {
+            if ((item.recoverState == -1) && (item.state != newState)) {
                 if (item.state == 0) {
                     selectItem();
                 } else if (item.state == 1) {

@@ -67,7 +67,7 @@ public class ContactScanAdapter extends RecyclerView.Adapter {
         TextHighlighter.highlight(holder.mTvNumber, regex, chatSummary.numbers);
         ImageLoader.loadUserAvatar(holder.mIvPhoto, callLogRecord.getPhotoPath());
 
-        holder.mSvView.setState(chatSummary.state, chatSummary.order);
+        holder.mSvView.setState(chatSummary.state, chatSummary.recoverState);
         holder.mSvView.setOnCheckClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -304,7 +304,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
         for (final FolderNode node : getItems()) {
             if (node.state != 0) {
                 node.state = 0;
-                node.order = 0;
+                node.recoverState = 0;
 
                 recoverThread(node);
             }
@@ -336,7 +336,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
                 continue;
             } else {
                 item.state = 0;
-                item.order = 0;
+                item.recoverState = 0;
                 node.shiftDirectToHidden();
             }
 
@@ -349,7 +349,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
                 @Override
                 public void onSuccess() {
                     LogUtils.logInfo("onSuccess");
-                    item.order = 1;
+                    item.recoverState = 1;
                     node.shiftHiddenToPartial();
 
                     scanView.onTaskFinished(true);
@@ -361,10 +361,10 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
 
                     scanView.onTaskFinished(false);
                     if (-1 == errorCode) {
-                        item.order = -1;
+                        item.recoverState = -1;
                         node.shiftHiddenToSelected();
                     } else {
-                        item.order = -2;
+                        item.recoverState = -2;
                         node.shiftHiddenToFull();
                     }
                 }
@@ -465,7 +465,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
 
         for (FolderNode node : this.getItems()) {
             for (TimedItem item : node.sortedChildren) {
-                if (item.order == -1) {
+                if (item.recoverState == -1) {
                     onFilterChanged(item.state);
                 }
             }
@@ -588,7 +588,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
         if (position == 0 || position == 1) {
             for (FolderNode node : getItems()) {
                 for (TimedItem item : node.sortedChildren) {
-                    if (item.order == -1
+                    if (item.recoverState == -1
                             && item.state == 0) {
                         selectItem();
                     }
@@ -599,7 +599,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
         if (position == 2) {
             for (FolderNode node : getItems()) {
                 for (TimedItem item : node.sortedChildren) {
-                    if (item.order == -1
+                    if (item.recoverState == -1
                             && item.state == 2) {
                         deselectItem();
                     }
@@ -621,7 +621,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
                 continue;
             }
             if (item.state != 2
-                    && item.order == -1) {
+                    && item.recoverState == -1) {
                 selectItem();
             }
         }
@@ -635,7 +635,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
             if (item == null) {
                 continue;
             }
-            if (item.state != 0 && item.order == -1) {
+            if (item.state != 0 && item.recoverState == -1) {
                 deselectItem();
             }
         }

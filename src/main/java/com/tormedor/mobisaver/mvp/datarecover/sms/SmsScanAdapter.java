@@ -73,14 +73,14 @@ public class SmsScanAdapter extends RecyclerView.Adapter {
         String time = new SimpleDateFormat("yyyy-MM-dd").format(new Date(sms.getDate()));
         holder.mTvSmsTime.setText(time);
         holder.mImTrash.setVisibility(folder.selected ? View.VISIBLE : View.GONE);
-        holder.mCbSms.applyState(folder.state, folder.order, true);
+        holder.mCbSms.applyState(folder.state, folder.recoverState, true);
         holder.mCbSms.setOnCheckClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Nodes with order 1 ignore check clicks. State 0 selects, state 2 deselects
+                // Nodes with recoverState 1 ignore check clicks. State 0 selects, state 2 deselects
                 // through onDeselectEvent, and any other state selects. The presenter is told before the
                 // node changes its own selection.
-                if(folder.order != 1){
+                if(folder.recoverState != 1){
                     if(folder.state == 0){
                         controller.onEvent(folder);
                         folder.applySelection(true);

@@ -45,13 +45,13 @@ public class RecordMergerTest {
     @Test public void repeatedContactMergesIntoTheFirstRow() {
         ChatSummary first = new ChatSummary(LIVE.toBuilder().setDeleted(1).build());
         first.state = 2;
-        first.order = 1;
+        first.recoverState = 1;
         ChatSummary again = new ChatSummary(LIVE.toBuilder().setDeleted(1).setDisplayName("Ann")
                 .addPhone(phone("5550199", 1)).build());
         ChatSummary merged = RecordMerger.mergeBeans(first, again);
         assertEquals("5550100,5550199", merged.numbers);
         assertEquals(2, merged.state);
-        assertEquals(1, merged.order);
+        assertEquals(1, merged.recoverState);
         assertEquals(first, merged);
     }
 }

@@ -52,7 +52,7 @@ public class CallLogDetailPresenter implements CalllogDetailContract.Presenter {
             }
         });
         if (CalllogDetailActivity.currentRecord != null) {
-            if (CalllogDetailActivity.currentRecord.order == 1) {
+            if (CalllogDetailActivity.currentRecord.recoverState == 1) {
                 view.showRecoveryStatus();
             }
             model = DataRecovererFactory.create(DataRecoveryCaller.SCAN_STOP);
@@ -99,7 +99,7 @@ public class CallLogDetailPresenter implements CalllogDetailContract.Presenter {
                     @Override
                     public void onSuccess() {
                         LogUtils.logInfo("onSuccess");
-                        group.order = 1;
+                        group.recoverState = 1;
                         group.revealFailed();
                         entry.state = 1;
 
@@ -111,9 +111,9 @@ public class CallLogDetailPresenter implements CalllogDetailContract.Presenter {
                     public void onError(int error) {
                         LogUtils.logInfo("onError" + error);
                         if (-1 == error) {
-                            group.order = -1;
+                            group.recoverState = -1;
                         } else {
-                            group.order = -2;
+                            group.recoverState = -2;
                         }
                         EventBus.getDefault().post(group);
                         view.showRecoveryStatus();

@@ -92,13 +92,13 @@ public class CalllogDetailActivity extends BaseActivity implements CalllogDetail
         mIvStatus.setVisibility(View.INVISIBLE);
         mLlRecovery.setEnabled(false);
         // 1 = recovered, -2 = recovery failed, -1 = not recovered yet
-        if (currentRecord.order == 1) {
+        if (currentRecord.recoverState == 1) {
             mIvStatus.setVisibility(View.VISIBLE);
             mIvStatus.setSelected(true);
-        } else if (currentRecord.order == -2) {
+        } else if (currentRecord.recoverState == -2) {
             mIvStatus.setVisibility(View.VISIBLE);
             mIvStatus.setSelected(false);
-        } else if (currentRecord.order == -1) {
+        } else if (currentRecord.recoverState == -1) {
             mLlRecovery.setEnabled(true);
         }
     }

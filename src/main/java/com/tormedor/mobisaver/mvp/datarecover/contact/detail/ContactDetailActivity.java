@@ -76,13 +76,13 @@ public class ContactDetailActivity extends BaseActivity implements ContactDetail
         if (null == currentRecord || null == contact) return;
         mIvStatus.setVisibility(View.INVISIBLE);
         mLlRecovery.setEnabled(false);
-        if (currentRecord.order == 1) {
+        if (currentRecord.recoverState == 1) {
             mIvStatus.setVisibility(View.VISIBLE);
             mIvStatus.setSelected(true);
-        } else if (currentRecord.order == -2) {
+        } else if (currentRecord.recoverState == -2) {
             mIvStatus.setVisibility(View.VISIBLE);
             mIvStatus.setSelected(false);
-        } else if (currentRecord.order == -1) {
+        } else if (currentRecord.recoverState == -1) {
             mLlRecovery.setEnabled(true);
         }
     }

@@ -82,12 +82,12 @@ public class ContactDetailPresenter implements ContactDetailContract.Presenter {
 
 	private void startRecovery(final ChatSummary contact) {
 		if (contact != null && recoverModel != null) {
-			contact.order = 0;
+			contact.recoverState = 0;
 			recoverModel.recover(contact, new DataRecoverCallback() {
 				@Override public void onSuccess() {
 					LogUtils.logInfo("onSuccess");
 
-					contact.order = 1;
+					contact.recoverState = 1;
 					EventBus.getDefault().post(contact);
 
 					ToastUtils.show(ResourceUtils.getString(R.string.activity_contact_toast));
@@ -98,10 +98,10 @@ public class ContactDetailPresenter implements ContactDetailContract.Presenter {
 					LogUtils.logInfo("onError" + code);
 
 					if (-1 == code) {
-						contact.order = -1;
+						contact.recoverState = -1;
 					} else {
 						// other error
-						contact.order = -2;
+						contact.recoverState = -2;
 					}
 					EventBus.getDefault().post(contact);
 

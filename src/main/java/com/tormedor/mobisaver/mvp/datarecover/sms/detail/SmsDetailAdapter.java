@@ -71,12 +71,12 @@ public class SmsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             leftHolder.mLeftTime.setText(TimeUtils.formatTime(sms.getDate()));
             leftHolder.mLeftTime.setContentDescription(TimeUtils.formatTime(sms.getDate()));
             leftHolder.mLeftTrash.setVisibility(sms.getStatus() == 1 ? View.VISIBLE : View.INVISIBLE);
-            leftHolder.mCheckStatus.applyState(item.state, item.order, true);
+            leftHolder.mCheckStatus.applyState(item.state, item.recoverState, true);
             leftHolder.mCheckStatus.setOnCheckClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
                   item.state = leftHolder.mCheckStatus.getCheckedStatus();
-                  if (item.order != 1) {
+                  if (item.recoverState != 1) {
                      if (item.state != 0) {
                         presenter.selectAll();
                      } else {
@@ -105,12 +105,12 @@ public class SmsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             rightHolder.mRightTime.setText(TimeUtils.formatTime(sms.getDate()));
             rightHolder.mRightTime.setContentDescription(TimeUtils.formatTime(sms.getDate()));
             rightHolder.mRightTrash.setVisibility(sms.getStatus() == 1 ? View.VISIBLE : View.INVISIBLE);
-            rightHolder.mRightCheckStatus.applyState(item.state, item.order, true);
+            rightHolder.mRightCheckStatus.applyState(item.state, item.recoverState, true);
             rightHolder.mRightCheckStatus.setOnCheckClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
                   item.state = rightHolder.mRightCheckStatus.getCheckedStatus();
-                  if (item.order != 1) {
+                  if (item.recoverState != 1) {
                      if (item.state != 0) {
                         presenter.selectAll();
                      } else {
