@@ -17,11 +17,11 @@ public class ItemGroup extends SortableBase implements Comparable {
     public List<ItemEntry> items = new ArrayList<>();
     public boolean selected = false;
 
-    private int pendingCount = 0;
-    private int doneCount = 0;
+    private int checkedCount = 0;
+    private int uncheckedCount = 0;
+    private int recoveredCount = 0;
     private int failedCount = 0;
-    private int skippedCount = 0;
-    private int hiddenCount = 0;
+    private int runningCount = 0;
 
     public ItemGroup() {
     }
@@ -32,25 +32,25 @@ public class ItemGroup extends SortableBase implements Comparable {
     }
 
     /**
-     * Checked in priority order. Pending with nothing done gives state 2 and recoverState -1. Done with
-     * nothing pending gives state 0 and recoverState -1. Otherwise failed with none hidden gives recoverState 1,
-     * any hidden gives 0, and skipped alone gives -2. The last branch leaves state as it was.
-     * Example: failed 2, all else 0 gives state 0, recoverState 1.
+     * Checked in priority order. Checked with nothing unchecked gives state 2 and recoverState -1.
+     * Unchecked with nothing checked gives state 0 and recoverState -1. Otherwise recovered with
+     * none running gives recoverState 1, any running gives 0, and failed alone gives -2. The last
+     * branch leaves state as it was. Example: recovered 2, all else 0 gives state 0, recoverState 1.
      */
     private void updateState() {
-        if (doneCount == 0 && pendingCount != 0) {
+        if (uncheckedCount == 0 && checkedCount != 0) {
             this.state = 2;
             this.recoverState = -1;
-        } else if (doneCount != 0 && pendingCount == 0) {
+        } else if (uncheckedCount != 0 && checkedCount == 0) {
             this.state = 0;
             this.recoverState = -1;
-        } else if (failedCount != 0 && hiddenCount == 0) {
+        } else if (recoveredCount != 0 && runningCount == 0) {
             this.state = 0;
             this.recoverState = 1;
-        } else if (hiddenCount != 0) {
+        } else if (runningCount != 0) {
             this.state = 0;
             this.recoverState = 0;
-        } else if (hiddenCount == 0 && failedCount == 0 && skippedCount != 0) {
+        } else if (runningCount == 0 && recoveredCount == 0 && failedCount != 0) {
             this.state = 0;
             this.recoverState = -2;
         } else {
@@ -59,47 +59,52 @@ public class ItemGroup extends SortableBase implements Comparable {
     }
 
     /**
-     * Each mark and increment method changes counters and then recomputes state. The paired
+     * Each method below changes counters and then recomputes state. The paired
      * methods move one item between categories, so callers must only move an item out of a
      * category it was counted in, since no counter is kept from going negative.
      */
-    public void markPending() {
-        ++pendingCount;
+    public void incrementChecked() {
+        ++checkedCount;
         updateState();
     }
 
-    public void markDone() {
-        --pendingCount;
-        ++doneCount;
+    public void deselectItem() {
+        --checkedCount;
+        ++uncheckedCount;
         updateState();
     }
 
-    public void markRestored() {
-        ++pendingCount;
-        --doneCount;
+    public void selectItem() {
+        ++checkedCount;
+        --uncheckedCount;
         updateState();
     }
 
-    public void markHidden() {
-        ++hiddenCount;
-        --pendingCount;
+    public void markRunning() {
+        ++runningCount;
+        --checkedCount;
         updateState();
     }
 
-    public void revealFailed() {
-        ++failedCount;
-        --hiddenCount;
+    public void markRecovered() {
+        ++recoveredCount;
+        --runningCount;
         updateState();
     }
 
-    public void markDoneFromHidden() {
-        ++doneCount;
-        --hiddenCount;
+    public void markCancelled() {
+        ++uncheckedCount;
+        --runningCount;
         updateState();
     }
 
-    public void incrementDone() {
-        ++doneCount;
+    public void incrementUnchecked() {
+        ++uncheckedCount;
+        updateState();
+    }
+
+    public void incrementRecovered() {
+        ++recoveredCount;
         updateState();
     }
 
@@ -108,41 +113,36 @@ public class ItemGroup extends SortableBase implements Comparable {
         updateState();
     }
 
-    public void incrementSkipped() {
-        ++skippedCount;
-        updateState();
-    }
-
-    public void incrementHidden() {
-        ++hiddenCount;
+    public void incrementRunning() {
+        ++runningCount;
         updateState();
     }
 
     /**
-     * An item is counted by its own recoverState and state. recoverState -1 with state 2 is pending, recoverState -1
-     * with state 0 is done, 0 is hidden, 1 is failed and -2 is skipped. Any other combination is
-     * added to the list but counted nowhere.
+     * An item is counted by its own recoverState and state. recoverState -1 with state 2 is
+     * checked, -1 with state 0 is unchecked, 0 is running, 1 is recovered and -2 is failed. Any
+     * other combination is added to the list but counted nowhere.
      */
     public boolean addItem(ItemEntry item) {
         boolean added = items.add(item);
         if (added) {
             if (item.recoverState == -1 && item.state == 2) {
-                markPending();
+                incrementChecked();
             } else if (item.recoverState == -1 && item.state == 0) {
-                incrementDone();
+                incrementUnchecked();
             } else if (item.recoverState == 0) {
-                incrementHidden();
+                incrementRunning();
             } else if (item.recoverState == 1) {
-                incrementFailed();
+                incrementRecovered();
             } else if (item.recoverState == -2) {
-                incrementSkipped();
+                incrementFailed();
             }
         }
         return added;
     }
 
     /**
-     * Only items with recoverState -1 are toggled. Selecting turns done (0) into pending (2) and
+     * Only items with recoverState -1 are toggled. Selecting turns unchecked (0) into checked (2) and
      * deselecting does the reverse, each switch moving one count. Null entries are skipped.
      */
     public void applySelection(boolean selected) {
@@ -151,10 +151,10 @@ public class ItemGroup extends SortableBase implements Comparable {
             if (item.recoverState == -1) {
                 if (item.state == 0 && selected) {
                     item.state = 2;
-                    markRestored();
+                    selectItem();
                 } else if (item.state == 2 && !selected) {
                     item.state = 0;
-                    markDone();
+                    deselectItem();
                 }
             }
         }

@@ -159,7 +159,7 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
                     // groups.
                     if (recoverer == null) return;
                     view5.onTaskStarted();
-                    group.markHidden();
+                    group.markRunning();
                     recoverer.recover(
                             entry,
                             new DataRecoverCallback() {
@@ -167,7 +167,7 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
                                 public void onSuccess() {
                                     group.recoverState = 1;
                                     entry.recoverState = 1;
-                                    group.revealFailed();
+                                    group.markRecovered();
                                     view5.onTaskFinished(true);
                                     view5.refreshData();
                                 }
@@ -180,7 +180,7 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
                                     // marks only this entry with -2.
                                     if (-1 == err) {
                                         group.recoverState = -1;
-                                        group.markDoneFromHidden();
+                                        group.markCancelled();
                                     } else {
                                         entry.recoverState = -2;
                                     }

@@ -93,14 +93,14 @@ public class CallLogDetailPresenter implements CalllogDetailContract.Presenter {
             if (entry == null) continue;
             if (entry.state != 1) {
                 entry.state = 0;
-                group.markHidden();
+                group.markRunning();
                 // 恢复数据
                 model.recover(entry, new DataRecoverCallback() {
                     @Override
                     public void onSuccess() {
                         LogUtils.logInfo("onSuccess");
                         group.recoverState = 1;
-                        group.revealFailed();
+                        group.markRecovered();
                         entry.state = 1;
 
                         EventBus.getDefault().post(group);
