@@ -124,7 +124,7 @@ public class DateGroup implements Comparable<DateGroup> {
     /**
      * A checked item started recovering.
      */
-    public void shiftSelectedToHidden() {
+    public void markRunning() {
         --checkedCount;
         ++runningCount;
         updateState();
@@ -133,7 +133,7 @@ public class DateGroup implements Comparable<DateGroup> {
     /**
      * A running item was recovered.
      */
-    public void shiftHiddenToPartial() {
+    public void markRecovered() {
         --runningCount;
         ++doneCount;
         updateState();
@@ -142,7 +142,7 @@ public class DateGroup implements Comparable<DateGroup> {
     /**
      * A running item was cancelled (error -1) and can be recovered again, unchecked.
      */
-    public void shiftHiddenToDirect() {
+    public void markCancelled() {
         --runningCount;
         ++uncheckedCount;
         updateState();
@@ -151,7 +151,7 @@ public class DateGroup implements Comparable<DateGroup> {
     /**
      * A running item failed.
      */
-    public void shiftHiddenToFull() {
+    public void markFailed() {
         --runningCount;
         ++failedCount;
         updateState();

@@ -111,7 +111,7 @@ public class FolderNode extends SortableBase {
     /**
      * One child has just been checked (in the detail screen).
      */
-    public void checkAll() {
+    public void selectItem() {
         uncheckedCount--;
         checkedCount++;
         updateState();
@@ -120,7 +120,7 @@ public class FolderNode extends SortableBase {
     /**
      * One child has just been unchecked (in the detail screen).
      */
-    public void uncheckAll() {
+    public void deselectItem() {
         checkedCount--;
         uncheckedCount++;
         updateState();
@@ -133,7 +133,7 @@ public class FolderNode extends SortableBase {
     /**
      * A checked child started recovering.
      */
-    public void shiftDirectToHidden() {
+    public void markRunning() {
         checkedCount--;
         runningCount++;
         updateState();
@@ -142,7 +142,7 @@ public class FolderNode extends SortableBase {
     /**
      * A running child was recovered.
      */
-    public void shiftHiddenToPartial() {
+    public void markRecovered() {
         runningCount--;
         recoveredCount++;
         updateState();
@@ -151,7 +151,7 @@ public class FolderNode extends SortableBase {
     /**
      * A running child failed with -1 and is selectable again, unchecked.
      */
-    public void shiftHiddenToSelected() {
+    public void markCancelled() {
         runningCount--;
         uncheckedCount++;
         updateState();
@@ -160,7 +160,7 @@ public class FolderNode extends SortableBase {
     /**
      * A running child failed.
      */
-    public void shiftHiddenToFull() {
+    public void markFailed() {
         runningCount--;
         failedCount++;
         updateState();

@@ -337,7 +337,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
             } else {
                 item.state = 0;
                 item.recoverState = 0;
-                node.shiftDirectToHidden();
+                node.markRunning();
             }
 
             if (recoverer == null) {
@@ -350,7 +350,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
                 public void onSuccess() {
                     LogUtils.logInfo("onSuccess");
                     item.recoverState = 1;
-                    node.shiftHiddenToPartial();
+                    node.markRecovered();
 
                     scanView.onTaskFinished(true);
                 }
@@ -362,10 +362,10 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
                     scanView.onTaskFinished(false);
                     if (-1 == errorCode) {
                         item.recoverState = -1;
-                        node.shiftHiddenToSelected();
+                        node.markCancelled();
                     } else {
                         item.recoverState = -2;
-                        node.shiftHiddenToFull();
+                        node.markFailed();
                     }
                 }
             });

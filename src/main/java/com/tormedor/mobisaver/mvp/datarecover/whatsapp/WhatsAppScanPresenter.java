@@ -161,7 +161,7 @@ public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanCont
             if (item.state != 0) {
                 item.state = 0;
                 item.progress = 0;
-                group.shiftSelectedToHidden();
+                group.markRunning();
                 view4.onTaskStarted();
                 // null-tollerance
                 if (recoverer == null) {
@@ -178,7 +178,7 @@ public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanCont
                         item.progress = 1;
                         int i = getItems().indexOf(group);
                         if (i >= 0 && getItems().get(i).items.contains(item)) {
-                            getItems().get(i).shiftHiddenToPartial();
+                            getItems().get(i).markRecovered();
                         }
                         view4.onTaskFinished(true);
                     }
@@ -189,13 +189,13 @@ public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanCont
                             item.progress = -1;
                             int i = getItems().indexOf(group);
                             if (i >= 0 && getItems().get(i).items.contains(item)) {
-                                getItems().get(i).shiftHiddenToDirect();
+                                getItems().get(i).markCancelled();
                             }
                         } else {
                             item.progress = -2;
                             int i = getItems().indexOf(group);
                             if (i >= 0 && getItems().get(i).items.contains(item)) {
-                                getItems().get(i).shiftHiddenToFull();
+                                getItems().get(i).markFailed();
                             }
                         }
                         view4.onTaskFinished(false);

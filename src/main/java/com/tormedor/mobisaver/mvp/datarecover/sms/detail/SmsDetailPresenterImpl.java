@@ -182,7 +182,7 @@ public class SmsDetailPresenterImpl implements SmsDetailContract.SmsDetailPresen
 
    @Override
    public void selectAll() {
-      currentSetting.checkAll();
+      currentSetting.selectItem();
       view.setRecoverEnabled(currentSetting.getCheckedCount() != 0);
       EventBus.getDefault().post(new Models.Stub());
    }
@@ -214,7 +214,7 @@ public class SmsDetailPresenterImpl implements SmsDetailContract.SmsDetailPresen
 
    @Override
    public void deselectAll() {
-      currentSetting.uncheckAll();
+      currentSetting.deselectItem();
       view.setRecoverEnabled(currentSetting.getCheckedCount() != 0);
       EventBus.getDefault().post(new Models.Stub());
    }
