@@ -3,7 +3,7 @@ package com.tormedor.mobisaver.bean;
 import android.support.annotation.NonNull;
 
 /**
- * Named entry with two counters whose balance sets state: only active gives 0, only referenced
+ * Named entry with two counters whose balance sets state: only unchecked gives 0, only checked
  * gives 2, and both give 1.
  */
 public class CountedName implements Comparable {
@@ -11,8 +11,8 @@ public class CountedName implements Comparable {
     public boolean visible = true;
     public int priority;
     public int state = 0;
-    private int refCount = 0;
-    private int activeCount = 0;
+    private int checkedCount = 0;
+    private int uncheckedCount = 0;
 
     public CountedName(String name, int priority, boolean visible) {
         this.name = name;
@@ -20,31 +20,31 @@ public class CountedName implements Comparable {
         this.visible = visible;
     }
 
-    public void retain() {
-        ++refCount;
+    public void incrementChecked() {
+        ++checkedCount;
         updateState();
     }
 
-    public void release() {
-        --refCount;
-        ++activeCount;
+    public void deselectItem() {
+        --checkedCount;
+        ++uncheckedCount;
         updateState();
     }
 
     public void clear() {
-        this.refCount = 0;
+        this.checkedCount = 0;
         this.state = 0;
         updateState();
     }
 
-    public void deactivate() {
-        ++refCount;
-        --activeCount;
+    public void selectItem() {
+        ++checkedCount;
+        --uncheckedCount;
         updateState();
     }
 
-    public void activate() {
-        ++activeCount;
+    public void incrementUnchecked() {
+        ++uncheckedCount;
         updateState();
     }
 
@@ -53,11 +53,11 @@ public class CountedName implements Comparable {
      * clear sets it to 0 first.
      */
     private void updateState() {
-        if (refCount == 0 && activeCount != 0) {
+        if (checkedCount == 0 && uncheckedCount != 0) {
             this.state = 0;
-        } else if (activeCount == 0 && refCount != 0) {
+        } else if (uncheckedCount == 0 && checkedCount != 0) {
             this.state = 2;
-        } else if (activeCount != 0 && refCount != 0) {
+        } else if (uncheckedCount != 0 && checkedCount != 0) {
             this.state = 1;
         }
     }

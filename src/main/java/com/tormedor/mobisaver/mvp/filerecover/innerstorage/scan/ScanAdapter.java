@@ -180,9 +180,9 @@ public class ScanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                                           int sectionPosition = findSectionPosition(position);
                                                           CountedName countedName = (CountedName) items.get(sectionPosition);
                                                           if (jFileNode.checked) {
-                                                              countedName.deactivate();
+                                                              countedName.selectItem();
                                                           } else {
-                                                              countedName.release();
+                                                              countedName.deselectItem();
                                                           }
                                                           notifyItemChanged(sectionPosition);
 

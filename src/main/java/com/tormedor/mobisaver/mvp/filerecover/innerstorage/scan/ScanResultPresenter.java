@@ -234,10 +234,10 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
                 break;
             }
             if (node.checked) {
-                group.retain();
+                group.incrementChecked();
                 addChecked(group.priority);
             } else {
-                group.activate();
+                group.incrementUnchecked();
                 addUnchecked(group.priority);
             }
         }
@@ -518,10 +518,10 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
                 item.checked = targetState;
 
                 if (item.checked) {
-                    group.deactivate();
+                    group.selectItem();
                     onNodeChecked(group.priority);
                 } else {
-                    group.release();
+                    group.deselectItem();
                     onNodeUnchecked(group.priority);
                 }
             }
@@ -584,10 +584,10 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
                     node.checked = checked;
 
                     if (node.checked) {
-                        entry.getKey().deactivate();
+                        entry.getKey().selectItem();
                         onNodeChecked(node.type);
                     } else {
-                        entry.getKey().release();
+                        entry.getKey().deselectItem();
                         onNodeUnchecked(node.type);
                     }
                 }
