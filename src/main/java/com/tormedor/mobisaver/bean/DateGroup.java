@@ -23,7 +23,7 @@ public class DateGroup implements Comparable<DateGroup> {
     /**
      * Set when the chat holds deleted messages.
      */
-    public boolean selected = false;
+    public boolean hasDeleted = false;
     public int state = 0;
     public int recoverState = -1;
     public String name;

@@ -6,13 +6,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One SMS thread: the messages of one address, oldest first. Identity is the address (path).
+ * One SMS thread: the messages of one address, oldest first. Identity is the address.
  * Like ItemGroup, counters of the children by their own state and recoverState give the thread its
  * state (0 none, 1 some, 2 all selectable children checked) and recoverState (-1 selectable, 0 running,
  * 1 recovered, -2 failed).
  */
 public class FolderNode extends SortableBase {
-    public String path;
+    public String address;
     /**
      * The newest message, set by the presenter; the row and the detail title read it.
      */
@@ -21,7 +21,7 @@ public class FolderNode extends SortableBase {
     /**
      * Set when the thread holds a deleted message.
      */
-    public boolean selected = false;
+    public boolean hasDeleted = false;
 
     private int checkedCount = 0;
     private int uncheckedCount = 0;
@@ -30,7 +30,7 @@ public class FolderNode extends SortableBase {
     private int failedCount = 0;
 
     public FolderNode(TimedItem item) {
-        this.path = item.sms.getAddress();
+        this.address = item.sms.getAddress();
     }
 
     private void updateState() {
@@ -185,11 +185,11 @@ public class FolderNode extends SortableBase {
 
         FolderNode that = (FolderNode) o;
 
-        return path != null ? path.equals(that.path) : that.path == null;
+        return address != null ? address.equals(that.address) : that.address == null;
     }
 
     @Override
     public int hashCode() {
-        return path != null ? path.hashCode() : 0;
+        return address != null ? address.hashCode() : 0;
     }
 }

@@ -15,7 +15,7 @@ public class ItemGroup extends SortableBase implements Comparable {
     public String recordKey;
     public CallLogEntryProto record;
     public List<ItemEntry> items = new ArrayList<>();
-    public boolean selected = false;
+    public boolean hasDeleted = false;
 
     private int checkedCount = 0;
     private int uncheckedCount = 0;

@@ -111,10 +111,10 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
             return;
         if (itemIndex >= 0) {
             // Once any record of a group has flag 1, the group stays selected.
-            group.selected = group.selected || entry.record.getState() == 1 ;
+            group.hasDeleted = group.hasDeleted || entry.record.getState() == 1 ;
         }
         else {
-            group.selected =  entry.record.getState() == 1;
+            group.hasDeleted =  entry.record.getState() == 1;
             cachedItems.add(group);
         }
         if (!matchesKeyword(entry.record)) {
@@ -277,8 +277,8 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
                     if (!cachedGroup.items.contains(entry)) cachedGroup.addItem(entry);
                 if (cachedGroup.record.getDate() < slaveGroup.record.getDate())
                     cachedGroup.record = slaveGroup.record;
-                if (slaveGroup.selected)
-                    cachedGroup.selected = true;
+                if (slaveGroup.hasDeleted)
+                    cachedGroup.hasDeleted = true;
             }
         }
     }
@@ -300,7 +300,7 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
         for (ItemGroup group : itemGroups) {
                 for (ItemEntry entry : group.items) {
                     if (entry.record.getState() == 1) {
-                        group.selected = true;
+                        group.hasDeleted = true;
                         break;
                     }
                 }

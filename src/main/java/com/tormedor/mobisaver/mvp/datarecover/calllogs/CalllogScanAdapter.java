@@ -56,7 +56,7 @@ public class CalllogScanAdapter extends RecyclerView.Adapter {
         TextHighlighter.highlight(holder.mTvNumber, keyword, record.getNumber());
         holder.mTvCount.setText("(" + group.items.size() + ")");
         holder.mTvDate.setText(TimeUtils.formatDate(record.getDate() / 1000));
-        holder.mIvDeleteIcon.setVisibility(group.selected ? View.VISIBLE : View.GONE);
+        holder.mIvDeleteIcon.setVisibility(group.hasDeleted ? View.VISIBLE : View.GONE);
 
         holder.mSvView.applyState(group.state, group.recoverState, true);
         // The presenter's counters change before the group's own selection.

@@ -185,10 +185,10 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
         // A thread becomes selected once any of its messages has type 1. Later messages never
         // clear the flag.
         if (outerNodeIndex >= 0) {
-            node.selected = node.selected ? node.selected :
+            node.hasDeleted = node.hasDeleted ? node.hasDeleted :
                     item.sms.getStatus() == 1;
         } else {
-            node.selected = item.sms.getStatus() == 1;
+            node.hasDeleted = item.sms.getStatus() == 1;
             outerNodes.add(node);
         }
 
@@ -496,8 +496,8 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
                         outputNode.stamp.getDate() < node.stamp.getDate()) {
                     outputNode.stamp = node.stamp;
                 }
-                if (node.selected) {
-                    outputNode.selected = true;
+                if (node.hasDeleted) {
+                    outputNode.hasDeleted = true;
                 }
             }
         }

@@ -72,7 +72,7 @@ public class SmsScanAdapter extends RecyclerView.Adapter {
         // getDate is read as epoch milliseconds and formatted in the device's default time zone.
         String time = new SimpleDateFormat("yyyy-MM-dd").format(new Date(sms.getDate()));
         holder.mTvSmsTime.setText(time);
-        holder.mImTrash.setVisibility(folder.selected ? View.VISIBLE : View.GONE);
+        holder.mImTrash.setVisibility(folder.hasDeleted ? View.VISIBLE : View.GONE);
         holder.mCbSms.applyState(folder.state, folder.recoverState, true);
         holder.mCbSms.setOnCheckClickListener(new View.OnClickListener() {
             @Override

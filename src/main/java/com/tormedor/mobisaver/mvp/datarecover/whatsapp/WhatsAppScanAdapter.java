@@ -83,7 +83,7 @@ public class WhatsAppScanAdapter extends RecyclerView.Adapter<WhatsAppScanAdapte
         // Stamp timestamps are divided by 1000 before formatting, for example 1500000000123
         // becomes 1500000000.
         holder.mTvDate.setText(TimeUtils.formatDate(stamp.getTimestamp() / 1000) + "");
-        holder.mIvDeleteIcon.setVisibility(dateGroup.selected ? View.VISIBLE : View.INVISIBLE);
+        holder.mIvDeleteIcon.setVisibility(dateGroup.hasDeleted ? View.VISIBLE : View.INVISIBLE);
 
         holder.mSvView.applyState(dateGroup.state, dateGroup.recoverState, true);
         // State 0 selects the whole group and state 2 deselects it. Any other state also selects

@@ -107,15 +107,15 @@ public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanCont
                 // 已经存在的组
                 if (index2 >= 0) {
                     // 这个组已经选中了
-                    if (group.selected) {
+                    if (group.hasDeleted) {
                         // 保持选中
                     } else {
                         if (item.source.getType() == 1) {
-                            group.selected = true;
+                            group.hasDeleted = true;
                         }
                     }
                 } else {
-                    group.selected = item.source.getType() == 1;
+                    group.hasDeleted = item.source.getType() == 1;
                     filtered.add(group);
                 }
 

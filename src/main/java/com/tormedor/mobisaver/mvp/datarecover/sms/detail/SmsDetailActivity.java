@@ -81,7 +81,7 @@ public class SmsDetailActivity extends BaseActivity implements SmsDetailContract
         // The title is the contact name from stamp, or the thread path when the name is null or
         // empty.
         if (currentThread == null || currentThread.stamp == null || currentThread.stamp.getName() == null || currentThread.stamp.getName().compareTo("") == 0) {
-            setTitle(currentThread.path);
+            setTitle(currentThread.address);
         } else {
             setTitle(currentThread.stamp.getName());
         }
