@@ -7,9 +7,9 @@ import java.util.List;
 
 /**
  * One SMS thread: the messages of one address, oldest first. Identity is the address.
- * Like ItemGroup, counters of the children by their own state and recoverState give the thread its
- * state (0 none, 1 some, 2 all selectable children checked) and recoverState (-1 selectable, 0 running,
- * 1 recovered, -2 failed).
+ * Like ItemGroup, counters of the children by their own state and recoverState give the thread
+ * its state (0 none, 1 some, 2 all selectable children checked) and recoverState (-1 selectable,
+ * 0 running, 1 recovered, -2 failed).
  */
 public class FolderNode extends SortableBase {
     public String address;

@@ -35,7 +35,8 @@ public class ItemGroup extends SortableBase implements Comparable {
      * Checked in priority order. Checked with nothing unchecked gives state 2 and recoverState -1.
      * Unchecked with nothing checked gives state 0 and recoverState -1. Otherwise recovered with
      * none running gives recoverState 1, any running gives 0, and failed alone gives -2. The last
-     * branch leaves state as it was. Example: recovered 2, all else 0 gives state 0, recoverState 1.
+     * branch leaves state as it was. Example: recovered 2, all else 0 gives state 0,
+     * recoverState 1.
      */
     private void updateState() {
         if (uncheckedCount == 0 && checkedCount != 0) {
@@ -142,8 +143,8 @@ public class ItemGroup extends SortableBase implements Comparable {
     }
 
     /**
-     * Only items with recoverState -1 are toggled. Selecting turns unchecked (0) into checked (2) and
-     * deselecting does the reverse, each switch moving one count. Null entries are skipped.
+     * Only items with recoverState -1 are toggled. Selecting turns unchecked (0) into checked (2)
+     * and deselecting does the reverse, each switch moving one count. Null entries are skipped.
      */
     public void applySelection(boolean selected) {
         for (ItemEntry item : items) {
