@@ -61,16 +61,16 @@ public class DialogHelper {
     /**
      * 显示备份完成对话框。
      *
-     * @param context    上下文对象
-     * @param textCount  文本消息数量
-     * @param daemonCount 守护进程数量
+     * @param context      上下文对象
+     * @param smsCount     短信数量
+     * @param callLogCount 通话记录数量
      */
-    public static void showBackupCompleteDialog(Context context, int textCount, int daemonCount) {
+    public static void showBackupCompleteDialog(Context context, int smsCount, int callLogCount) {
         if (isContextAlive(context)) {
             // This is the only custom dialog here built with WithoutBackgroundDialogStyle; the
             // others use MyCustomDialogStyle.
             BackupCompleteDialog dialog = new BackupCompleteDialog(context, R.style.WithoutBackgroundDialogStyle);
-            dialog.setCounts(textCount, daemonCount);
+            dialog.setCounts(smsCount, callLogCount);
             dialog.show();
         }
     }
@@ -79,17 +79,16 @@ public class DialogHelper {
      * 显示通用确认对话框。
      *
      * @param context   上下文对象
-     * @param type      对话框类型
+     * @param themeResId 对话框主题
      * @param title     标题文本
      * @param subtitle  副标题文本
      * @param listener  确认监听器
      */
-    public static void showCommonDialog(Context context, int type, String title, String subtitle,
+    public static void showCommonDialog(Context context, int themeResId, String title, String subtitle,
                                         CommonDialog.ConfirmListener listener) {
         if (isContextAlive(context)) {
-            // CommonDialog takes its type, texts and listener through the constructor and is given
-            // no style argument here.
-            CommonDialog dialog = new CommonDialog(context, type, title, subtitle, listener);
+            // CommonDialog takes its theme, texts and listener through the constructor.
+            CommonDialog dialog = new CommonDialog(context, themeResId, title, subtitle, listener);
             dialog.show();
         }
     }

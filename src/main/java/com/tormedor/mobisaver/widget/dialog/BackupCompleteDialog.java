@@ -23,7 +23,7 @@ public class BackupCompleteDialog extends Dialog {
     TextView mTvBackupCount;
     @BindView(R.id.tv_backup_tip)
     TextView mTvBackupTip;
-    private int backupCount;
+    private int smsCount;
     private int callLogCount;
 
     public BackupCompleteDialog(Context context, int themeResId) {
@@ -39,14 +39,14 @@ public class BackupCompleteDialog extends Dialog {
         // Drops the window background so only the layout's own background is drawn.
         getWindow().setBackgroundDrawable(null);
         // One count per line, lined up with the two labels below, e.g. "12\n3".
-        mTvBackupCount.setText(backupCount + "\n" + callLogCount);
+        mTvBackupCount.setText(smsCount + "\n" + callLogCount);
         String smsText = ResourceUtils.getString(R.string.activity_backup_messages);
         String callLogText = ResourceUtils.getString(R.string.activity_backup_call_log);
         mTvBackupTip.setText(smsText + ":\n" + callLogText + ":");
     }
 
-    public void setCounts(int backupCount, int callLogCount) {
-        this.backupCount = backupCount;
+    public void setCounts(int smsCount, int callLogCount) {
+        this.smsCount = smsCount;
         this.callLogCount = callLogCount;
     }
 

@@ -15,7 +15,7 @@ import com.tormedor.mobisaver.R;
 public class CommonDialog extends Dialog {
 
     public interface ConfirmListener {
-        void onResult(boolean isSelected);
+        void onResult(boolean confirmed);
     }
 
     private final String title;
@@ -50,10 +50,10 @@ public class CommonDialog extends Dialog {
         });
     }
 
-    private void onResult(boolean isSelected) {
+    private void onResult(boolean confirmed) {
         dismiss();
         if (listener != null) {
-            listener.onResult(isSelected);
+            listener.onResult(confirmed);
         }
     }
 }
