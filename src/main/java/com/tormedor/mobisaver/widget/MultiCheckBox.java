@@ -111,8 +111,8 @@ public class MultiCheckBox extends View {
             // This sums the height and width ratios, and the next line halves it, so the sample
             // size is about their mean. For example, 100x100 shown at 48x48 gives 2.08 + 2.08 = 4,
             // then 2.
-            int widthRatio = (int) (originHeight * 1.0 / showHeight + originWidth * 1.0 / showWidth);
-            options.inSampleSize = (int) (widthRatio / 2.0);
+            int ratioSum = (int) (originHeight * 1.0 / showHeight + originWidth * 1.0 / showWidth);
+            options.inSampleSize = (int) (ratioSum / 2.0);
         }
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeResource(getResources(), drawableId, options);

@@ -59,17 +59,14 @@ public class RoundProgressBar extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // centerY holds the horizontal centre and centerX the vertical one. drawCircle and the
-        // rect take them in that order, so both must change together.
-        int centerY = getWidth() / 2;
-        int centerX = getHeight() / 2;
+        int centerX = getWidth() / 2;
+        int centerY = getHeight() / 2;
 
         // 0 <= progress < max draws the ring. progress >= max draws the success icon. Any other
         // value except -1 draws the fail icon, and -1 draws nothing.
         if (max > progress && progress >= 0) {
-            // The offscreen layer makes the XOR below combine only with this view's own pixels. 31
-            // equals Canvas.ALL_SAVE_FLAG.
-            int sc = canvas.saveLayer(0.0F, 0.0F, this.getWidth(), this.getHeight(), null, 31);
+            // The offscreen layer makes the XOR below combine only with this view's own pixels.
+            int saveCount = canvas.saveLayer(0.0F, 0.0F, this.getWidth(), this.getHeight(), null, Canvas.ALL_SAVE_FLAG);
             canvas.drawColor(backgroundColor);
 
             /** 内圆半径 **/
@@ -79,13 +76,13 @@ public class RoundProgressBar extends View {
             paint.setColor(Color.WHITE);
             paint.setStyle(Paint.Style.STROKE);
             paint.setAntiAlias(true);
-            canvas.drawCircle(centerY, centerX, inRadius, paint);
+            canvas.drawCircle(centerX, centerY, inRadius, paint);
 
             paint.setColor(fillColor);
             paint.setStyle(Paint.Style.FILL);
 
             /** 内部矩形 **/
-            RectF rectF = new RectF(centerY - inRadius + 2, centerX - inRadius + 2, centerY + inRadius - 2, centerX + inRadius - 2);
+            RectF rectF = new RectF(centerX - inRadius + 2, centerY - inRadius + 2, centerX + inRadius - 2, centerY + inRadius - 2);
             // This is a full disc of fillColor, inset 2 px so it sits inside the 2 px white
             // outline.
             canvas.drawArc(rectF, 0, 360, true, paint);
@@ -100,7 +97,7 @@ public class RoundProgressBar extends View {
             canvas.drawArc(rectF, -90, sweepAngle, true, paint);
             // This is reset because the paint is shared and later draws must not XOR.
             paint.setXfermode(null);
-            canvas.restoreToCount(sc);
+            canvas.restoreToCount(saveCount);
         } else if (progress != -1) {
             if (max <= progress) {
                 paint.setAntiAlias(true);
@@ -116,8 +113,8 @@ public class RoundProgressBar extends View {
                         return;
                     }
                 }
-                RectF destF2 = new RectF(getWidth() - bitmapRadius * 3, bitmapRadius, getWidth() - bitmapRadius, bitmapRadius * 3);
-                canvas.drawBitmap(successBitmap, null, destF2, paint);
+                RectF destRect = new RectF(getWidth() - bitmapRadius * 3, bitmapRadius, getWidth() - bitmapRadius, bitmapRadius * 3);
+                canvas.drawBitmap(successBitmap, null, destRect, paint);
             } else {
                 paint.setAntiAlias(true);
 
@@ -128,8 +125,8 @@ public class RoundProgressBar extends View {
                         return;
                     }
                 }
-                RectF destF2 = new RectF(getWidth() - bitmapRadius * 3, bitmapRadius, getWidth() - bitmapRadius, bitmapRadius * 3);
-                canvas.drawBitmap(failBitmap, null, destF2, paint);
+                RectF destRect = new RectF(getWidth() - bitmapRadius * 3, bitmapRadius, getWidth() - bitmapRadius, bitmapRadius * 3);
+                canvas.drawBitmap(failBitmap, null, destRect, paint);
             }
         }
     }
