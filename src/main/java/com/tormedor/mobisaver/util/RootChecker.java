@@ -105,9 +105,9 @@ public class RootChecker {
                     os.writeBytes("exit\n");
                     os.flush();
                     LogUtils.logInfo("rootCommand4");
-                    final int waitFor = process.waitFor();
-                    LogUtils.logDebug("waitFor", waitFor + "");
-                    if (waitFor != 0) {
+                    final int exitCode = process.waitFor();
+                    LogUtils.logDebug("waitFor", exitCode + "");
+                    if (exitCode != 0) {
                         handleResult(-1);
                         return;
                     }
@@ -147,10 +147,10 @@ public class RootChecker {
                     stderrStream = process.getErrorStream();
                     // Blocks until su writes its first byte or closes stderr; -1 means it closed
                     // with no output.
-                    final int l = stderrStream.read();
-                    LogUtils.logDebug("line", l + "");
+                    final int firstByte = stderrStream.read();
+                    LogUtils.logDebug("line", firstByte + "");
 
-                    if (l != -1) {
+                    if (firstByte != -1) {
                         handleResult(-1);
                         return;
                     }

@@ -22,8 +22,8 @@ public class VideoFileChecker {
             return false;
         }
         long offset = 0;
-        boolean flag = false;
-        boolean flag2 = false;
+        boolean hasMoov = false;
+        boolean hasMdat = false;
         // This walks the top-level boxes. Each header is a 4-byte big-endian size followed by a
         // 4-byte type. It returns true once both moov and mdat are seen ending inside the file.
         while (offset < jFileNode.size) {
@@ -37,7 +37,7 @@ public class VideoFileChecker {
                 if (offset + boxSize - 1 >= jFileNode.size) {
                     return false;
                 }
-                flag = true;
+                hasMoov = true;
             }
             if (0 == "mdat".compareTo(boxType)) {
                 // Size 1 means the real 64-bit size follows the type, at offset + 8.
@@ -51,9 +51,9 @@ public class VideoFileChecker {
                 if (offset + boxSize - 1 >= jFileNode.size) {
                     return false;
                 }
-                flag2 = true;
+                hasMdat = true;
             }
-            if (flag2 && flag) {
+            if (hasMdat && hasMoov) {
                 return true;
             }
             // The next box starts at offset + boxSize. For example, a 32-byte ftyp at 0 puts the
