@@ -34,13 +34,10 @@ public class FileTypeDetector {
      * not fixed.
      */
     public static String getFileType(String filename) {
-        java.util.Map.Entry<String, String> entry;
-        String[] parts;
         String headerContent = readFileHeader(filename);
         if (headerContent != null) {
-            for (Map.Entry<String, String> entry2 : SIGNATURES.entrySet()) {
-                entry = entry2;
-                parts = entry.getKey().split("-");
+            for (Map.Entry<String, String> entry : SIGNATURES.entrySet()) {
+                String[] parts = entry.getKey().split("-");
                 if (parts.length == 1) {
                     if (headerContent.startsWith(entry.getKey())) {
                         return entry.getValue();
@@ -93,16 +90,15 @@ public class FileTypeDetector {
         return hex;
     }
 
-    private static String bytesToHex(byte[] bs) {
-        if (bs == null || bs.length <= 0) {
+    private static String bytesToHex(byte[] bytes) {
+        if (bytes == null || bytes.length <= 0) {
             return null;
         }
-        String hex;
         StringBuilder stringBuilder = new StringBuilder();
-        for (int i = 0; i < bs.length; i++) {
+        for (int i = 0; i < bytes.length; i++) {
             // "& 255" turns the signed byte into 0–255, and single digits are zero-padded, so 0x0A
             // becomes "0A".
-            hex = Integer.toHexString(bs[i] & 255).toUpperCase();
+            String hex = Integer.toHexString(bytes[i] & 255).toUpperCase();
             if (hex.length() < 2) {
                 stringBuilder.append(0);
             }

@@ -40,9 +40,9 @@ public class FileUtils {
             return filename;
         }
         String extension = "";
-        // 46 is the char code of '.'. The dot must come after the last separator: "x.tar.gz" gives
-        // "gz", while "/a.b/c", "c" and "c." all give "".
-        if ((lastDotIndex = filename.lastIndexOf(46)) != -1 && filename.lastIndexOf(File.separator) < lastDotIndex) {
+        // The dot must come after the last separator: "x.tar.gz" gives "gz", while "/a.b/c", "c"
+        // and "c." all give "".
+        if ((lastDotIndex = filename.lastIndexOf('.')) != -1 && filename.lastIndexOf(File.separator) < lastDotIndex) {
             extension = lastDotIndex == filename.length() - 1 ? "" : filename.substring(lastDotIndex + 1);
         }
         return extension;
@@ -91,9 +91,9 @@ public class FileUtils {
             // Units are binary, for example 1536 gives "1.50KB" and 1048576 (1024²) gives
             // "1.00MB".
             return fileSize < 1024L ? df.format((double)fileSize) + "B" :
-                   (fileSize < 1048576L ? df.format((double)fileSize / 1024.0D) + "KB" :
-                   (fileSize < 1073741824L ? df.format((double)fileSize / 1048576.0D) + "MB" :
-                   df.format((double)fileSize / 1.073741824E9D) + "GB"));
+                   (fileSize < 1048576L ? df.format(fileSize / 1024.0D) + "KB" :
+                   (fileSize < 1073741824L ? df.format(fileSize / 1048576.0D) + "MB" :
+                   df.format(fileSize / 1073741824.0D) + "GB"));
         }
     }
 

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.MemoryCategory;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.tormedor.mobisaver.App;
 import com.tormedor.mobisaver.JFileNode;
 import com.tormedor.mobisaver.R;
@@ -100,7 +99,7 @@ public class ImageLoader {
                         .dontAnimate()
                         .placeholder(R.drawable.user)
                         .centerCrop()
-                        .transform(new BitmapTransformation[]{new CircleCrop(context)})
+                        .transform(new CircleCrop(context))
                         .into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -147,7 +146,7 @@ public class ImageLoader {
             // jFileNode is dereferenced outside any try, so a null node throws. Type 1 goes
             // through loadImage with default_photo; every other type goes through
             // loadPlaceholderImage with the solid colour.
-            if (jFileNode.type == 1) {
+            if (jFileNode.type == JFileNode.PHOTO) {
                 loadImage(imageView, jFileNode.localUri);
             } else {
                 loadPlaceholderImage(imageView, jFileNode.localUri);
@@ -167,7 +166,7 @@ public class ImageLoader {
             try {
                 // This uses the same split as loadFileThumbnail, but the node itself is passed to
                 // JFileNodeFetcherFactory instead of its localUri.
-                if (jFileNode.type == 1) {
+                if (jFileNode.type == JFileNode.PHOTO) {
                     Glide.with(context)
                             .using(new JFileNodeFetcherFactory())
                             .load(jFileNode)
@@ -220,7 +219,7 @@ public class ImageLoader {
             // This is the mean of the height and width ratios, truncated. A 1000x800 source with a
             // 200x200 target gives (800/200 + 1000/200)/2 = 4.5, so 4. A source smaller than the
             // target gives 0, which the decoder treats as 1.
-            options.inSampleSize = (int) (((((double) originalHeight) * 1.0d) / ((double) height) + ((((double) originalWidth) * 1.0d) / ((double) width))) / 2.0d);
+            options.inSampleSize = (int) ((originalHeight * 1.0d / height + originalWidth * 1.0d / width) / 2.0d);
         }
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeResource(ResourceUtils.getResources(), resourceId, options);
