@@ -3,6 +3,7 @@ package com.tormedor.mobisaver.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.tormedor.mobisaver.JFileNode;
 import com.tormedor.mobisaver.constant.AppConstants;
 import com.tormedor.mobisaver.util.TimeUtils;
 
@@ -15,7 +16,7 @@ import java.util.List;
  * AppConstants.SCAN_TYPES and stamps both dates.
  */
 public class SettingBean implements Parcelable {
-    public int deletedFilter = 2;
+    public int deletedFilter = JFileNode.DELETED_ALL;
     public long minSize = 10240;
     public boolean rooted;
     public List<String> fileTypes = new ArrayList<>();

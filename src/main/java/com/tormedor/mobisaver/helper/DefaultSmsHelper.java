@@ -1,5 +1,6 @@
 package com.tormedor.mobisaver.helper;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -20,13 +21,13 @@ public class DefaultSmsHelper {
     private static String defaultSmsPackage = "";
 
     static {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             TelecomManager tm = (TelecomManager) App.getInstance().getSystemService(Context.TELECOM_SERVICE);
             if (tm != null)
                 defaultDialerPackage = tm.getDefaultDialerPackage();
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(App.getInstance());
         }
     }
@@ -57,7 +58,7 @@ public class DefaultSmsHelper {
      */
     public void ensureDefaultSms(ResultCallback listener){
         if (fragment != null){
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (!"com.tormedor.mobisaver".equals(Telephony.Sms.getDefaultSmsPackage(App.getInstance()))) {
                     startChangeDefault("com.tormedor.mobisaver");
                     // Setting the listener after the request starts is enough, since the result
@@ -70,7 +71,7 @@ public class DefaultSmsHelper {
 
     private void startChangeDefault(String pkg) {
         if (fragment != null && !EmptyUtils.isEmpty(pkg)) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 final Intent intent = new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);
                 intent.putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, pkg);
                 if (fragment.isAdded() && !fragment.getActivity().isFinishing()) {
@@ -115,7 +116,7 @@ public class DefaultSmsHelper {
             // requestCode is not checked; RESULT_CANCELED is 0 and RESULT_OK is -1, so any nonzero
             // code counts as success.
             if (listener != null)
-                listener.onResult(resultCode != 0);
+                listener.onResult(resultCode != Activity.RESULT_CANCELED);
         }
 
         @Override

@@ -89,7 +89,7 @@ public class StoragePaths {
         StatFs stat = new StatFs(android.os.Environment.getExternalStorageDirectory().getAbsolutePath());
 
         long availableSize = 0;
-        if(Build.VERSION.SDK_INT >= 18) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             availableSize = stat.getAvailableBytes();
         } else {
             int availableBlocks = stat.getAvailableBlocks();
@@ -191,7 +191,7 @@ public class StoragePaths {
 
                 // The first volume whose removability matches wins; no match or any reflection
                 // error yields an empty string.
-                if (is_removale == removable && (state == null || "mounted".equalsIgnoreCase(state))) {
+                if (is_removale == removable && (state == null || Environment.MEDIA_MOUNTED.equalsIgnoreCase(state))) {
                     return path;
                 }
             }
