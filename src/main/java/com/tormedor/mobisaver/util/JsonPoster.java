@@ -1,15 +1,22 @@
 package com.tormedor.mobisaver.util;
 
+import okhttp3.CacheControl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 public class JsonPoster {
     public static void postJson(String url, String jsonData) {
         try {
             // Nothing is sent when url or jsonData is null or empty. Every exception is caught and
             // logged, so the caller never learns of a failure.
             if (!EmptyUtils.isEmpty(url) && !EmptyUtils.isEmpty(jsonData)) {
-                okhttp3.OkHttpClient okHttpClient = new okhttp3.OkHttpClient();
+                OkHttpClient okHttpClient = new OkHttpClient();
                 // The body is sent as JSON with the charset set to UTF-8.
-                okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), jsonData);
-                okhttp3.Response response = okHttpClient.newCall(new okhttp3.Request.Builder().url(url).post(requestBody).cacheControl(okhttp3.CacheControl.FORCE_NETWORK).build()).execute();
+                RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonData);
+                Response response = okHttpClient.newCall(new Request.Builder().url(url).post(requestBody).cacheControl(CacheControl.FORCE_NETWORK).build()).execute();
                 response.close();
                 LogUtils.logInfo((response.isSuccessful() ? "post succuss" : "post failed"));
             }
