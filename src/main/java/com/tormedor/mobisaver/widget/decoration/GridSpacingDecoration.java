@@ -13,12 +13,12 @@ import android.view.View;
 public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     private int spacing;
-    private boolean mirrored;
+    private boolean includeEdge;
     private boolean hasHeader;
 
-    public GridSpacingDecoration(int spacing, boolean mirrored, boolean hasHeader) {
+    public GridSpacingDecoration(int spacing, boolean includeEdge, boolean hasHeader) {
         this.spacing = spacing;
-        this.mirrored = mirrored;
+        this.includeEdge = includeEdge;
         this.hasHeader = hasHeader;
     }
 
@@ -50,7 +50,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             pos--;
         }
         int column = pos % spanCount; // item column
-        if (mirrored) {
+        if (includeEdge) {
             // Outer edges get the full gap. With spacing 12 and spanCount 3, columns get
             // left/right 12/4, 8/8 and 4/12. Each cell totals 16, and every inner gap is 12.
             outRect.left = spacing - column * spacing / spanCount; // spacing - column * ((1f / spanCount) * spacing)
