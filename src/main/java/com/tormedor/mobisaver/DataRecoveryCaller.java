@@ -19,12 +19,12 @@ import java.util.HashMap;
 import java.util.List;
 
 public class DataRecoveryCaller implements DataRecoveryApi {
-    public static int ROOT_MODE_OFF = 0;
+    public static int SCAN_FILES = 0;
 
-    public static int SCAN_START = 2;
-    public static int SCAN_PAUSE = 3;
-    public static int SCAN_STOP = 4;
-    public static int SCAN_RESUME = 5;
+    public static int SCAN_CONTACTS = 2;
+    public static int SCAN_SMS = 3;
+    public static int SCAN_CALLLOG = 4;
+    public static int SCAN_WHATSAPP = 5;
 
     static {
         // Loaded when the class is first used, before any native method below can be called.
@@ -67,8 +67,8 @@ public class DataRecoveryCaller implements DataRecoveryApi {
 
     @Override
     public void startScan(int selectedType, boolean large, boolean deep) {
-        // Root mode is on only when the stored "root_mode" value is above 0; the default 0
-        // (ROOT_MODE_OFF) means off.
+        // Root mode is on only when the stored "root_mode" value is above 0; the default 0 means
+        // off.
         final boolean rootMode = (int) SharedPrefs.getPref("root_mode", 0) > 0;
         ScanStart(selectedType, large, rootMode, deep);
     }

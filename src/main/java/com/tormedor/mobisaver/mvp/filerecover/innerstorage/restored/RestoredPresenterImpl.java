@@ -55,7 +55,7 @@ public class RestoredPresenterImpl implements RestoredContract.RestoredPresenter
             @Override
             public void onData(int fd, byte[] array) {
             }
-        }).startScan(DataRecoveryCaller.ROOT_MODE_OFF, false, false);
+        }).startScan(DataRecoveryCaller.SCAN_FILES, false, false);
     }
 
     private List<JFileNode> listFor(int type) {

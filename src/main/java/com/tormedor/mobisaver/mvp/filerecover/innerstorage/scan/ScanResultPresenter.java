@@ -161,7 +161,7 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
                     view.onScanCompleted(scannedCount);
                 }
             }
-        }).startScan(DataRecoveryCaller.ROOT_MODE_OFF, false, isSdCardScan());
+        }).startScan(DataRecoveryCaller.SCAN_FILES, false, isSdCardScan());
     }
 
     private boolean matchesFilter(JFileNode node) {
