@@ -165,9 +165,8 @@ public class DataRecoveryCaller implements DataRecoveryApi {
     @Keep
     private int onNeedRunSuCmd(String cmd) {
         int ret = -1;
-        String su = "su";
         try {
-            java.lang.Process process = java.lang.Runtime.getRuntime().exec(su);
+            java.lang.Process process = java.lang.Runtime.getRuntime().exec("su");
             java.io.DataOutputStream dos = new java.io.DataOutputStream(process.getOutputStream());
             dos.writeBytes(cmd + "\n");
             dos.writeBytes("exit\n");

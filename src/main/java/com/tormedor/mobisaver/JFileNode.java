@@ -10,7 +10,7 @@ import com.tormedor.mobisaver.util.FileUtils;
  */
 public class JFileNode {
     public long ptr2FileNode;  //Point to FileNode used by native codes
-    public int deleted = (byte) DELETED_FALSE;
+    public int deleted = DELETED_FALSE;
 
     public boolean checked = false;
 
@@ -20,7 +20,7 @@ public class JFileNode {
     public String name;
     public long size;
     public String extension;
-    public int type = (byte) PHOTO;
+    public int type = PHOTO;
     public String dateTime = "";
     public long createTime;
     public String desPath;
@@ -37,10 +37,10 @@ public class JFileNode {
     public JFileNode() {
     }
 
-    public JFileNode(long ptr2FileNode, String absolutePath, String filenName, boolean checked, int deleted, long size, int type, String extension, long time) {
+    public JFileNode(long ptr2FileNode, String absolutePath, String fileName, boolean checked, int deleted, long size, int type, String extension, long time) {
         this.ptr2FileNode = ptr2FileNode;
         this.localUri = absolutePath;
-        this.name = filenName;
+        this.name = fileName;
         this.checked = checked;
         this.deleted = deleted;
         this.size = size;
@@ -52,8 +52,8 @@ public class JFileNode {
     /**
      * For files known only by local path: native pointer 0, unchecked, not deleted.
      */
-    public JFileNode(String absolutePath, String filenName, long size, int type, String extension, long time) {
-        this(0L, absolutePath, filenName, false, 0, size, type, extension, time);
+    public JFileNode(String absolutePath, String fileName, long size, int type, String extension, long time) {
+        this(0L, absolutePath, fileName, false, DELETED_FALSE, size, type, extension, time);
     }
 
 
