@@ -21,7 +21,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Walks each root breadth-first, skipping links, and passes files that match a type dir to the
+ * Walks each root breadth-first, skipping links, and passes files that match a file type to the
  * listener in batches of ten, along with progress.
  */
 public class FileScanner implements RecoverTask {
@@ -29,7 +29,7 @@ public class FileScanner implements RecoverTask {
     private int lastPercent;
     private volatile boolean paused = false;
     private volatile boolean cancelled = false;
-    private String[] typeDirs;
+    private String[] fileTypes;
     private String[] scanRoots;
     private ScanListener listener;
     private List<JFileNode> pendingBatch = new ArrayList<>();
@@ -38,10 +38,10 @@ public class FileScanner implements RecoverTask {
     private int fileCount = 0;
     private boolean dcimSorted = false;
 
-    public FileScanner(String[] typeDirs, String[] roots, ScanListener l) {
-        this.typeDirs = typeDirs;
+    public FileScanner(String[] fileTypes, String[] roots, ScanListener listener) {
+        this.fileTypes = fileTypes;
         scanRoots = roots;
-        listener = l;
+        this.listener = listener;
     }
 
     @Override
@@ -199,10 +199,10 @@ public class FileScanner implements RecoverTask {
     private void sortFiles(File dir, File[] files) {
         // Only the app's own directory is sorted, newest modified first.
         if (StoragePaths.getMobisaverDir() != null && dir.getAbsolutePath().equalsIgnoreCase(StoragePaths.getMobisaverDir())) {
-            Arrays.sort(files, new Comparator<Object>() {
+            Arrays.sort(files, new Comparator<File>() {
                 @Override
-                public int compare(Object o1, Object o2) {
-                    return compareFiles((File) o1, (File) o2);
+                public int compare(File o1, File o2) {
+                    return compareFiles(o1, o2);
                 }
 
                 public int compareFiles(File file1, File file2) {
@@ -235,21 +235,21 @@ public class FileScanner implements RecoverTask {
             listener.onProgress(scannedCount, totalCount);
             lastPercent = (int) (scannedCount * 100 / totalCount);
         }
-        String name = FileUtils.findMatchingName(typeDirs, file.getAbsolutePath());
-        // Files that match no type dir and empty files still count toward progress but are not
+        String extension = FileUtils.findMatchingName(fileTypes, file.getAbsolutePath());
+        // Files that match no file type and empty files still count toward progress but are not
         // reported.
-        if (name == null || file.length() <= 0) {
+        if (extension == null || file.length() <= 0) {
             return;
         }
         fileCount++;
-        int cate;
-        if (Arrays.asList(AppConstants.PHOTO_EXTENSIONS).contains(name)) {
-            cate = 1;
+        int type;
+        if (Arrays.asList(AppConstants.PHOTO_EXTENSIONS).contains(extension)) {
+            type = JFileNode.PHOTO;
         } else {
-            cate = 2;
+            type = JFileNode.VIDEO;
         }
         pendingBatch.add(new JFileNode(file.getAbsolutePath(), file.getName(),
-                file.length(), cate, name, file.lastModified() / 1000));
+                file.length(), type, extension, file.lastModified() / 1000));
         if (pendingBatch.size() >= 10) {
             // The full list is handed over and a new one is started, so the listener may keep it.
             listener.onFilesFound(pendingBatch);

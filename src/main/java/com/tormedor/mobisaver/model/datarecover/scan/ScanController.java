@@ -7,13 +7,13 @@ import com.tormedor.mobisaver.model.datarecover.ScanListener;
 import com.tormedor.mobisaver.util.ThreadPools;
 
 public class ScanController implements DataRecoveryApi {
-    private String[] typeDirs;
+    private String[] fileTypes;
     private String[] scanRoots;
     private ScanListener listener;
     private RecoverTask task;
 
-    public ScanController setTypeDirs(String[] typeDirs) {
-        this.typeDirs = typeDirs;
+    public ScanController setFileTypes(String[] fileTypes) {
+        this.fileTypes = fileTypes;
         return this;
     }
 
@@ -23,26 +23,26 @@ public class ScanController implements DataRecoveryApi {
     }
 
     @Override
-    public DataRecoveryApi setListener(ScanListener l) {
-        this.listener = l;
+    public DataRecoveryApi setListener(ScanListener listener) {
+        this.listener = listener;
         return this;
     }
 
     @Override
-    public void startScan(int all, boolean b, boolean b1) {
+    public void startScan(int type, boolean large, boolean deep) {
         ListenerAdapter adapter = new ListenerAdapter(listener);
-        // With exactly two roots only one is scanned, the second when b1 is true and the first
+        // With exactly two roots only one is scanned, the second when deep is true and the first
         // otherwise; any other count scans every root.
         if (scanRoots.length == 2) {
             String[] roots = new String[1];
-            if (b1) {
+            if (deep) {
                 roots[0] = scanRoots[1];
             } else {
                 roots[0] = scanRoots[0];
             }
-            task = new FileScanner(typeDirs, roots, adapter);
+            task = new FileScanner(fileTypes, roots, adapter);
         } else {
-            task = new FileScanner(typeDirs, scanRoots, adapter);
+            task = new FileScanner(fileTypes, scanRoots, adapter);
         }
         // cancel, pause and resume use the task created here, so they must only be called after
         // start.

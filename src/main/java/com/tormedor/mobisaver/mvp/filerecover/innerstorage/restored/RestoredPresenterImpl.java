@@ -30,7 +30,7 @@ public class RestoredPresenterImpl implements RestoredContract.RestoredPresenter
 
         scanner = new ScanController();
         // Scans only the mobisaver folder under the public DCIM directory.
-        scanner.setTypeDirs(AppConstants.SCAN_TYPES).setScanRoots(new String[]{Environment
+        scanner.setFileTypes(AppConstants.SCAN_TYPES).setScanRoots(new String[]{Environment
                 .getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
                 + "/mobisaver"}).setListener(new ScanListener() {
 
