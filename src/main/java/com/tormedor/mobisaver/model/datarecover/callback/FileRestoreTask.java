@@ -106,7 +106,7 @@ public abstract class FileRestoreTask implements Runnable {
 			try {
 				e.printStackTrace();
 				// The listener receives the exception's hash code rather than a percentage.
-				reportProgress(e.hashCode());
+				reportFailure(e.hashCode());
 
 				edit.abort();
 				cache.flush();
@@ -165,18 +165,18 @@ public abstract class FileRestoreTask implements Runnable {
 	public int bufferSizeFor(long size) {
 		// Takes size/1000, rounds it up to a multiple of 4096, then clamps it to 40,960 up to 5
 		// MiB. Example: 100,000,000 bytes gives 100,000, rounded to 102,400.
-		long _size = (size / 1000 + (1 << 12) - 1) & ~((1 << 12) - 1);
-		if (_size > 5 * (1 << 20)) {
-			_size = 5 * (1 << 20);
+		long bufferSize = (size / 1000 + (1 << 12) - 1) & ~((1 << 12) - 1);
+		if (bufferSize > 5 * (1 << 20)) {
+			bufferSize = 5 * (1 << 20);
 		}
-		return (int) (_size < 10 * (1 << 12) ? (10 * (1 << 12)) : _size);
+		return (int) (bufferSize < 10 * (1 << 12) ? (10 * (1 << 12)) : bufferSize);
 	}
 
-	public synchronized void reportProgress(int step) {
+	public synchronized void reportFailure(int errorCode) {
 		if (shouldStop()) {
 			return;
 		}
-		listener.onNodeProgress(node, step);
+		listener.onNodeFailed(node, errorCode);
 	}
 
 	/**
@@ -193,8 +193,8 @@ public abstract class FileRestoreTask implements Runnable {
 	}
 
 	/**
-	 * Blocks while paused. Returns true if cancelled (after calling onNodeDone) or if interrupted
-	 * while waiting.
+	 * Blocks while paused. Returns true if cancelled (after calling onNodeCancelled) or if
+	 * interrupted while waiting.
 	 */
 	protected synchronized boolean shouldStop() {
 		try {
@@ -203,7 +203,7 @@ public abstract class FileRestoreTask implements Runnable {
 			}
 
 			if (cancelled) {
-				listener.onNodeDone(node);
+				listener.onNodeCancelled(node);
 				return true;
 			}
 		} catch (InterruptedException e) {

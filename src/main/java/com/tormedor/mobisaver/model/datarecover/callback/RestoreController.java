@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface RestoreController {
 
-	public void start(List<JFileNode> nodes, RestoreListener l);
+	public void start(List<JFileNode> nodes, RestoreListener listener);
 
 	public void pauseAll();
 

@@ -52,7 +52,7 @@ public class RestoreManager implements RestoreController {
 						cache = DiskCache.open(new File(StoragePaths.getMobisaverDir()), 1, 1, Long.MAX_VALUE);
 					} catch (IOException e) {
 						for (JFileNode node : nodes) {
-							listener.onNodeProgress(node, e.hashCode());
+							listener.onNodeFailed(node, e.hashCode());
 						}
 						return;
 					}
@@ -98,7 +98,8 @@ public class RestoreManager implements RestoreController {
 			if (cache != null) {
 				cache.close();
 			}
-			// Cancelled tasks leave pause and report onNodeDone, which removes them from tasks.
+			// Cancelled tasks leave pause and report onNodeCancelled, which removes them from
+			// tasks.
 			cancelled = true;
 			for (FileRestoreTask task : tasks) {
 				task.cancel();
@@ -127,16 +128,16 @@ public class RestoreManager implements RestoreController {
 		}
 
 		@Override
-		public void onNodeProgress(JFileNode node, int progress) {
-			// Only the error path reports progress here, so the task is dropped.
+		public void onNodeFailed(JFileNode node, int errorCode) {
+			// A failed node is finished, so the task is dropped.
 			tasks.remove(node.fileRestoredRunnable);
-			delegate.onNodeProgress(node, progress);
+			delegate.onNodeFailed(node, errorCode);
 		}
 
 		@Override
-		public void onNodeDone(JFileNode node) {
+		public void onNodeCancelled(JFileNode node) {
 			tasks.remove(node.fileRestoredRunnable);
-			delegate.onNodeDone(node);
+			delegate.onNodeCancelled(node);
 		}
 	}
 
@@ -144,8 +145,8 @@ public class RestoreManager implements RestoreController {
 
 		public void onNodeStep(JFileNode node, int step, int max);
 
-		public void onNodeProgress(JFileNode node, int progress);
+		public void onNodeFailed(JFileNode node, int errorCode);
 
-		public void onNodeDone(JFileNode node);
+		public void onNodeCancelled(JFileNode node);
 	}
 }

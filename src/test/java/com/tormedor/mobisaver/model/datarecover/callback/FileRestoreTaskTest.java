@@ -29,11 +29,11 @@ public class FileRestoreTaskTest extends FileFixture {
             events.add(step == max ? "done" : "step");
         }
 
-        public void onNodeProgress(JFileNode n, int progress) {
+        public void onNodeFailed(JFileNode n, int errorCode) {
             events.add("failed");
         }
 
-        public void onNodeDone(JFileNode n) {
+        public void onNodeCancelled(JFileNode n) {
             events.add("cancelled");
         }
     };

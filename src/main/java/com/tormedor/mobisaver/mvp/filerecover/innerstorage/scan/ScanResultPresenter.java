@@ -468,7 +468,7 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
             }
 
             @Override
-            public void onNodeProgress(final JFileNode node, int step) {
+            public void onNodeFailed(final JFileNode node, int errorCode) {
                 final int topPosition = typeList(node.type).indexOf(node);
                 App.getMainHandler().post(new Runnable() {
                     @Override
@@ -482,7 +482,7 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
             }
 
             @Override
-            public void onNodeDone(final JFileNode node) {
+            public void onNodeCancelled(final JFileNode node) {
                 final int topPosition = typeList(node.type).indexOf(node);
                 App.getMainHandler().post(new Runnable() {
                     @Override
