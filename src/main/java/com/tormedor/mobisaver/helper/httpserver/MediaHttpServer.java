@@ -74,8 +74,7 @@ public class MediaHttpServer extends NanoHTTPD {
         } finally {
             Log.e("HttpServer", "before return in serve");
         }
-        res = super.serve(session);
-        return res;
+        return super.serve(session);
     }
 
     private Response serveRange(JFileNode node, String range, String mimeType) {

@@ -26,8 +26,8 @@ public class JFileNodeFetcher implements DataFetcher<InputStream> {
             if (cancelled) {
                 return new ByteArrayInputStream(new byte[0]);
             }
-            bytes = node.type == 1 ? DataRecoveryCaller.PreviewFile2Mem(node) :
-                    node.type == 2 ?
+            bytes = node.type == JFileNode.PHOTO ? DataRecoveryCaller.PreviewFile2Mem(node) :
+                    node.type == JFileNode.VIDEO ?
                             DataRecoveryCaller.getThumbnail(node) :
                             new byte[1];
         } catch (Exception e) {

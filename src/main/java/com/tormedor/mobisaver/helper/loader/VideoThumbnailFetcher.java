@@ -25,7 +25,6 @@ public class VideoThumbnailFetcher implements DataFetcher<InputStream> {
 
     @Override
     public InputStream loadData(Priority priority) {
-        InputStream returnData = null;
         byte[] bytes = null;
 
         if (cancelled
@@ -63,8 +62,7 @@ public class VideoThumbnailFetcher implements DataFetcher<InputStream> {
                 bytes = bos.toByteArray();
             }
         }
-        returnData = new ByteArrayInputStream(bytes);
-        return returnData;
+        return new ByteArrayInputStream(bytes);
     }
 
     @Override
