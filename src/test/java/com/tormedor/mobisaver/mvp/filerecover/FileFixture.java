@@ -148,7 +148,7 @@ public abstract class FileFixture {
     }
 
     public static ScanResultPresenter presenter(ScanActivity a) throws Exception {
-        return field(a, "presenter5");
+        return field(a, "presenter");
     }
 
     /** The shown list of the photo (1) or video (2) tab. */
@@ -157,7 +157,7 @@ public abstract class FileFixture {
     }
 
     public static ScanFragment tab(ScanActivity a, int type) throws Exception {
-        return field(a, type == 1 ? "sdCardFragment" : "pictureFragment");
+        return field(a, type == 1 ? "photoFragment" : "videoFragment");
     }
 
     public static String text(Activity a, int id) {

@@ -71,9 +71,9 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
     @BindView(R.id.ll_view)
     AutoLinearLayout mLlView;
 
-    private ScanContract.ScanFilter presenter5;
-    private ScanFragment sdCardFragment;
-    private ScanFragment pictureFragment;
+    private ScanContract.ScanFilter presenter;
+    private ScanFragment photoFragment;
+    private ScanFragment videoFragment;
     int pendingLoads = 0;
     boolean scanFinished = false;
     private GuideView guideView;
@@ -88,8 +88,8 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
 
         @Override
         public void onClick(View view) {
-            presenter5.saveSettings();
-            Analytics.logEvent(context, presenter5.isSdCardScan() ? "scan_sdcard_setting" : "scan_picture_setting");
+            presenter.saveSettings();
+            Analytics.logEvent(context, presenter.isSdCardScan() ? "scan_sdcard_setting" : "scan_picture_setting");
         }
 
         @Override
@@ -108,10 +108,10 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
         // Keeps the screen on while this window is visible during a scan.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        // presenter5 must exist before initViews hands it to both fragments.
-        presenter5 = createPresenter();
+        // presenter must exist before initViews hands it to both fragments.
+        presenter = createPresenter();
         initViews();
-        setPresenter(presenter5);
+        setPresenter(presenter);
     }
 
     public ScanContract.ScanFilter createPresenter() {
@@ -130,15 +130,15 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
             }
         });
 
-        // Type 1 is the sdCard tab and type 2 is the picture tab. The dispatch methods below send
-        // every type other than 1 to the picture tab.
-        sdCardFragment = ScanFragment.newInstance(getRootState(), 1);
-        sdCardFragment.setPresenter(presenter5);
-        pictureFragment = ScanFragment.newInstance(getRootState(), 2);
-        pictureFragment.setPresenter(presenter5);
+        // Type 1 is the photo tab and type 2 is the video tab. The dispatch methods below send
+        // every type other than 1 to the video tab.
+        photoFragment = ScanFragment.newInstance(getRootState(), 1);
+        photoFragment.setPresenter(presenter);
+        videoFragment = ScanFragment.newInstance(getRootState(), 2);
+        videoFragment.setPresenter(presenter);
         List<Fragment> fragments = new ArrayList<>();
-        fragments.add(sdCardFragment);
-        fragments.add(pictureFragment);
+        fragments.add(photoFragment);
+        fragments.add(videoFragment);
         mVpContent.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments, tabTitles));
         // With no tab titles this returns before the initial tip texts are set and before recovery
         // is disabled.
@@ -191,21 +191,21 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
     @Override
     protected void onStart() {
         super.onStart();
-        presenter5.resumeRecover();
+        presenter.resumeRecover();
         String tip = mTvScanFirstTip.getText().toString();
         // A scan the user paused stays paused when the screen comes back. The check relies on the
         // tip text that onScanPause sets.
         if (!ResourceUtils.getString2(R.string.activity_scan_scan_paused).equals(tip)) {
-            presenter5.resumeScan();
+            presenter.resumeScan();
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        // presenter5.pauseScan is the same call the pause button makes.
-        presenter5.pauseRecover();
-        presenter5.pauseScan();
+        // presenter.pauseScan is the same call the pause button makes.
+        presenter.pauseRecover();
+        presenter.pauseScan();
     }
 
     @Override
@@ -257,50 +257,50 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
     @Override
     public void stopScan(int type) {
         if (type == 1) {
-            sdCardFragment.showLoading();
+            photoFragment.showLoading();
         } else {
-            pictureFragment.showLoading();
+            videoFragment.showLoading();
         }
     }
 
     @Override
     public void showResults(List audio, List picture) {
-        sdCardFragment.setItems(audio);
-        pictureFragment.setItems(picture);
+        photoFragment.setItems(audio);
+        videoFragment.setItems(picture);
     }
 
     @Override
     public void updateCount(int type, int count) {
         if (type == 1) {
-            sdCardFragment.refreshItem(count);
+            photoFragment.refreshItem(count);
         } else {
-            pictureFragment.refreshItem(count);
+            videoFragment.refreshItem(count);
         }
     }
 
     @Override
     public void startScan(int type) {
         if (type == 1) {
-            sdCardFragment.refreshList();
+            photoFragment.refreshList();
         } else {
-            pictureFragment.refreshList();
+            videoFragment.refreshList();
         }
     }
 
     @Override
     public void updateScanResult(int type, int scanned, int found) {
         if (type == 1) {
-            sdCardFragment.insertItems(scanned, found);
+            photoFragment.insertItems(scanned, found);
         } else {
-            pictureFragment.insertItems(scanned, found);
-            pictureFragment.isVisible();
+            videoFragment.insertItems(scanned, found);
+            videoFragment.isVisible();
         }
     }
 
     @Override
     public boolean isSdCardVisible() {
         // The ViewPager adapter sets this hint on the page that is currently shown.
-        return sdCardFragment.getUserVisibleHint();
+        return photoFragment.getUserVisibleHint();
     }
 
     @Override
@@ -341,8 +341,8 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
         mTvScanFirstTip.setText(ResourceUtils.getString2(R.string.activity_scan_scan_completed));
         mIvResume.setVisibility(View.GONE);
         mIvPause.setVisibility(View.GONE);
-        sdCardFragment.onLoadFinished();
-        pictureFragment.onLoadFinished();
+        photoFragment.onLoadFinished();
+        videoFragment.onLoadFinished();
         DialogHelper.showScanCompleteDialog(context, totalFound);
     }
 
@@ -377,7 +377,7 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
         savedFirstTip = mTvScanFirstTip.getText().toString();
         // onStart compares against this exact string to avoid resuming a paused scan.
         mTvScanFirstTip.setText(ResourceUtils.getString2(R.string.activity_scan_scan_paused));
-        presenter5.pauseScan();
+        presenter.pauseScan();
         mIvResume.setVisibility(View.VISIBLE);
         mIvPause.setVisibility(View.GONE);
     }
@@ -385,28 +385,28 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
     @OnClick(R.id.iv_resume)
     public void onScanResume() {
         mTvScanFirstTip.setText(savedFirstTip);
-        presenter5.resumeScan();
+        presenter.resumeScan();
         mIvResume.setVisibility(View.GONE);
         mIvPause.setVisibility(View.VISIBLE);
-        Analytics.logEvent(context, presenter5.isSdCardScan() ? "scan_sdcard_pause" : "scan_picture_pause");
+        Analytics.logEvent(context, presenter.isSdCardScan() ? "scan_sdcard_pause" : "scan_picture_pause");
     }
 
     @OnClick(R.id.ll_view)
     public void onView() {
         ActivityNavigator.startActivity(context, RestoredActivity.class, null);
-        Analytics.logEvent(context, presenter5.isSdCardScan() ? "scan_sdcard_view" : "scan_picture_view");
+        Analytics.logEvent(context, presenter.isSdCardScan() ? "scan_sdcard_view" : "scan_picture_view");
     }
 
     @OnClick(R.id.ll_recovery)
     public void onRecovery() {
         // Receives clicks only after setRecoveryEnabled(true), because initViews disables it.
-        presenter5.recover();
+        presenter.recover();
     }
 
     @OnClick(R.id.ll_setting)
     public void onSetting() {
-        presenter5.saveSettings();
-        Analytics.logEvent(context, presenter5.isSdCardScan() ? "scan_sdcard_setting" : "scan_picture_setting");
+        presenter.saveSettings();
+        Analytics.logEvent(context, presenter.isSdCardScan() ? "scan_sdcard_setting" : "scan_picture_setting");
     }
 
     @Override
@@ -423,9 +423,9 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
     @Override
     public void setTabState(int typ, int state) {
         if (typ == 1) {
-            sdCardFragment.setSelectAllChecked(state);
+            photoFragment.setSelectAllChecked(state);
         } else {
-            pictureFragment.setSelectAllChecked(state);
+            videoFragment.setSelectAllChecked(state);
         }
     }
 }
