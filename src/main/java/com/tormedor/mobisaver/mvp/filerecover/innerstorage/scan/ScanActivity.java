@@ -74,8 +74,8 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
     private ScanContract.ScanFilter presenter;
     private ScanFragment photoFragment;
     private ScanFragment videoFragment;
-    int pendingLoads = 0;
-    boolean scanFinished = false;
+    int pendingRestores = 0;
+    boolean restoreSucceeded = false;
     private GuideView guideView;
     private String[] tabTitles = ResourceUtils.getStringArray2(R.array.activity_scan_scan_tab_title);
     private String savedFirstTip;
@@ -171,11 +171,11 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
     }
 
     private void confirmExit() {
-        CharSequence t = mTvScanFirstTip.getText();
-        // Leaves without asking only when no load is pending and the first tip shows exactly the
+        CharSequence tip = mTvScanFirstTip.getText();
+        // Leaves without asking only when no restore is pending and the first tip shows exactly the
         // completed string set by onScanCompleted. Any other text, including a paused or progress
         // tip, brings up the dialog.
-        if (pendingLoads == 0 && !EmptyUtils.isEmpty2(t) && t.toString().equals(ResourceUtils.getString2(R.string.activity_scan_scan_completed))) {
+        if (pendingRestores == 0 && !EmptyUtils.isEmpty2(tip) && tip.toString().equals(ResourceUtils.getString2(R.string.activity_scan_scan_completed))) {
             finish();
         } else {
             DialogHelper.showMessageDialog(context, R.string.activity_scan_leave_page, R.string.activity_scan_ok,
@@ -209,19 +209,19 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
     }
 
     @Override
-    public void onLoadStarted() {
-        // Every onLoadStarted must be matched by one onLoadFinished, or pendingLoads never returns
-        // to zero.
-        pendingLoads++;
+    public void onRestoreStarted() {
+        // Every onRestoreStarted must be matched by one onRestoreFinished, or pendingRestores
+        // never returns to zero.
+        pendingRestores++;
     }
 
     @Override
-    public void onLoadFinished(boolean hasResult) {
-        pendingLoads--;
-        // Each finishing load overwrites scanFinished. Only the hasResult of the load that brings
-        // the count to zero decides what follows.
-        this.scanFinished = hasResult;
-        if (pendingLoads == 0 && scanFinished) {
+    public void onRestoreFinished(boolean restored) {
+        pendingRestores--;
+        // Each finishing restore overwrites restoreSucceeded. Only the result of the restore that
+        // brings the count to zero decides what follows.
+        this.restoreSucceeded = restored;
+        if (pendingRestores == 0 && restoreSucceeded) {
             // The flag is stored before the guide is shown, so the guide appears at most once per
             // stored preferences.
             boolean firstShowRecoverGuide = (Boolean) SharedPrefs.getPref("first_show_recover_guide", false);
@@ -232,12 +232,12 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
             // Restarts loading on both tabs, types 1 and 2, only when the directory is known.
             if (StoragePaths.getMobisaverDir() != null) {
                 ToastUtils.show(ResourceUtils.getFormattedString(R.string.activity_scan_toast, StoragePaths.getMobisaverDir()));
-                startScan(1);
-                startScan(2);
+                refreshList(1);
+                refreshList(2);
             }
             // Reset so a later finish without a result does not repeat the guide check and
             // restart.
-            scanFinished = false;
+            restoreSucceeded = false;
         }
     }
 
@@ -255,31 +255,31 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
     }
 
     @Override
-    public void stopScan(int type) {
+    public void showEmpty(int type) {
         if (type == 1) {
-            photoFragment.showLoading();
+            photoFragment.showEmpty();
         } else {
-            videoFragment.showLoading();
+            videoFragment.showEmpty();
         }
     }
 
     @Override
-    public void showResults(List audio, List picture) {
-        photoFragment.setItems(audio);
-        videoFragment.setItems(picture);
+    public void showResults(List photoItems, List videoItems) {
+        photoFragment.setItems(photoItems);
+        videoFragment.setItems(videoItems);
     }
 
     @Override
-    public void updateCount(int type, int count) {
+    public void refreshItem(int type, int position) {
         if (type == 1) {
-            photoFragment.refreshItem(count);
+            photoFragment.refreshItem(position);
         } else {
-            videoFragment.refreshItem(count);
+            videoFragment.refreshItem(position);
         }
     }
 
     @Override
-    public void startScan(int type) {
+    public void refreshList(int type) {
         if (type == 1) {
             photoFragment.refreshList();
         } else {
@@ -288,17 +288,17 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
     }
 
     @Override
-    public void updateScanResult(int type, int scanned, int found) {
+    public void insertItems(int type, int positionStart, int itemCount) {
         if (type == 1) {
-            photoFragment.insertItems(scanned, found);
+            photoFragment.insertItems(positionStart, itemCount);
         } else {
-            videoFragment.insertItems(scanned, found);
+            videoFragment.insertItems(positionStart, itemCount);
             videoFragment.isVisible();
         }
     }
 
     @Override
-    public boolean isSdCardVisible() {
+    public boolean isPhotoTabVisible() {
         // The ViewPager adapter sets this hint on the page that is currently shown.
         return photoFragment.getUserVisibleHint();
     }
@@ -421,8 +421,8 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
     }
 
     @Override
-    public void setTabState(int typ, int state) {
-        if (typ == 1) {
+    public void setTabState(int type, int state) {
+        if (type == 1) {
             photoFragment.setSelectAllChecked(state);
         } else {
             videoFragment.setSelectAllChecked(state);

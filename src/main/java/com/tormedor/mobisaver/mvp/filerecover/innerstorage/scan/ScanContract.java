@@ -17,29 +17,29 @@ public class ScanContract {
 
         void showPurchaseFailed();
 
-        void showResults(List groups, List groupsSelectAll);
+        void showResults(List photoItems, List videoItems);
 
-        void updateScanResult(int type, int sectionAdapterPosition, int itemCount);
+        void insertItems(int type, int positionStart, int itemCount);
 
         void showFoundFiles(int type, int count);
 
-        boolean isSdCardVisible();
+        boolean isPhotoTabVisible();
 
         void openSettings(SettingBean settingBean);
 
         void scanMediaFile(String path);
 
-        void onLoadFinished(boolean isSdCardVisible);
+        void onRestoreFinished(boolean restored);
 
-        void startScan(int type);
+        void refreshList(int type);
 
         void onScanCompleted(int type);
 
-        void stopScan(int rightAfterPurchase);
+        void showEmpty(int type);
 
-        void onLoadStarted();
+        void onRestoreStarted();
 
-        void updateCount(int type, int position);
+        void refreshItem(int type, int position);
 
         void setTabState(int type, int tabState);
 

@@ -118,7 +118,7 @@ public class ScanFragment extends BaseFragment {
         updateState();
     }
 
-    public void showLoading() {
+    public void showEmpty() {
         if (mSvState != null) {
             mSvState.showEmpty();
         }

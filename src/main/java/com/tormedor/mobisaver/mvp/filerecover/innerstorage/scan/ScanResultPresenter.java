@@ -93,8 +93,8 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
                     if (isItemPurchased != isPaid) {
                         isPaid = isItemPurchased;
 
-                        view.startScan(1);
-                        view.startScan(2);
+                        view.refreshList(1);
+                        view.refreshList(2);
                     }
                 }
             }
@@ -111,21 +111,21 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
                     if (node.size > 0) {
                         if (matchesFilter(node)) {
                             Map<CountedName, List<JFileNode>> groups = groupsOf(node.type);
-                            int whatNotifyMode = addNode(groups, node, true);
+                            int insertedCount = addNode(groups, node, true);
                             int topPosition = getNodePosition(groups, node);
 
                             if (topPosition > 0) {
-                                if (whatNotifyMode == 1) {
+                                if (insertedCount == 1) {
                                     typeList(node.type).add(topPosition, node);
-                                    view.updateScanResult(node.type, topPosition, whatNotifyMode);
+                                    view.insertItems(node.type, topPosition, insertedCount);
                                 } else {
                                     typeList(node.type).add(topPosition - 1, lastGroupKey);
                                     typeList(node.type).add(topPosition, node);
 
                                     if (topPosition != 1) {
-                                        view.updateScanResult(node.type, topPosition - 1, 2);
+                                        view.insertItems(node.type, topPosition - 1, 2);
                                     } else {
-                                        view.startScan(node.type);
+                                        view.refreshList(node.type);
                                         LogUtils.logInfo("notifyFragmentDataChange=" + node.dateTime);
                                     }
                                 }
@@ -284,8 +284,8 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
                     if (isItemPurchased != isPaid) {
                         isPaid = isItemPurchased;
                         Analytics.logEvent((Context) view, isSdCardScan() ? "scan_sdcard_paid" : "scan_picture_paid");
-                        view.startScan(1);
-                        view.startScan(2);
+                        view.refreshList(1);
+                        view.refreshList(2);
                     }
                 } else if (result != null && result.getResponse() == -1013) {
                     view.showPurchaseFailed();
@@ -343,13 +343,13 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
         List<String> extensions = Arrays.asList(getTypeExtensions(type));
         for (String ext : settings.ignoreList) {
             if (extensions.contains(ext)) {
-                view.startScan(type);
+                view.refreshList(type);
                 return;
             }
         }
 
-        view.startScan(type);
-        view.stopScan(type);
+        view.refreshList(type);
+        view.showEmpty(type);
     }
 
     public String[] getTypeExtensions(int type) {
@@ -379,7 +379,7 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
         }
 
         refreshTypeList(item.priority);
-        view.startScan(item.priority);
+        view.refreshList(item.priority);
     }
 
     private Map<CountedName, List<JFileNode>> groupsOf(int type) {
@@ -408,14 +408,14 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
         List<JFileNode> photoNodes = collectCheckedNodes(1);
         List<JFileNode> videoNodes = collectCheckedNodes(2);
 
-        view.startScan(1);
-        view.startScan(2);
+        view.refreshList(1);
+        view.refreshList(2);
         resetType(1);
         resetType(2);
 
         Analytics.logRecoveredFiles(isSdCardScan(), photoNodes, videoNodes);
         Analytics.logEvent((Context) view, isSdCardScan() ? "scan_sdcard_recover" : "scan_picture_recover");
-        if (view.isSdCardVisible()) {
+        if (view.isPhotoTabVisible()) {
             Analytics.logEvent((Context) view, isSdCardScan() ? "scan_photo_sdcard_recover" : "scan_photo_recover");
             LogUtils.logInfo("isShowPhotoFragment=true");
         } else {
@@ -437,7 +437,7 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
                         node.progress = 0;
                         node.checked = false;
                         node.showChecked = false;
-                        view.onLoadStarted();
+                        view.onRestoreStarted();
                         selectedNodes.add(node);
                     }
                 }
@@ -457,12 +457,12 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
                     public void run() {
                         node.progress = progress;
                         if (progress == finalProgress) {
-                            view.onLoadFinished(true);
+                            view.onRestoreFinished(true);
                             if (!EmptyUtils.isEmpty2(node.desPath))
                                 view.scanMediaFile(node.desPath);
                         }
                         if (topPosition >= 0 && topPosition < typeList(node.type).size())
-                            view.updateCount(node.type, topPosition);
+                            view.refreshItem(node.type, topPosition);
                     }
                 });
             }
@@ -474,9 +474,9 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
                     @Override
                     public void run() {
                         node.progress = -2;
-                        view.onLoadFinished(false);
+                        view.onRestoreFinished(false);
                         if (topPosition >= 0 && topPosition < typeList(node.type).size())
-                            view.updateCount(node.type, topPosition);
+                            view.refreshItem(node.type, topPosition);
                     }
                 });
             }
@@ -488,9 +488,9 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
                     @Override
                     public void run() {
                         node.progress = -1;
-                        view.onLoadFinished(false);
+                        view.onRestoreFinished(false);
                         if (topPosition >= 0 && topPosition < typeList(node.type).size())
-                            view.updateCount(node.type, topPosition);
+                            view.refreshItem(node.type, topPosition);
                     }
                 });
             }
@@ -526,7 +526,7 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
                 }
             }
         }
-        view.startScan(group.priority);
+        view.refreshList(group.priority);
         view.setTabState(group.priority, selectState(group.priority));
         view.setRecoveryEnabled(photoCheckedCount != 0 || videoCheckedCount != 0);
     }
@@ -595,7 +595,7 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
         }
 
         view.setTabState(type, selectState(type));
-        view.startScan(type);
+        view.refreshList(type);
         view.setRecoveryEnabled(photoCheckedCount != 0 || videoCheckedCount != 0);
     }
 
