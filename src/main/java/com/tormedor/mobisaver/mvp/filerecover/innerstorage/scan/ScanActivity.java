@@ -88,7 +88,7 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
 
         @Override
         public void onClick(View view) {
-            presenter.saveSettings();
+            presenter.showSettings();
             Analytics.logEvent(context, presenter.isSdCardScan() ? "scan_sdcard_setting" : "scan_picture_setting");
         }
 
@@ -405,7 +405,7 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
 
     @OnClick(R.id.ll_setting)
     public void onSetting() {
-        presenter.saveSettings();
+        presenter.showSettings();
         Analytics.logEvent(context, presenter.isSdCardScan() ? "scan_sdcard_setting" : "scan_picture_setting");
     }
 

@@ -74,7 +74,7 @@ public class ScanContract {
 
         void recover();
 
-        void saveSettings();
+        void showSettings();
 
         void pauseRecover();
 

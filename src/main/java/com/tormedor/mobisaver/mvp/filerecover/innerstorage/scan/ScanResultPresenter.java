@@ -48,12 +48,12 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
     List videoItems = new ArrayList();
     Map<CountedName, List<JFileNode>> photoGroups = new TreeMap();
     Map<CountedName, List<JFileNode>> videoGroups = new TreeMap();
-    Map<CountedName, List<JFileNode>> photoFilteredGroups = new TreeMap();
-    Map<CountedName, List<JFileNode>> videoFilteredGroups = new TreeMap();
+    Map<CountedName, List<JFileNode>> photoAllGroups = new TreeMap();
+    Map<CountedName, List<JFileNode>> videoAllGroups = new TreeMap();
     private boolean isPaid = false;
     private SettingBean settings = new SettingBean();
     private int scannedCount = 0;
-    private int totalCount = 0;
+    private int matchedCount = 0;
 
     private int photoCheckedCount = 0;
     private int photoUncheckedCount = 0;
@@ -131,9 +131,9 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
                                 }
                             }
                             view.setTabState(node.type, selectState(node.type));
-                            totalCount++;
+                            matchedCount++;
                         }
-                        addNode(filteredGroupsOf(node.type), node, false);
+                        addNode(allGroupsOf(node.type), node, false);
                         scannedCount++;
                     }
                 }
@@ -146,7 +146,7 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
             }
 
             @Override
-            public void onError(int progress) {
+            public void onError(int errorCode) {
 
             }
 
@@ -195,15 +195,15 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
         return typeList.size() - countBefore;
     }
 
-    private int addNode(Map<CountedName, List<JFileNode>> groups, JFileNode node, boolean showGroup) {
-        return addNodeToGroup(groups, node, true, showGroup);
+    private int addNode(Map<CountedName, List<JFileNode>> groups, JFileNode node, boolean countChecks) {
+        return addNodeToGroup(groups, node, true, countChecks);
     }
 
     /**
      * 添加文件到分组
      * @return 2 if a new group was created, otherwise 1
      */
-    private int addNodeToGroup(Map<CountedName, List<JFileNode>> groups, JFileNode node, boolean visible, boolean showCheckbox) {
+    private int addNodeToGroup(Map<CountedName, List<JFileNode>> groups, JFileNode node, boolean visible, boolean countChecks) {
         int nodeOperation;
         List<JFileNode> groupList = groups.get(new CountedName(node.dateTime, node.type, visible));
         if (groupList == null) {
@@ -212,13 +212,13 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
             lastGroupKey = new CountedName(node.dateTime, node.type, visible);
             groups.put(lastGroupKey, list);
             nodeOperation = 2;
-            if (showCheckbox) {
+            if (countChecks) {
                 updateGroupChecked(groups, node);
             }
         } else {
             groupList.add(node);
             nodeOperation = 1;
-            if (showCheckbox) {
+            if (countChecks) {
                 updateGroupChecked(groups, node);
             }
         }
@@ -262,7 +262,7 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
     }
 
     public void notifyCountChanged() {
-        view.showFoundFiles(scannedCount, scannedCount - totalCount);
+        view.showFoundFiles(scannedCount, scannedCount - matchedCount);
     }
 
     private int countNodes(Map<CountedName, List<JFileNode>> groups) {
@@ -305,7 +305,7 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
     }
 
     @Override
-    public void saveSettings() {
+    public void showSettings() {
         view.openSettings(settings);
     }
 
@@ -317,7 +317,7 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
         clearType(2);
         refreshType(1);
         refreshType(2);
-        recountSelected();
+        recountMatched();
 
         notifyCountChanged();
         view.setTabState(1, selectState(1));
@@ -325,13 +325,13 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
         view.setRecoveryEnabled(photoCheckedCount != 0 || videoCheckedCount != 0);
     }
 
-    private void recountSelected() {
-        totalCount = countNodes(photoGroups) + countNodes(videoGroups);
+    private void recountMatched() {
+        matchedCount = countNodes(photoGroups) + countNodes(videoGroups);
     }
 
     private void refreshType(int type) {
         groupsOf(type).clear();
-        for (Map.Entry<CountedName, List<JFileNode>> entry : filteredGroupsOf(type).entrySet()) {
+        for (Map.Entry<CountedName, List<JFileNode>> entry : allGroupsOf(type).entrySet()) {
             List<JFileNode> nodes = entry.getValue();
             if (!EmptyUtils.isEmpty2(nodes))
                 for (JFileNode node : nodes)
@@ -369,7 +369,7 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
             }
         }
 
-        iterator = filteredGroupsOf(item.priority).entrySet().iterator();
+        iterator = allGroupsOf(item.priority).entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<CountedName, List<JFileNode>> entry = iterator.next();
             CountedName group = entry.getKey();
@@ -386,8 +386,8 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
         return 1 == type ? photoGroups : videoGroups;
     }
 
-    private Map<CountedName, List<JFileNode>> filteredGroupsOf(int type) {
-        return 1 == type ? photoFilteredGroups : videoFilteredGroups;
+    private Map<CountedName, List<JFileNode>> allGroupsOf(int type) {
+        return 1 == type ? photoAllGroups : videoAllGroups;
     }
 
     @Override
