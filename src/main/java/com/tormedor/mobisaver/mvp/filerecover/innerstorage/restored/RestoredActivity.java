@@ -92,7 +92,7 @@ public class RestoredActivity extends BaseActivity implements RestoredContract.R
     public void notifyItemAdded(int type, int position) {
         // Type 1 goes to the first tab and any other type goes to the second, the same split the
         // presenter uses.
-        if (type == 1) {
+        if (type == JFileNode.PHOTO) {
             firstFragment.notifyItemInserted(position);
         } else {
             secondFragment.notifyItemInserted(position);

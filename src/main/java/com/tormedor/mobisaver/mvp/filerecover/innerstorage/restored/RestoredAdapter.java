@@ -87,7 +87,7 @@ public class RestoredAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ImageLoader.loadFileThumbnail(dataViewHolder.mIvPicture, node);
 
                 // Type 1 hides the play icon. Every other type shows it.
-                if (node.type == 1) {
+                if (node.type == JFileNode.PHOTO) {
                     dataViewHolder.mIvVideoIcon.setVisibility(View.GONE);
                 } else {
                     dataViewHolder.mIvVideoIcon.setVisibility(View.VISIBLE);

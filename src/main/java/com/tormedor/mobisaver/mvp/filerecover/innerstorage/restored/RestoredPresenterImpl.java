@@ -60,7 +60,7 @@ public class RestoredPresenterImpl implements RestoredContract.RestoredPresenter
 
     private List<JFileNode> listFor(int type) {
         // Type 1 goes to photos and any other type to others.
-        return type == 1 ? photos : others;
+        return type == JFileNode.PHOTO ? photos : others;
     }
 
     @Override

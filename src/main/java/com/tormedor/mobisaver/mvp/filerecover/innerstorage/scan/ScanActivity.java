@@ -25,6 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.tormedor.mobisaver.JFileNode;
 import com.tormedor.mobisaver.R;
 import com.tormedor.mobisaver.ui.adapter.TabPagerAdapter;
 import com.tormedor.mobisaver.bean.SettingBean;
@@ -132,9 +133,9 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
 
         // Type 1 is the photo tab and type 2 is the video tab. The dispatch methods below send
         // every type other than 1 to the video tab.
-        photoFragment = ScanFragment.newInstance(getRootState(), 1);
+        photoFragment = ScanFragment.newInstance(getRootState(), JFileNode.PHOTO);
         photoFragment.setPresenter(presenter);
-        videoFragment = ScanFragment.newInstance(getRootState(), 2);
+        videoFragment = ScanFragment.newInstance(getRootState(), JFileNode.VIDEO);
         videoFragment.setPresenter(presenter);
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(photoFragment);
@@ -232,8 +233,8 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
             // Restarts loading on both tabs, types 1 and 2, only when the directory is known.
             if (StoragePaths.getMobisaverDir() != null) {
                 ToastUtils.show(ResourceUtils.getFormattedString(R.string.activity_scan_toast, StoragePaths.getMobisaverDir()));
-                refreshList(1);
-                refreshList(2);
+                refreshList(JFileNode.PHOTO);
+                refreshList(JFileNode.VIDEO);
             }
             // Reset so a later finish without a result does not repeat the guide check and
             // restart.
@@ -256,7 +257,7 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
 
     @Override
     public void showEmpty(int type) {
-        if (type == 1) {
+        if (type == JFileNode.PHOTO) {
             photoFragment.showEmpty();
         } else {
             videoFragment.showEmpty();
@@ -271,7 +272,7 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
 
     @Override
     public void refreshItem(int type, int position) {
-        if (type == 1) {
+        if (type == JFileNode.PHOTO) {
             photoFragment.refreshItem(position);
         } else {
             videoFragment.refreshItem(position);
@@ -280,7 +281,7 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
 
     @Override
     public void refreshList(int type) {
-        if (type == 1) {
+        if (type == JFileNode.PHOTO) {
             photoFragment.refreshList();
         } else {
             videoFragment.refreshList();
@@ -289,7 +290,7 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
 
     @Override
     public void insertItems(int type, int positionStart, int itemCount) {
-        if (type == 1) {
+        if (type == JFileNode.PHOTO) {
             photoFragment.insertItems(positionStart, itemCount);
         } else {
             videoFragment.insertItems(positionStart, itemCount);
@@ -422,7 +423,7 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
 
     @Override
     public void setTabState(int type, int state) {
-        if (type == 1) {
+        if (type == JFileNode.PHOTO) {
             photoFragment.setSelectAllChecked(state);
         } else {
             videoFragment.setSelectAllChecked(state);

@@ -81,7 +81,7 @@ public class ScanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
 
                 // Type 1 gets no play overlay; every other type shows it.
-                if (jFileNode.type == 1) {
+                if (jFileNode.type == JFileNode.PHOTO) {
                     dataViewHolder.mIvVideoIcon.setVisibility(View.GONE);
                 } else {
                     dataViewHolder.mIvVideoIcon.setVisibility(View.VISIBLE);

@@ -93,8 +93,8 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
                     if (isItemPurchased != isPaid) {
                         isPaid = isItemPurchased;
 
-                        view.refreshList(1);
-                        view.refreshList(2);
+                        view.refreshList(JFileNode.PHOTO);
+                        view.refreshList(JFileNode.VIDEO);
                     }
                 }
             }
@@ -166,7 +166,7 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
 
     private boolean matchesFilter(JFileNode node) {
         return !EmptyUtils.isEmpty2(settings.ignoreList)
-            && (settings.retryCount == 2 || node.deleted == settings.retryCount)
+            && (settings.retryCount == JFileNode.DELETED_ALL || node.deleted == settings.retryCount)
             && node.size >= settings.maxSize
             && settings.ignoreList.contains(node.getExtensionFromFile())
             && (settings.autoClean || EmptyUtils.isEmpty2(node.localUri) || !startsWithAny(node.localUri, excludedPaths))
@@ -284,8 +284,8 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
                     if (isItemPurchased != isPaid) {
                         isPaid = isItemPurchased;
                         Analytics.logEvent((Context) view, isSdCardScan() ? "scan_sdcard_paid" : "scan_picture_paid");
-                        view.refreshList(1);
-                        view.refreshList(2);
+                        view.refreshList(JFileNode.PHOTO);
+                        view.refreshList(JFileNode.VIDEO);
                     }
                 } else if (result != null && result.getResponse() == -1013) {
                     view.showPurchaseFailed();
@@ -313,15 +313,15 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
     public void onDataSynEvent(SettingBean e) {
         settings = e;
 
-        clearType(1);
-        clearType(2);
-        refreshType(1);
-        refreshType(2);
+        clearType(JFileNode.PHOTO);
+        clearType(JFileNode.VIDEO);
+        refreshType(JFileNode.PHOTO);
+        refreshType(JFileNode.VIDEO);
         recountMatched();
 
         notifyCountChanged();
-        view.setTabState(1, selectState(1));
-        view.setTabState(2, selectState(2));
+        view.setTabState(JFileNode.PHOTO, selectState(JFileNode.PHOTO));
+        view.setTabState(JFileNode.VIDEO, selectState(JFileNode.VIDEO));
         view.setRecoveryEnabled(photoCheckedCount != 0 || videoCheckedCount != 0);
     }
 
@@ -353,7 +353,7 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
     }
 
     public String[] getTypeExtensions(int type) {
-        return type == 1 ? AppConstants.PHOTO_EXTENSIONS : AppConstants.VIDEO_EXTENSIONS;
+        return type == JFileNode.PHOTO ? AppConstants.PHOTO_EXTENSIONS : AppConstants.VIDEO_EXTENSIONS;
     }
 
     @Override
@@ -383,11 +383,11 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
     }
 
     private Map<CountedName, List<JFileNode>> groupsOf(int type) {
-        return 1 == type ? photoGroups : videoGroups;
+        return JFileNode.PHOTO == type ? photoGroups : videoGroups;
     }
 
     private Map<CountedName, List<JFileNode>> allGroupsOf(int type) {
-        return 1 == type ? photoAllGroups : videoAllGroups;
+        return JFileNode.PHOTO == type ? photoAllGroups : videoAllGroups;
     }
 
     @Override
@@ -399,19 +399,19 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
     }
 
     private List typeList(int type) {
-        return 1 == type ? photoItems : videoItems;
+        return JFileNode.PHOTO == type ? photoItems : videoItems;
     }
 
     @Override
     public void recover() {
         view.setRecoveryEnabled(false);
-        List<JFileNode> photoNodes = collectCheckedNodes(1);
-        List<JFileNode> videoNodes = collectCheckedNodes(2);
+        List<JFileNode> photoNodes = collectCheckedNodes(JFileNode.PHOTO);
+        List<JFileNode> videoNodes = collectCheckedNodes(JFileNode.VIDEO);
 
-        view.refreshList(1);
-        view.refreshList(2);
-        resetType(1);
-        resetType(2);
+        view.refreshList(JFileNode.PHOTO);
+        view.refreshList(JFileNode.VIDEO);
+        resetType(JFileNode.PHOTO);
+        resetType(JFileNode.VIDEO);
 
         Analytics.logRecoveredFiles(isSdCardScan(), photoNodes, videoNodes);
         Analytics.logEvent((Context) view, isSdCardScan() ? "scan_sdcard_recover" : "scan_picture_recover");
@@ -600,37 +600,37 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
     }
 
     private void addChecked(int type) {
-        if (type == 1) photoCheckedCount++;
+        if (type == JFileNode.PHOTO) photoCheckedCount++;
         else videoCheckedCount++;
         updateSelectState(type);
     }
 
     private void addUnchecked(int type) {
-        if (type == 1) photoUncheckedCount++;
+        if (type == JFileNode.PHOTO) photoUncheckedCount++;
         else videoUncheckedCount++;
 
         updateSelectState(type);
     }
 
     private void setSelectState(int type, int state) {
-        if (type == 1) photoSelectState = state;
+        if (type == JFileNode.PHOTO) photoSelectState = state;
         else videoSelectState = state;
     }
 
     private int selectState(int type) {
-        return (type == 1) ? photoSelectState : videoSelectState;
+        return (type == JFileNode.PHOTO) ? photoSelectState : videoSelectState;
     }
 
     private int checkedCount(int type) {
-        return (type == 1) ? photoCheckedCount : videoCheckedCount;
+        return (type == JFileNode.PHOTO) ? photoCheckedCount : videoCheckedCount;
     }
 
     private int uncheckedCount(int type) {
-        return (type == 1) ? photoUncheckedCount : videoUncheckedCount;
+        return (type == JFileNode.PHOTO) ? photoUncheckedCount : videoUncheckedCount;
     }
 
     public void onNodeUnchecked(int type) {
-        if (type == 1) {
+        if (type == JFileNode.PHOTO) {
             photoCheckedCount--;
             photoUncheckedCount++;
         } else {
@@ -641,7 +641,7 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
     }
 
     public void resetType(int type) {
-        if (type == 1) {
+        if (type == JFileNode.PHOTO) {
             photoCheckedCount = 0;
             photoSelectState = 0;
         } else {
@@ -654,7 +654,7 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
     }
 
     public void clearType(int type) {
-        if (type == 1) {
+        if (type == JFileNode.PHOTO) {
             photoCheckedCount = 0;
             photoUncheckedCount = 0;
             photoSelectState = 0;
@@ -668,7 +668,7 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
     }
 
     public void onNodeChecked(int type) {
-        if (type == 1) {
+        if (type == JFileNode.PHOTO) {
             photoCheckedCount++;
             photoUncheckedCount--;
         } else {
