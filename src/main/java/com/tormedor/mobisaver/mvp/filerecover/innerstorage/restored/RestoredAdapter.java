@@ -91,7 +91,7 @@ public class RestoredAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     dataViewHolder.mIvVideoIcon.setVisibility(View.GONE);
                 } else {
                     dataViewHolder.mIvVideoIcon.setVisibility(View.VISIBLE);
-                    ImageLoader.loadResourceImage(dataViewHolder.mIvVideoIcon, Integer.valueOf(R.drawable.play_video));
+                    ImageLoader.loadResourceImage(dataViewHolder.mIvVideoIcon, R.drawable.play_video);
                 }
 
                 // The listener is set again on each bind so a recycled card opens the node it now

@@ -45,15 +45,15 @@ public class RestoredPresenterImpl implements RestoredContract.RestoredPresenter
             }
 
             @Override
-            public void onError(int state) {
+            public void onError(int errorCode) {
             }
 
             @Override
-            public void onProgress(long finished, long total) {
+            public void onProgress(long current, long max) {
             }
 
             @Override
-            public void onData(int fd, byte[] array) {
+            public void onData(int type, byte[] data) {
             }
         }).startScan(DataRecoveryCaller.SCAN_FILES, false, false);
     }

@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.tormedor.mobisaver.JFileNode;
 import com.tormedor.mobisaver.R;
 import com.tormedor.mobisaver.bean.SettingBean;
 import com.tormedor.mobisaver.util.TimeUtils;
@@ -80,11 +81,11 @@ public class SettingActivity extends BaseActivity {
         });
         mCbDisplayDate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                mTvFrom.setEnabled(b);
-                mTvTo.setEnabled(b);
-                mEtFromTime.setEnabled(b);
-                mEtToTime.setEnabled(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                mTvFrom.setEnabled(isChecked);
+                mTvTo.setEnabled(isChecked);
+                mEtFromTime.setEnabled(isChecked);
+                mEtToTime.setEnabled(isChecked);
             }
         });
         mEtFromTime.setOnClickListener(new View.OnClickListener() {
@@ -115,7 +116,7 @@ public class SettingActivity extends BaseActivity {
     private void loadSettings() {
         settingBean = getIntent().getParcelableExtra(settingExtra);
         if (settingBean != null) {
-            mSwDisplay.setChecked(settingBean.retryCount == 1);
+            mSwDisplay.setChecked(settingBean.retryCount == JFileNode.DELETED_TRUE);
             // The deleted and encrypted flags only toggle visibility here. onDestroy does not write
             // them back into the new bean.
             mLlContent.setVisibility(settingBean.deleted ? View.VISIBLE : View.GONE);
@@ -242,27 +243,27 @@ public class SettingActivity extends BaseActivity {
         }
         // This is the inverse of the load step. For example, entering 5 stores 5120.
         bean.maxSize = size * 1024;
-        bean.retryCount = mSwDisplay.isChecked() ? 1 : 2;
+        bean.retryCount = mSwDisplay.isChecked() ? JFileNode.DELETED_TRUE : JFileNode.DELETED_ALL;
         bean.createdTime = mEtFromTime.getText().toString().trim();
         bean.updatedTime = mEtToTime.getText().toString().trim();
         bean.ignoreList = new ArrayList<>();
-        bean.autoClean = mSwDisplayDCIM.isChecked() ? false : true;
-        int _index = 0;
-        for (boolean i : photoChecked) {
-            if (i) {
+        bean.autoClean = !mSwDisplayDCIM.isChecked();
+        int index = 0;
+        for (boolean checked : photoChecked) {
+            if (checked) {
                 // A slash-joined label adds every part. "Jpg/Jpeg" adds both "jpg" and "jpeg".
-                for (String type : photoTypes[_index].split("/")) {
+                for (String type : photoTypes[index].split("/")) {
                     bean.ignoreList.add(type.toLowerCase());
                 }
             }
-            _index++;
+            index++;
         }
-        _index = 0;
-        for (boolean i : videoChecked) {
-            if (i) {
-                bean.ignoreList.add(videoTypes[_index].toLowerCase());
+        index = 0;
+        for (boolean checked : videoChecked) {
+            if (checked) {
+                bean.ignoreList.add(videoTypes[index].toLowerCase());
             }
-            _index++;
+            index++;
         }
         bean.compressed = mCbDisplayDate.isChecked();
         EventBus.getDefault().post(bean);
