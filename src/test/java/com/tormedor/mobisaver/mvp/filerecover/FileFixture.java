@@ -222,7 +222,7 @@ public abstract class FileFixture {
 
             public void onError(int errorCode) {
             }
-        }).startScan(0, false, false);
+        }).startScan(DataRecoveryCaller.SCAN_FILES, false, false);
         TestSupport.until(() -> done[0]);
         return found;
     }
