@@ -87,11 +87,11 @@ public class RestoredAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ImageLoader.loadFileThumbnail(dataViewHolder.mIvPicture, node);
 
                 // Type 1 hides the play icon. Every other type shows it.
-                if (node.type == 1) {
+                if (node.type == JFileNode.PHOTO) {
                     dataViewHolder.mIvVideoIcon.setVisibility(View.GONE);
                 } else {
                     dataViewHolder.mIvVideoIcon.setVisibility(View.VISIBLE);
-                    ImageLoader.loadResourceImage(dataViewHolder.mIvVideoIcon, Integer.valueOf(R.drawable.play_video));
+                    ImageLoader.loadResourceImage(dataViewHolder.mIvVideoIcon, R.drawable.play_video);
                 }
 
                 // The listener is set again on each bind so a recycled card opens the node it now

@@ -30,7 +30,7 @@ public class RestoredPresenterImpl implements RestoredContract.RestoredPresenter
 
         scanner = new ScanController();
         // Scans only the mobisaver folder under the public DCIM directory.
-        scanner.setTypeDirs(AppConstants.SCAN_TYPES).setScanRoots(new String[]{Environment
+        scanner.setFileTypes(AppConstants.SCAN_TYPES).setScanRoots(new String[]{Environment
                 .getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
                 + "/mobisaver"}).setListener(new ScanListener() {
 
@@ -45,22 +45,22 @@ public class RestoredPresenterImpl implements RestoredContract.RestoredPresenter
             }
 
             @Override
-            public void onError(int state) {
+            public void onError(int errorCode) {
             }
 
             @Override
-            public void onProgress(long finished, long total) {
+            public void onProgress(long current, long max) {
             }
 
             @Override
-            public void onData(int fd, byte[] array) {
+            public void onData(int type, byte[] data) {
             }
-        }).startScan(DataRecoveryCaller.ROOT_MODE_OFF, false, false);
+        }).startScan(DataRecoveryCaller.SCAN_FILES, false, false);
     }
 
     private List<JFileNode> listFor(int type) {
         // Type 1 goes to photos and any other type to others.
-        return type == 1 ? photos : others;
+        return type == JFileNode.PHOTO ? photos : others;
     }
 
     @Override

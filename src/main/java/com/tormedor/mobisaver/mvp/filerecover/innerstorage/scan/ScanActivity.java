@@ -25,6 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.tormedor.mobisaver.JFileNode;
 import com.tormedor.mobisaver.R;
 import com.tormedor.mobisaver.ui.adapter.TabPagerAdapter;
 import com.tormedor.mobisaver.bean.SettingBean;
@@ -71,11 +72,11 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
     @BindView(R.id.ll_view)
     AutoLinearLayout mLlView;
 
-    private ScanContract.ScanFilter presenter5;
-    private ScanFragment sdCardFragment;
-    private ScanFragment pictureFragment;
-    int pendingLoads = 0;
-    boolean scanFinished = false;
+    private ScanContract.ScanFilter presenter;
+    private ScanFragment photoFragment;
+    private ScanFragment videoFragment;
+    int pendingRestores = 0;
+    boolean restoreSucceeded = false;
     private GuideView guideView;
     private String[] tabTitles = ResourceUtils.getStringArray(R.array.activity_scan_scan_tab_title);
     private String savedFirstTip;
@@ -88,8 +89,8 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
 
         @Override
         public void onClick(View view) {
-            presenter5.saveSettings();
-            Analytics.logEvent(context, presenter5.isSdCardScan() ? "scan_sdcard_setting" : "scan_picture_setting");
+            presenter.showSettings();
+            Analytics.logEvent(context, presenter.isSdCardScan() ? "scan_sdcard_setting" : "scan_picture_setting");
         }
 
         @Override
@@ -108,10 +109,10 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
         // Keeps the screen on while this window is visible during a scan.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        // presenter5 must exist before initViews hands it to both fragments.
-        presenter5 = createPresenter();
+        // presenter must exist before initViews hands it to both fragments.
+        presenter = createPresenter();
         initViews();
-        setPresenter(presenter5);
+        setPresenter(presenter);
     }
 
     public ScanContract.ScanFilter createPresenter() {
@@ -130,15 +131,15 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
             }
         });
 
-        // Type 1 is the sdCard tab and type 2 is the picture tab. The dispatch methods below send
-        // every type other than 1 to the picture tab.
-        sdCardFragment = ScanFragment.newInstance(getRootState(), 1);
-        sdCardFragment.setPresenter(presenter5);
-        pictureFragment = ScanFragment.newInstance(getRootState(), 2);
-        pictureFragment.setPresenter(presenter5);
+        // Type 1 is the photo tab and type 2 is the video tab. The dispatch methods below send
+        // every type other than 1 to the video tab.
+        photoFragment = ScanFragment.newInstance(getRootState(), JFileNode.PHOTO);
+        photoFragment.setPresenter(presenter);
+        videoFragment = ScanFragment.newInstance(getRootState(), JFileNode.VIDEO);
+        videoFragment.setPresenter(presenter);
         List<Fragment> fragments = new ArrayList<>();
-        fragments.add(sdCardFragment);
-        fragments.add(pictureFragment);
+        fragments.add(photoFragment);
+        fragments.add(videoFragment);
         mVpContent.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments, tabTitles));
         // With no tab titles this returns before the initial tip texts are set and before recovery
         // is disabled.
@@ -171,11 +172,11 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
     }
 
     private void confirmExit() {
-        CharSequence t = mTvScanFirstTip.getText();
-        // Leaves without asking only when no load is pending and the first tip shows exactly the
+        CharSequence tip = mTvScanFirstTip.getText();
+        // Leaves without asking only when no restore is pending and the first tip shows exactly the
         // completed string set by onScanCompleted. Any other text, including a paused or progress
         // tip, brings up the dialog.
-        if (pendingLoads == 0 && !EmptyUtils.isEmpty(t) && t.toString().equals(ResourceUtils.getString(R.string.activity_scan_scan_completed))) {
+        if (pendingRestores == 0 && !EmptyUtils.isEmpty(tip) && tip.toString().equals(ResourceUtils.getString(R.string.activity_scan_scan_completed))) {
             finish();
         } else {
             DialogHelper.showMessageDialog(context, R.string.activity_scan_leave_page, R.string.activity_scan_ok,
@@ -191,37 +192,37 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
     @Override
     protected void onStart() {
         super.onStart();
-        presenter5.resumeRecover();
+        presenter.resumeRecover();
         String tip = mTvScanFirstTip.getText().toString();
         // A scan the user paused stays paused when the screen comes back. The check relies on the
         // tip text that onScanPause sets.
         if (!ResourceUtils.getString(R.string.activity_scan_scan_paused).equals(tip)) {
-            presenter5.resumeScan();
+            presenter.resumeScan();
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        // presenter5.pauseScan is the same call the pause button makes.
-        presenter5.pauseRecover();
-        presenter5.pauseScan();
+        // presenter.pauseScan is the same call the pause button makes.
+        presenter.pauseRecover();
+        presenter.pauseScan();
     }
 
     @Override
-    public void onLoadStarted() {
-        // Every onLoadStarted must be matched by one onLoadFinished, or pendingLoads never returns
-        // to zero.
-        pendingLoads++;
+    public void onRestoreStarted() {
+        // Every onRestoreStarted must be matched by one onRestoreFinished, or pendingRestores
+        // never returns to zero.
+        pendingRestores++;
     }
 
     @Override
-    public void onLoadFinished(boolean hasResult) {
-        pendingLoads--;
-        // Each finishing load overwrites scanFinished. Only the hasResult of the load that brings
-        // the count to zero decides what follows.
-        this.scanFinished = hasResult;
-        if (pendingLoads == 0 && scanFinished) {
+    public void onRestoreFinished(boolean restored) {
+        pendingRestores--;
+        // Each finishing restore overwrites restoreSucceeded. Only the result of the restore that
+        // brings the count to zero decides what follows.
+        this.restoreSucceeded = restored;
+        if (pendingRestores == 0 && restoreSucceeded) {
             // The flag is stored before the guide is shown, so the guide appears at most once per
             // stored preferences.
             boolean firstShowRecoverGuide = (Boolean) SharedPrefs.getPref("first_show_recover_guide", false);
@@ -232,12 +233,12 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
             // Restarts loading on both tabs, types 1 and 2, only when the directory is known.
             if (StoragePaths.getMobisaverDir() != null) {
                 ToastUtils.show(ResourceUtils.getFormattedString(R.string.activity_scan_toast, StoragePaths.getMobisaverDir()));
-                startScan(1);
-                startScan(2);
+                refreshList(JFileNode.PHOTO);
+                refreshList(JFileNode.VIDEO);
             }
             // Reset so a later finish without a result does not repeat the guide check and
             // restart.
-            scanFinished = false;
+            restoreSucceeded = false;
         }
     }
 
@@ -255,52 +256,52 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
     }
 
     @Override
-    public void stopScan(int type) {
-        if (type == 1) {
-            sdCardFragment.showLoading();
+    public void showEmpty(int type) {
+        if (type == JFileNode.PHOTO) {
+            photoFragment.showEmpty();
         } else {
-            pictureFragment.showLoading();
+            videoFragment.showEmpty();
         }
     }
 
     @Override
-    public void showResults(List audio, List picture) {
-        sdCardFragment.setItems(audio);
-        pictureFragment.setItems(picture);
+    public void showResults(List photoItems, List videoItems) {
+        photoFragment.setItems(photoItems);
+        videoFragment.setItems(videoItems);
     }
 
     @Override
-    public void updateCount(int type, int count) {
-        if (type == 1) {
-            sdCardFragment.refreshItem(count);
+    public void refreshItem(int type, int position) {
+        if (type == JFileNode.PHOTO) {
+            photoFragment.refreshItem(position);
         } else {
-            pictureFragment.refreshItem(count);
+            videoFragment.refreshItem(position);
         }
     }
 
     @Override
-    public void startScan(int type) {
-        if (type == 1) {
-            sdCardFragment.refreshList();
+    public void refreshList(int type) {
+        if (type == JFileNode.PHOTO) {
+            photoFragment.refreshList();
         } else {
-            pictureFragment.refreshList();
+            videoFragment.refreshList();
         }
     }
 
     @Override
-    public void updateScanResult(int type, int scanned, int found) {
-        if (type == 1) {
-            sdCardFragment.insertItems(scanned, found);
+    public void insertItems(int type, int positionStart, int itemCount) {
+        if (type == JFileNode.PHOTO) {
+            photoFragment.insertItems(positionStart, itemCount);
         } else {
-            pictureFragment.insertItems(scanned, found);
-            pictureFragment.isVisible();
+            videoFragment.insertItems(positionStart, itemCount);
+            videoFragment.isVisible();
         }
     }
 
     @Override
-    public boolean isSdCardVisible() {
+    public boolean isPhotoTabVisible() {
         // The ViewPager adapter sets this hint on the page that is currently shown.
-        return sdCardFragment.getUserVisibleHint();
+        return photoFragment.getUserVisibleHint();
     }
 
     @Override
@@ -341,8 +342,8 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
         mTvScanFirstTip.setText(ResourceUtils.getString(R.string.activity_scan_scan_completed));
         mIvResume.setVisibility(View.GONE);
         mIvPause.setVisibility(View.GONE);
-        sdCardFragment.onLoadFinished();
-        pictureFragment.onLoadFinished();
+        photoFragment.onLoadFinished();
+        videoFragment.onLoadFinished();
         DialogHelper.showScanCompleteDialog(context, totalFound);
     }
 
@@ -377,7 +378,7 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
         savedFirstTip = mTvScanFirstTip.getText().toString();
         // onStart compares against this exact string to avoid resuming a paused scan.
         mTvScanFirstTip.setText(ResourceUtils.getString(R.string.activity_scan_scan_paused));
-        presenter5.pauseScan();
+        presenter.pauseScan();
         mIvResume.setVisibility(View.VISIBLE);
         mIvPause.setVisibility(View.GONE);
     }
@@ -385,28 +386,28 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
     @OnClick(R.id.iv_resume)
     public void onScanResume() {
         mTvScanFirstTip.setText(savedFirstTip);
-        presenter5.resumeScan();
+        presenter.resumeScan();
         mIvResume.setVisibility(View.GONE);
         mIvPause.setVisibility(View.VISIBLE);
-        Analytics.logEvent(context, presenter5.isSdCardScan() ? "scan_sdcard_pause" : "scan_picture_pause");
+        Analytics.logEvent(context, presenter.isSdCardScan() ? "scan_sdcard_pause" : "scan_picture_pause");
     }
 
     @OnClick(R.id.ll_view)
     public void onView() {
         ActivityNavigator.startActivity(context, RestoredActivity.class, null);
-        Analytics.logEvent(context, presenter5.isSdCardScan() ? "scan_sdcard_view" : "scan_picture_view");
+        Analytics.logEvent(context, presenter.isSdCardScan() ? "scan_sdcard_view" : "scan_picture_view");
     }
 
     @OnClick(R.id.ll_recovery)
     public void onRecovery() {
         // Receives clicks only after setRecoveryEnabled(true), because initViews disables it.
-        presenter5.recover();
+        presenter.recover();
     }
 
     @OnClick(R.id.ll_setting)
     public void onSetting() {
-        presenter5.saveSettings();
-        Analytics.logEvent(context, presenter5.isSdCardScan() ? "scan_sdcard_setting" : "scan_picture_setting");
+        presenter.showSettings();
+        Analytics.logEvent(context, presenter.isSdCardScan() ? "scan_sdcard_setting" : "scan_picture_setting");
     }
 
     @Override
@@ -421,11 +422,11 @@ public class ScanActivity extends BaseActivity implements ScanContract.ScanView 
     }
 
     @Override
-    public void setTabState(int typ, int state) {
-        if (typ == 1) {
-            sdCardFragment.setSelectAllChecked(state);
+    public void setTabState(int type, int state) {
+        if (type == JFileNode.PHOTO) {
+            photoFragment.setSelectAllChecked(state);
         } else {
-            pictureFragment.setSelectAllChecked(state);
+            videoFragment.setSelectAllChecked(state);
         }
     }
 }

@@ -48,12 +48,12 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
     List videoItems = new ArrayList();
     Map<CountedName, List<JFileNode>> photoGroups = new TreeMap();
     Map<CountedName, List<JFileNode>> videoGroups = new TreeMap();
-    Map<CountedName, List<JFileNode>> photoFilteredGroups = new TreeMap();
-    Map<CountedName, List<JFileNode>> videoFilteredGroups = new TreeMap();
+    Map<CountedName, List<JFileNode>> photoAllGroups = new TreeMap();
+    Map<CountedName, List<JFileNode>> videoAllGroups = new TreeMap();
     private boolean isPaid = false;
     private SettingBean settings = new SettingBean();
     private int scannedCount = 0;
-    private int totalCount = 0;
+    private int matchedCount = 0;
 
     private int photoCheckedCount = 0;
     private int photoUncheckedCount = 0;
@@ -93,8 +93,8 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
                     if (isItemPurchased != isPaid) {
                         isPaid = isItemPurchased;
 
-                        view.startScan(1);
-                        view.startScan(2);
+                        view.refreshList(JFileNode.PHOTO);
+                        view.refreshList(JFileNode.VIDEO);
                     }
                 }
             }
@@ -111,29 +111,29 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
                     if (node.size > 0) {
                         if (matchesFilter(node)) {
                             Map<CountedName, List<JFileNode>> groups = groupsOf(node.type);
-                            int whatNotifyMode = addNode(groups, node, true);
+                            int insertedCount = addNode(groups, node, true);
                             int topPosition = getNodePosition(groups, node);
 
                             if (topPosition > 0) {
-                                if (whatNotifyMode == 1) {
+                                if (insertedCount == 1) {
                                     typeList(node.type).add(topPosition, node);
-                                    view.updateScanResult(node.type, topPosition, whatNotifyMode);
+                                    view.insertItems(node.type, topPosition, insertedCount);
                                 } else {
                                     typeList(node.type).add(topPosition - 1, lastGroupKey);
                                     typeList(node.type).add(topPosition, node);
 
                                     if (topPosition != 1) {
-                                        view.updateScanResult(node.type, topPosition - 1, 2);
+                                        view.insertItems(node.type, topPosition - 1, 2);
                                     } else {
-                                        view.startScan(node.type);
+                                        view.refreshList(node.type);
                                         LogUtils.logInfo("notifyFragmentDataChange=" + node.dateTime);
                                     }
                                 }
                             }
                             view.setTabState(node.type, selectState(node.type));
-                            totalCount++;
+                            matchedCount++;
                         }
-                        addNode(filteredGroupsOf(node.type), node, false);
+                        addNode(allGroupsOf(node.type), node, false);
                         scannedCount++;
                     }
                 }
@@ -146,7 +146,7 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
             }
 
             @Override
-            public void onError(int progress) {
+            public void onError(int errorCode) {
 
             }
 
@@ -161,12 +161,12 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
                     view.onScanCompleted(scannedCount);
                 }
             }
-        }).startScan(DataRecoveryCaller.ROOT_MODE_OFF, false, isSdCardScan());
+        }).startScan(DataRecoveryCaller.SCAN_FILES, false, isSdCardScan());
     }
 
     private boolean matchesFilter(JFileNode node) {
         return !EmptyUtils.isEmpty(settings.fileTypes)
-            && (settings.deletedFilter == 2 || node.deleted == settings.deletedFilter)
+            && (settings.deletedFilter == JFileNode.DELETED_ALL || node.deleted == settings.deletedFilter)
             && node.size >= settings.minSize
             && settings.fileTypes.contains(node.getExtensionFromFile())
             && (settings.showDcim || EmptyUtils.isEmpty(node.localUri) || !startsWithAny(node.localUri, excludedPaths))
@@ -195,15 +195,15 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
         return typeList.size() - countBefore;
     }
 
-    private int addNode(Map<CountedName, List<JFileNode>> groups, JFileNode node, boolean showGroup) {
-        return addNodeToGroup(groups, node, true, showGroup);
+    private int addNode(Map<CountedName, List<JFileNode>> groups, JFileNode node, boolean countChecks) {
+        return addNodeToGroup(groups, node, true, countChecks);
     }
 
     /**
      * 添加文件到分组
      * @return 2 if a new group was created, otherwise 1
      */
-    private int addNodeToGroup(Map<CountedName, List<JFileNode>> groups, JFileNode node, boolean visible, boolean showCheckbox) {
+    private int addNodeToGroup(Map<CountedName, List<JFileNode>> groups, JFileNode node, boolean visible, boolean countChecks) {
         int nodeOperation;
         List<JFileNode> groupList = groups.get(new CountedName(node.dateTime, node.type, visible));
         if (groupList == null) {
@@ -212,13 +212,13 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
             lastGroupKey = new CountedName(node.dateTime, node.type, visible);
             groups.put(lastGroupKey, list);
             nodeOperation = 2;
-            if (showCheckbox) {
+            if (countChecks) {
                 updateGroupChecked(groups, node);
             }
         } else {
             groupList.add(node);
             nodeOperation = 1;
-            if (showCheckbox) {
+            if (countChecks) {
                 updateGroupChecked(groups, node);
             }
         }
@@ -262,7 +262,7 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
     }
 
     public void notifyCountChanged() {
-        view.showFoundFiles(scannedCount, scannedCount - totalCount);
+        view.showFoundFiles(scannedCount, scannedCount - matchedCount);
     }
 
     private int countNodes(Map<CountedName, List<JFileNode>> groups) {
@@ -284,8 +284,8 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
                     if (isItemPurchased != isPaid) {
                         isPaid = isItemPurchased;
                         Analytics.logEvent((Context) view, isSdCardScan() ? "scan_sdcard_paid" : "scan_picture_paid");
-                        view.startScan(1);
-                        view.startScan(2);
+                        view.refreshList(JFileNode.PHOTO);
+                        view.refreshList(JFileNode.VIDEO);
                     }
                 } else if (result != null && result.getResponse() == -1013) {
                     view.showPurchaseFailed();
@@ -305,7 +305,7 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
     }
 
     @Override
-    public void saveSettings() {
+    public void showSettings() {
         view.openSettings(settings);
     }
 
@@ -313,25 +313,25 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
     public void onDataSynEvent(SettingBean e) {
         settings = e;
 
-        clearType(1);
-        clearType(2);
-        refreshType(1);
-        refreshType(2);
-        recountSelected();
+        clearType(JFileNode.PHOTO);
+        clearType(JFileNode.VIDEO);
+        refreshType(JFileNode.PHOTO);
+        refreshType(JFileNode.VIDEO);
+        recountMatched();
 
         notifyCountChanged();
-        view.setTabState(1, selectState(1));
-        view.setTabState(2, selectState(2));
+        view.setTabState(JFileNode.PHOTO, selectState(JFileNode.PHOTO));
+        view.setTabState(JFileNode.VIDEO, selectState(JFileNode.VIDEO));
         view.setRecoveryEnabled(photoCheckedCount != 0 || videoCheckedCount != 0);
     }
 
-    private void recountSelected() {
-        totalCount = countNodes(photoGroups) + countNodes(videoGroups);
+    private void recountMatched() {
+        matchedCount = countNodes(photoGroups) + countNodes(videoGroups);
     }
 
     private void refreshType(int type) {
         groupsOf(type).clear();
-        for (Map.Entry<CountedName, List<JFileNode>> entry : filteredGroupsOf(type).entrySet()) {
+        for (Map.Entry<CountedName, List<JFileNode>> entry : allGroupsOf(type).entrySet()) {
             List<JFileNode> nodes = entry.getValue();
             if (!EmptyUtils.isEmpty(nodes))
                 for (JFileNode node : nodes)
@@ -343,17 +343,17 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
         List<String> extensions = Arrays.asList(getTypeExtensions(type));
         for (String ext : settings.fileTypes) {
             if (extensions.contains(ext)) {
-                view.startScan(type);
+                view.refreshList(type);
                 return;
             }
         }
 
-        view.startScan(type);
-        view.stopScan(type);
+        view.refreshList(type);
+        view.showEmpty(type);
     }
 
     public String[] getTypeExtensions(int type) {
-        return type == 1 ? AppConstants.PHOTO_EXTENSIONS : AppConstants.VIDEO_EXTENSIONS;
+        return type == JFileNode.PHOTO ? AppConstants.PHOTO_EXTENSIONS : AppConstants.VIDEO_EXTENSIONS;
     }
 
     @Override
@@ -369,7 +369,7 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
             }
         }
 
-        iterator = filteredGroupsOf(item.priority).entrySet().iterator();
+        iterator = allGroupsOf(item.priority).entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<CountedName, List<JFileNode>> entry = iterator.next();
             CountedName group = entry.getKey();
@@ -379,15 +379,15 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
         }
 
         refreshTypeList(item.priority);
-        view.startScan(item.priority);
+        view.refreshList(item.priority);
     }
 
     private Map<CountedName, List<JFileNode>> groupsOf(int type) {
-        return 1 == type ? photoGroups : videoGroups;
+        return JFileNode.PHOTO == type ? photoGroups : videoGroups;
     }
 
-    private Map<CountedName, List<JFileNode>> filteredGroupsOf(int type) {
-        return 1 == type ? photoFilteredGroups : videoFilteredGroups;
+    private Map<CountedName, List<JFileNode>> allGroupsOf(int type) {
+        return JFileNode.PHOTO == type ? photoAllGroups : videoAllGroups;
     }
 
     @Override
@@ -399,23 +399,23 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
     }
 
     private List typeList(int type) {
-        return 1 == type ? photoItems : videoItems;
+        return JFileNode.PHOTO == type ? photoItems : videoItems;
     }
 
     @Override
     public void recover() {
         view.setRecoveryEnabled(false);
-        List<JFileNode> photoNodes = collectCheckedNodes(1);
-        List<JFileNode> videoNodes = collectCheckedNodes(2);
+        List<JFileNode> photoNodes = collectCheckedNodes(JFileNode.PHOTO);
+        List<JFileNode> videoNodes = collectCheckedNodes(JFileNode.VIDEO);
 
-        view.startScan(1);
-        view.startScan(2);
-        resetType(1);
-        resetType(2);
+        view.refreshList(JFileNode.PHOTO);
+        view.refreshList(JFileNode.VIDEO);
+        resetType(JFileNode.PHOTO);
+        resetType(JFileNode.VIDEO);
 
         Analytics.logRecoveredFiles(isSdCardScan(), photoNodes, videoNodes);
         Analytics.logEvent((Context) view, isSdCardScan() ? "scan_sdcard_recover" : "scan_picture_recover");
-        if (view.isSdCardVisible()) {
+        if (view.isPhotoTabVisible()) {
             Analytics.logEvent((Context) view, isSdCardScan() ? "scan_photo_sdcard_recover" : "scan_photo_recover");
             LogUtils.logInfo("isShowPhotoFragment=true");
         } else {
@@ -437,7 +437,7 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
                         node.progress = 0;
                         node.checked = false;
                         node.showChecked = false;
-                        view.onLoadStarted();
+                        view.onRestoreStarted();
                         selectedNodes.add(node);
                     }
                 }
@@ -457,40 +457,40 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
                     public void run() {
                         node.progress = progress;
                         if (progress == finalProgress) {
-                            view.onLoadFinished(true);
+                            view.onRestoreFinished(true);
                             if (!EmptyUtils.isEmpty(node.desPath))
                                 view.scanMediaFile(node.desPath);
                         }
                         if (topPosition >= 0 && topPosition < typeList(node.type).size())
-                            view.updateCount(node.type, topPosition);
+                            view.refreshItem(node.type, topPosition);
                     }
                 });
             }
 
             @Override
-            public void onNodeProgress(final JFileNode node, int step) {
+            public void onNodeFailed(final JFileNode node, int errorCode) {
                 final int topPosition = typeList(node.type).indexOf(node);
                 App.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         node.progress = -2;
-                        view.onLoadFinished(false);
+                        view.onRestoreFinished(false);
                         if (topPosition >= 0 && topPosition < typeList(node.type).size())
-                            view.updateCount(node.type, topPosition);
+                            view.refreshItem(node.type, topPosition);
                     }
                 });
             }
 
             @Override
-            public void onNodeDone(final JFileNode node) {
+            public void onNodeCancelled(final JFileNode node) {
                 final int topPosition = typeList(node.type).indexOf(node);
                 App.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         node.progress = -1;
-                        view.onLoadFinished(false);
+                        view.onRestoreFinished(false);
                         if (topPosition >= 0 && topPosition < typeList(node.type).size())
-                            view.updateCount(node.type, topPosition);
+                            view.refreshItem(node.type, topPosition);
                     }
                 });
             }
@@ -526,7 +526,7 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
                 }
             }
         }
-        view.startScan(group.priority);
+        view.refreshList(group.priority);
         view.setTabState(group.priority, selectState(group.priority));
         view.setRecoveryEnabled(photoCheckedCount != 0 || videoCheckedCount != 0);
     }
@@ -595,42 +595,42 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
         }
 
         view.setTabState(type, selectState(type));
-        view.startScan(type);
+        view.refreshList(type);
         view.setRecoveryEnabled(photoCheckedCount != 0 || videoCheckedCount != 0);
     }
 
     private void addChecked(int type) {
-        if (type == 1) photoCheckedCount++;
+        if (type == JFileNode.PHOTO) photoCheckedCount++;
         else videoCheckedCount++;
         updateSelectState(type);
     }
 
     private void addUnchecked(int type) {
-        if (type == 1) photoUncheckedCount++;
+        if (type == JFileNode.PHOTO) photoUncheckedCount++;
         else videoUncheckedCount++;
 
         updateSelectState(type);
     }
 
     private void setSelectState(int type, int state) {
-        if (type == 1) photoSelectState = state;
+        if (type == JFileNode.PHOTO) photoSelectState = state;
         else videoSelectState = state;
     }
 
     private int selectState(int type) {
-        return (type == 1) ? photoSelectState : videoSelectState;
+        return (type == JFileNode.PHOTO) ? photoSelectState : videoSelectState;
     }
 
     private int checkedCount(int type) {
-        return (type == 1) ? photoCheckedCount : videoCheckedCount;
+        return (type == JFileNode.PHOTO) ? photoCheckedCount : videoCheckedCount;
     }
 
     private int uncheckedCount(int type) {
-        return (type == 1) ? photoUncheckedCount : videoUncheckedCount;
+        return (type == JFileNode.PHOTO) ? photoUncheckedCount : videoUncheckedCount;
     }
 
     public void onNodeUnchecked(int type) {
-        if (type == 1) {
+        if (type == JFileNode.PHOTO) {
             photoCheckedCount--;
             photoUncheckedCount++;
         } else {
@@ -641,7 +641,7 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
     }
 
     public void resetType(int type) {
-        if (type == 1) {
+        if (type == JFileNode.PHOTO) {
             photoCheckedCount = 0;
             photoSelectState = 0;
         } else {
@@ -654,7 +654,7 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
     }
 
     public void clearType(int type) {
-        if (type == 1) {
+        if (type == JFileNode.PHOTO) {
             photoCheckedCount = 0;
             photoUncheckedCount = 0;
             photoSelectState = 0;
@@ -668,7 +668,7 @@ public class ScanResultPresenter implements ScanContract.ScanFilter {
     }
 
     public void onNodeChecked(int type) {
-        if (type == 1) {
+        if (type == JFileNode.PHOTO) {
             photoCheckedCount++;
             photoUncheckedCount--;
         } else {

@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.tormedor.mobisaver.JFileNode;
 import com.tormedor.mobisaver.R;
 import com.tormedor.mobisaver.bean.SettingBean;
 import com.tormedor.mobisaver.util.TimeUtils;
@@ -80,11 +81,11 @@ public class SettingActivity extends BaseActivity {
         });
         mCbDisplayDate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                mTvFrom.setEnabled(b);
-                mTvTo.setEnabled(b);
-                mEtFromTime.setEnabled(b);
-                mEtToTime.setEnabled(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                mTvFrom.setEnabled(isChecked);
+                mTvTo.setEnabled(isChecked);
+                mEtFromTime.setEnabled(isChecked);
+                mEtToTime.setEnabled(isChecked);
             }
         });
         mEtFromTime.setOnClickListener(new View.OnClickListener() {
@@ -115,7 +116,7 @@ public class SettingActivity extends BaseActivity {
     private void loadSettings() {
         settingBean = getIntent().getParcelableExtra(settingExtra);
         if (settingBean != null) {
-            mSwDisplay.setChecked(settingBean.deletedFilter == 1);
+            mSwDisplay.setChecked(settingBean.deletedFilter == JFileNode.DELETED_TRUE);
             // The rooted and notRooted flags only toggle visibility here. onDestroy does not write
             // them back into the new bean.
             mLlContent.setVisibility(settingBean.rooted ? View.VISIBLE : View.GONE);
@@ -242,27 +243,27 @@ public class SettingActivity extends BaseActivity {
         }
         // This is the inverse of the load step. For example, entering 5 stores 5120.
         bean.minSize = size * 1024;
-        bean.deletedFilter = mSwDisplay.isChecked() ? 1 : 2;
+        bean.deletedFilter = mSwDisplay.isChecked() ? JFileNode.DELETED_TRUE : JFileNode.DELETED_ALL;
         bean.fromDate = mEtFromTime.getText().toString().trim();
         bean.toDate = mEtToTime.getText().toString().trim();
         bean.fileTypes = new ArrayList<>();
-        bean.showDcim = mSwDisplayDCIM.isChecked() ? false : true;
-        int _index = 0;
-        for (boolean i : photoChecked) {
-            if (i) {
+        bean.showDcim = !mSwDisplayDCIM.isChecked();
+        int index = 0;
+        for (boolean checked : photoChecked) {
+            if (checked) {
                 // A slash-joined label adds every part. "Jpg/Jpeg" adds both "jpg" and "jpeg".
-                for (String type : photoTypes[_index].split("/")) {
+                for (String type : photoTypes[index].split("/")) {
                     bean.fileTypes.add(type.toLowerCase());
                 }
             }
-            _index++;
+            index++;
         }
-        _index = 0;
-        for (boolean i : videoChecked) {
-            if (i) {
-                bean.fileTypes.add(videoTypes[_index].toLowerCase());
+        index = 0;
+        for (boolean checked : videoChecked) {
+            if (checked) {
+                bean.fileTypes.add(videoTypes[index].toLowerCase());
             }
-            _index++;
+            index++;
         }
         bean.filterByDate = mCbDisplayDate.isChecked();
         EventBus.getDefault().post(bean);
