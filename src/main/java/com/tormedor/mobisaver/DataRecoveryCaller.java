@@ -21,10 +21,10 @@ import java.util.List;
 public class DataRecoveryCaller implements DataRecoveryApi {
     public static int ROOT_MODE_OFF = 0;
 
-    public static int SCAN_START = 2;
-    public static int SCAN_PAUSE = 3;
-    public static int SCAN_STOP = 4;
-    public static int SCAN_RESUME = 5;
+    public static int SCAN_CONTACTS = 2;
+    public static int SCAN_SMS = 3;
+    public static int SCAN_CALLLOG = 4;
+    public static int SCAN_WHATSAPP = 5;
 
     static {
         // Loaded when the class is first used, before any native method below can be called.

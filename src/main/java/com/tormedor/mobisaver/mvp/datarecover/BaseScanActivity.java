@@ -262,25 +262,25 @@ public abstract class BaseScanActivity<T> extends BaseActivity implements ScanCo
     @OnClick(R.id.ll_recovery) public void onRecovery() {
         presenter2.onRecoverClicked();
 
-        if (presenter2.getScanType() == DataRecoveryCaller.SCAN_START) {
+        if (presenter2.getScanType() == DataRecoveryCaller.SCAN_CONTACTS) {
             Analytics.logEvent(context, "scan_contacts_recover");
-        } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_PAUSE) {
+        } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_SMS) {
             Analytics.logEvent(context, "scan_sms_recover");
-        } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_STOP) {
+        } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_CALLLOG) {
             Analytics.logEvent(context, "scan_calllog_recover");
-        } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_RESUME) {
+        } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_WHATSAPP) {
             Analytics.logEvent(context, "scan_whatsapp_recover");
         }
     }
 
     @Override public void trackPurchase() {
-        if (presenter2.getScanType() == DataRecoveryCaller.SCAN_START) {
+        if (presenter2.getScanType() == DataRecoveryCaller.SCAN_CONTACTS) {
             Analytics.logEvent(context, "scan_contacts_purchase");
-        } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_PAUSE) {
+        } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_SMS) {
             Analytics.logEvent(context, "scan_sms_purchase");
-        } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_STOP) {
+        } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_CALLLOG) {
             Analytics.logEvent(context, "scan_calllog_purchase");
-        } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_RESUME) {
+        } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_WHATSAPP) {
             Analytics.logEvent(context, "scan_whatsapp_purchase");
         }
     }
@@ -288,13 +288,13 @@ public abstract class BaseScanActivity<T> extends BaseActivity implements ScanCo
     @OnClick(R.id.ll_setting) public void onSetting() {
         presenter2.showSettings();
 
-        if (presenter2.getScanType() == DataRecoveryCaller.SCAN_START) {
+        if (presenter2.getScanType() == DataRecoveryCaller.SCAN_CONTACTS) {
             Analytics.logEvent(context, "scan_contacts_setting");
-        } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_PAUSE) {
+        } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_SMS) {
             Analytics.logEvent(context, "scan_sms_setting");
-        } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_STOP) {
+        } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_CALLLOG) {
             Analytics.logEvent(context, "scan_calllog_setting");
-        } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_RESUME) {
+        } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_WHATSAPP) {
             Analytics.logEvent(context, "scan_whatsapp_setting");
         }
     }
@@ -308,13 +308,13 @@ public abstract class BaseScanActivity<T> extends BaseActivity implements ScanCo
         mIvPause.setVisibility(View.GONE);
         presenter2.updateButtons();
 
-        if (presenter2.getScanType() == DataRecoveryCaller.SCAN_START) {
+        if (presenter2.getScanType() == DataRecoveryCaller.SCAN_CONTACTS) {
             Analytics.logEvent(context, "scan_contacts_pause");
-        } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_PAUSE) {
+        } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_SMS) {
             Analytics.logEvent(context, "scan_sms_pause");
-        } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_STOP) {
+        } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_CALLLOG) {
             Analytics.logEvent(context, "scan_calllog_pause");
-        } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_RESUME) {
+        } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_WHATSAPP) {
             Analytics.logEvent(context, "scan_whatsapp_pause");
         }
     }
@@ -363,13 +363,13 @@ public abstract class BaseScanActivity<T> extends BaseActivity implements ScanCo
     class SettingLinkSpan extends ClickableSpan {
         @Override public void onClick(View widget) {
             presenter2.showSettings();
-            if (presenter2.getScanType() == DataRecoveryCaller.SCAN_START) {
+            if (presenter2.getScanType() == DataRecoveryCaller.SCAN_CONTACTS) {
                 Analytics.logEvent(context, "scan_contacts_setting");
-            } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_PAUSE) {
+            } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_SMS) {
                 Analytics.logEvent(context, "scan_sms_setting");
-            } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_STOP) {
+            } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_CALLLOG) {
                 Analytics.logEvent(context, "scan_calllog_setting");
-            } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_RESUME) {
+            } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_WHATSAPP) {
                 Analytics.logEvent(context, "scan_whatsapp_setting");
             }
         }

@@ -48,7 +48,7 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
 
     @Override
     public int getScanType() {
-        return DataRecoveryCaller.SCAN_STOP;
+        return DataRecoveryCaller.SCAN_CALLLOG;
     }
 
     /**

@@ -43,7 +43,7 @@ public class ContactPresenter extends BaseScanPresenter<ChatSummary, ContactScan
 
     @Override
     public int getScanType() {
-        return DataRecoveryCaller.SCAN_START;
+        return DataRecoveryCaller.SCAN_CONTACTS;
     }
 
     @Override

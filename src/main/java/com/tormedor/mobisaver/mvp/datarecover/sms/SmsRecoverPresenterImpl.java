@@ -86,7 +86,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
 
     @Override
     public int getScanType() {
-        return DataRecoveryCaller.SCAN_PAUSE;
+        return DataRecoveryCaller.SCAN_SMS;
     }
 
     @Override

@@ -45,7 +45,7 @@ public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanCont
 
     @Override
     public int getScanType() {
-        return DataRecoveryCaller.SCAN_RESUME;
+        return DataRecoveryCaller.SCAN_WHATSAPP;
     }
 
     @Override

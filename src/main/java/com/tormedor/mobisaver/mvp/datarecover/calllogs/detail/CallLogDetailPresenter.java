@@ -55,7 +55,7 @@ public class CallLogDetailPresenter implements CalllogDetailContract.Presenter {
             if (CalllogDetailActivity.currentRecord.order == 1) {
                 view.showRecoveryStatus();
             }
-            model = DataRecovererFactory.create(DataRecoveryCaller.SCAN_STOP);
+            model = DataRecovererFactory.create(DataRecoveryCaller.SCAN_CALLLOG);
         }
     }
 

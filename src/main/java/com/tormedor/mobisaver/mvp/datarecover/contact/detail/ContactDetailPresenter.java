@@ -52,7 +52,7 @@ public class ContactDetailPresenter implements ContactDetailContract.Presenter {
 			}
 		});
 
-		recoverModel = DataRecovererFactory.create(DataRecoveryCaller.SCAN_START);
+		recoverModel = DataRecovererFactory.create(DataRecoveryCaller.SCAN_CONTACTS);
 
 	}
 
