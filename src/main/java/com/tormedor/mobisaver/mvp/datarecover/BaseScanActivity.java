@@ -81,7 +81,7 @@ public abstract class BaseScanActivity<T> extends BaseActivity implements ScanCo
      */
     private String pausedTipText;
 
-    private BaseScanPresenter presenter2;
+    private BaseScanPresenter presenter;
     private int busyCount; // 正在进行的任务数，当所有任务都完成时，此值为0
     /**
      * Set when any finished task found something. It is cleared only after every task has ended
@@ -96,9 +96,9 @@ public abstract class BaseScanActivity<T> extends BaseActivity implements ScanCo
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // The presenter is created before the views are built, and the search listener and click
         // handlers reach it through this field.
-        presenter2 = createPresenter();
+        presenter = createPresenter();
         initViews();
-        setPresenter(presenter2);
+        setPresenter(presenter);
     }
 
     private void initViews() {
@@ -146,7 +146,7 @@ public abstract class BaseScanActivity<T> extends BaseActivity implements ScanCo
             }
 
             @Override public boolean onQueryTextChange(String queryText) {
-                presenter2.setTitle(queryText);
+                presenter.setTitle(queryText);
                 return false;
             }
         });
@@ -178,17 +178,17 @@ public abstract class BaseScanActivity<T> extends BaseActivity implements ScanCo
     }
 
     public BaseScanPresenter getPresenter() {
-        return presenter2;
+        return presenter;
     }
 
     @Override public void refreshData() {
         adapter.notifyDataSetChanged();
-        presenter2.updateButtons();
+        presenter.updateButtons();
     }
 
     @Override public void onItemInserted(int pos) {
         adapter.notifyItemInserted(pos);
-        presenter2.updateButtons();
+        presenter.updateButtons();
     }
 
     @Override public void onItemChanged(int position) {
@@ -213,15 +213,15 @@ public abstract class BaseScanActivity<T> extends BaseActivity implements ScanCo
         if (ignoredNumber == 0) {
             mTvScanSecondTip.setText(ResourceUtils.getFormattedString(R.string.activity_contact_items_found, number));
         } else {
-            String settingFeels = ResourceUtils.getString2(R.string.activity_scan_files_settings);
-            String fullString = ResourceUtils.getFormattedString(R.string.activity_contact_items_found_and_ignore, number, ignoredNumber, settingFeels);
+            String settingsText = ResourceUtils.getString2(R.string.activity_scan_files_settings);
+            String fullString = ResourceUtils.getFormattedString(R.string.activity_contact_items_found_and_ignore, number, ignoredNumber, settingsText);
             SpannableString spanString = new SpannableString(fullString);
 
             SettingLinkSpan span = new SettingLinkSpan();
             // The span ends one character before the end of the string. The formatted string must
             // therefore end with the settings text plus exactly one character. For example, length
             // 40 and settings text of length 8 give span 31..39.
-            spanString.setSpan(span, fullString.length() - settingFeels.length() -1, fullString.length() -1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanString.setSpan(span, fullString.length() - settingsText.length() -1, fullString.length() -1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             mTvScanSecondTip.setText(spanString);
             // Without LinkMovementMethod the span does not receive clicks. The transparent
             // highlight stops the text from flashing when tapped.
@@ -260,41 +260,41 @@ public abstract class BaseScanActivity<T> extends BaseActivity implements ScanCo
     }
 
     @OnClick(R.id.ll_recovery) public void onRecovery() {
-        presenter2.onRecoverClicked();
+        presenter.onRecoverClicked();
 
-        if (presenter2.getScanType() == DataRecoveryCaller.SCAN_CONTACTS) {
+        if (presenter.getScanType() == DataRecoveryCaller.SCAN_CONTACTS) {
             Analytics.logEvent(context, "scan_contacts_recover");
-        } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_SMS) {
+        } else if (presenter.getScanType() == DataRecoveryCaller.SCAN_SMS) {
             Analytics.logEvent(context, "scan_sms_recover");
-        } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_CALLLOG) {
+        } else if (presenter.getScanType() == DataRecoveryCaller.SCAN_CALLLOG) {
             Analytics.logEvent(context, "scan_calllog_recover");
-        } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_WHATSAPP) {
+        } else if (presenter.getScanType() == DataRecoveryCaller.SCAN_WHATSAPP) {
             Analytics.logEvent(context, "scan_whatsapp_recover");
         }
     }
 
     @Override public void trackPurchase() {
-        if (presenter2.getScanType() == DataRecoveryCaller.SCAN_CONTACTS) {
+        if (presenter.getScanType() == DataRecoveryCaller.SCAN_CONTACTS) {
             Analytics.logEvent(context, "scan_contacts_purchase");
-        } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_SMS) {
+        } else if (presenter.getScanType() == DataRecoveryCaller.SCAN_SMS) {
             Analytics.logEvent(context, "scan_sms_purchase");
-        } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_CALLLOG) {
+        } else if (presenter.getScanType() == DataRecoveryCaller.SCAN_CALLLOG) {
             Analytics.logEvent(context, "scan_calllog_purchase");
-        } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_WHATSAPP) {
+        } else if (presenter.getScanType() == DataRecoveryCaller.SCAN_WHATSAPP) {
             Analytics.logEvent(context, "scan_whatsapp_purchase");
         }
     }
 
     @OnClick(R.id.ll_setting) public void onSetting() {
-        presenter2.showSettings();
+        presenter.showSettings();
 
-        if (presenter2.getScanType() == DataRecoveryCaller.SCAN_CONTACTS) {
+        if (presenter.getScanType() == DataRecoveryCaller.SCAN_CONTACTS) {
             Analytics.logEvent(context, "scan_contacts_setting");
-        } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_SMS) {
+        } else if (presenter.getScanType() == DataRecoveryCaller.SCAN_SMS) {
             Analytics.logEvent(context, "scan_sms_setting");
-        } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_CALLLOG) {
+        } else if (presenter.getScanType() == DataRecoveryCaller.SCAN_CALLLOG) {
             Analytics.logEvent(context, "scan_calllog_setting");
-        } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_WHATSAPP) {
+        } else if (presenter.getScanType() == DataRecoveryCaller.SCAN_WHATSAPP) {
             Analytics.logEvent(context, "scan_whatsapp_setting");
         }
     }
@@ -303,28 +303,28 @@ public abstract class BaseScanActivity<T> extends BaseActivity implements ScanCo
         // The current text is saved before being overwritten, so a later resume can restore it.
         pausedTipText = mTvScanFirstTip.getText().toString();
         mTvScanFirstTip.setText(ResourceUtils.getString2(R.string.activity_scan_scan_paused));
-        presenter2.pause();
+        presenter.pause();
         mIvResume.setVisibility(View.VISIBLE);
         mIvPause.setVisibility(View.GONE);
-        presenter2.updateButtons();
+        presenter.updateButtons();
 
-        if (presenter2.getScanType() == DataRecoveryCaller.SCAN_CONTACTS) {
+        if (presenter.getScanType() == DataRecoveryCaller.SCAN_CONTACTS) {
             Analytics.logEvent(context, "scan_contacts_pause");
-        } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_SMS) {
+        } else if (presenter.getScanType() == DataRecoveryCaller.SCAN_SMS) {
             Analytics.logEvent(context, "scan_sms_pause");
-        } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_CALLLOG) {
+        } else if (presenter.getScanType() == DataRecoveryCaller.SCAN_CALLLOG) {
             Analytics.logEvent(context, "scan_calllog_pause");
-        } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_WHATSAPP) {
+        } else if (presenter.getScanType() == DataRecoveryCaller.SCAN_WHATSAPP) {
             Analytics.logEvent(context, "scan_whatsapp_pause");
         }
     }
 
     @OnClick(R.id.iv_resume) public void onScanResume() {
         mTvScanFirstTip.setText(pausedTipText);
-        presenter2.resume();
+        presenter.resume();
         mIvResume.setVisibility(View.GONE);
         mIvPause.setVisibility(View.VISIBLE);
-        presenter2.updateButtons();
+        presenter.updateButtons();
     }
 
     /**
@@ -334,13 +334,13 @@ public abstract class BaseScanActivity<T> extends BaseActivity implements ScanCo
     @OnClick(R.id.al_selectallview) public void onSelectAll() {
         if (mCBselectall.getChecked() == 2) {
             mCBselectall.setChecked(0);
-            presenter2.onProgress(2);
+            presenter.onProgress(2);
         } else if (mCBselectall.getChecked() == 1) {
             mCBselectall.setChecked(2);
-            presenter2.onProgress(1);
+            presenter.onProgress(1);
         } else {
             mCBselectall.setChecked(2);
-            presenter2.onProgress(0);
+            presenter.onProgress(0);
         }
     }
 
@@ -362,14 +362,14 @@ public abstract class BaseScanActivity<T> extends BaseActivity implements ScanCo
 
     class SettingLinkSpan extends ClickableSpan {
         @Override public void onClick(View widget) {
-            presenter2.showSettings();
-            if (presenter2.getScanType() == DataRecoveryCaller.SCAN_CONTACTS) {
+            presenter.showSettings();
+            if (presenter.getScanType() == DataRecoveryCaller.SCAN_CONTACTS) {
                 Analytics.logEvent(context, "scan_contacts_setting");
-            } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_SMS) {
+            } else if (presenter.getScanType() == DataRecoveryCaller.SCAN_SMS) {
                 Analytics.logEvent(context, "scan_sms_setting");
-            } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_CALLLOG) {
+            } else if (presenter.getScanType() == DataRecoveryCaller.SCAN_CALLLOG) {
                 Analytics.logEvent(context, "scan_calllog_setting");
-            } else if (presenter2.getScanType() == DataRecoveryCaller.SCAN_WHATSAPP) {
+            } else if (presenter.getScanType() == DataRecoveryCaller.SCAN_WHATSAPP) {
                 Analytics.logEvent(context, "scan_whatsapp_setting");
             }
         }
@@ -473,10 +473,10 @@ public abstract class BaseScanActivity<T> extends BaseActivity implements ScanCo
 
     private void showRecoverGuide() {
         // The guide points at the recover entry view and closes on any click.
-        View GuideImage = View.inflate(context, R.layout.layout_guide, null);
+        View guideImage = View.inflate(context, R.layout.layout_guide, null);
         guideView = GuideView.newBuilder(this)
                 .setTargetView(mLlView)
-                .setCustomView(GuideImage)
+                .setCustomView(guideImage)
                 .setDirection(GuideView.GuideArrowSide.BOTTOM)
                 .setShape(GuideView.GuideShape.CIRCULAR)
                 .setOnClickExit(true)
