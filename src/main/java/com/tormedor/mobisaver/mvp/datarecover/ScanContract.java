@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class ScanContract {
 
-    public interface ScanContractView extends Presenter {
+    public interface ScanPresenter extends Presenter {
 
     }
 

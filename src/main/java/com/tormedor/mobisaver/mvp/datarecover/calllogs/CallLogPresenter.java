@@ -26,8 +26,8 @@ import com.tormedor.mobisaver.proto.messages.CallLogEntryProto;
  * getSelectedItems(). cachedLogs holds the groups that pass the settings filter. getItems() holds
  * the groups that also match the keyword and is the list the view shows.
  */
-public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContract.Presenter> implements CalllogContract.View2 {
-    private CalllogContract.Presenter view5;
+public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContract.CalllogScanView> implements CalllogContract.CalllogScanPresenter {
+    private CalllogContract.CalllogScanView view5;
     private CommonSettingBean settings4;
     private String keyword;
     private CallLogLoader loadTask;
@@ -39,7 +39,7 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
      * it, so it must exist before any record is merged.
      */
     @Override
-    public void attachView(final CalllogContract.Presenter view) {
+    public void attachView(final CalllogContract.CalllogScanView view) {
         this.view5 = view;
         super.attachView(view);
         settings4 = new CommonSettingBean();

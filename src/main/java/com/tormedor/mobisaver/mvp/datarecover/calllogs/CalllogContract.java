@@ -4,13 +4,13 @@ import com.tormedor.mobisaver.bean.ItemGroup;
 import com.tormedor.mobisaver.mvp.datarecover.ScanContract;
 
 /**
- * Groups the call log scan types. Presenter is the page CallLogPresenter talks to; View2 marks the
- * presenter. Neither adds members.
+ * Groups the call log scan types. CalllogScanView is the page CallLogPresenter talks to;
+ * CalllogScanPresenter marks the presenter. Neither adds members.
  */
 public class CalllogContract {
-    public interface Presenter extends ScanContract.ScanView<ItemGroup> {
+    public interface CalllogScanView extends ScanContract.ScanView<ItemGroup> {
     }
 
-    public interface View2 extends ScanContract.ScanContractView {
+    public interface CalllogScanPresenter extends ScanContract.ScanPresenter {
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Scan screen that lists call log results, one ItemGroup row per number.
  */
-public class CalllogScanActivity extends BaseScanActivity<ItemGroup> implements CalllogContract.Presenter {
+public class CalllogScanActivity extends BaseScanActivity<ItemGroup> implements CalllogContract.CalllogScanView {
 
     @Override
     public RecyclerView.Adapter createAdapter(List<ItemGroup> items) {

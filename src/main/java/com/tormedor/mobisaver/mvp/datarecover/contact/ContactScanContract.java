@@ -3,7 +3,7 @@ package com.tormedor.mobisaver.mvp.datarecover.contact;
 import com.tormedor.mobisaver.mvp.datarecover.ScanContract;
 
 public class ContactScanContract {
-    public interface ContactScanPresenterContract extends ScanContract.ScanContractView {
+    public interface ContactScanPresenterContract extends ScanContract.ScanPresenter {
 
     }
 

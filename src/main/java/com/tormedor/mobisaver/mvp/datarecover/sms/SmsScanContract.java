@@ -9,6 +9,6 @@ public class SmsScanContract {
     public interface SmsScanView<T> extends ScanContract.ScanView<T> {
     }
 
-    public interface SmsScanPresenter extends ScanContract.ScanContractView {
+    public interface SmsScanPresenter extends ScanContract.ScanPresenter {
     }
 }

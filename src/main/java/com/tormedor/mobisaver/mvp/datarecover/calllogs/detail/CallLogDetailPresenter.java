@@ -26,14 +26,14 @@ import org.greenrobot.eventbus.EventBus;
 
 public class CallLogDetailPresenter implements CalllogDetailContract.Presenter {
 
-    private CalllogDetailContract.View2 view;
+    private CalllogDetailContract.CalllogDetailView view;
     private DataRecoverer model;
     private int purchaseType = 4;
     private BillingHelper billingHelper;
     private boolean purchased = false;
 
     @Override
-    public void attach(CalllogDetailContract.View2 view) {
+    public void attach(CalllogDetailContract.CalllogDetailView view) {
         this.view = view;
         initBilling();
     }

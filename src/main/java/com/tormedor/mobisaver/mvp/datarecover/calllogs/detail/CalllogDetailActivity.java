@@ -24,7 +24,7 @@ import com.zhy.autolayout.AutoLinearLayout;
  * Shows one call log group handed over through the static currentRecord. Without it, or without
  * its record, the screen finishes at once.
  */
-public class CalllogDetailActivity extends BaseActivity implements CalllogDetailContract.View2 {
+public class CalllogDetailActivity extends BaseActivity implements CalllogDetailContract.CalllogDetailView {
 
     /**
      * Must be set before this activity starts; onDestroy clears it unless the screen is recreated.

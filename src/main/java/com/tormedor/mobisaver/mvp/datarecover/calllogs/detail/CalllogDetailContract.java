@@ -7,13 +7,13 @@ import com.tormedor.mobisaver.bean.ItemGroup;
  */
 public class CalllogDetailContract {
 
-    public interface View2 {
+    public interface CalllogDetailView {
         void showRecoveryStatus();
 
         void showPurchaseFailure();
     }
 
-    public interface Presenter extends com.tormedor.mobisaver.mvp.Presenter<CalllogDetailContract.View2> {
+    public interface Presenter extends com.tormedor.mobisaver.mvp.Presenter<CalllogDetailContract.CalllogDetailView> {
         void recoverCallLogs(ItemGroup group);
     }
 }
