@@ -334,13 +334,13 @@ public abstract class BaseScanActivity<T> extends BaseActivity implements ScanCo
     @OnClick(R.id.al_selectallview) public void onSelectAll() {
         if (mCBselectall.getChecked() == 2) {
             mCBselectall.setChecked(0);
-            presenter.onProgress(2);
+            presenter.onSelectAllClicked(2);
         } else if (mCBselectall.getChecked() == 1) {
             mCBselectall.setChecked(2);
-            presenter.onProgress(1);
+            presenter.onSelectAllClicked(1);
         } else {
             mCBselectall.setChecked(2);
-            presenter.onProgress(0);
+            presenter.onSelectAllClicked(0);
         }
     }
 

@@ -235,7 +235,7 @@ public abstract class BaseScanPresenter<T, V> implements Presenter {
     /**
      * The select-all box was clicked; state is its state before the click.
      */
-    public void onProgress(int state) {
+    public void onSelectAllClicked(int state) {
     }
 
     public void onEvent(T item) {

@@ -332,7 +332,7 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
      * rescans and notifies.
      */
     @Override
-    public void onProgress(int mode) {
+    public void onSelectAllClicked(int mode) {
             startScan();
             for (ItemGroup group : getItems()) {
                 if (mode == 0 || mode == 1) {

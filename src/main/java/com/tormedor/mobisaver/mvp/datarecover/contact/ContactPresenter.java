@@ -177,7 +177,7 @@ public class ContactPresenter extends BaseScanPresenter<ChatSummary, ContactScan
     }
 
     @Override
-    public void onProgress(int state) {
+    public void onSelectAllClicked(int state) {
         int newState;
         if (state == 2) {
             newState = 0;

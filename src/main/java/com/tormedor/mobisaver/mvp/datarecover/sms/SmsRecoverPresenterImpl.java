@@ -581,11 +581,11 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
     }
 
     @Override
-    public void onProgress(int position) {
+    public void onSelectAllClicked(int state) {
 
-        // Positions 0 and 1 select, and 2 deselects. One select or deselect call is made per
+        // States 0 and 1 select, and 2 deselects. One select or deselect call is made per
         // matching item with result -1, before the node's own flag is applied.
-        if (position == 0 || position == 1) {
+        if (state == 0 || state == 1) {
             for (FolderNode node : getItems()) {
                 for (TimedItem item : node.sortedChildren) {
                     if (item.order == -1
@@ -596,7 +596,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
                 node.applySelection(true);
             }
         }
-        if (position == 2) {
+        if (state == 2) {
             for (FolderNode node : getItems()) {
                 for (TimedItem item : node.sortedChildren) {
                     if (item.order == -1

@@ -296,7 +296,7 @@ public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanCont
         view4.showFoundTip(matchCount, count2);
     }
     @Override
-    public void onProgress(int direct) {
+    public void onSelectAllClicked(int direct) {
         // Groups in state direct2 are skipped. With direct 2, state 2 groups are deselected and
         // state 1 groups selected. Otherwise state 0 and state 1 groups are selected.
         int direct2 = (direct == 2 ? 0 : 2);
