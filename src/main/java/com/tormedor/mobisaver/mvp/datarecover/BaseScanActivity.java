@@ -146,7 +146,7 @@ public abstract class BaseScanActivity<T> extends BaseActivity implements ScanCo
             }
 
             @Override public boolean onQueryTextChange(String queryText) {
-                presenter.setTitle(queryText);
+                presenter.setKeyword(queryText);
                 return false;
             }
         });

@@ -44,7 +44,7 @@ public abstract class BaseScanPresenter<T, V> implements Presenter {
     private final List<T> selectedItems = new ArrayList<>();
     private ScanContract.ScanView view;
     private CommonSettingBean settings;
-    private String title;
+    private String keyword;
 
     /**
      * Shown selectable rows by check state: 2 (checked), 1 (partly checked), 0 (unchecked).
@@ -223,7 +223,7 @@ public abstract class BaseScanPresenter<T, V> implements Presenter {
     /**
      * The search keyword changed.
      */
-    public void applyTitle(String title) {
+    public void applyKeyword(String keyword) {
     }
 
     /**
@@ -296,13 +296,13 @@ public abstract class BaseScanPresenter<T, V> implements Presenter {
         view.openSetting(settings);
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-        applyTitle(title);
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+        applyKeyword(keyword);
     }
 
-    public String getTitle() {
-        return title;
+    public String getKeyword() {
+        return keyword;
     }
 
     public CommonSettingBean getSettings() {

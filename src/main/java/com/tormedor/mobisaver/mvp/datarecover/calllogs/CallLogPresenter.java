@@ -198,8 +198,8 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
      * A new keyword rebuilds both visible lists from the raw list.
      */
     @Override
-    public void applyTitle(String str) {
-        keyword = str;
+    public void applyKeyword(String keyword) {
+        this.keyword = keyword;
         finishScanWithoutData();
     }
 
@@ -323,7 +323,7 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
     }
 
     @Override
-    public String getTitle() {
+    public String getKeyword() {
         return keyword;
     }
 

@@ -51,7 +51,7 @@ public class CalllogScanAdapter extends RecyclerView.Adapter {
         final ItemGroup group = items.get(position);
         // record is the group's latest call.
         CallLogEntryProto record = group.record;
-        String keyword = presenter.getTitle();
+        String keyword = presenter.getKeyword();
         TextHighlighter.highlight(holder.mTvName, keyword, record.getName());
         TextHighlighter.highlight(holder.mTvNumber, keyword, record.getNumber());
         holder.mTvCount.setText("(" + group.items.size() + ")");

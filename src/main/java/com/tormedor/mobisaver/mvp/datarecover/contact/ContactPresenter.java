@@ -124,7 +124,7 @@ public class ContactPresenter extends BaseScanPresenter<ChatSummary, ContactScan
                 && (isEqual(keyword, chat.getDisplayName()) || isEqual(keyword, record.memberNames));
     }
     @Override
-    public void applyTitle(String title) {
+    public void applyKeyword(String title) {
         this.keyword = title;
 
         startScan();

@@ -62,7 +62,7 @@ public class ContactScanAdapter extends RecyclerView.Adapter {
         final CallLogRecord callLogRecord = chatSummary.chat;
         final MyViewHolder viewHolder = holder;
         holder.mIvDeleteIcon.setVisibility(callLogRecord.getDeleted() == 0 ? View.GONE : View.VISIBLE);
-    String regex   = callback.getTitle();
+    String regex   = callback.getKeyword();
         TextHighlighter.highlight(holder.mTvName, regex, callLogRecord.getDisplayName());
         TextHighlighter.highlight(holder.mTvNumber, regex, chatSummary.memberNames);
         ImageLoader.loadUserAvatar(holder.mIvPhoto, callLogRecord.getPhotoPath());

@@ -520,7 +520,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
     private String keyword;
 
     @Override
-    public void applyTitle(String keyword) {
+    public void applyKeyword(String keyword) {
         this.keyword = keyword;
 
         restartLoading();
@@ -542,7 +542,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
 
 
     @Override
-    public String getTitle() {
+    public String getKeyword() {
         return keyword;
     }
 

@@ -63,7 +63,7 @@ public class SmsScanAdapter extends RecyclerView.Adapter {
         final SmsInfo sms = folder.stamp;
         String smsName = sms.getName();
         String smsBody = sms.getBody();
-        String searchText = controller.getTitle();//搜索框的参数
+        String searchText = controller.getKeyword();//搜索框的参数
         //高亮数据中与搜索相同的字段
         TextHighlighter.highlight(holder.mTvSmsName, searchText, smsName);
         holder.mTvSmsCount.setText("("+ folder.sortedChildren.size() +")");

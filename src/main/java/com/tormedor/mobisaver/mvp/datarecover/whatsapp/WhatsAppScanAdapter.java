@@ -54,7 +54,7 @@ public class WhatsAppScanAdapter extends RecyclerView.Adapter<WhatsAppScanAdapte
         // stamp is read without a null check. The presenter always sets it before a group enters
         // the displayed list.
         final ChatMessage stamp = dateGroup.stamp;
-        String keyword = presenter.getTitle();
+        String keyword = presenter.getKeyword();
         String name = stamp.getContactName();
         String content = stamp.getContent();
 

@@ -243,7 +243,7 @@ public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanCont
     }
 
     @Override
-    public void applyTitle(String title) {
+    public void applyKeyword(String title) {
         keyword = title;
         finishScanWithoutData();
     }
