@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shared presenter of the scan pages (contacts 2, SMS 3, call log 4, WhatsApp 5). Attaching starts
  * the scan of getScanType(): the native engine in root mode, otherwise the provider reader of the
  * type (WhatsApp has none, so its scan ends at once). Every record reaches onDataChunk on the main
- * thread. getSelectedItems() holds everything found; getItems() is the list the page shows.
+ * thread. getFoundItems() holds everything found; getItems() is the list the page shows.
  * The counters count the selectable rows (order -1) of the shown list by check state and drive
  * the select-all box and the recover button.
  */
@@ -41,7 +41,7 @@ public abstract class BaseScanPresenter<T, V> implements Presenter {
     protected DataRecoverer recoverer = DataRecovererFactory.create(getScanType());
 
     private final List<T> items = new ArrayList<>();
-    private final List<T> selectedItems = new ArrayList<>();
+    private final List<T> foundItems = new ArrayList<>();
     private ScanContract.ScanView view;
     private CommonSettingBean settings;
     private String keyword;
@@ -339,14 +339,14 @@ public abstract class BaseScanPresenter<T, V> implements Presenter {
     /**
      * Everything the scan found.
      */
-    public List<T> getSelectedItems() {
-        return selectedItems;
+    public List<T> getFoundItems() {
+        return foundItems;
     }
 
     /**
      * An empty keyword matches everything; otherwise a case-insensitive contains.
      */
-    public boolean isEqual(String keyword, String value) {
+    public boolean containsKeyword(String keyword, String value) {
         return StringMatcher.containsIgnoreCase(keyword, value);
     }
 
@@ -354,7 +354,7 @@ public abstract class BaseScanPresenter<T, V> implements Presenter {
      * Shows "N found, M hidden by the settings", N being everything found and M what is not shown.
      */
     public void updateCounter() {
-        view.showFoundTip(getSelectedItems().size(), getSelectedItems().size() - getItems().size());
+        view.showFoundTip(getFoundItems().size(), getFoundItems().size() - getItems().size());
     }
 
     public void resetCounters() {

@@ -23,7 +23,7 @@ import com.tormedor.mobisaver.proto.messages.CallLogEntryProto;
 
 /**
  * Presenter for scanned call logs, keeping three lists. onDataChunk puts every parsed record into
- * getSelectedItems(). cachedLogs holds the groups that pass the settings filter. getItems() holds
+ * getFoundItems(). cachedLogs holds the groups that pass the settings filter. getItems() holds
  * the groups that also match the keyword and is the list the view shows.
  */
 public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContract.CalllogScanView> implements CalllogContract.CalllogScanPresenter {
@@ -68,11 +68,11 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
                     ItemGroup group = new ItemGroup(entry);
                     // The new group serves only as a lookup key; an equal group already in the
                     // list is reused.
-                    int index = getSelectedItems().indexOf(group);
+                    int index = getFoundItems().indexOf(group);
                     if (index >= 0) {
-                        group = getSelectedItems().get(index);
+                        group = getFoundItems().get(index);
                     } else {
-                        getSelectedItems().add(group);
+                        getFoundItems().add(group);
                     }
                     // When addItem returns false, foundCount stays the same and no UI update is
                     // posted.
@@ -227,10 +227,10 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
     }
 
     /**
-     * A record matches when isEqual holds for the keyword against either its name or its number.
+     * A record matches when containsKeyword holds for the keyword against either its name or its number.
      */
     private boolean matchesKeyword(CallLogEntryProto entry) {
-        return isEqual(keyword, entry.getName()) || isEqual(keyword, entry.getNumber());
+        return containsKeyword(keyword, entry.getName()) || containsKeyword(keyword, entry.getNumber());
     }
 
     /**
@@ -367,7 +367,7 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
             // Holding the shared lock keeps onDataChunk from adding to the raw list while it is
             // iterated.
             synchronized (CallLogPresenter.class) {
-                for (ItemGroup group : getSelectedItems()) {
+                for (ItemGroup group : getFoundItems()) {
                     for (ItemEntry entry : group.items) {
                         if (cancelled) return;
                         mergeRecord(entry, results, mergedResults, false);

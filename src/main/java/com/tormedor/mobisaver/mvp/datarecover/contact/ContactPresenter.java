@@ -67,18 +67,18 @@ public class ContactPresenter extends BaseScanPresenter<ChatSummary, ContactScan
                 @Override
                 public void run() {
 
-                    int recordSelectIndex = getSelectedItems().indexOf(summary);
+                    int recordSelectIndex = getFoundItems().indexOf(summary);
                     if(recordSelectIndex >= 0) {
-                        ChatSummary record = getSelectedItems().get(recordSelectIndex);
+                        ChatSummary record = getFoundItems().get(recordSelectIndex);
                         ChatSummary summary2 = RecordMerger.mergeBeans(record, summary);
-                        getSelectedItems().set(recordSelectIndex, summary2);
+                        getFoundItems().set(recordSelectIndex, summary2);
                         int recordIndex = getItems().indexOf(summary);
                         if (recordIndex >= 0) {
                             getItems().set(recordIndex, summary2);
                             view2.refreshData();
                         }
                     } else {
-                        getSelectedItems().add(summary);
+                        getFoundItems().add(summary);
                         if(matchesFilter(summary)) {
                             addShownItem(summary);
                             onFilterChanged(summary.state);
@@ -121,7 +121,7 @@ public class ContactPresenter extends BaseScanPresenter<ChatSummary, ContactScan
         final CallLogRecord chat = record.chat;
         return (chat != null)
            && (!this.settings2.enabled || chat.getDeleted() == 1)
-                && (isEqual(keyword, chat.getDisplayName()) || isEqual(keyword, record.memberNames));
+                && (containsKeyword(keyword, chat.getDisplayName()) || containsKeyword(keyword, record.memberNames));
     }
     @Override
     public void applyKeyword(String title) {
@@ -140,7 +140,7 @@ public class ContactPresenter extends BaseScanPresenter<ChatSummary, ContactScan
         resetCounters();
         getItems().clear();
 
-        for (ChatSummary record : getSelectedItems()) {
+        for (ChatSummary record : getFoundItems()) {
             if (matchesFilter(record)) {
                 // only rows that can still be recovered are counted
                 if (record.order == -1) {

@@ -100,14 +100,14 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
                     return;
                 }
                 final TimedItem item = new TimedItem(sms);
-                // This is the same class lock SmsLoadTask holds while walking getSelectedItems(),
+                // This is the same class lock SmsLoadTask holds while walking getFoundItems(),
                 // so a rebuild never sees that list change mid-walk.
                 synchronized (SmsRecoverPresenterImpl.class) {
                     FolderNode node = new FolderNode(item);
-                    if (getSelectedItems().indexOf(node) >= 0) {
-                        node = getSelectedItems().get(getSelectedItems().indexOf(node));
+                    if (getFoundItems().indexOf(node) >= 0) {
+                        node = getFoundItems().get(getFoundItems().indexOf(node));
                     } else {
-                        getSelectedItems().add(node);
+                        getFoundItems().add(node);
                     }
                     // addChild returns false when the message is already in the thread. A
                     // duplicate is neither counted nor shown.
@@ -247,7 +247,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
     }
 
     private boolean matchesKeyword(SmsInfo sms) {
-        return isEqual(this.keyword, sms.getName()) || isEqual(this.keyword, sms.getBody());
+        return containsKeyword(this.keyword, sms.getName()) || containsKeyword(this.keyword, sms.getBody());
     }
 
     @Override
@@ -418,7 +418,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
                 // Read under the lock, so the count matches the messages walked below.
                 lastLoadCount = messageCount;
 
-                for (FolderNode outerNode : getSelectedItems()) {
+                for (FolderNode outerNode : getFoundItems()) {
                     for (TimedItem innerNode : outerNode.sortedChildren) {
                         // A cancelled task returns here and posts nothing.
                         if (cancelled) {

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * getSelectedItems() holds every parsed message grouped. filteredGroups holds the groups that pass
+ * getFoundItems() holds every parsed message grouped. filteredGroups holds the groups that pass
  * the settings. getItems() is the displayed list, whose groups pass both the settings and the
  * keyword.
  */
@@ -60,11 +60,11 @@ public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanCont
                     DateGroup group = new DateGroup(item2);
                     // Lookup relies on DateGroup equality, so the new group is replaced by an
                     // existing equal one.
-                    int index = getSelectedItems().indexOf(group);
+                    int index = getFoundItems().indexOf(group);
                     if (index >= 0) {
-                        group = getSelectedItems().get(index);
+                        group = getFoundItems().get(index);
                     } else {
-                        getSelectedItems().add(group);
+                        getFoundItems().add(group);
                     }
                     // addItem returning false means a duplicate message. It is neither counted nor
                     // shown.
@@ -229,10 +229,10 @@ public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanCont
     }
 
     private boolean matchesKeyword(ChatMessage source) {
-        // A message matches if isEqual holds for its name, content or talker.
-        return isEqual(keyword, source.getContactName())
-                || isEqual(keyword, source.getContent())
-                || isEqual(keyword, source.getSenderName());
+        // A message matches if containsKeyword holds for its name, content or talker.
+        return containsKeyword(keyword, source.getContactName())
+                || containsKeyword(keyword, source.getContent())
+                || containsKeyword(keyword, source.getSenderName());
     }
 
     @Override
@@ -345,7 +345,7 @@ public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanCont
             List<FileItem> datas = new ArrayList<>();
             // The master list is read under the lock its writer in onDataChunk holds.
             synchronized (WhatsAppScanPresenter.class) {
-                for (DateGroup group : getSelectedItems()) {
+                for (DateGroup group : getFoundItems()) {
                     for (FileItem item : group.items) {
                         if (cancelled) {
                             return;
