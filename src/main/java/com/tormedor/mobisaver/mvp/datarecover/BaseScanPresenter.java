@@ -238,10 +238,10 @@ public abstract class BaseScanPresenter<T, V> implements Presenter {
     public void onSelectAllClicked(int state) {
     }
 
-    public void onEvent(T item) {
+    public void onItemChecked(T item) {
     }
 
-    public void onDeselectEvent(T item) {
+    public void onItemUnchecked(T item) {
     }
 
     /**
@@ -254,7 +254,7 @@ public abstract class BaseScanPresenter<T, V> implements Presenter {
             if (item.state == 0 || item.order != -1) continue;
             item.state = 0;
             item.order = 0;
-            decrementPending();
+            removeCheckedItem();
             view.onTaskStarted();
             recoverer.recover(item, new DataRecoverCallback() {
                 @Override
@@ -268,7 +268,7 @@ public abstract class BaseScanPresenter<T, V> implements Presenter {
                 public void onError(int errorCode) {
                     if (-1 == errorCode) {
                         item.order = -1;
-                        onFilterChanged(item.state);
+                        countItem(item.state);
                     } else {
                         item.order = -2;
                     }
@@ -366,7 +366,7 @@ public abstract class BaseScanPresenter<T, V> implements Presenter {
     /**
      * Counts one shown selectable row with the given check state.
      */
-    public void onFilterChanged(int state) {
+    public void countItem(int state) {
         if (state == 2) {
             checkedCount++;
         } else if (state == 1) {
@@ -397,7 +397,7 @@ public abstract class BaseScanPresenter<T, V> implements Presenter {
     /**
      * A partly checked row became fully checked.
      */
-    public void movePendingToOther() {
+    public void selectPartialItem() {
         partialCount--;
         checkedCount++;
         updateState();
@@ -406,14 +406,14 @@ public abstract class BaseScanPresenter<T, V> implements Presenter {
     /**
      * A checked row left the selectable rows (its recovery started).
      */
-    public void decrementPending() {
+    public void removeCheckedItem() {
         checkedCount--;
     }
 
     /**
      * An unchecked row left the selectable rows.
      */
-    public void decrementDone() {
+    public void removeUncheckedItem() {
         uncheckedCount--;
     }
 

@@ -134,7 +134,7 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
                view5.refreshData();
         }
         else {
-            onFilterChanged(group.state);
+            countItem(group.state);
             group.record = entry.record;
             itemGroups.add(group);
             Collections.sort(itemGroups);
@@ -234,14 +234,14 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
     }
 
     /**
-     * Resets the counters and calls onFilterChanged again for every listed group whose order is
+     * Resets the counters and calls countItem again for every listed group whose order is
      * -1.
      */
     private void startScan() {
         resetCounters();
         for (int i = 0; i < getItems().size(); i++) {
             if (getItems().get(i).order == -1){
-                onFilterChanged(getItems().get(i).state);
+                countItem(getItems().get(i).state);
             }
         }
 

@@ -81,7 +81,7 @@ public class ContactPresenter extends BaseScanPresenter<ChatSummary, ContactScan
                         getFoundItems().add(summary);
                         if(matchesFilter(summary)) {
                             addShownItem(summary);
-                            onFilterChanged(summary.state);
+                            countItem(summary.state);
                             updateState();
                         }
                         updateCounter();
@@ -144,7 +144,7 @@ public class ContactPresenter extends BaseScanPresenter<ChatSummary, ContactScan
             if (matchesFilter(record)) {
                 // only rows that can still be recovered are counted
                 if (record.order == -1) {
-                    onFilterChanged(record.state);
+                    countItem(record.state);
                 }
                 getItems().add(record);
             }
@@ -165,9 +165,9 @@ public class ContactPresenter extends BaseScanPresenter<ChatSummary, ContactScan
         if(item.order == 0) {
             if (item.state != 0) {
                 item.state = 0;
-                decrementPending();
+                removeCheckedItem();
             } else {
-                decrementDone();
+                removeUncheckedItem();
             }
             updateState();
         }
@@ -190,7 +190,7 @@ public class ContactPresenter extends BaseScanPresenter<ChatSummary, ContactScan
                 if (item.state == 0) {
                     selectItem();
                 } else if (item.state == 1) {
-                    movePendingToOther();
+                    selectPartialItem();
                 } else {
                     deselectItem();
                 }

@@ -170,7 +170,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
             return;
         }
 
-        onFilterChanged(node.state);
+        countItem(node.state);
 
         int outerNodeIndex = outerNodes.indexOf(node);
 
@@ -326,7 +326,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
             }
         }
 
-        decrementPending();
+        removeCheckedItem();
 
         // Each non-zero child is reset and handed to recoverer. If recoverer is null, the loop
         // stops after the first reset. Results are 1 for success, -1 for error code -1 and -2 for
@@ -458,7 +458,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
     }
 
     /**
-     * Resets the counters, then calls onFilterChanged again for every item whose result is -1.
+     * Resets the counters, then calls countItem again for every item whose result is -1.
      */
     private void refreshList() {
         resetCounters();
@@ -466,7 +466,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
         for (FolderNode node : this.getItems()) {
             for (TimedItem item : node.sortedChildren) {
                 if (item.order == -1) {
-                    onFilterChanged(item.state);
+                    countItem(item.state);
                 }
             }
         }
@@ -612,7 +612,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
     }
 
     @Override
-    public void onEvent(FolderNode thread) {
+    public void onItemChecked(FolderNode thread) {
 
         // Counts one selection for each item with result -1 that is not at state 2. Null children
         // are skipped.
@@ -628,7 +628,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
     }
 
     @Override
-    public void onDeselectEvent(FolderNode thread) {
+    public void onItemUnchecked(FolderNode thread) {
 
         // Counts one deselection for each item with result -1 whose state is not 0.
         for (TimedItem item : thread.sortedChildren) {

@@ -78,19 +78,19 @@ public class SmsScanAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
                 // Nodes with order 1 ignore check clicks. State 0 selects, state 2 deselects
-                // through onDeselectEvent, and any other state selects. The presenter is told before the
+                // through onItemUnchecked, and any other state selects. The presenter is told before the
                 // node changes its own selection.
                 if(folder.order != 1){
                     if(folder.state == 0){
-                        controller.onEvent(folder);
+                        controller.onItemChecked(folder);
                         folder.applySelection(true);
 
                     }else if(folder.state == 2){
-                        controller.onDeselectEvent(folder);
+                        controller.onItemUnchecked(folder);
                         folder.applySelection(false);
 
                     }else {
-                        controller.onEvent(folder);
+                        controller.onItemChecked(folder);
                         folder.applySelection(true);
 
                     }

@@ -87,7 +87,7 @@ public class WhatsAppScanAdapter extends RecyclerView.Adapter<WhatsAppScanAdapte
 
         holder.mSvView.applyState(dateGroup.state, dateGroup.recoverState, true);
         // State 0 selects the whole group and state 2 deselects it. Any other state also selects
-        // the whole group, through movePendingToOther. The presenter's counters change before the
+        // the whole group, through selectPartialItem. The presenter's counters change before the
         // group's own selection.
         holder.mSvView.setOnCheckClickListener(new View.OnClickListener() {
             @Override
@@ -99,7 +99,7 @@ public class WhatsAppScanAdapter extends RecyclerView.Adapter<WhatsAppScanAdapte
                     presenter.deselectItem();
                     dateGroup.applySelection(false);
                 } else {
-                    presenter.movePendingToOther();
+                    presenter.selectPartialItem();
                     dateGroup.applySelection(true);
                 }
             }

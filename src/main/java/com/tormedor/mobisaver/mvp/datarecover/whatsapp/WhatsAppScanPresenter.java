@@ -267,7 +267,7 @@ public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanCont
         resetCounters();
         for (DateGroup dateGroup : getItems()) {
             if (dateGroup.recoverState == -1) {
-                onFilterChanged(dateGroup.state);
+                countItem(dateGroup.state);
             }
         }
         updateState();
@@ -307,7 +307,7 @@ public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanCont
                     selectItem();
                     dateGroup.applySelection(true);
                 } else if (dateGroup.state == 1) {
-                    movePendingToOther();
+                    selectPartialItem();
                     dateGroup.applySelection(true);
                 } else {
                     deselectItem();
