@@ -90,7 +90,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
     }
 
     @Override
-    public void onDataChunk(int stage, byte[] data) {
+    public void onDataChunk(int type, byte[] data) {
         SmsInfo smsInfo = null;
         try {
             smsInfo = SmsInfo.parseFrom(data);
@@ -257,24 +257,24 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
         if (isSupportedSdk()) {
 
             if (isDefaultSmsApp(true)) {
-                resetSelection();
+                recoverCheckedThreads();
             } else {
                 SmsDefaultAppHelper helper = new SmsDefaultAppHelper((AppCompatActivity) scanView);
                 helper.start(new OnDefaultSmsSetListener() {
 
                     @Override
                     public void onConfirmed() {
-                        resetSelection();
+                        recoverCheckedThreads();
                     }
                 }, appPackage);
             }
         } else {
-            resetSelection();
+            recoverCheckedThreads();
 
         }
     }
 
-    public void startScan() {
+    public void postRecoveryFinished() {
         EventBus.getDefault().post(new Models.Sentinel());
 
     }
@@ -284,10 +284,10 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
      * Acts only when the cached values show this app is not the default, and then requests
      * defaultSmsPackage as default.
      */
-    public void finishScanWithoutData() {
+    public void restoreDefaultSmsApp() {
         if (isSupportedSdk() && !isDefaultSmsApp(false)) {
-            SmsDefaultAppHelper sms = new SmsDefaultAppHelper((AppCompatActivity) scanView);
-            sms.requestDefault(defaultSmsPackage);
+            SmsDefaultAppHelper helper = new SmsDefaultAppHelper((AppCompatActivity) scanView);
+            helper.requestDefault(defaultSmsPackage);
         }
     }
 
@@ -299,7 +299,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
      * Recovers every thread whose state is not 0, after resetting its state and result. It then
      * recounts and redraws.
      */
-    public void resetSelection() {
+    public void recoverCheckedThreads() {
 
         for (final FolderNode node : getItems()) {
             if (node.state != 0) {
@@ -310,7 +310,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
             }
         }
 
-        refreshList();
+        recountSelection();
 
         scanView.refreshData();
     }
@@ -446,7 +446,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
                     getItems().clear();
                     getItems().addAll(newThreads);
 
-                    refreshList();
+                    recountSelection();
                     updateState();
                     scanView.refreshData();
 
@@ -460,7 +460,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
     /**
      * Resets the counters, then calls countItem again for every item whose result is -1.
      */
-    private void refreshList() {
+    private void recountSelection() {
         resetCounters();
 
         for (FolderNode node : this.getItems()) {
@@ -532,12 +532,12 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
      */
     public void
     updateCounts(int messageCount) {
-        int selectedDeleted = 0;
+        int shownCount = 0;
         for (FolderNode node : getItems()) {
-            selectedDeleted += node.sortedChildren.size();
+            shownCount += node.sortedChildren.size();
         }
 
-        scanView.showFoundTip(messageCount, messageCount - selectedDeleted);
+        scanView.showFoundTip(messageCount, messageCount - shownCount);
     }
 
 
@@ -555,14 +555,14 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
     public void onNotifyDataChangeEvent(FolderNode thread) {
         recoverThread(thread);
         scanView.refreshData();
-        refreshList();
+        recountSelection();
 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotifyDataChangeEvent(Models.Stub thread) {
         scanView.refreshData();
-        refreshList();
+        recountSelection();
 
     }
 

@@ -20,31 +20,31 @@ public class SmsScanActivity extends BaseScanActivity<FolderNode> implements Sms
     /**
      * Assigned in createPresenter, and null until then.
      */
-    private SmsRecoverPresenterImpl controller;
-    private SmsScanAdapter adapter3;
+    private SmsRecoverPresenterImpl presenter;
+    private SmsScanAdapter adapter;
     private boolean shouldNotify = true;
 
     @Override
     public RecyclerView.Adapter createAdapter(List<FolderNode> list) {
-        adapter3 = new SmsScanAdapter(context, list, getPresenter());
-        return adapter3;
+        adapter = new SmsScanAdapter(context, list, getPresenter());
+        return adapter;
 
     }
 
     @Override
     public BaseScanPresenter createPresenter() {
-        controller = new SmsRecoverPresenterImpl();
-        return controller;
+        presenter = new SmsRecoverPresenterImpl();
+        return presenter;
     }
 
     /**
-     * Refreshes the list and starts the scan. The EMUI check runs here only if onBeforeLeave has
-     * not already run it.
+     * Refreshes the list and tells the detail screen that recovery has finished. The EMUI check
+     * runs here only if onBeforeLeave has not already run it.
      */
     @Override
     public void onAllTasksDone() {
         refreshData();
-        controller.startScan();
+        presenter.postRecoveryFinished();
         if (shouldNotify)
             checkEmuiNotify();
     }
@@ -60,13 +60,14 @@ public class SmsScanActivity extends BaseScanActivity<FolderNode> implements Sms
     }
 
     /**
-     * On EMUI this opens EmuiSmsAppNotify. Elsewhere it finishes the scan without data.
+     * On EMUI this opens EmuiSmsAppNotify. Elsewhere it asks to restore the previous default SMS
+     * app.
      */
     private void checkEmuiNotify() {
         if (EmuiChecker.isEmui()) {//华为手机弹框拦截功能
             ActivityNavigator.startActivity(context, EmuiSmsAppNotify.class, null);
         } else {
-            controller.finishScanWithoutData();
+            presenter.restoreDefaultSmsApp();
         }
     }
 
