@@ -31,7 +31,7 @@ public class SmsScanAdapter$SmsViewHolder_ViewBinding implements Unbinder {
         target.mImTrash = Utils.findRequiredViewAsType(source, R.id.im_trash, "field 'mImTrash'", ImageView.class);
         target.mTvSmsBody = Utils.findRequiredViewAsType(source, R.id.tv_body, "field 'mTvSmsBody'", TextView.class);
         target.mTvSmsTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvSmsTime'", TextView.class);
-        target.mAlSmsToDeatil = Utils.findRequiredViewAsType(source, R.id.al_smstodetail, "field 'mAlSmsToDeatil'", AutoLinearLayout.class);
+        target.mAlSmsToDetail = Utils.findRequiredViewAsType(source, R.id.al_smstodetail, "field 'mAlSmsToDetail'", AutoLinearLayout.class);
     }
 
     @Override
@@ -49,6 +49,6 @@ public class SmsScanAdapter$SmsViewHolder_ViewBinding implements Unbinder {
         target.mImTrash = null;
         target.mTvSmsBody = null;
         target.mTvSmsTime = null;
-        target.mAlSmsToDeatil = null;
+        target.mAlSmsToDetail = null;
     }
 }

@@ -33,12 +33,12 @@ import java.util.List;
 public class SmsScanAdapter extends RecyclerView.Adapter {
     private final Context context;
     private final List<FolderNode> items;
-    private final BaseScanPresenter controller;
+    private final BaseScanPresenter presenter;
 
-    public SmsScanAdapter(Context context, List<FolderNode> items, BaseScanPresenter controller) {
+    public SmsScanAdapter(Context context, List<FolderNode> items, BaseScanPresenter presenter) {
         this.context = context;
         this.items = items;
-        this.controller = controller;
+        this.presenter = presenter;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class SmsScanAdapter extends RecyclerView.Adapter {
         final SmsInfo sms = folder.stamp;
         String smsName = sms.getName();
         String smsBody = sms.getBody();
-        String searchText = controller.getKeyword();//搜索框的参数
+        String searchText = presenter.getKeyword();//搜索框的参数
         //高亮数据中与搜索相同的字段
         TextHighlighter.highlight(holder.mTvSmsName, searchText, smsName);
         holder.mTvSmsCount.setText("("+ folder.sortedChildren.size() +")");
@@ -82,28 +82,28 @@ public class SmsScanAdapter extends RecyclerView.Adapter {
                 // node changes its own selection.
                 if(folder.order != 1){
                     if(folder.state == 0){
-                        controller.onItemChecked(folder);
+                        presenter.onItemChecked(folder);
                         folder.applySelection(true);
 
                     }else if(folder.state == 2){
-                        controller.onItemUnchecked(folder);
+                        presenter.onItemUnchecked(folder);
                         folder.applySelection(false);
 
                     }else {
-                        controller.onItemChecked(folder);
+                        presenter.onItemChecked(folder);
                         folder.applySelection(true);
 
                     }
                 }
             }
         });
-        holder.mAlSmsToDeatil.setOnClickListener(new View.OnClickListener() {
+        holder.mAlSmsToDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The thread and settings go to the detail screen through static fields, because
                 // the launch passes no extras.
                 SmsDetailActivity.currentThread = folder;
-                SmsDetailActivity.currentSettings = controller.getSettings();
+                SmsDetailActivity.currentSettings = presenter.getSettings();
                 ActivityNavigator.startActivity(context, SmsDetailActivity.class, null);
             }
         });
@@ -130,7 +130,7 @@ public class SmsScanAdapter extends RecyclerView.Adapter {
         @BindView(R.id.tv_time)
         TextView mTvSmsTime;
         @BindView(R.id.al_smstodetail)
-        AutoLinearLayout mAlSmsToDeatil;
+        AutoLinearLayout mAlSmsToDetail;
 
         public SmsViewHolder(View itemView) {
             super(itemView);
