@@ -27,23 +27,23 @@ import com.tormedor.mobisaver.proto.messages.CallLogEntryProto;
  * the groups that also match the keyword and is the list the view shows.
  */
 public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContract.CalllogScanView> implements CalllogContract.CalllogScanPresenter {
-    private CalllogContract.CalllogScanView view5;
-    private CommonSettingBean settings4;
+    private CalllogContract.CalllogScanView scanView;
+    private CommonSettingBean settings;
     private String keyword;
-    private CallLogLoader loadTask;
+    private CallLogLoadTask loadTask;
     private List<ItemGroup> cachedLogs = new ArrayList<>();
     private int foundCount = 0;
 
     /**
-     * settings4 is set on every attach and replaces earlier settings. matchesFilter dereferences
+     * settings is set on every attach and replaces earlier settings. matchesFilter dereferences
      * it, so it must exist before any record is merged.
      */
     @Override
     public void attachView(final CalllogContract.CalllogScanView view) {
-        this.view5 = view;
+        this.scanView = view;
         super.attachView(view);
-        settings4 = new CommonSettingBean();
-        setSettings(settings4);
+        settings = new CommonSettingBean();
+        setSettings(settings);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
 
     /**
      * Grouping into the raw list runs on the calling thread under the class lock that
-     * CallLogLoader.run also holds. The merge into cachedLogs and getItems() is posted to the main
+     * CallLogLoadTask.run also holds. The merge into cachedLogs and getItems() is posted to the main
      * handler.
      */
     @Override
@@ -96,10 +96,10 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
 
     /**
      * Adds one record to cachedItems if it passes the settings filter, and to itemGroups if it
-     * also matches the keyword. callback is false when this runs off the main thread, so the view
+     * also matches the keyword. updateUI is false when this runs off the main thread, so the view
      * is not notified there.
      */
-    private void mergeRecord(ItemEntry entry, List<ItemGroup> itemGroups, List<ItemGroup> cachedItems, boolean callback) {
+    private void mergeRecord(ItemEntry entry, List<ItemGroup> itemGroups, List<ItemGroup> cachedItems, boolean updateUI) {
         ItemGroup group = new ItemGroup(entry);
         if (!matchesFilter(entry.record))
             return;
@@ -128,18 +128,18 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
             itemGroups.get(resultIndex).order = group.order;
             Collections.sort(itemGroups);
             // A newer record can move the group, and the rows between, to other positions.
-            if(callback && itemGroups.indexOf(group) == resultIndex)
-               view5.onItemChanged(resultIndex);
-            else if(callback)
-               view5.refreshData();
+            if(updateUI && itemGroups.indexOf(group) == resultIndex)
+               scanView.onItemChanged(resultIndex);
+            else if(updateUI)
+               scanView.refreshData();
         }
         else {
             countItem(group.state);
             group.record = entry.record;
             itemGroups.add(group);
             Collections.sort(itemGroups);
-            if(callback)
-              view5.refreshData();
+            if(updateUI)
+              scanView.refreshData();
         }
     }
 
@@ -155,10 +155,10 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
                 group.order = 0;
                 for (final ItemEntry entry : group.items) {
                     if (entry.state == 0) continue;
-                    // Returning here also skips startScan and the final notify for all remaining
-                    // groups.
+                    // Returning here also skips recountSelection and the final notify for all
+                    // remaining groups.
                     if (recoverer == null) return;
-                    view5.onTaskStarted();
+                    scanView.onTaskStarted();
                     group.markHidden();
                     recoverer.recover(
                             entry,
@@ -168,13 +168,13 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
                                     group.order = 1;
                                     entry.order = 1;
                                     group.revealFailed();
-                                    view5.onTaskFinished(true);
-                                    view5.refreshData();
+                                    scanView.onTaskFinished(true);
+                                    scanView.refreshData();
                                 }
 
                                 @Override
                                 public void onError(int err) {
-                                    view5.onTaskFinished(false);
+                                    scanView.onTaskFinished(false);
                                     // Error -1 marks the whole group with order -1, which the
                                     // detail screen treats as not yet recovered. Any other code
                                     // marks only this entry with -2.
@@ -184,14 +184,14 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
                                     } else {
                                         entry.order = -2;
                                     }
-                                    view5.refreshData();
+                                    scanView.refreshData();
                                 }
                             }
                     );
                 }
             }
-            startScan();
-            view5.refreshData();
+            recountSelection();
+            scanView.refreshData();
     }
 
     /**
@@ -200,12 +200,12 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
     @Override
     public void applyKeyword(String keyword) {
         this.keyword = keyword;
-        finishScanWithoutData();
+        restartLoading();
     }
 
     @Override
     public void loadSettings() {
-        finishScanWithoutData();
+        restartLoading();
     }
 
     /**
@@ -217,9 +217,9 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
         if (entry != null) {
 
             LogUtils.logInfo(entry.getState()+"");
-            if ((!settings4.enabled || entry.getState() == 1 )&&
-                    (!settings4.locked||
-                            (entry.getDate()>= settings4.startTime && entry.getDate()<=settings4.endTime))) {
+            if ((!settings.enabled || entry.getState() == 1 )&&
+                    (!settings.locked||
+                            (entry.getDate()>= settings.startTime && entry.getDate()<=settings.endTime))) {
                 return true;
             }
         }
@@ -237,7 +237,7 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
      * Resets the counters and calls countItem again for every listed group whose order is
      * -1.
      */
-    private void startScan() {
+    private void recountSelection() {
         resetCounters();
         for (int i = 0; i < getItems().size(); i++) {
             if (getItems().get(i).order == -1){
@@ -252,13 +252,13 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
      * Both lists are emptied so the new loader's results replace them. cancel stops an older
      * loader while it walks the raw list or before it publishes.
      */
-    private void finishScanWithoutData() {
+    private void restartLoading() {
             getItems().clear();
             cachedLogs.clear();
             if (loadTask != null) loadTask.cancel();
-            loadTask = new CallLogLoader();
+            loadTask = new CallLogLoadTask();
             ThreadPools.getExecutor().submit(loadTask);
-            view5.refreshData();
+            scanView.refreshData();
     }
 
     /**
@@ -288,8 +288,8 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotifyDataChangeEvent(ItemGroup group){
-        view5.refreshData();
-        startScan();
+        scanView.refreshData();
+        recountSelection();
 
     }
 
@@ -315,11 +315,11 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
      */
     @Override
     public void updateCounter() {
-        int totalSelect = 0;
+        int shownCount = 0;
         for (ItemGroup group : getItems()) {
-            totalSelect += group.items.size();
+            shownCount += group.items.size();
         }
-        view5.showFoundTip(foundCount, foundCount - totalSelect);
+        scanView.showFoundTip(foundCount, foundCount - shownCount);
     }
 
     @Override
@@ -333,7 +333,7 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
      */
     @Override
     public void onSelectAllClicked(int mode) {
-            startScan();
+            recountSelection();
             for (ItemGroup group : getItems()) {
                 if (mode == 0 || mode == 1) {
                     if (group.order == -1 && group.state == 0)
@@ -346,15 +346,15 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
                     group.applySelection(false);
                 }
             }
-        view5.refreshData();
+        scanView.refreshData();
     }
 
     /**
      * Rebuilds the filtered and keyword-matched groups off the main thread, then publishes them on
      * the main thread.
      */
-    public class CallLogLoader implements Runnable {
-        List<com.tormedor.mobisaver.bean.ItemGroup> results = new ArrayList<>();
+    public class CallLogLoadTask implements Runnable {
+        List<ItemGroup> results = new ArrayList<>();
         List<ItemGroup> mergedResults = new ArrayList<>();
         private volatile boolean cancelled = false;
 
@@ -388,8 +388,8 @@ public class CallLogPresenter extends BaseScanPresenter<ItemGroup, CalllogContra
                     getItems().clear();
                     getItems().addAll(results);
                     Collections.sort(getItems());
-                    startScan();
-                    view5.refreshData();
+                    recountSelection();
+                    scanView.refreshData();
                     updateCounter();
                     updateState();
                     // Subscribers receive the same results list that getItems() now holds.
