@@ -115,7 +115,7 @@ public class SmsDetailActivity extends BaseActivity implements SmsDetailContract
 
     public void initPresenter(final FolderNode currentThread, final CommonSettingBean currentSettings) {
         presenter.setCommonSetting(currentSettings);
-        presenter.setCurrentSetting(currentThread);
+        presenter.setCurrentThread(currentThread);
     }
 
     @Override
@@ -140,13 +140,13 @@ public class SmsDetailActivity extends BaseActivity implements SmsDetailContract
 
     @Override
     public void showItems(List<TimedItem> items) {
-        // adapter exists only after this runs, and resetView relies on that.
+        // adapter exists only after this runs, and refreshData relies on that.
         adapter = new SmsDetailAdapter(context, items, presenter);
         mRvSmsDatas.setAdapter(adapter);
     }
 
     @Override
-    public void resetView() {
+    public void refreshData() {
         adapter.notifyDataSetChanged();
     }
 
@@ -166,14 +166,14 @@ public class SmsDetailActivity extends BaseActivity implements SmsDetailContract
                 Analytics.logEvent(context, "scan_sms_recover");
                 break;
             case R.id.ll_setting:
-                presenter.refreshCommonSetting();
+                presenter.showSettings();
                 Analytics.logEvent(context, "scan_sms_setting");
                 break;
         }
     }
 
     @Override
-    public void showCommonSetting(CommonSettingBean settings) {
+    public void openSetting(CommonSettingBean settings) {
         // Opens the settings screen, passing the given settings in the bundle.
         Bundle bundle = new Bundle();
         bundle.putParcelable(CommonSettingActivity.EXTRA_COMMON_SETTING, settings);

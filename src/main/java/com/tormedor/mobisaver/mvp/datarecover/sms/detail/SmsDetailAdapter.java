@@ -78,9 +78,9 @@ public class SmsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                   item.state = leftHolder.mCheckStatus.getCheckedStatus();
                   if (item.order != 1) {
                      if (item.state != 0) {
-                        presenter.selectAll();
+                        presenter.onItemChecked();
                      } else {
-                        presenter.deselectAll();
+                        presenter.onItemUnchecked();
                      }
                   }
                }
@@ -112,9 +112,9 @@ public class SmsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                   item.state = rightHolder.mRightCheckStatus.getCheckedStatus();
                   if (item.order != 1) {
                      if (item.state != 0) {
-                        presenter.selectAll();
+                        presenter.onItemChecked();
                      } else {
-                        presenter.deselectAll();
+                        presenter.onItemUnchecked();
                      }
                   }
                }

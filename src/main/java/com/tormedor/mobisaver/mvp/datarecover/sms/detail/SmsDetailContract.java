@@ -21,24 +21,24 @@ public class SmsDetailContract {
 
       void showList();
 
-      void resetView();
+      void refreshData();
 
       void showBillingError();
 
-      void showCommonSetting(CommonSettingBean commonSetting);
+      void openSetting(CommonSettingBean commonSetting);
    }
 
    public interface SmsDetailPresenter extends Presenter<SmsDetailView> {
 
-      void setCurrentSetting(FolderNode currentSetting);
+      void setCurrentThread(FolderNode currentThread);
 
       void onRecoverClick();
 
-      void selectAll();
+      void onItemChecked();
 
-      void deselectAll();
+      void onItemUnchecked();
 
-      void refreshCommonSetting();
+      void showSettings();
 
       void setCommonSetting(CommonSettingBean mCommonSettingBean);
    }

@@ -32,13 +32,13 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class SmsDetailPresenterImpl implements SmsDetailContract.SmsDetailPresenter {
 
-   DataRecoverer<TimedItem> recoverTask;
+   DataRecoverer<TimedItem> recoverer;
    private SmsDetailContract.SmsDetailView view;
 
    List<TimedItem> items = new ArrayList<>();
    private BillingHelper billingHelper;
    public String defaultSmsPackage = "";
-   private FolderNode currentSetting = null;
+   private FolderNode currentThread = null;
    private SmsDefaultAppHelper smsRecoverHelper;
    private CommonSettingBean commonSetting = null;
    private int purchaseRequestCode = 3;
@@ -53,8 +53,8 @@ public class SmsDetailPresenterImpl implements SmsDetailContract.SmsDetailPresen
    }
 
    @Override
-   public void setCurrentSetting(FolderNode currentSetting) {
-      this.currentSetting = currentSetting;
+   public void setCurrentThread(FolderNode currentThread) {
+      this.currentThread = currentThread;
    }
 
    @Override
@@ -82,18 +82,18 @@ public class SmsDetailPresenterImpl implements SmsDetailContract.SmsDetailPresen
       }
       commonSetting = SmsDetailActivity.currentSettings;
       items.addAll(SmsDetailActivity.currentThread.sortedChildren);
-      view.resetView();
+      view.refreshData();
       updateEmptyState();
       int last = items.lastIndexOf(new TimedItem(SmsDetailActivity.currentThread.stamp));
       if (last >= 0) {
          view.scrollToPosition(last);
       }
-      recoverTask = new SmsRecoverTaskFactory();
+      recoverer = new SmsRecoverTaskFactory();
    }
 
    @Override
-   public void refreshCommonSetting() {
-      view.showCommonSetting(commonSetting);
+   public void showSettings() {
+      view.openSetting(commonSetting);
    }
 
    public void updateEmptyState() {
@@ -162,7 +162,7 @@ public class SmsDetailPresenterImpl implements SmsDetailContract.SmsDetailPresen
    }
 
    private void finishRecover() {
-      view.resetView();
+      view.refreshData();
       view.setRecoverEnabled(false);
       if (isKitKatOrLater()) {
          Models.KeyValue keyValue = new Models.KeyValue();
@@ -173,7 +173,7 @@ public class SmsDetailPresenterImpl implements SmsDetailContract.SmsDetailPresen
             EventBus.getDefault().post(keyValue);
          }
       }
-      EventBus.getDefault().post(currentSetting);
+      EventBus.getDefault().post(currentThread);
    }
 
    public boolean isKitKatOrLater() {
@@ -181,9 +181,9 @@ public class SmsDetailPresenterImpl implements SmsDetailContract.SmsDetailPresen
    }
 
    @Override
-   public void selectAll() {
-      currentSetting.checkAll();
-      view.setRecoverEnabled(currentSetting.getCheckedCount() != 0);
+   public void onItemChecked() {
+      currentThread.checkAll();
+      view.setRecoverEnabled(currentThread.getCheckedCount() != 0);
       EventBus.getDefault().post(new Models.Stub());
    }
 
@@ -194,28 +194,28 @@ public class SmsDetailPresenterImpl implements SmsDetailContract.SmsDetailPresen
       int index = folders.indexOf(SmsDetailActivity.currentThread);
       if (index >= 0) {
          SmsDetailActivity.currentThread = folders.get(index);
-         currentSetting = SmsDetailActivity.currentThread;
+         currentThread = SmsDetailActivity.currentThread;
          items.addAll(SmsDetailActivity.currentThread.sortedChildren);
       } else {
          SmsDetailActivity.currentThread.sortedChildren.clear();
          SmsDetailActivity.currentThread.reset();
       }
-      view.resetView();
+      view.refreshData();
       view.setRecoverEnabled(SmsDetailActivity.currentThread.getCheckedCount() != 0);
       updateEmptyState();
    }
 
    @Subscribe(threadMode = ThreadMode.MAIN)
-   public void onRecoveryStauts(Models.Sentinel status) {
-      view.resetView();
+   public void onRecoveryStatus(Models.Sentinel status) {
+      view.refreshData();
       view.setRecoverEnabled(SmsDetailActivity.currentThread.getCheckedCount() != 0);
       updateEmptyState();
    }
 
    @Override
-   public void deselectAll() {
-      currentSetting.uncheckAll();
-      view.setRecoverEnabled(currentSetting.getCheckedCount() != 0);
+   public void onItemUnchecked() {
+      currentThread.uncheckAll();
+      view.setRecoverEnabled(currentThread.getCheckedCount() != 0);
       EventBus.getDefault().post(new Models.Stub());
    }
 
