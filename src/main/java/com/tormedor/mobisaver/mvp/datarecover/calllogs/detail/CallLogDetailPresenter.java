@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 public class CallLogDetailPresenter implements CalllogDetailContract.Presenter {
 
     private CalllogDetailContract.CalllogDetailView view;
-    private DataRecoverer model;
+    private DataRecoverer recoverer;
     private int purchaseType = 4;
     private BillingHelper billingHelper;
     private boolean purchased = false;
@@ -55,14 +55,14 @@ public class CallLogDetailPresenter implements CalllogDetailContract.Presenter {
             if (CalllogDetailActivity.currentRecord.order == 1) {
                 view.showRecoveryStatus();
             }
-            model = DataRecovererFactory.create(DataRecoveryCaller.SCAN_CALLLOG);
+            recoverer = DataRecovererFactory.create(DataRecoveryCaller.SCAN_CALLLOG);
         }
     }
 
     @Override
     public void detach() {
-        if (model != null) {
-            model.cancel();
+        if (recoverer != null) {
+            recoverer.cancel();
         }
     }
 
@@ -89,13 +89,13 @@ public class CallLogDetailPresenter implements CalllogDetailContract.Presenter {
 
     private void recoverBatch(final ItemGroup group) {
         for (final ItemEntry entry : group.items) {
-            if (model == null) return;
+            if (recoverer == null) return;
             if (entry == null) continue;
             if (entry.state != 1) {
                 entry.state = 0;
                 group.markHidden();
                 // 恢复数据
-                model.recover(entry, new DataRecoverCallback() {
+                recoverer.recover(entry, new DataRecoverCallback() {
                     @Override
                     public void onSuccess() {
                         LogUtils.logInfo("onSuccess");

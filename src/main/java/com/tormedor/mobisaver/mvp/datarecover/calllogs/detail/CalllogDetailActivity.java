@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.tormedor.mobisaver.R;
 import com.tormedor.mobisaver.bean.ItemGroup;
+import com.tormedor.mobisaver.proto.messages.CallLogEntryProto;
 import com.tormedor.mobisaver.util.Analytics;
 import com.tormedor.mobisaver.util.DialogHelper;
 import com.tormedor.mobisaver.mvp.BaseActivity;
@@ -44,9 +45,9 @@ public class CalllogDetailActivity extends BaseActivity implements CalllogDetail
     ImageView mIvStatus;
 
     private CalllogDetailAdapter adapter;
-    private CalllogDetailContract.Presenter presenter6;
+    private CalllogDetailContract.Presenter presenter;
 
-    private com.tormedor.mobisaver.proto.messages.CallLogEntryProto callLog;
+    private CallLogEntryProto callLog;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -57,8 +58,8 @@ public class CalllogDetailActivity extends BaseActivity implements CalllogDetail
     private void initViews() {
         setContentView(R.layout.activity_calllog_detail);
         ButterKnife.bind(this);
-        presenter6 = new CallLogDetailPresenter();
-        setPresenter(presenter6);
+        presenter = new CallLogDetailPresenter();
+        setPresenter(presenter);
         if (currentRecord != null && currentRecord.record != null) {
             callLog = currentRecord.record;
             String name = currentRecord.record.getName();
@@ -121,7 +122,7 @@ public class CalllogDetailActivity extends BaseActivity implements CalllogDetail
             case R.id.ll_collrecovery:
                 // currentRecord can be null once onDestroy has run.
                 if (currentRecord != null) {
-                    presenter6.recoverCallLogs(currentRecord);
+                    presenter.recoverCallLogs(currentRecord);
                     Analytics.logEvent(context, "scan_calllog_recover");
                 }
                 break;

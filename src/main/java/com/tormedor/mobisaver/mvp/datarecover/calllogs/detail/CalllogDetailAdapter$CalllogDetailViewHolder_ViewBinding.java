@@ -24,7 +24,7 @@ public class CalllogDetailAdapter$CalllogDetailViewHolder_ViewBinding implements
 
     target.mCallFlag = Utils.findRequiredViewAsType(source, R.id.im_calllogflag, "field 'mCallFlag'", ImageView.class);
     target.mTvFlag = Utils.findRequiredViewAsType(source, R.id.tv_callflag, "field 'mTvFlag'", TextView.class);
-    target.mTvCallDurition = Utils.findRequiredViewAsType(source, R.id.tv_calldurition, "field 'mTvCallDurition'", TextView.class);
+    target.mTvCallDuration = Utils.findRequiredViewAsType(source, R.id.tv_calldurition, "field 'mTvCallDuration'", TextView.class);
     target.mTvCallTime = Utils.findRequiredViewAsType(source, R.id.tv_calltime, "field 'mTvCallTime'", TextView.class);
   }
 
@@ -38,7 +38,7 @@ public class CalllogDetailAdapter$CalllogDetailViewHolder_ViewBinding implements
 
     target.mCallFlag = null;
     target.mTvFlag = null;
-    target.mTvCallDurition = null;
+    target.mTvCallDuration = null;
     target.mTvCallTime = null;
   }
 }

@@ -58,8 +58,8 @@ public class CalllogDetailAdapter extends RecyclerView.Adapter {
 
     public void bindItem(CalllogDetailViewHolder holder, int position) {
         CallLogEntryProto callLog = items.get(position).record;
-        // calltype holds the duration in seconds, which is how formatDuration reads it.
-        int calltype = callLog.getDuration();
+        // The duration is in seconds, which is how formatDuration reads it.
+        int duration = callLog.getDuration();
         DateFormat formatter = new SimpleDateFormat("MMMM dd, yyyy, h:mmaa");
         String time = formatter.format(new Date(callLog.getDate()));
         // Outgoing calls with zero duration are shown as failed. Every type other than incoming or
@@ -68,7 +68,7 @@ public class CalllogDetailAdapter extends RecyclerView.Adapter {
             holder.mCallFlag.setImageResource(R.drawable.call_incoming);
             holder.mTvFlag.setText(R.string.activity_callllog_Incoming_call);
         } else if (callLog.getType() == CallLog.Calls.OUTGOING_TYPE) {
-            if (calltype == 0) {
+            if (duration == 0) {
                 holder.mCallFlag.setImageResource(R.drawable.call_outgoing_no);
                 holder.mTvFlag.setText(R.string.activity_callllog_Failed_call);
             } else {
@@ -79,7 +79,7 @@ public class CalllogDetailAdapter extends RecyclerView.Adapter {
             holder.mCallFlag.setImageResource(R.drawable.call_incoming_no);
             holder.mTvFlag.setText(R.string.activity_callllog_Missed_call);
         }
-        holder.mTvCallDurition.setText(formatDuration(calltype));
+        holder.mTvCallDuration.setText(formatDuration(duration));
         holder.mTvCallTime.setText(time);
 
     }
@@ -137,7 +137,7 @@ public class CalllogDetailAdapter extends RecyclerView.Adapter {
         @BindView(R.id.tv_callflag)
         TextView mTvFlag;
         @BindView(R.id.tv_calldurition)
-        TextView mTvCallDurition;
+        TextView mTvCallDuration;
         @BindView(R.id.tv_calltime)
         TextView mTvCallTime;
 
