@@ -9,6 +9,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.DatePicker;
@@ -76,11 +77,11 @@ public class CommonSettingActivity extends BaseActivity {
         });
         mCbDisplayDate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean d) {
-                mTvFrom.setEnabled(d);
-                mTvTo.setEnabled(d);
-                mEtFromTime.setEnabled(d);
-                mEtToTime.setEnabled(d);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                mTvFrom.setEnabled(isChecked);
+                mTvTo.setEnabled(isChecked);
+                mEtFromTime.setEnabled(isChecked);
+                mEtToTime.setEnabled(isChecked);
             }
         });
         mEtFromTime.setOnClickListener(new View.OnClickListener() {
@@ -124,10 +125,10 @@ public class CommonSettingActivity extends BaseActivity {
     }
 
     /**
-     * Applies only one bound: the maximum when d is true, otherwise the minimum. The other
+     * Applies only one bound: the maximum when limitMax is true, otherwise the minimum. The other
      * argument is ignored. The dialog always opens on today's date.
      */
-    private void showDatePicker(final EditText editText, long maxDate, long minDate, boolean d) {
+    private void showDatePicker(final EditText editText, long maxDate, long minDate, boolean limitMax) {
         if (isActivityAlive(context)) {
             final Calendar c = Calendar.getInstance();
             int year = c.get(Calendar.YEAR);
@@ -139,13 +140,12 @@ public class CommonSettingActivity extends BaseActivity {
                     // DatePicker months are zero-based, so month 0 becomes "01". Year is padded to
                     // 4 digits and day to 2, giving yyyy-MM-dd.
                     month = month + 1;
-                    String string = String.format("%04d-%02d-%02d", year, month, day);
-                    editText.setText(string);
+                    editText.setText(String.format("%04d-%02d-%02d", year, month, day));
                 }
             }, year, month, day);
             // If the helper returns null, nothing is shown.
             if (dialog != null) {
-                if (d) {
+                if (limitMax) {
                     dialog.getDatePicker().setMaxDate(maxDate);
                 } else {
                     dialog.getDatePicker().setMinDate(minDate);
@@ -172,9 +172,9 @@ public class CommonSettingActivity extends BaseActivity {
         settingBean.locked = mCbDisplayDate.isChecked();
         settingBean.visible = (mLlTime.getVisibility() == View.VISIBLE);
         settingBean.startTime = TimeUtils.parseDate( settingBean.createdTime);
-        // Adds 24 * 3600 * 1000 = 86,400,000 ms, so the end time falls one full day after the
-        // parsed to-date and the whole to-day is included.
-        settingBean.endTime = TimeUtils.parseDate(settingBean.updatedTime) + 24 * 3600 * 1000;
+        // Adds one day (86,400,000 ms), so the end time falls one full day after the parsed
+        // to-date and the whole to-day is included.
+        settingBean.endTime = TimeUtils.parseDate(settingBean.updatedTime) + DateUtils.DAY_IN_MILLIS;
         EventBus.getDefault().post(settingBean);
     }
 }
