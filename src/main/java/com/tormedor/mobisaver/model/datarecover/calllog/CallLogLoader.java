@@ -15,8 +15,8 @@ import com.tormedor.mobisaver.proto.messages.CallLogEntryProto;
 public class CallLogLoader extends BaseTask {
 	private final ScanListener callback;
 
-	public CallLogLoader(ScanListener paramICallbackRecover) {
-		this.callback = paramICallbackRecover;
+	public CallLogLoader(ScanListener callback) {
+		this.callback = callback;
 	}
 
 	private void queryCallLog() {

@@ -2,6 +2,7 @@ package com.tormedor.mobisaver.model.datarecover.sms.read;
 
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.Telephony;
 
 import com.tormedor.mobisaver.App;
 import com.tormedor.mobisaver.model.datarecover.ScanListener;
@@ -45,7 +46,7 @@ public class SmsReadTask extends BaseTask {
             HashMap<String, String> namePhoneMap = ContactPhoneMap.getPhoneNameMap();
             if (cursor.moveToFirst()) {
                 int idIdx = cursor.getColumnIndex("_id");
-                int addIdx = cursor.getColumnIndex("address");
+                int addressIdx = cursor.getColumnIndex("address");
                 int bodyIdx = cursor.getColumnIndex("body");
                 int dateIdx = cursor.getColumnIndex("date");
                 int typeIdx = cursor.getColumnIndex("type");
@@ -61,18 +62,18 @@ public class SmsReadTask extends BaseTask {
 
                     // Rows with a null or empty address are skipped with no callback. The continue
                     // still goes on to moveToNext.
-                    if (cursor.getString(addIdx) != null) {
-                        if (cursor.getString(addIdx).length() < 1) {
+                    if (cursor.getString(addressIdx) != null) {
+                        if (cursor.getString(addressIdx).length() < 1) {
                             continue;
                         }
-                        b.setAddress(cursor.getString(addIdx));
+                        b.setAddress(cursor.getString(addressIdx));
                         // Spaces are removed before the lookup, so "555 1234" matches the key
                         // "5551234". Without a match the raw address is used as the name.
                         if (namePhoneMap != null && namePhoneMap.size() > 0
-                                && namePhoneMap.containsKey(cursor.getString(addIdx).replaceAll(" ", ""))) {
-                            b.setName(namePhoneMap.get(cursor.getString(addIdx).replaceAll(" ", "")));
+                                && namePhoneMap.containsKey(cursor.getString(addressIdx).replaceAll(" ", ""))) {
+                            b.setName(namePhoneMap.get(cursor.getString(addressIdx).replaceAll(" ", "")));
                         } else {
-                            b.setName(cursor.getString(addIdx));
+                            b.setName(cursor.getString(addressIdx));
                         }
                         b.setBody(cursor.getString(bodyIdx));
                         b.setExisting(true);
@@ -81,7 +82,7 @@ public class SmsReadTask extends BaseTask {
                         // type 1 is a received (inbox) message
                         int type = cursor.getInt(typeIdx);
                         // Every type other than 1 (received) is marked outgoing.
-                        if (type != 1) {
+                        if (type != Telephony.Sms.MESSAGE_TYPE_INBOX) {
                             b.setOutgoing(true);
                         } else {
                             b.setOutgoing(false);
@@ -92,8 +93,8 @@ public class SmsReadTask extends BaseTask {
                 } while (cursor.moveToNext());
             }
             callback.onFinished(0L, 0L);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             // Any exception, including a null cursor from the query, is reported as error -1.
             callback.onError(-1);
         } finally {

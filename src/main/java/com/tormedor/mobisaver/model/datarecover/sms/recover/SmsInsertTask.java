@@ -2,6 +2,7 @@ package com.tormedor.mobisaver.model.datarecover.sms.recover;
 
 import android.content.ContentValues;
 import android.net.Uri;
+import android.provider.Telephony;
 
 import com.tormedor.mobisaver.App;
 import com.tormedor.mobisaver.bean.TimedItem;
@@ -35,9 +36,9 @@ public class SmsInsertTask extends BaseTask {
                 values.put("body", message.sms.getBody());
                 values.put("date", message.sms.getDate());
                 // type 2 is a sent message, 1 a received one
-                int type = 1;
+                int type = Telephony.Sms.MESSAGE_TYPE_INBOX;
                 if (message.sms.getOutgoing()) {
-                    type = 2;
+                    type = Telephony.Sms.MESSAGE_TYPE_SENT;
                 }
 
                 // Restored messages are inserted as unread.
