@@ -560,7 +560,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNotifyDataChangeEvent(Models.Stub thread) {
+    public void onNotifyDataChangeEvent(Models.Stub event) {
         scanView.refreshData();
         recountSelection();
 
