@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shared presenter of the scan pages (contacts 2, SMS 3, call log 4, WhatsApp 5). Attaching starts
  * the scan of getScanType(): the native engine in root mode, otherwise the provider reader of the
  * type (WhatsApp has none, so its scan ends at once). Every record reaches onDataChunk on the main
- * thread. getSelectedItems() holds everything found; getItems() is the list the page shows.
+ * thread. getFoundItems() holds everything found; getItems() is the list the page shows.
  * The counters count the selectable rows (recoverState -1) of the shown list by check state and drive
  * the select-all box and the recover button.
  */
@@ -41,10 +41,10 @@ public abstract class BaseScanPresenter<T, V> implements Presenter {
     protected DataRecoverer recoverer = DataRecovererFactory.create(getScanType());
 
     private final List<T> items = new ArrayList<>();
-    private final List<T> selectedItems = new ArrayList<>();
+    private final List<T> foundItems = new ArrayList<>();
     private ScanContract.ScanView view;
     private CommonSettingBean settings;
-    private String title;
+    private String keyword;
 
     /**
      * Shown selectable rows by check state: 2 (checked), 1 (partly checked), 0 (unchecked).
@@ -223,7 +223,7 @@ public abstract class BaseScanPresenter<T, V> implements Presenter {
     /**
      * The search keyword changed.
      */
-    public void applyTitle(String title) {
+    public void applyKeyword(String keyword) {
     }
 
     /**
@@ -235,13 +235,13 @@ public abstract class BaseScanPresenter<T, V> implements Presenter {
     /**
      * The select-all box was clicked; state is its state before the click.
      */
-    public void onProgress(int state) {
+    public void onSelectAllClicked(int state) {
     }
 
-    public void onEvent(T item) {
+    public void onItemChecked(T item) {
     }
 
-    public void onDeselectEvent(T item) {
+    public void onItemUnchecked(T item) {
     }
 
     /**
@@ -254,7 +254,7 @@ public abstract class BaseScanPresenter<T, V> implements Presenter {
             if (item.state == 0 || item.recoverState != -1) continue;
             item.state = 0;
             item.recoverState = 0;
-            decrementPending();
+            removeCheckedItem();
             view.onTaskStarted();
             recoverer.recover(item, new DataRecoverCallback() {
                 @Override
@@ -268,7 +268,7 @@ public abstract class BaseScanPresenter<T, V> implements Presenter {
                 public void onError(int errorCode) {
                     if (-1 == errorCode) {
                         item.recoverState = -1;
-                        onFilterChanged(item.state);
+                        countItem(item.state);
                     } else {
                         item.recoverState = -2;
                     }
@@ -296,13 +296,13 @@ public abstract class BaseScanPresenter<T, V> implements Presenter {
         view.openSetting(settings);
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-        applyTitle(title);
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+        applyKeyword(keyword);
     }
 
-    public String getTitle() {
-        return title;
+    public String getKeyword() {
+        return keyword;
     }
 
     public CommonSettingBean getSettings() {
@@ -339,14 +339,14 @@ public abstract class BaseScanPresenter<T, V> implements Presenter {
     /**
      * Everything the scan found.
      */
-    public List<T> getSelectedItems() {
-        return selectedItems;
+    public List<T> getFoundItems() {
+        return foundItems;
     }
 
     /**
      * An empty keyword matches everything; otherwise a case-insensitive contains.
      */
-    public boolean isEqual(String keyword, String value) {
+    public boolean containsKeyword(String keyword, String value) {
         return StringMatcher.containsIgnoreCase(keyword, value);
     }
 
@@ -354,7 +354,7 @@ public abstract class BaseScanPresenter<T, V> implements Presenter {
      * Shows "N found, M hidden by the settings", N being everything found and M what is not shown.
      */
     public void updateCounter() {
-        view.showFoundTip(getSelectedItems().size(), getSelectedItems().size() - getItems().size());
+        view.showFoundTip(getFoundItems().size(), getFoundItems().size() - getItems().size());
     }
 
     public void resetCounters() {
@@ -366,7 +366,7 @@ public abstract class BaseScanPresenter<T, V> implements Presenter {
     /**
      * Counts one shown selectable row with the given check state.
      */
-    public void onFilterChanged(int state) {
+    public void countItem(int state) {
         if (state == 2) {
             checkedCount++;
         } else if (state == 1) {
@@ -397,7 +397,7 @@ public abstract class BaseScanPresenter<T, V> implements Presenter {
     /**
      * A partly checked row became fully checked.
      */
-    public void movePendingToOther() {
+    public void selectPartialItem() {
         partialCount--;
         checkedCount++;
         updateState();
@@ -406,14 +406,14 @@ public abstract class BaseScanPresenter<T, V> implements Presenter {
     /**
      * A checked row left the selectable rows (its recovery started).
      */
-    public void decrementPending() {
+    public void removeCheckedItem() {
         checkedCount--;
     }
 
     /**
      * An unchecked row left the selectable rows.
      */
-    public void decrementDone() {
+    public void removeUncheckedItem() {
         uncheckedCount--;
     }
 

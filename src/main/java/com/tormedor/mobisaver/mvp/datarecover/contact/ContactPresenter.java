@@ -67,21 +67,21 @@ public class ContactPresenter extends BaseScanPresenter<ChatSummary, ContactScan
                 @Override
                 public void run() {
 
-                    int recordSelectIndex = getSelectedItems().indexOf(summary);
+                    int recordSelectIndex = getFoundItems().indexOf(summary);
                     if(recordSelectIndex >= 0) {
-                        ChatSummary record = getSelectedItems().get(recordSelectIndex);
+                        ChatSummary record = getFoundItems().get(recordSelectIndex);
                         ChatSummary summary2 = RecordMerger.mergeBeans(record, summary);
-                        getSelectedItems().set(recordSelectIndex, summary2);
+                        getFoundItems().set(recordSelectIndex, summary2);
                         int recordIndex = getItems().indexOf(summary);
                         if (recordIndex >= 0) {
                             getItems().set(recordIndex, summary2);
                             view2.refreshData();
                         }
                     } else {
-                        getSelectedItems().add(summary);
+                        getFoundItems().add(summary);
                         if(matchesFilter(summary)) {
                             addShownItem(summary);
-                            onFilterChanged(summary.state);
+                            countItem(summary.state);
                             updateState();
                         }
                         updateCounter();
@@ -121,10 +121,10 @@ public class ContactPresenter extends BaseScanPresenter<ChatSummary, ContactScan
         final CallLogRecord chat = record.contact;
         return (chat != null)
            && (!this.settings2.deletedOnly || chat.getDeleted() == 1)
-                && (isEqual(keyword, chat.getDisplayName()) || isEqual(keyword, record.numbers));
+                && (containsKeyword(keyword, chat.getDisplayName()) || containsKeyword(keyword, record.numbers));
     }
     @Override
-    public void applyTitle(String title) {
+    public void applyKeyword(String title) {
         this.keyword = title;
 
         startScan();
@@ -140,11 +140,11 @@ public class ContactPresenter extends BaseScanPresenter<ChatSummary, ContactScan
         resetCounters();
         getItems().clear();
 
-        for (ChatSummary record : getSelectedItems()) {
+        for (ChatSummary record : getFoundItems()) {
             if (matchesFilter(record)) {
                 // only rows that can still be recovered are counted
                 if (record.recoverState == -1) {
-                    onFilterChanged(record.state);
+                    countItem(record.state);
                 }
                 getItems().add(record);
             }
@@ -165,9 +165,9 @@ public class ContactPresenter extends BaseScanPresenter<ChatSummary, ContactScan
         if(item.recoverState == 0) {
             if (item.state != 0) {
                 item.state = 0;
-                decrementPending();
+                removeCheckedItem();
             } else {
-                decrementDone();
+                removeUncheckedItem();
             }
             updateState();
         }
@@ -177,7 +177,7 @@ public class ContactPresenter extends BaseScanPresenter<ChatSummary, ContactScan
     }
 
     @Override
-    public void onProgress(int state) {
+    public void onSelectAllClicked(int state) {
         int newState;
         if (state == 2) {
             newState = 0;
@@ -190,7 +190,7 @@ public class ContactPresenter extends BaseScanPresenter<ChatSummary, ContactScan
                 if (item.state == 0) {
                     selectItem();
                 } else if (item.state == 1) {
-                    movePendingToOther();
+                    selectPartialItem();
                 } else {
                     deselectItem();
                 }

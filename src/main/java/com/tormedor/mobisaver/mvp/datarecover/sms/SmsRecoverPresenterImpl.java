@@ -90,7 +90,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
     }
 
     @Override
-    public void onDataChunk(int stage, byte[] data) {
+    public void onDataChunk(int type, byte[] data) {
         SmsInfo smsInfo = null;
         try {
             smsInfo = SmsInfo.parseFrom(data);
@@ -100,14 +100,14 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
                     return;
                 }
                 final TimedItem item = new TimedItem(sms);
-                // This is the same class lock SmsLoadTask holds while walking getSelectedItems(),
+                // This is the same class lock SmsLoadTask holds while walking getFoundItems(),
                 // so a rebuild never sees that list change mid-walk.
                 synchronized (SmsRecoverPresenterImpl.class) {
                     FolderNode node = new FolderNode(item);
-                    if (getSelectedItems().indexOf(node) >= 0) {
-                        node = getSelectedItems().get(getSelectedItems().indexOf(node));
+                    if (getFoundItems().indexOf(node) >= 0) {
+                        node = getFoundItems().get(getFoundItems().indexOf(node));
                     } else {
-                        getSelectedItems().add(node);
+                        getFoundItems().add(node);
                     }
                     // addChild returns false when the message is already in the thread. A
                     // duplicate is neither counted nor shown.
@@ -170,7 +170,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
             return;
         }
 
-        onFilterChanged(node.state);
+        countItem(node.state);
 
         int outerNodeIndex = outerNodes.indexOf(node);
 
@@ -247,7 +247,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
     }
 
     private boolean matchesKeyword(SmsInfo sms) {
-        return isEqual(this.keyword, sms.getName()) || isEqual(this.keyword, sms.getBody());
+        return containsKeyword(this.keyword, sms.getName()) || containsKeyword(this.keyword, sms.getBody());
     }
 
     @Override
@@ -257,24 +257,24 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
         if (isSupportedSdk()) {
 
             if (isDefaultSmsApp(true)) {
-                resetSelection();
+                recoverCheckedThreads();
             } else {
                 SmsDefaultAppHelper helper = new SmsDefaultAppHelper((AppCompatActivity) scanView);
                 helper.start(new OnDefaultSmsSetListener() {
 
                     @Override
                     public void onConfirmed() {
-                        resetSelection();
+                        recoverCheckedThreads();
                     }
                 }, appPackage);
             }
         } else {
-            resetSelection();
+            recoverCheckedThreads();
 
         }
     }
 
-    public void startScan() {
+    public void postRecoveryFinished() {
         EventBus.getDefault().post(new Models.Sentinel());
 
     }
@@ -284,10 +284,10 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
      * Acts only when the cached values show this app is not the default, and then requests
      * defaultSmsPackage as default.
      */
-    public void finishScanWithoutData() {
+    public void restoreDefaultSmsApp() {
         if (isSupportedSdk() && !isDefaultSmsApp(false)) {
-            SmsDefaultAppHelper sms = new SmsDefaultAppHelper((AppCompatActivity) scanView);
-            sms.requestDefault(defaultSmsPackage);
+            SmsDefaultAppHelper helper = new SmsDefaultAppHelper((AppCompatActivity) scanView);
+            helper.requestDefault(defaultSmsPackage);
         }
     }
 
@@ -299,7 +299,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
      * Recovers every thread whose state is not 0, after resetting its state and result. It then
      * recounts and redraws.
      */
-    public void resetSelection() {
+    public void recoverCheckedThreads() {
 
         for (final FolderNode node : getItems()) {
             if (node.state != 0) {
@@ -310,7 +310,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
             }
         }
 
-        refreshList();
+        recountSelection();
 
         scanView.refreshData();
     }
@@ -326,7 +326,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
             }
         }
 
-        decrementPending();
+        removeCheckedItem();
 
         // Each non-zero child is reset and handed to recoverer. If recoverer is null, the loop
         // stops after the first reset. Results are 1 for success, -1 for error code -1 and -2 for
@@ -418,7 +418,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
                 // Read under the lock, so the count matches the messages walked below.
                 lastLoadCount = messageCount;
 
-                for (FolderNode outerNode : getSelectedItems()) {
+                for (FolderNode outerNode : getFoundItems()) {
                     for (TimedItem innerNode : outerNode.sortedChildren) {
                         // A cancelled task returns here and posts nothing.
                         if (cancelled) {
@@ -446,7 +446,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
                     getItems().clear();
                     getItems().addAll(newThreads);
 
-                    refreshList();
+                    recountSelection();
                     updateState();
                     scanView.refreshData();
 
@@ -458,15 +458,15 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
     }
 
     /**
-     * Resets the counters, then calls onFilterChanged again for every item whose result is -1.
+     * Resets the counters, then calls countItem again for every item whose result is -1.
      */
-    private void refreshList() {
+    private void recountSelection() {
         resetCounters();
 
         for (FolderNode node : this.getItems()) {
             for (TimedItem item : node.sortedChildren) {
                 if (item.recoverState == -1) {
-                    onFilterChanged(item.state);
+                    countItem(item.state);
                 }
             }
         }
@@ -520,7 +520,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
     private String keyword;
 
     @Override
-    public void applyTitle(String keyword) {
+    public void applyKeyword(String keyword) {
         this.keyword = keyword;
 
         restartLoading();
@@ -532,17 +532,17 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
      */
     public void
     updateCounts(int messageCount) {
-        int selectedDeleted = 0;
+        int shownCount = 0;
         for (FolderNode node : getItems()) {
-            selectedDeleted += node.sortedChildren.size();
+            shownCount += node.sortedChildren.size();
         }
 
-        scanView.showFoundTip(messageCount, messageCount - selectedDeleted);
+        scanView.showFoundTip(messageCount, messageCount - shownCount);
     }
 
 
     @Override
-    public String getTitle() {
+    public String getKeyword() {
         return keyword;
     }
 
@@ -555,14 +555,14 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
     public void onNotifyDataChangeEvent(FolderNode thread) {
         recoverThread(thread);
         scanView.refreshData();
-        refreshList();
+        recountSelection();
 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNotifyDataChangeEvent(Models.Stub thread) {
+    public void onNotifyDataChangeEvent(Models.Stub event) {
         scanView.refreshData();
-        refreshList();
+        recountSelection();
 
     }
 
@@ -581,11 +581,11 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
     }
 
     @Override
-    public void onProgress(int position) {
+    public void onSelectAllClicked(int state) {
 
-        // Positions 0 and 1 select, and 2 deselects. One select or deselect call is made per
+        // States 0 and 1 select, and 2 deselects. One select or deselect call is made per
         // matching item with result -1, before the node's own flag is applied.
-        if (position == 0 || position == 1) {
+        if (state == 0 || state == 1) {
             for (FolderNode node : getItems()) {
                 for (TimedItem item : node.sortedChildren) {
                     if (item.recoverState == -1
@@ -596,7 +596,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
                 node.applySelection(true);
             }
         }
-        if (position == 2) {
+        if (state == 2) {
             for (FolderNode node : getItems()) {
                 for (TimedItem item : node.sortedChildren) {
                     if (item.recoverState == -1
@@ -612,7 +612,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
     }
 
     @Override
-    public void onEvent(FolderNode thread) {
+    public void onItemChecked(FolderNode thread) {
 
         // Counts one selection for each item with result -1 that is not at state 2. Null children
         // are skipped.
@@ -628,7 +628,7 @@ public class SmsRecoverPresenterImpl extends BaseScanPresenter<FolderNode, SmsSc
     }
 
     @Override
-    public void onDeselectEvent(FolderNode thread) {
+    public void onItemUnchecked(FolderNode thread) {
 
         // Counts one deselection for each item with result -1 whose state is not 0.
         for (TimedItem item : thread.sortedChildren) {
