@@ -20,14 +20,14 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class ContactPresenter extends BaseScanPresenter<ChatSummary, ContactScanContract.ContactScanView> implements ContactScanContract.ContactScanPresenterContract {
 
-    private ContactScanContract.ContactScanView view2;
+    private ContactScanContract.ContactScanView view;
     private String keyword;
-    private CommonSettingBean settings2;
+    private CommonSettingBean settings;
     boolean rootedFlag = false;
 
     @Override
     public void attachView(ContactScanContract.ContactScanView view) {
-        this.view2 = view;
+        this.view = view;
         String rootState = (String)SharedPrefs.getPref("root_state","");
         if("root_and_permit".equalsIgnoreCase(rootState)) {
            rootedFlag = true;
@@ -36,9 +36,9 @@ public class ContactPresenter extends BaseScanPresenter<ChatSummary, ContactScan
         }
 
         super.attachView(view);
-        settings2 = new CommonSettingBean();
-        settings2.visible = false;
-        this.setSettings(settings2);
+        settings = new CommonSettingBean();
+        settings.visible = false;
+        this.setSettings(settings);
     }
 
     @Override
@@ -50,19 +50,19 @@ public class ContactPresenter extends BaseScanPresenter<ChatSummary, ContactScan
     public void onDataChunk(int dataType, byte[] data) {
         try {
 
-            CallLogRecord records = CallLogRecord.parseFrom(data);
+            CallLogRecord record = CallLogRecord.parseFrom(data);
 
-            if (records == null) return;
+            if (record == null) return;
             if (rootedFlag) {
-                CallLogRecord recs = filterPhoneNumbers(records);
-                if (recs != null) {
-                    records = recs;
+                CallLogRecord filtered = filterPhoneNumbers(record);
+                if (filtered != null) {
+                    record = filtered;
                 }
-                records = RecordMerger.mergeRecords(records, ContactQuery.findRawContact(records.getId() + "", records.getDisplayName()));
+                record = RecordMerger.mergeRecords(record, ContactQuery.findRawContact(record.getId() + "", record.getDisplayName()));
 
             }
 
-            final ChatSummary summary = new ChatSummary(records);
+            final ChatSummary summary = new ChatSummary(record);
             App.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
@@ -75,7 +75,7 @@ public class ContactPresenter extends BaseScanPresenter<ChatSummary, ContactScan
                         int recordIndex = getItems().indexOf(summary);
                         if (recordIndex >= 0) {
                             getItems().set(recordIndex, summary2);
-                            view2.refreshData();
+                            view.refreshData();
                         }
                     } else {
                         getSelectedItems().add(summary);
@@ -95,11 +95,11 @@ public class ContactPresenter extends BaseScanPresenter<ChatSummary, ContactScan
 
     private void addShownItem(ChatSummary summary) {
         getItems().add(summary);
-        view2.onItemInserted(getItems().size() - 1);
+        view.onItemInserted(getItems().size() - 1);
     }
 
-    private CallLogRecord filterPhoneNumbers(CallLogRecord records) {
-        List<ContactPhone>list =  records.getPhoneList();
+    private CallLogRecord filterPhoneNumbers(CallLogRecord record) {
+        List<ContactPhone>list =  record.getPhoneList();
         if(EmptyUtils.isEmpty2(list)) return null;
         List<ContactPhone> phoneList = new ArrayList<ContactPhone>();
         for(ContactPhone contactPhone: list) {
@@ -110,7 +110,7 @@ public class ContactPresenter extends BaseScanPresenter<ChatSummary, ContactScan
             if (!EmptyUtils.isEmpty2(pb.getNumber()))
                  phoneList.add(pb.build());
         }
-        CallLogRecord.Builder cBuilder = CallLogRecord.newBuilder(records);
+        CallLogRecord.Builder cBuilder = CallLogRecord.newBuilder(record);
         cBuilder.clearPhone();
         cBuilder.addAllPhone(phoneList);
 
@@ -118,24 +118,24 @@ public class ContactPresenter extends BaseScanPresenter<ChatSummary, ContactScan
     }
 
     private boolean matchesFilter(ChatSummary record) {
-        final CallLogRecord chat = record.chat;
-        return (chat != null)
-           && (!this.settings2.enabled || chat.getDeleted() == 1)
-                && (isEqual(keyword, chat.getDisplayName()) || isEqual(keyword, record.memberNames));
+        final CallLogRecord contact = record.chat;
+        return (contact != null)
+           && (!this.settings.enabled || contact.getDeleted() == 1)
+                && (isEqual(keyword, contact.getDisplayName()) || isEqual(keyword, record.memberNames));
     }
     @Override
     public void applyTitle(String title) {
         this.keyword = title;
 
-        startScan();
+        applyFilter();
     }
 
     @Override
     public void loadSettings() {
-        startScan();
+        applyFilter();
     }
 
-    private void startScan() {
+    private void applyFilter() {
 
         resetCounters();
         getItems().clear();
@@ -149,7 +149,7 @@ public class ContactPresenter extends BaseScanPresenter<ChatSummary, ContactScan
                 getItems().add(record);
             }
         }
-        this.view2.refreshData();
+        this.view.refreshData();
         updateCounter();
         updateState();
     }
@@ -173,7 +173,7 @@ public class ContactPresenter extends BaseScanPresenter<ChatSummary, ContactScan
         }
         int index = getItems().indexOf(item);
         if(index >= 0)
-            this.view2.onItemChanged(index);
+            this.view.onItemChanged(index);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class ContactPresenter extends BaseScanPresenter<ChatSummary, ContactScan
                 item.state = newState;
             }
         }
-        this.view2.refreshData();
+        this.view.refreshData();
     }
 
 }

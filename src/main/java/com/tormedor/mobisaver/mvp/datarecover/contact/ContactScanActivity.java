@@ -12,12 +12,9 @@ import com.zhy.autolayout.utils.AutoUtils;
 import java.util.List;
 
 public class ContactScanActivity extends BaseScanActivity<ChatSummary> implements ContactScanContract.ContactScanView<ChatSummary> {
-    private ContactPresenter presenter;
-    private ContactScanAdapter adapter2;
     @Override
     public RecyclerView.Adapter createAdapter(List<ChatSummary> items) {
-        adapter2 = new ContactScanAdapter(context, items, getPresenter());
-        return adapter2;
+        return new ContactScanAdapter(context, items, getPresenter());
     }
 
     /**
@@ -26,8 +23,7 @@ public class ContactScanActivity extends BaseScanActivity<ChatSummary> implement
      */
     @Override
     public BaseScanPresenter createPresenter() {
-        presenter = new ContactPresenter();
-        return presenter;
+        return new ContactPresenter();
     }
 
     /**

@@ -59,20 +59,19 @@ public class ContactScanAdapter extends RecyclerView.Adapter {
 
     public void bindItemHolder(MyViewHolder holder, int position) {
         final ChatSummary chatSummary = items.get(position);
-        final CallLogRecord callLogRecord = chatSummary.chat;
-        final MyViewHolder viewHolder = holder;
-        holder.mIvDeleteIcon.setVisibility(callLogRecord.getDeleted() == 0 ? View.GONE : View.VISIBLE);
-    String regex   = callback.getTitle();
-        TextHighlighter.highlight(holder.mTvName, regex, callLogRecord.getDisplayName());
-        TextHighlighter.highlight(holder.mTvNumber, regex, chatSummary.memberNames);
-        ImageLoader.loadUserAvatar(holder.mIvPhoto, callLogRecord.getPhotoPath());
+        final CallLogRecord contact = chatSummary.chat;
+        holder.mIvDeleteIcon.setVisibility(contact.getDeleted() == 0 ? View.GONE : View.VISIBLE);
+        String keyword = callback.getTitle();
+        TextHighlighter.highlight(holder.mTvName, keyword, contact.getDisplayName());
+        TextHighlighter.highlight(holder.mTvNumber, keyword, chatSummary.memberNames);
+        ImageLoader.loadUserAvatar(holder.mIvPhoto, contact.getPhotoPath());
 
         holder.mSvView.setState(chatSummary.state, chatSummary.order);
         holder.mSvView.setOnCheckClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                chatSummary.state = viewHolder.mSvView.getCheckedStatus();
+                chatSummary.state = holder.mSvView.getCheckedStatus();
                 if (chatSummary.state != 0) {
                     callback.selectItem();
                 } else {
