@@ -26,7 +26,7 @@ import com.zhy.autolayout.AutoLinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ContactDetailActivity extends BaseActivity implements ContactDetailContract.View2 {
+public class ContactDetailActivity extends BaseActivity implements ContactDetailContract.View {
     @BindView(R.id.iv_photo) ImageView mIvPhoto;
     @BindView(R.id.iv_status) ImageView mIvStatus;
     @BindView(R.id.tv_name) TextView mTvName;
@@ -34,7 +34,7 @@ public class ContactDetailActivity extends BaseActivity implements ContactDetail
     @BindView(R.id.ll_recovery) AutoLinearLayout mLlRecovery;
 
     private CallLogRecord contact;
-    private ContactDetailContract.Presenter presenter3;
+    private ContactDetailContract.Presenter presenter;
     private ContactDetailAdapter adapter;
     List items = new ArrayList();
     public static ChatSummary currentRecord = null;
@@ -43,11 +43,11 @@ public class ContactDetailActivity extends BaseActivity implements ContactDetail
         super.onCreate(savedInstanceState);
 
         // init presenter
-        presenter3 = new ContactDetailPresenter();
+        presenter = new ContactDetailPresenter();
 
         initViews();
         bindContact();
-        setPresenter(presenter3);
+        setPresenter(presenter);
     }
 
     private void initViews() {
@@ -120,7 +120,7 @@ public class ContactDetailActivity extends BaseActivity implements ContactDetail
                 break;
             }
             case R.id.ll_recovery: {
-                presenter3.recover(currentRecord);
+                presenter.recover(currentRecord);
                 Analytics.logEvent(context, "scan_contacts_recover");
                 break;
             }

@@ -226,12 +226,12 @@ public class ContactDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
-    private void updateIcon(int position, int itemViewType, FirstViewHolder vhItem, int phone) {
+    private void updateIcon(int position, int itemViewType, FirstViewHolder vhItem, int iconRes) {
         if (position - 1 >= 0 && getItemViewType(position - 1) == itemViewType) {
             vhItem.mIvIcon.setVisibility(View.INVISIBLE);
             vhItem.mViewDivider.setVisibility(View.GONE);
         } else {
-            vhItem.mIvIcon.setImageResource(phone);
+            vhItem.mIvIcon.setImageResource(iconRes);
             vhItem.mIvIcon.setVisibility(View.VISIBLE);
             if (position != 0) vhItem.mViewDivider.setVisibility(View.VISIBLE);
             else vhItem.mViewDivider.setVisibility(View.GONE);

@@ -3,12 +3,12 @@ package com.tormedor.mobisaver.mvp.datarecover.contact.detail;
 import com.tormedor.mobisaver.bean.ChatSummary;
 
 public class ContactDetailContract {
-    public interface Presenter extends com.tormedor.mobisaver.mvp.Presenter<ContactDetailContract.View2> {
+    public interface Presenter extends com.tormedor.mobisaver.mvp.Presenter<ContactDetailContract.View> {
 
         void recover(ChatSummary item);
     }
 
-    public interface View2 {
+    public interface View {
 
         void updateStatus();
 

@@ -24,7 +24,7 @@ import com.tormedor.mobisaver.widget.dialog.PurchaseDialog;
 import org.greenrobot.eventbus.EventBus;
 
 public class ContactDetailPresenter implements ContactDetailContract.Presenter {
-	private ContactDetailContract.View2 view;
+	private ContactDetailContract.View view;
 	private DataRecoverer recoverModel;
 	private BillingHelper billingHelper;
 	private int purchaseRequestCode = 2;
@@ -33,7 +33,7 @@ public class ContactDetailPresenter implements ContactDetailContract.Presenter {
 	public ContactDetailPresenter() {
 	}
 
-	@Override public void attach(ContactDetailContract.View2 view) {
+	@Override public void attach(ContactDetailContract.View view) {
 		this.view = view;
 		initBilling();
 	}
