@@ -53,7 +53,7 @@ public class ContactRestoreTask  extends BaseTask {
      * or after the batch, onError(-100) on any exception, including one thrown by onComplete
      * itself.
      */
-    private void restoreContact(CallLogRecord chatEntry, DataRecoverCallback callback) {
+    private void restoreContact(CallLogRecord contact, DataRecoverCallback callback) {
         try {
 
             // Cancellation is checked once, before any work; a cancel arriving after this point
@@ -68,11 +68,11 @@ public class ContactRestoreTask  extends BaseTask {
             ContentResolver contentResolver = App.getInstance().getContentResolver();
 
             //1. Check contact exist ?
-            if (chatEntry.hasDeleted() && chatEntry.getDeleted() == 0) {
+            if (contact.hasDeleted() && contact.getDeleted() == 0) {
 
                 // A status of 0 is read as the contact already being present: nothing is inserted
                 // and success is still reported, so it counts as restored without a second insert.
-                LogUtils.logInfo(chatEntry.getDisplayName() + "----exist" );
+                LogUtils.logInfo(contact.getDisplayName() + "----exist" );
                 callback.onSuccess();
                 return;
             }
@@ -81,13 +81,13 @@ public class ContactRestoreTask  extends BaseTask {
             ArrayList<ContentProviderOperation> ops = new ArrayList<>();
             // The raw contact must stay first in the list: every data row takes its RAW_CONTACT_ID
             // from a back reference to the result at index 0.
-            addRawContact(chatEntry, ops);
+            addRawContact(contact, ops);
             // Data rows follow; their order among themselves does not affect linking, since all
             // point at index 0.
-            addOperations(chatEntry, ops);
+            addOperations(contact, ops);
 
             //3. inser contact
-            contentResolver.applyBatch("com.android.contacts", ops);
+            contentResolver.applyBatch(ContactsContract.AUTHORITY, ops);
 
             //4. callback restore success
             callback.onSuccess();

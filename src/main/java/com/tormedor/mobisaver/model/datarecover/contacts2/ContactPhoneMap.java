@@ -21,7 +21,7 @@ public class ContactPhoneMap {
      * read later wins.
      */
     public static HashMap<String, String> getPhoneNameMap() {
-        HashMap<String,String> phoneNamePhoneMap = new HashMap<>();
+        HashMap<String,String> phoneToName = new HashMap<>();
         Cursor cursor = null;
         try {
             ContentResolver resolver = App.getInstance().getContentResolver();
@@ -29,14 +29,14 @@ public class ContactPhoneMap {
             cursor = resolver.query(ContactsContract.RawContacts.CONTENT_URI, null,
                     ContactsContract.RawContacts.DELETED + "=0", null, null);
             if (null == cursor) {
-                return phoneNamePhoneMap;
+                return phoneToName;
             }
             while (cursor.moveToNext()) {
                 String rawContactsId = cursor.getString(cursor.getColumnIndex(ContactsContract.RawContacts._ID));
-                addNamesForContact(resolver, phoneNamePhoneMap,rawContactsId);
+                addNamesForContact(resolver, phoneToName,rawContactsId);
             }
 
-            return phoneNamePhoneMap;
+            return phoneToName;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -45,10 +45,10 @@ public class ContactPhoneMap {
             }
         }
 
-        return phoneNamePhoneMap;
+        return phoneToName;
     }
 
-    private static void addNamesForContact(ContentResolver resolver, HashMap<String, String> phoneNamePhoneMap,String rawContactsId) {
+    private static void addNamesForContact(ContentResolver resolver, HashMap<String, String> phoneToName,String rawContactsId) {
         Cursor cursor = null;
         Cursor phoneCursor = null;
         try {
@@ -68,7 +68,7 @@ public class ContactPhoneMap {
                 if (!EmptyUtils.isEmpty2(phoneNumber)) {
                     // Only spaces are removed from the key, so "555 0100" becomes "5550100"; other
                     // separators stay.
-                    phoneNamePhoneMap.put(phoneNumber.replaceAll(" ", ""), name);
+                    phoneToName.put(phoneNumber.replaceAll(" ", ""), name);
                 }
             }
         } catch (Exception e) {

@@ -34,8 +34,8 @@ public class ContactRecoverTask extends BaseTask {
 
     private final ScanListener listener;
 
-    public ContactRecoverTask(ScanListener l) {
-        this.listener = l;
+    public ContactRecoverTask(ScanListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -50,30 +50,30 @@ public class ContactRecoverTask extends BaseTask {
      * id, ends the whole scan with onError(-1). Records already sent stay sent.
      */
     public void recoverContacts() {
-        Cursor callLogCursor = null;
+        Cursor rawContactCursor = null;
         try {
             ContentResolver resolver = App.getInstance().getContentResolver();
             // Only rows with DELETED=0 are read, so every emitted record carries deleted 0.
             String selection = ContactsContract.RawContacts.DELETED + "=0";
-            callLogCursor = resolver.query(ContactsContract.RawContacts.CONTENT_URI, null, selection, null, ContactsContract.RawContacts.SORT_KEY_PRIMARY);
+            rawContactCursor = resolver.query(ContactsContract.RawContacts.CONTENT_URI, null, selection, null, ContactsContract.RawContacts.SORT_KEY_PRIMARY);
             // A null cursor returns without any progress or error callback.
-            if (callLogCursor == null) {
+            if (rawContactCursor == null) {
                 return;
             }
-            listener.onProgress(0, callLogCursor.getCount());
+            listener.onProgress(0, rawContactCursor.getCount());
             int progress = 0;
-            while (callLogCursor.moveToNext() && !isCancelled()) {
-                LogUtils.logInfo("RawContacts" + callLogCursor.getCount());
+            while (rawContactCursor.moveToNext() && !isCancelled()) {
+                LogUtils.logInfo("RawContacts" + rawContactCursor.getCount());
                 CallLogRecord.Builder builder = CallLogRecord.newBuilder();
 
-                String deleted = callLogCursor.getString(callLogCursor.getColumnIndex(ContactsContract.RawContacts.DELETED));
+                String deleted = rawContactCursor.getString(rawContactCursor.getColumnIndex(ContactsContract.RawContacts.DELETED));
                 if (!EmptyUtils.isEmpty2(deleted)) {
                     builder.setDeleted(Integer.parseInt(deleted));
                 }
 
                 // The id must be on the builder before readContactData runs, because readPhoto
                 // names the photo file after builder.getId().
-                String id = callLogCursor.getString(callLogCursor.getColumnIndex(ContactsContract.RawContacts._ID));
+                String id = rawContactCursor.getString(rawContactCursor.getColumnIndex(ContactsContract.RawContacts._ID));
                 if (!EmptyUtils.isEmpty2(id)) {
                     builder.setId(Integer.parseInt(id));
                 }
@@ -84,16 +84,16 @@ public class ContactRecoverTask extends BaseTask {
 
                 listener.onData(0, builder.build().toByteArray());
                 progress++;
-                if (progress <= callLogCursor.getCount()) {
-                    listener.onProgress(progress, callLogCursor.getCount());
+                if (progress <= rawContactCursor.getCount()) {
+                    listener.onProgress(progress, rawContactCursor.getCount());
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             listener.onError(-1);
         } finally {
-            if (callLogCursor != null) {
-                callLogCursor.close();
+            if (rawContactCursor != null) {
+                rawContactCursor.close();
             }
         }
     }
@@ -218,8 +218,8 @@ public class ContactRecoverTask extends BaseTask {
             String face_dir = StoragePaths.getFaceDir();
             if (!EmptyUtils.isEmpty2(face_dir)) {
                 File file = new File(face_dir, builder.getId() + ".jpg");
-                int i = FileUtils.writeBytesToFile(photoBytes, file.getAbsolutePath());
-                if (i == 0) {
+                int result = FileUtils.writeBytesToFile(photoBytes, file.getAbsolutePath());
+                if (result == 0) {
                     builder.setPhotoPath(file.getAbsolutePath());
                 }
             }
