@@ -95,7 +95,7 @@ public class RecordMerger {
 		if (mergeAddresses(recoveredRecord, builder)) {
 			changed = true;
 		}
-		if (mergeInto(recoveredRecord, builder)) {
+		if (mergeRelations(recoveredRecord, builder)) {
 			changed = true;
 		}
 		if (mergeFiles(recoveredRecord, builder)) {
@@ -106,8 +106,7 @@ public class RecordMerger {
 			builder.setDeleted(recoveredRecord.getDeleted());
 		}
 
-		CallLogRecord build = builder.build();
-		return build;
+		return builder.build();
 	}
 
 	/**
@@ -116,7 +115,7 @@ public class RecordMerger {
 	 * Otherwise each origin entry with a non-empty value is appended unless the base already holds
 	 * one with equal value and equal type. Returns true when anything was added.
 	 */
-	private static boolean mergeInto(CallLogRecord origin, CallLogRecord.Builder builder) {
+	private static boolean mergeRelations(CallLogRecord origin, CallLogRecord.Builder builder) {
 		boolean mergeChanged = false;
 		// 1.拿到merge存储，和原来的数据库存储
 		List<RelationEntry> originRelations = origin.getRelationList();
@@ -161,7 +160,7 @@ public class RecordMerger {
 	}
 
 	/**
-	 * Same rules as mergeInto, applied to file references.
+	 * Same rules as mergeRelations, applied to file references.
 	 */
 	private static boolean mergeFiles(CallLogRecord origin, CallLogRecord.Builder builder) {
 		boolean mergeChanged = false;
@@ -208,7 +207,7 @@ public class RecordMerger {
 	}
 
 	/**
-	 * Same rules as mergeInto, applied to events.
+	 * Same rules as mergeRelations, applied to events.
 	 */
 	private static boolean mergeEvents(CallLogRecord origin, CallLogRecord.Builder builder) {
 		boolean mergeChanged = false;
@@ -254,7 +253,7 @@ public class RecordMerger {
 	}
 
 	/**
-	 * Same rules as mergeInto, applied to addresses.
+	 * Same rules as mergeRelations, applied to addresses.
 	 */
 	private static boolean mergeAddresses(CallLogRecord origin, CallLogRecord.Builder builder) {
 		boolean mergeChanged = false;
@@ -300,7 +299,7 @@ public class RecordMerger {
 	}
 
 	/**
-	 * Same rules as mergeInto, applied to SIP entries.
+	 * Same rules as mergeRelations, applied to SIP entries.
 	 */
 	private static boolean mergeSips(CallLogRecord origin, CallLogRecord.Builder builder) {
 		boolean mergeChanged = false;
@@ -346,7 +345,7 @@ public class RecordMerger {
 	}
 
 	/**
-	 * Same rules as mergeInto, applied to app references.
+	 * Same rules as mergeRelations, applied to app references.
 	 */
 	private static boolean mergeApps(CallLogRecord origin, CallLogRecord.Builder builder) {
 		boolean mergeChanged = false;
@@ -392,7 +391,7 @@ public class RecordMerger {
 	}
 
 	/**
-	 * Same rules as mergeInto, applied to emails.
+	 * Same rules as mergeRelations, applied to emails.
 	 */
 	private static boolean mergeEmails(CallLogRecord origin, CallLogRecord.Builder builder) {
 		boolean mergeChanged = false;
@@ -438,7 +437,7 @@ public class RecordMerger {
 	}
 
 	/**
-	 * Same rules as mergeInto, applied to contact phones; a match needs equal value and equal
+	 * Same rules as mergeRelations, applied to contact phones; a match needs equal value and equal
 	 * type.
 	 */
 	private static boolean mergeContactPhones(CallLogRecord origin, CallLogRecord.Builder builder) {
@@ -456,26 +455,26 @@ public class RecordMerger {
 			} else {
 				// 否则就要进行遍历
 				mergeChanged = false;
-				for (ContactPhone ContactPhone : originContactPhones) {
+				for (ContactPhone phone : originContactPhones) {
 					// 如果数据无效，直接跳过
-					if (ContactPhone == null || EmptyUtils.isEmpty2(ContactPhone.getNumber())) {
+					if (phone == null || EmptyUtils.isEmpty2(phone.getNumber())) {
 						continue;
 					}
-					boolean ContactPhoneContains = false;
+					boolean phoneContains = false;
 					// 找到builder里对应的数据中，是否存在相同数据
-					for (ContactPhone ContactPhone2 : builderContactPhones) {
-						if (ContactPhone2 == null) {
+					for (ContactPhone phone2 : builderContactPhones) {
+						if (phone2 == null) {
 							continue;
 						}
 						// 若存在，且类型相同，则为存在数据
-						if (ContactPhone.getNumber().equals(ContactPhone2.getNumber()) && ContactPhone.getType() == ContactPhone2.getType()) {
-							ContactPhoneContains = true;
+						if (phone.getNumber().equals(phone2.getNumber()) && phone.getType() == phone2.getType()) {
+							phoneContains = true;
 							break;
 						}
 					}
 					// 如果，不存在数据，则为实际更改
-					if (!ContactPhoneContains) {
-						builder.addPhone(ContactPhone);
+					if (!phoneContains) {
+						builder.addPhone(phone);
 						mergeChanged = true;
 					}
 				}
