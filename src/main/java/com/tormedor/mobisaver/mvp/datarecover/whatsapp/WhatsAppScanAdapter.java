@@ -82,7 +82,7 @@ public class WhatsAppScanAdapter extends RecyclerView.Adapter<WhatsAppScanAdapte
         holder.mTvCount.setText("(" + dateGroup.items.size() + ")");
         // Stamp timestamps are divided by 1000 before formatting, for example 1500000000123
         // becomes 1500000000.
-        holder.mTvDate.setText(TimeUtils.formatDate(stamp.getTimestamp() / 1000) + "");
+        holder.mTvDate.setText(TimeUtils.formatDate(stamp.getTimestamp() / 1000));
         holder.mIvDeleteIcon.setVisibility(dateGroup.selected ? View.VISIBLE : View.INVISIBLE);
 
         holder.mSvView.applyState(dateGroup.state, dateGroup.recoverState, true);

@@ -27,20 +27,20 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanContract.ScanView> {
     private List<DateGroup> filteredGroups = new ArrayList<>();
-    private CommonSettingBean settings3;
+    private CommonSettingBean settings;
     private String keyword;
     private int matchCount = 0;
-    private ScanTask scanTask;
-    private ScanContract.ScanView view4;
+    private ReplayTask replayTask;
+    private ScanContract.ScanView view;
 
     @Override
     public void attachView(ScanContract.ScanView view) {
-        this.view4 = view;
+        this.view = view;
         super.attachView(view);
 
         // Each attach starts from a fresh default settings bean.
-        settings3 = new CommonSettingBean();
-        setSettings(settings3);
+        settings = new CommonSettingBean();
+        setSettings(settings);
     }
 
     @Override
@@ -49,15 +49,15 @@ public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanCont
     }
 
     @Override
-    public void onDataChunk(int errorNumber, byte[] dataOffset) {
+    public void onDataChunk(int dataType, byte[] data) {
         // The master list is updated under a class-level lock. Display updates are always posted
         // to the main handler.
         try {
-            ChatMessage item = ChatMessage.parseFrom(dataOffset);
-            if (item != null) {
-                final FileItem item2 = new FileItem(item);
+            ChatMessage message = ChatMessage.parseFrom(data);
+            if (message != null) {
+                final FileItem item = new FileItem(message);
                 synchronized (WhatsAppScanPresenter.class) {
-                    DateGroup group = new DateGroup(item2);
+                    DateGroup group = new DateGroup(item);
                     // Lookup relies on DateGroup equality, so the new group is replaced by an
                     // existing equal one.
                     int index = getSelectedItems().indexOf(group);
@@ -68,7 +68,7 @@ public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanCont
                     }
                     // addItem returning false means a duplicate message. It is neither counted nor
                     // shown.
-                    if (!group.addItem(item2)) {
+                    if (!group.addItem(item)) {
                         return;
                     }
                     // matchCount counts unique parsed messages and is compared with the displayed
@@ -79,8 +79,8 @@ public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanCont
                 App.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        processItem(item2, getItems(), filteredGroups, true);
-                        startScan();
+                        processItem(item, getItems(), filteredGroups, true);
+                        recountSelection();
                         updateCounter();
                     }
                 });
@@ -98,14 +98,14 @@ public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanCont
 
         if (matchesSettings(item.source)) {
             // 筛选后的列表
-            int index2 = filtered.indexOf(group);
-            if (index2 >= 0) {
-                group = filtered.get(index2);
+            int filteredIndex = filtered.indexOf(group);
+            if (filteredIndex >= 0) {
+                group = filtered.get(filteredIndex);
             }
             // A duplicate item leaves both the filtered and displayed lists unchanged.
             if (group.addItem(item)) {
                 // 已经存在的组
-                if (index2 >= 0) {
+                if (filteredIndex >= 0) {
                     // 这个组已经选中了
                     if (group.selected) {
                         // 保持选中
@@ -128,13 +128,13 @@ public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanCont
                             group.stamp = item.source;
                         }
                         if (notify) {
-                            view4.onItemChanged(index);
+                            view.onItemChanged(index);
                         }
                     } else {
                         group.stamp = item.source;
                         groups.add(group);
                         if (notify) {
-                            view4.onItemInserted(groups.size() - 1);
+                            view.onItemInserted(groups.size() - 1);
                         }
                     }
                 }
@@ -151,8 +151,8 @@ public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanCont
                 recoverGroup(group);
             }
         }
-        startScan();
-        view4.refreshData();
+        recountSelection();
+        view.refreshData();
     }
 
     private void recoverGroup(final DateGroup group) {
@@ -162,7 +162,7 @@ public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanCont
                 item.state = 0;
                 item.progress = 0;
                 group.shiftSelectedToHidden();
-                view4.onTaskStarted();
+                view.onTaskStarted();
                 // null-tollerance
                 if (recoverer == null) {
                     // With no recoverer, the loop stops after the first such item, which has
@@ -180,7 +180,7 @@ public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanCont
                         if (i >= 0 && getItems().get(i).items.contains(item)) {
                             getItems().get(i).shiftHiddenToPartial();
                         }
-                        view4.onTaskFinished(true);
+                        view.onTaskFinished(true);
                     }
 
                     @Override
@@ -198,7 +198,7 @@ public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanCont
                                 getItems().get(i).shiftHiddenToFull();
                             }
                         }
-                        view4.onTaskFinished(false);
+                        view.onTaskFinished(false);
                     }
 
                 });
@@ -209,7 +209,7 @@ public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanCont
 
     @Override
     public void onScanFinished() {
-        view4.refreshData();
+        view.refreshData();
     }
 
     private boolean matchesSettings(ChatMessage source) {
@@ -218,10 +218,10 @@ public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanCont
         boolean result = source != null;
 
         if (result) {
-            result &= !settings3.enabled || source.getType() == 1;
+            result &= !settings.enabled || source.getType() == 1;
             if (result) {
-                if (settings3.locked) {
-                    result = source.getTimestamp() >= settings3.startTime && source.getTimestamp() <= settings3.endTime;
+                if (settings.locked) {
+                    result = source.getTimestamp() >= settings.startTime && source.getTimestamp() <= settings.endTime;
                 }
             }
         }
@@ -238,31 +238,31 @@ public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanCont
     @Override
     public void loadSettings() {
         // A change to the settings or the keyword clears both derived lists and replays the master
-        // list through a new ScanTask.
-        finishScanWithoutData();
+        // list through a new ReplayTask.
+        rebuildLists();
     }
 
     @Override
     public void applyTitle(String title) {
         keyword = title;
-        finishScanWithoutData();
+        rebuildLists();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotifyDataChangeEvent(BeanTypes.Initial event) {
-        view4.refreshData();
-        startScan();
+        view.refreshData();
+        recountSelection();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRecoverSession(DateGroup type) {
-        recoverGroup(type);
-        startScan();
-        view4.refreshData();
+    public void onRecoverSession(DateGroup group) {
+        recoverGroup(group);
+        recountSelection();
+        view.refreshData();
     }
 
 
-    private void startScan() {
+    private void recountSelection() {
         // Counters are rebuilt from groups whose recoverState is -1.
         resetCounters();
         for (DateGroup dateGroup : getItems()) {
@@ -274,34 +274,34 @@ public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanCont
     }
 
 
-    private void finishScanWithoutData() {
+    private void rebuildLists() {
         getItems().clear();
         filteredGroups.clear();
-        if (scanTask != null) {
-            scanTask.cancel();
+        if (replayTask != null) {
+            replayTask.cancel();
         }
-        scanTask = new ScanTask();
-        ThreadPools.getExecutor().submit(scanTask);
-        view4.refreshData();
+        replayTask = new ReplayTask();
+        ThreadPools.getExecutor().submit(replayTask);
+        view.refreshData();
     }
 
     @Override
     public void updateCounter() {
-        int count = 0;
+        int shownCount = 0;
         for (DateGroup group : getItems()) {
-            count += group.items.size();
+            shownCount += group.items.size();
         }
         // Messages found but not shown, for example 120 matched minus 90 displayed gives 30.
-        int count2 = matchCount - count;
-        view4.showFoundTip(matchCount, count2);
+        int hiddenCount = matchCount - shownCount;
+        view.showFoundTip(matchCount, hiddenCount);
     }
     @Override
-    public void onProgress(int direct) {
-        // Groups in state direct2 are skipped. With direct 2, state 2 groups are deselected and
+    public void onProgress(int state) {
+        // Groups already in newState are skipped. With state 2, state 2 groups are deselected and
         // state 1 groups selected. Otherwise state 0 and state 1 groups are selected.
-        int direct2 = (direct == 2 ? 0 : 2);
+        int newState = (state == 2 ? 0 : 2);
         for (DateGroup dateGroup : getItems()) {
-            if (dateGroup.recoverState == -1 && dateGroup.state != direct2) {
+            if (dateGroup.recoverState == -1 && dateGroup.state != newState) {
 
                 if (dateGroup.state == 0) {
                     selectItem();
@@ -316,15 +316,15 @@ public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanCont
 
             }
         }
-        view4.refreshData();
+        view.refreshData();
     }
 
     @Override
     public void detach() {
         super.detach();
 
-        if (scanTask != null) {
-            scanTask.cancel();
+        if (replayTask != null) {
+            replayTask.cancel();
         }
     }
 
@@ -332,7 +332,7 @@ public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanCont
      * Replays the master list to the main thread. cancel stops both the background loop and any
      * batch not yet processed.
      */
-    public class ScanTask implements Runnable {
+    public class ReplayTask implements Runnable {
 
         private volatile boolean cancelled = false;
 
@@ -342,7 +342,7 @@ public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanCont
 
         @Override
         public void run() {
-            List<FileItem> datas = new ArrayList<>();
+            List<FileItem> batch = new ArrayList<>();
             // The master list is read under the lock its writer in onDataChunk holds.
             synchronized (WhatsAppScanPresenter.class) {
                 for (DateGroup group : getSelectedItems()) {
@@ -350,17 +350,17 @@ public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanCont
                         if (cancelled) {
                             return;
                         }
-                        datas.add(item);
+                        batch.add(item);
                         // 2500 messages arrive as batches of 1000, 1000 and 500. The final
                         // call runs even when its batch is empty.
-                        if (datas.size() >= 1000) {
-                            deliverBatch(datas);
-                            datas = new ArrayList<>();
+                        if (batch.size() >= 1000) {
+                            deliverBatch(batch);
+                            batch = new ArrayList<>();
                         }
                     }
                 }
             }
-            deliverBatch(datas);
+            deliverBatch(batch);
         }
 
         //按批次分给UI线程
@@ -374,8 +374,8 @@ public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanCont
                         }
                         processItem(item, getItems(), filteredGroups, false);
                     }
-                    startScan();
-                    view4.refreshData();
+                    recountSelection();
+                    view.refreshData();
                     updateCounter();
                     // The displayed list itself is posted on the bus after every batch.
                     EventBus.getDefault().post(getItems());
