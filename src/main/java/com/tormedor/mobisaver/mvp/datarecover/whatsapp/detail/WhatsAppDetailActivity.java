@@ -3,6 +3,7 @@ package com.tormedor.mobisaver.mvp.datarecover.whatsapp.detail;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.ActionBar;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
 import android.support.v7.widget.Toolbar;
@@ -46,7 +47,7 @@ public class WhatsAppDetailActivity extends BaseActivity implements WhatsAppDeta
 
     public static CommonSettingBean setting = null;
 
-    private WhatsAppDetailContract.WhatsAppDetailPresenter presenter7;
+    private WhatsAppDetailContract.WhatsAppDetailPresenter presenter;
     private WrapContentLinearLayoutManager layoutManager;
     private RecyclerView.Adapter adapter;
     private GuideView guideView;
@@ -69,10 +70,10 @@ public class WhatsAppDetailActivity extends BaseActivity implements WhatsAppDeta
         // initData runs before setPresenter, so the presenter already holds the record and
         // setting when it is attached. It also runs before initView, so the title can read
         // getRecord().
-        this.presenter7 = new WhatsAppDetailPresenterImpl();
+        this.presenter = new WhatsAppDetailPresenterImpl();
         this.initData();
         this.initView();
-        this.setPresenter(this.presenter7);
+        this.setPresenter(this.presenter);
     }
 
     private void initView() {
@@ -88,9 +89,8 @@ public class WhatsAppDetailActivity extends BaseActivity implements WhatsAppDeta
             }
         });
         this.mSvState.setEmptyIcon(R.drawable.whatsapp_gray);
-        // Orientation 1 is vertical. Stacking from the end anchors the list at the bottom, like a
-        // chat.
-        this.layoutManager = new WrapContentLinearLayoutManager(this.context, 1, false);
+        // Stacking from the end anchors the list at the bottom, like a chat.
+        this.layoutManager = new WrapContentLinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false);
         this.layoutManager.setStackFromEnd(true);
         this.mRvDatas.setLayoutManager(this.layoutManager);
         ((SimpleItemAnimator) this.mRvDatas.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -100,12 +100,12 @@ public class WhatsAppDetailActivity extends BaseActivity implements WhatsAppDeta
         this.mRvDatas.getItemAnimator().setChangeDuration(0L);
         this.mRvDatas.getItemAnimator().setMoveDuration(0L);
         this.mRvDatas.getItemAnimator().setRemoveDuration(0L);
-        // 8 is GONE and 0 is VISIBLE. isPremium() returns false here, so all three bars are shown.
-        this.mLlView.setVisibility(this.isPremium() ? 8 : 0);
-        this.mLlRecovery.setVisibility(this.isPremium() ? 8 : 0);
-        this.mLlSetting.setVisibility(this.isPremium() ? 8 : 0);
-        if (this.presenter7.getRecord() != null) {
-            actionBar.setTitle(this.presenter7.getRecord().name);
+        // isPremium() returns false here, so all three bars are shown.
+        this.mLlView.setVisibility(this.isPremium() ? View.GONE : View.VISIBLE);
+        this.mLlRecovery.setVisibility(this.isPremium() ? View.GONE : View.VISIBLE);
+        this.mLlSetting.setVisibility(this.isPremium() ? View.GONE : View.VISIBLE);
+        if (this.presenter.getRecord() != null) {
+            actionBar.setTitle(this.presenter.getRecord().name);
         }
 
     }
@@ -122,8 +122,8 @@ public class WhatsAppDetailActivity extends BaseActivity implements WhatsAppDeta
     }
 
     public void bindRecord(DateGroup record, CommonSettingBean setting) {
-        this.presenter7.setSetting(setting);
-        this.presenter7.setRecord(record);
+        this.presenter.setSetting(setting);
+        this.presenter.setRecord(record);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class WhatsAppDetailActivity extends BaseActivity implements WhatsAppDeta
     public void showItems(List<FileItem> items) {
         // Each call builds a new adapter. notifyDataChanged only refreshes the current one, so
         // showItems must have run first.
-        this.adapter = new WhatsAppDetailAdapter(this.context, items, this.presenter7, this.isPremium());
+        this.adapter = new WhatsAppDetailAdapter(this.context, items, this.presenter, this.isPremium());
         this.mRvDatas.setAdapter(this.adapter);
     }
 
@@ -169,8 +169,8 @@ public class WhatsAppDetailActivity extends BaseActivity implements WhatsAppDeta
     public void showGuideIfFirst() {
         // The pref becomes true once the guide is shown. It is written before showing, so the
         // guide appears only once.
-        boolean isFirst = (Boolean) SharedPrefs.getPref("first_show_recover_guide", false);
-        if (!isFirst) {
+        boolean guideShown = (Boolean) SharedPrefs.getPref("first_show_recover_guide", false);
+        if (!guideShown) {
             SharedPrefs.putPref("first_show_recover_guide", true);
             this.showGuide();
         }
@@ -184,24 +184,24 @@ public class WhatsAppDetailActivity extends BaseActivity implements WhatsAppDeta
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        boolean isDown = false;
-        // 4 is KEYCODE_BACK. While a guide exists and guideView.isDismissed() is false, Back goes to
+        boolean handled = false;
+        // While a guide exists and guideView.isDismissed() is false, Back goes to
         // guideView.dismiss() and is consumed instead of closing the activity.
-        if (keyCode == 4 && this.guideView != null && !this.guideView.isDismissed()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.guideView != null && !this.guideView.isDismissed()) {
             this.guideView.dismiss();
-            isDown = true;
+            handled = true;
         } else {
-            isDown = super.onKeyDown(keyCode, keyEvent);
+            handled = super.onKeyDown(keyCode, keyEvent);
         }
 
-        return isDown;
+        return handled;
     }
 
     @OnClick({R.id.ll_recovery, R.id.ll_view, R.id.ll_setting})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_recovery:
-                this.presenter7.checkPurchaseAndRecover();
+                this.presenter.checkPurchaseAndRecover();
                 Analytics.logEvent(this.context, "scan_whatsapp_recover");
                 break;
             case R.id.ll_view:
@@ -211,7 +211,7 @@ public class WhatsAppDetailActivity extends BaseActivity implements WhatsAppDeta
                 Bundle bundle = new Bundle();
                 // The presenter's current setting is passed along, so the setting screen starts
                 // from it.
-                bundle.putParcelable(CommonSettingActivity.EXTRA_COMMON_SETTING, this.presenter7.getSetting());
+                bundle.putParcelable(CommonSettingActivity.EXTRA_COMMON_SETTING, this.presenter.getSetting());
                 ActivityNavigator.startActivity(this.context, CommonSettingActivity.class, bundle);
                 Analytics.logEvent(this.context, "scan_whatsapp_setting");
         }

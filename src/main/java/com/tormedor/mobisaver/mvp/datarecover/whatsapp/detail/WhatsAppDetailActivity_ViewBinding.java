@@ -20,9 +20,9 @@ import com.zhy.autolayout.AutoLinearLayout;
  */
 public class WhatsAppDetailActivity_ViewBinding implements Unbinder {
     private WhatsAppDetailActivity target;
-    private View view2131624322;
-    private View view2131624323;
-    private View view2131624127;
+    private View viewLlView;
+    private View viewLlSetting;
+    private View viewLlRecovery;
 
     @UiThread
     public WhatsAppDetailActivity_ViewBinding(final WhatsAppDetailActivity target, View source) {
@@ -33,7 +33,7 @@ public class WhatsAppDetailActivity_ViewBinding implements Unbinder {
         target.mRvDatas = Utils.findRequiredViewAsType(source, R.id.rv_datas, "field 'mRvDatas'", RecyclerView.class);
         View view = Utils.findRequiredView(source, R.id.ll_recovery, "field 'mLlRecovery' and method 'onViewClicked'");
         target.mLlRecovery = Utils.castView(view, R.id.ll_recovery, "field 'mLlRecovery'", AutoLinearLayout.class);
-        this.view2131624127 = view;
+        this.viewLlRecovery = view;
         // DebouncingOnClickListener ignores a second click arriving right after the first, so a
         // double tap cannot run onViewClicked twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,19 +42,19 @@ public class WhatsAppDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        View sourceView = Utils.findRequiredView(source, R.id.ll_view, "field 'mLlView' and method 'onViewClicked'");
-        target.mLlView = Utils.castView(sourceView, R.id.ll_view, "field 'mLlView'", AutoLinearLayout.class);
-        this.view2131624322 = sourceView;
-        sourceView.setOnClickListener(new DebouncingOnClickListener() {
+        View viewBar = Utils.findRequiredView(source, R.id.ll_view, "field 'mLlView' and method 'onViewClicked'");
+        target.mLlView = Utils.castView(viewBar, R.id.ll_view, "field 'mLlView'", AutoLinearLayout.class);
+        this.viewLlView = viewBar;
+        viewBar.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        View sourceView1 = Utils.findRequiredView(source, R.id.ll_setting, "field 'mLlSetting' and method 'onViewClicked'");
-        target.mLlSetting = Utils.castView(sourceView1, R.id.ll_setting, "field 'mLlSetting'", AutoLinearLayout.class);
-        this.view2131624323 = sourceView1;
-        sourceView1.setOnClickListener(new DebouncingOnClickListener() {
+        View settingBar = Utils.findRequiredView(source, R.id.ll_setting, "field 'mLlSetting' and method 'onViewClicked'");
+        target.mLlSetting = Utils.castView(settingBar, R.id.ll_setting, "field 'mLlSetting'", AutoLinearLayout.class);
+        this.viewLlSetting = settingBar;
+        settingBar.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);
@@ -81,12 +81,12 @@ public class WhatsAppDetailActivity_ViewBinding implements Unbinder {
             target.mLlView = null;
             target.mLlSetting = null;
             target.mSvState = null;
-            this.view2131624127.setOnClickListener(null);
-            this.view2131624127 = null;
-            this.view2131624322.setOnClickListener(null);
-            this.view2131624322 = null;
-            this.view2131624323.setOnClickListener(null);
-            this.view2131624323 = null;
+            this.viewLlRecovery.setOnClickListener(null);
+            this.viewLlRecovery = null;
+            this.viewLlView.setOnClickListener(null);
+            this.viewLlView = null;
+            this.viewLlSetting.setOnClickListener(null);
+            this.viewLlSetting = null;
         }
     }
 }

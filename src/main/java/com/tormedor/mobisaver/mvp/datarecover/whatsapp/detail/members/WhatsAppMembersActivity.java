@@ -20,7 +20,7 @@ public class WhatsAppMembersActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_whatsapp_members);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tl_title);
+        Toolbar toolbar = findViewById(R.id.tl_title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.activity_whatsapp_members_title);
