@@ -41,13 +41,13 @@ public class WhatsAppDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Set from the view's isPremium(). Only when true are bubbles long-pressable for copying and
      * the check view hidden.
      */
-    private boolean editable = false;
+    private boolean readOnly = false;
 
-    public WhatsAppDetailAdapter(Context context, List<FileItem> items, WhatsAppDetailContract.WhatsAppDetailPresenter presenter, boolean editable) {
+    public WhatsAppDetailAdapter(Context context, List<FileItem> items, WhatsAppDetailContract.WhatsAppDetailPresenter presenter, boolean readOnly) {
         this.context = context;
         this.items = items;
         this.presenter = presenter;
-        this.editable = editable;
+        this.readOnly = readOnly;
     }
 
     @Override
@@ -114,13 +114,13 @@ public class WhatsAppDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 });
             }
         }
-        if (this.editable) {
+        if (this.readOnly) {
             holderRef.getContentLayout().setOnLongClickListener(new View.OnLongClickListener() {
                 // Copies the trimmed text without a label. Returning true marks the long press as
                 // handled.
                 @Override
                 public boolean onLongClick(View v) {
-                    ((ClipboardManager) WhatsAppDetailAdapter.this.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(null, message.getContent().trim()));
+                    ((ClipboardManager) WhatsAppDetailAdapter.this.context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, message.getContent().trim()));
                     ToastUtils.show(ResourceUtils.getString2(R.string.activity_whatsapp_detail_copy_tip));
                     return true;
                 }
@@ -138,13 +138,13 @@ public class WhatsAppDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         holderRef.getCheckView().setOnCheckClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The state is read back from the view after the tap. Nonzero calls deleteRecord
-                // and zero calls hideRecord.
+                // The state is read back from the view after the tap. Nonzero calls selectMessage
+                // and zero calls deselectMessage.
                 item.state = checkHolder.getCheckView().getCheckedStatus();
                 if (item.state != 0) {
-                    WhatsAppDetailAdapter.this.presenter.deleteRecord();
+                    WhatsAppDetailAdapter.this.presenter.selectMessage();
                 } else {
-                    WhatsAppDetailAdapter.this.presenter.hideRecord();
+                    WhatsAppDetailAdapter.this.presenter.deselectMessage();
                 }
 
             }

@@ -25,9 +25,9 @@ public class WhatsAppDetailContract {
         CommonSettingBean getSetting();
 
         void checkPurchaseAndRecover();
-        void deleteRecord();
+        void selectMessage();
 
-        void hideRecord();
+        void deselectMessage();
 
     }
 

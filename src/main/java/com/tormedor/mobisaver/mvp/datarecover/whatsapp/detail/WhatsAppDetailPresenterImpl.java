@@ -151,7 +151,7 @@ public class WhatsAppDetailPresenterImpl implements WhatsAppDetailContract.Whats
      * A message was checked.
      */
     @Override
-    public void deleteRecord() {
+    public void selectMessage() {
         record.selectItem();
         onSelectionChanged();
     }
@@ -160,7 +160,7 @@ public class WhatsAppDetailPresenterImpl implements WhatsAppDetailContract.Whats
      * A message was unchecked.
      */
     @Override
-    public void hideRecord() {
+    public void deselectMessage() {
         record.deselectItem();
         onSelectionChanged();
     }
