@@ -48,26 +48,26 @@ public class GroupTask extends BaseTask {
 
             ChatMessage message = builder.build();
             FileItem fileItem = new FileItem(message);
-            DateGroup temp = new DateGroup(fileItem);
+            DateGroup group = new DateGroup(fileItem);
             // indexOf relies on DateGroup.equals, so a fresh group finds the existing equal one;
             // the search is linear for each record.
-            int index = result.indexOf(temp);
+            int index = result.indexOf(group);
             if (index >= 0) {
-                temp = result.get(index);
+                group = result.get(index);
             }
             // Items that addItem rejects are skipped, so a new group is only added if its first
             // item was accepted.
-            if (!temp.addItem(fileItem)) {
+            if (!group.addItem(fileItem)) {
                 continue;
             }
             // 刚新建的组
             if (index < 0) {
-                temp.stamp = fileItem.source;
-                result.add(temp);
+                group.stamp = fileItem.source;
+                result.add(group);
             } else {
                 // 组已存在，取消息类型比较大的
-                if (temp.stamp == null || fileItem.source.getType() > temp.stamp.getType()) {
-                    temp.stamp = fileItem.source;
+                if (group.stamp == null || fileItem.source.getType() > group.stamp.getType()) {
+                    group.stamp = fileItem.source;
                 }
             }
         }

@@ -30,7 +30,7 @@ public class WhatsAppRecoveredActivity extends BaseActivity implements WhatsAppR
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_whatsapp_recovered);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tl_title);
+        Toolbar toolbar = findViewById(R.id.tl_title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.activity_whatsapp_recovered_title);
@@ -41,15 +41,15 @@ public class WhatsAppRecoveredActivity extends BaseActivity implements WhatsAppR
             }
         });
 
-        mSvState = (MultiStateView) findViewById(R.id.sv_state);
+        mSvState = findViewById(R.id.sv_state);
         mSvState.setEmptyIcon(R.drawable.whatsapp_gray);
-        mRvDatas = (RecyclerView) findViewById(R.id.rv_datas);
+        mRvDatas = findViewById(R.id.rv_datas);
         mRvDatas.setLayoutManager(new WrapContentLinearLayoutManager(context));
 
         presenter = new WhatsAppRecoveredPresenterImpl();
         setPresenter(presenter);
 
-        SearchView searchView = (SearchView) findViewById(R.id.sv_search);
+        SearchView searchView = findViewById(R.id.sv_search);
         searchView.onActionViewExpanded();
         searchView.clearFocus();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {

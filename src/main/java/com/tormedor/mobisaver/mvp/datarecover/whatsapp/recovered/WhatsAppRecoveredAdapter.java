@@ -64,7 +64,7 @@ public class WhatsAppRecoveredAdapter extends RecyclerView.Adapter<WhatsAppRecov
             @Override
             public void onClick(View view) {
                 WhatsAppRDActivity.chat = dateGroup;
-                WhatsAppRDActivity.setting2 = new CommonSettingBean();
+                WhatsAppRDActivity.chatSetting = new CommonSettingBean();
                 ActivityNavigator.startActivity(context, WhatsAppRDActivity.class, null);
             }
         });
@@ -83,10 +83,10 @@ public class WhatsAppRecoveredAdapter extends RecyclerView.Adapter<WhatsAppRecov
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            mTvName = (TextView) itemView.findViewById(R.id.tv_name);
-            mTvCount = (TextView) itemView.findViewById(R.id.tv_count);
-            mTvContent = (TextView) itemView.findViewById(R.id.tv_content);
-            mTvDate = (TextView) itemView.findViewById(R.id.tv_date);
+            mTvName = itemView.findViewById(R.id.tv_name);
+            mTvCount = itemView.findViewById(R.id.tv_count);
+            mTvContent = itemView.findViewById(R.id.tv_content);
+            mTvDate = itemView.findViewById(R.id.tv_date);
             itemView.findViewById(R.id.sv_view).setVisibility(View.GONE);
             AutoUtils.auto(itemView);
         }

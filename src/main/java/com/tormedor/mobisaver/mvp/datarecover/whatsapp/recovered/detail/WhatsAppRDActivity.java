@@ -13,7 +13,7 @@ public class WhatsAppRDActivity extends WhatsAppDetailActivity {
      * finishes at once.
      */
     public static DateGroup chat = null;
-    public static CommonSettingBean setting2 = null;
+    public static CommonSettingBean chatSetting = null;
 
     @Override
     public boolean isPremium() {
@@ -22,11 +22,11 @@ public class WhatsAppRDActivity extends WhatsAppDetailActivity {
 
     @Override
     public void initData() {
-        if (chat == null || setting2 == null) {
+        if (chat == null || chatSetting == null) {
             finish();
             return;
         }
-        bindRecord(chat, setting2);
+        bindRecord(chat, chatSetting);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class WhatsAppRDActivity extends WhatsAppDetailActivity {
         // stale data. Kept when the activity is only recreated for a configuration change.
         if (isChangingConfigurations()) return;
         chat = null;
-        setting2 = null;
+        chatSetting = null;
     }
 
 }
