@@ -1,9 +1,9 @@
 package com.tormedor.mobisaver.bean;
 
 /**
- * Plain tally; count and totalBytes both start at zero.
+ * Plain tally; count and time both start at zero.
  */
 public class Usage {
     public int count;
-    public long totalBytes;
+    public long time;
 }

@@ -42,16 +42,16 @@ public class BackupInfoLoader {
 
     // Reads the "count" and "time" attributes of the first tag with the given name.
     private Usage parseInfo(String fileName, String tag) {
-        Usage us = new Usage();
-        File f = new File(StoragePaths.getBackupDir(), fileName);
-        if (!f.exists()) {
-            return us;
+        Usage usage = new Usage();
+        File file = new File(StoragePaths.getBackupDir(), fileName);
+        if (!file.exists()) {
+            return usage;
         }
         XmlPullParser parser = Xml.newPullParser();
         InputStream in = null;
         try {
 
-            in = new FileInputStream(f);
+            in = new FileInputStream(file);
 
             parser.setInput(in, "UTF-8");
             int eventType = parser.getEventType();
@@ -59,9 +59,9 @@ public class BackupInfoLoader {
                 switch (eventType) {
                     case XmlPullParser.START_TAG:
                         if (tag.equals(parser.getName())) {
-                            us.count = Integer.parseInt(parser.getAttributeValue(null, "count"));
-                            us.totalBytes = Long.parseLong(parser.getAttributeValue(null, "time"));
-                            return us;
+                            usage.count = Integer.parseInt(parser.getAttributeValue(null, "count"));
+                            usage.time = Long.parseLong(parser.getAttributeValue(null, "time"));
+                            return usage;
                         }
                         break;
                 }
@@ -72,7 +72,7 @@ public class BackupInfoLoader {
         } finally {
             FileUtils.closeQuietly(in);
         }
-        return us;
+        return usage;
     }
 
     public interface InfoCallback {

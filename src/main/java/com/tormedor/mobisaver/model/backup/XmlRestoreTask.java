@@ -17,8 +17,8 @@ public abstract class XmlRestoreTask extends BackupTask {
     @Override
     public void run() {
 
-        File file = new File(StoragePaths.getBackupDir(), getFileName());
-        if (!file.exists()) {
+        File backupFile = new File(StoragePaths.getBackupDir(), getFileName());
+        if (!backupFile.exists()) {
             listener.onError();
             return;
         }
@@ -30,7 +30,7 @@ public abstract class XmlRestoreTask extends BackupTask {
         int count = 0;
         try {
 
-            in = new FileInputStream(file);
+            in = new FileInputStream(backupFile);
 
             parser.setInput(in, "UTF-8");
             int eventType = parser.getEventType();
@@ -48,7 +48,7 @@ public abstract class XmlRestoreTask extends BackupTask {
                             if (success < count) {
                                 listener.onProgress(success, count);
                             }
-                        } else if (getItemTag().equals(parser.getName())) {
+                        } else if (getRootTag().equals(parser.getName())) {
                             count = Integer.parseInt(parser.getAttributeValue(null, "count"));
                         }
                         break;
@@ -68,5 +68,5 @@ public abstract class XmlRestoreTask extends BackupTask {
 
     public abstract void parseItem(XmlPullParser parser, ContentResolver resolver);
 
-    public abstract String getItemTag();
+    public abstract String getRootTag();
 }

@@ -22,7 +22,7 @@ public class CallLogImporter extends XmlRestoreTask {
     }
 
     @Override
-    public String getItemTag() {
+    public String getRootTag() {
         // Same string as the root tag CallLogExporter writes.
         return "calllog";
     }

@@ -18,7 +18,7 @@ public class SmsImporter extends XmlRestoreTask {
     }
 
     @Override
-    public String getItemTag() {
+    public String getRootTag() {
         // Same string as the root tag SmsExporter writes.
         return "sms";
     }

@@ -141,15 +141,15 @@ public class RestoreFragment extends BaseFragment {
 			setPageState(2);
 		} else {
 			mTvCalllogCount.setText(" (" + calllogUsage.count + ")");
-			// A totalBytes of 0 leaves the time blank instead of formatting it.
-			mTvCalllogTime.setText(0L == calllogUsage.totalBytes? "" : TimeUtils.formatTime(calllogUsage.totalBytes));
+			// A time of 0 leaves the time blank instead of formatting it.
+			mTvCalllogTime.setText(0L == calllogUsage.time? "" : TimeUtils.formatTime(calllogUsage.time));
 			// Both boxes start unchecked after every load, so the restore button starts disabled.
 			mCbCalllogRestore.setChecked(0);
 			mCbSmsRestore.setChecked(0);
 			mCbCalllogRestore.setEnabled(calllogUsage.count != 0);
 			
 			mTvSmsCount.setText(" (" + smsUsage.count + ")");
-			mTvSmsTime.setText(0L == smsUsage.totalBytes? "" : TimeUtils.formatTime(smsUsage.totalBytes));
+			mTvSmsTime.setText(0L == smsUsage.time? "" : TimeUtils.formatTime(smsUsage.time));
 			mCbSmsRestore.setEnabled(smsUsage.count != 0);
 			String backupDir = StoragePaths.getBackupDir();
 			mTvRestoreBackupPath.setText(ResourceUtils.getFormattedString(R.string.activity_backup_backup_path, backupDir));
