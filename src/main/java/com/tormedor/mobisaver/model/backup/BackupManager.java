@@ -37,9 +37,9 @@ public class BackupManager {
             notifyProgress();
             return;
         }
-        final File backupFile = new File(path, tempFile);
-        final File backupFile2 = new File(path, file);
-        task.setFile(backupFile);
+        final File tempBackupFile = new File(path, tempFile);
+        final File backupFile = new File(path, file);
+        task.setFile(tempBackupFile);
         task.setListener(new BackupListener() {
             @Override
             public void onProgress(int curr, int max) {
@@ -48,8 +48,8 @@ public class BackupManager {
                 synchronized (progress) {
                 if (progress.size() <= index) return;
                 if (max == 0 || curr == max) {
-                    backupFile2.delete();
-                    if (backupFile.renameTo(backupFile2)) {
+                    backupFile.delete();
+                    if (tempBackupFile.renameTo(backupFile)) {
                         progress.set(index, 100);
                     } else {
                         progress.set(index, -1);
@@ -65,7 +65,7 @@ public class BackupManager {
             public void onError() {
                 synchronized (progress) {
                 if (progress.size() <= index) return;
-                backupFile.delete();
+                tempBackupFile.delete();
                 progress.set(index, -2);
                 notifyProgress();
                 }
@@ -76,17 +76,17 @@ public class BackupManager {
     protected void notifyProgress() {
         if (progress.size() == 0) return;
         if (listener == null) return;
-        int count = 0;
+        int failedCount = 0;
         int sum = 0;
         for (Integer i : progress) {
             if (i < 0) {
-                count++;
+                failedCount++;
             } else {
                 sum += i;
             }
         }
 
-        if (count == progress.size()) {
+        if (failedCount == progress.size()) {
             App.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
@@ -95,7 +95,7 @@ public class BackupManager {
             });
             return;
         }
-        final int percent = sum / (progress.size() - count);
+        final int percent = sum / (progress.size() - failedCount);
         App.getMainHandler().post(new Runnable() {
             @Override
             public void run() {

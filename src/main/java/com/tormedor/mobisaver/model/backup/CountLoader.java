@@ -39,23 +39,23 @@ public class CountLoader {
      */
     private int countCallLogs() {
         Cursor cursor = null;
-        int batchCount = 0;
+        int count = 0;
         try {
 
             cursor = App.getInstance().getContentResolver().query(
                     Uri.parse("content://call_log/calls"), new String[]{"duration", "date"},
                     null, null,
                     "date DESC");
-            batchCount = cursor.getCount();
+            count = cursor.getCount();
         } catch (Exception e) {
-            batchCount = -1;
+            count = -1;
             e.printStackTrace();
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
         }
-        return batchCount;
+        return count;
     }
 
     private int countSms() {

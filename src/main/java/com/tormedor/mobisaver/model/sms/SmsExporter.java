@@ -22,8 +22,8 @@ public class SmsExporter extends BackupTask {
         Cursor cursor = null;
         FileOutputStream out = null;
         try {
-            Uri SMS_INBOX = Uri.parse("content://sms/");
-            cursor = App.getInstance().getContentResolver().query(SMS_INBOX,
+            Uri smsUri = Uri.parse("content://sms/");
+            cursor = App.getInstance().getContentResolver().query(smsUri,
                             new String[] {
                                     "address", "person", "date", "protocol", "read", "status", "type",
                                     "reply_path_present", "body", "locked", "error_code", "seen", "service_center",

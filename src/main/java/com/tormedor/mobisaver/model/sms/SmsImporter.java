@@ -60,8 +60,8 @@ public class SmsImporter extends XmlRestoreTask {
     private void insertSmsIfAbsent(ContentResolver cr, SmsBean smsInfo) {
         Cursor cursor = null;
         try {
-            Uri SMS_INBOX = Uri.parse("content://sms/");
-            cursor = cr.query(SMS_INBOX,
+            Uri smsUri = Uri.parse("content://sms/");
+            cursor = cr.query(smsUri,
                     new String[] { "date", "address" }, "date=? and address=?", new String[] {
                             smsInfo.date, smsInfo.address
                     },
@@ -84,7 +84,7 @@ public class SmsImporter extends XmlRestoreTask {
                 values.put("error_code", smsInfo.errorCode);
                 values.put("seen", smsInfo.seen);
                 values.put("date_sent", smsInfo.dateSent);
-                cr.insert(SMS_INBOX, values);
+                cr.insert(smsUri, values);
             }
         } finally {
             if (cursor != null) {
