@@ -1,17 +1,17 @@
 package com.tormedor.mobisaver.bean;
 
 /**
- * Plain holder of display strings; all fields start null.
+ * Plain holder of one call log row's values as strings; all fields start null.
  */
 public class Labels {
 
-    public String label;
+    public String number;
 
-    public String summary;
+    public String isRead;
 
-    public String title;
+    public String type;
 
-    public String subtitle;
+    public String duration;
 
-    public String path;
+    public String date;
 }

@@ -85,25 +85,24 @@ public class CallLogExporter extends BackupTask {
     }
 
     /**
-     * The Labels fields hold type in title, duration in subtitle, date in path, number in label
-     * and is_read in summary. CallLogImporter reads them back with the same mapping, so the two
-     * must change together.
+     * CallLogImporter reads the fields back under the same attribute names, so the two must change
+     * together.
      */
     private void readCallLogFields(Cursor cursor, Labels labels) {
-        labels.title = getStringColumn(cursor, CallLog.Calls.TYPE);
-        labels.subtitle = getStringColumn(cursor, CallLog.Calls.DURATION);
-        labels.path = getStringColumn(cursor, CallLog.Calls.DATE);
-        labels.label = getStringColumn(cursor, CallLog.Calls.NUMBER);
-        labels.summary = getStringColumn(cursor, CallLog.Calls.IS_READ);
+        labels.type = getStringColumn(cursor, CallLog.Calls.TYPE);
+        labels.duration = getStringColumn(cursor, CallLog.Calls.DURATION);
+        labels.date = getStringColumn(cursor, CallLog.Calls.DATE);
+        labels.number = getStringColumn(cursor, CallLog.Calls.NUMBER);
+        labels.isRead = getStringColumn(cursor, CallLog.Calls.IS_READ);
     }
 
     private void writeCallLogItem(XmlSerializer serializer, Labels labels) throws IOException {
         serializer.startTag(null, "item");
-        serializer.attribute(null, "type", labels.title);
-        serializer.attribute(null, "duration", labels.subtitle);
-        serializer.attribute(null, "date", labels.path);
-        serializer.attribute(null, "number", labels.label);
-        serializer.attribute(null, "is_read", labels.summary);
+        serializer.attribute(null, "type", labels.type);
+        serializer.attribute(null, "duration", labels.duration);
+        serializer.attribute(null, "date", labels.date);
+        serializer.attribute(null, "number", labels.number);
+        serializer.attribute(null, "is_read", labels.isRead);
         serializer.endTag(null, "item");
     }
 }

@@ -35,11 +35,11 @@ public class CallLogImporter extends XmlRestoreTask {
 
     private Labels parseCallLog(XmlPullParser parser) {
         Labels labels = new Labels();
-        labels.title = parser.getAttributeValue(null, "type");
-        labels.subtitle = parser.getAttributeValue(null, "duration");
-        labels.path = parser.getAttributeValue(null, "date");
-        labels.label = parser.getAttributeValue(null, "number");
-        labels.summary = parser.getAttributeValue(null, "is_read");
+        labels.type = parser.getAttributeValue(null, "type");
+        labels.duration = parser.getAttributeValue(null, "duration");
+        labels.date = parser.getAttributeValue(null, "date");
+        labels.number = parser.getAttributeValue(null, "number");
+        labels.isRead = parser.getAttributeValue(null, "is_read");
         return labels;
     }
 
@@ -54,16 +54,16 @@ public class CallLogImporter extends XmlRestoreTask {
                     new String[] { CallLog.Calls.DATE, CallLog.Calls.NUMBER }, // projection
                     CallLog.Calls.DATE + "=? and " + CallLog.Calls.NUMBER + "=?", // where
                     new String[] {
-                            labels.path, labels.label
+                            labels.date, labels.number
                     }, // args
                     null);
             if (cursor.getCount() == 0) {
                 ContentValues values = new ContentValues();
-                values.put(CallLog.Calls.TYPE, labels.title);
-                values.put(CallLog.Calls.DURATION, labels.subtitle);
-                values.put(CallLog.Calls.DATE, labels.path);
-                values.put(CallLog.Calls.NUMBER, labels.label);
-                values.put(CallLog.Calls.IS_READ, labels.summary);
+                values.put(CallLog.Calls.TYPE, labels.type);
+                values.put(CallLog.Calls.DURATION, labels.duration);
+                values.put(CallLog.Calls.DATE, labels.date);
+                values.put(CallLog.Calls.NUMBER, labels.number);
+                values.put(CallLog.Calls.IS_READ, labels.isRead);
                 cr.insert(CallLog.Calls.CONTENT_URI, values);
             }
         } finally {
