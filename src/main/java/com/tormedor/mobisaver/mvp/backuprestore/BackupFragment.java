@@ -227,19 +227,19 @@ public class BackupFragment extends BaseFragment {
             case R.id.cb_sms_backup:
                 // Toggles between 0 and 2. Any other check state is left as it is, but the button
                 // is still re-evaluated.
-                int checked = mCbSmsBackup.getChecked();
-                if (checked == 2) {
+                int smsChecked = mCbSmsBackup.getChecked();
+                if (smsChecked == 2) {
                     mCbSmsBackup.setChecked(0);
-                } else if (checked == 0) {
+                } else if (smsChecked == 0) {
                     mCbSmsBackup.setChecked(2);
                 }
                 updateBackupButton();
                 break;
             case R.id.cb_calllog_bakcup:
-                int checked1 = mCbCalllogBakcup.getChecked();
-                if (checked1 == 2) {
+                int calllogChecked = mCbCalllogBakcup.getChecked();
+                if (calllogChecked == 2) {
                     mCbCalllogBakcup.setChecked(0);
-                } else if (checked1 == 0) {
+                } else if (calllogChecked == 0) {
                     mCbCalllogBakcup.setChecked(2);
                 }
                 updateBackupButton();

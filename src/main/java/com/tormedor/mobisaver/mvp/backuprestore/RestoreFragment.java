@@ -120,10 +120,10 @@ public class RestoreFragment extends BaseFragment {
 	 }
 	 
 	 private void loadCounts() {
-		BackupInfoLoader infos = new BackupInfoLoader();
+		BackupInfoLoader loader = new BackupInfoLoader();
 		// The callback can arrive after the view is destroyed or the fragment detached, so
 		// showCounts checks getView first.
-		infos.load(new BackupInfoLoader.InfoCallback() {
+		loader.load(new BackupInfoLoader.InfoCallback() {
 			@Override
 			public void onLoaded(Usage calllogUsage, Usage smsUsage) {
 				showCounts(calllogUsage, smsUsage);
