@@ -29,7 +29,7 @@ public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanCont
     private List<DateGroup> filteredGroups = new ArrayList<>();
     private CommonSettingBean settings;
     private String keyword;
-    private int matchCount = 0;
+    private int foundCount = 0;
     private ReplayTask replayTask;
     private ScanContract.ScanView view;
 
@@ -71,9 +71,9 @@ public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanCont
                     if (!group.addItem(item)) {
                         return;
                     }
-                    // matchCount counts unique parsed messages and is compared with the displayed
+                    // foundCount counts unique parsed messages and is compared with the displayed
                     // total in updateCounter.
-                    matchCount++;
+                    foundCount++;
                 }
 
                 App.getMainHandler().post(new Runnable() {
@@ -292,8 +292,8 @@ public class WhatsAppScanPresenter extends BaseScanPresenter<DateGroup, ScanCont
             shownCount += group.items.size();
         }
         // Messages found but not shown, for example 120 matched minus 90 displayed gives 30.
-        int hiddenCount = matchCount - shownCount;
-        view.showFoundTip(matchCount, hiddenCount);
+        int hiddenCount = foundCount - shownCount;
+        view.showFoundTip(foundCount, hiddenCount);
     }
     @Override
     public void onProgress(int state) {
