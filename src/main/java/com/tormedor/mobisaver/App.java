@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Handler;
 
 import com.tormedor.mobisaver.util.ComponentInitializer;
+import com.umeng.analytics.MobclickAgent;
 
 public class App extends Application {
 
@@ -26,7 +27,7 @@ public class App extends Application {
     }
 
     private void initAnalytics() {
-        com.b.a.b_2.a(new com.b.a.b_2.b_3(this, "YOUR_ANALYTICS_APP_KEY", "googleplay", com.b.a.b_2.a_2.E_UM_NORMAL, false));
+        MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(this, "YOUR_ANALYTICS_APP_KEY", "googleplay", MobclickAgent.EScenarioType.E_UM_NORMAL, false));
     }
 
     public static App getInstance() {

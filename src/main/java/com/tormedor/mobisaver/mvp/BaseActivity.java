@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 
 import com.tormedor.mobisaver.util.AppManager;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Each activity is registered with AppManager from onCreate until onDestroy.
@@ -40,13 +41,13 @@ public class BaseActivity extends AppCompatActivity {
         super.onResume();
         // A touch block lasts only until the next resume.
         touchBlocked = false;
-        com.b.a.b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.b.a.b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

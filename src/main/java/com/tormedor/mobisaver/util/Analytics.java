@@ -16,7 +16,7 @@ import java.util.Set;
 public class Analytics {
 
     public static void logEvent(Context context, String eventId) {
-        com.b.a.b_2.onEvent(context, eventId);
+        com.umeng.analytics.MobclickAgent.onEvent(context, eventId);
     }
 
     /**

@@ -26,7 +26,7 @@ public class ExitHelper {
         } else {
             // Any exception on the exit path is printed and the app stays open.
             try {
-                com.b.a.b_2.c(context);
+                com.umeng.analytics.MobclickAgent.onKillProcess(context);
                 AppManager.getInstance().exitApp();
             } catch (Exception e) {
                 e.printStackTrace();
