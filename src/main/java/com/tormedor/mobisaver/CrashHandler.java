@@ -35,7 +35,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * can be passed on to it.
      */
     private CrashHandler() {
-        if (!"release".equalsIgnoreCase("release")) {
+        if (!"release".equalsIgnoreCase(BuildConfig.BUILD_TYPE)) {
             defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
             // 设置该CrashHandler为程序的默认的异常处理器
             Thread.setDefaultUncaughtExceptionHandler(this);
