@@ -49,7 +49,7 @@ public class RootingActivity extends BaseActivity {
             }
         });
 
-        circleView = (CircleProgressView) findViewById(R.id.circle_view);
+        circleView = findViewById(R.id.circle_view);
         // Rooting starts one second after creation, so the layout is drawn before the request is
         // made.
         App.getMainHandler().postDelayed(new Runnable() {

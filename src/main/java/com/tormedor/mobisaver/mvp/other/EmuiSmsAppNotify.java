@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tormedor.mobisaver.R;
-import com.zhy.autolayout.AutoRelativeLayout;
 
 /**
  * Notice screen with a single message. Both the OK button and the close area just dismiss it.
@@ -16,8 +15,8 @@ public class EmuiSmsAppNotify extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_emui_sms_app_notify);
-        TextView tv_noyify = (TextView) findViewById(R.id.tv_noyify);
-        tv_noyify.setText(R.string.activity_recover_emui_finish);
+        TextView tvNotify = findViewById(R.id.tv_noyify);
+        tvNotify.setText(R.string.activity_recover_emui_finish);
         findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -27,7 +26,7 @@ public class EmuiSmsAppNotify extends AppCompatActivity {
                 overridePendingTransition(0, 0);
             }
         });
-        ((AutoRelativeLayout) findViewById(R.id.close)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
