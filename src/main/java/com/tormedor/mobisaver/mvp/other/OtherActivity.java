@@ -100,9 +100,9 @@ public class OtherActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_content:
-                Bundle value = new Bundle();
-                value.putString("url", getString(R.string.url_pc_recovery));
-                ActivityNavigator.startActivity(context, WebActivity.class, value);
+                Bundle bundle = new Bundle();
+                bundle.putString("url", getString(R.string.url_pc_recovery));
+                ActivityNavigator.startActivity(context, WebActivity.class, bundle);
                 Analytics.logEvent(context, "click_pc_product");
                 break;
             case R.id.btn_send:
@@ -129,12 +129,12 @@ public class OtherActivity extends BaseActivity {
                 .add("email", email)
                 .add("problem", problem)
                 .build();
-        Request requestSms = new Request.Builder()
+        Request request = new Request.Builder()
                 .url(getString(R.string.url_other))
                 .post(body)
                 .cacheControl(CacheControl.FORCE_NETWORK)
                 .build();
-        pendingCall = client.newCall(requestSms);
+        pendingCall = client.newCall(request);
         pendingCall.enqueue(new Callback() {
             // request failed
             @Override
