@@ -3,6 +3,8 @@ package com.tormedor.mobisaver.util;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.tormedor.mobisaver.BuildConfig;
+
 /**
  * 描述：日志工具类，用于统一管理项目中的日志输出
  * <p>
@@ -26,7 +28,7 @@ public class LogUtils {
      * 日志开关，控制是否输出日志。
      * Release版本为false，其他版本为true
      */
-    public static boolean DEBUG = !"release".equalsIgnoreCase("release");
+    public static boolean DEBUG = !"release".equalsIgnoreCase(BuildConfig.BUILD_TYPE);
 
     /**
      * 输出信息级别日志。
@@ -38,7 +40,7 @@ public class LogUtils {
         // Null or empty messages are logged as an empty string.
         if (TextUtils.isEmpty(msg))
             msg = "";
-        // DEBUG starts false, because the initializer compares two equal literals. Nothing is
+        // DEBUG starts false, because the build type is release. Nothing is
         // logged until code sets it to true; it is public and not final.
         if (LogUtils.DEBUG)
             Log.i(buildTag(tag), msg);
